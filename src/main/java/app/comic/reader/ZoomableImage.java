@@ -1,0 +1,313 @@
+package app.comic.reader;
+
+import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import app.core.AppContext;
+import app.util2.AppConfig;
+import app.widgets.BackgroundImage;
+import e2.n_2;
+import photo.smile.comic.pirate.Anime;
+
+import java.util.ArrayList;
+
+/**
+ * Group around the page image that supports one-finger pan and pinch zoom, active only in the
+ * animator states AB, B, E and FINAL.
+ */
+public class ZoomableImage extends Group
+{
+    /**
+     * Static and rewritten by every resetLayout: the source region size over the displayed width.
+     * For example, 1600/800 gives 2, so 1/baseScale = 0.5.
+     */
+    public static float baseScale = 1f;
+    private final ArrayList<String> pendingNames;
+    private final Vector2 pinchCenter;
+    private final Vector2 lastTouch;
+    private final ShapeRenderer shapeRenderer = new ShapeRenderer();
+    private final f_2 pageRegion;
+    private final BackgroundImage pageImage;
+    private final Stage parentGroup;
+    private final boolean locked = false;
+    private float pinchStartScale, clampedScale;
+
+    public ZoomableImage(final Stage parentGroup)
+    {
+        pinchCenter = new Vector2(0, 0);
+        lastTouch = new Vector2(0, 0);
+        pendingNames = new ArrayList<String>();
+
+        this.parentGroup = parentGroup;
+        n_2.J = false;
+
+        pageRegion = new f_2(AppContext.getInstance().currentRegion);
+
+        pageImage = new BackgroundImage(pageRegion);
+        pageImage.setAlignment(5);
+
+        // allow zoom and pan with pinch
+        addListener(new j2.a_2()
+        {
+            @Override
+            public void d(InputEvent event, float x, float y, float deltaX, float deltaY)
+            {
+                // pan with one finger
+                if (AppContext.getInstance().animator.getState() == Anime.Ty.AB
+                        || AppContext.getInstance().animator.getState() == Anime.Ty.B
+                        || AppContext.getInstance().animator.getState() == Anime.Ty.E || AppContext.getInstance().animator.getState() == Anime.Ty.FINAL)
+                {
+
+                    // Deltas are multiplied by the current scale before being clamped.
+                    setPosition(getX() + getScaleX() * deltaX,
+                            getY() + getScaleX() * deltaY);
+
+                    clampToBounds();
+                }
+
+                super.d(event, x, y, deltaX, deltaY);
+            }
+
+            @Override
+            public void f(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2)
+            {
+                // pinch zoom
+                final float midX = (initialPointer1.x + initialPointer2.x) / 2;
+                // The pinch midpoint comes from the initial pointers. It is converted to stage
+                // coordinates so the position can be set to keep that point under the fingers.
+                final float midY = (initialPointer1.y + initialPointer2.y) / 2;
+
+                pinchCenter.r(midX, midY);
+                localToStageCoordinates(pinchCenter);
+
+                if (AppContext.getInstance().animator.getState() == Anime.Ty.AB
+                        || AppContext.getInstance().animator.getState() == Anime.Ty.B
+                        || AppContext.getInstance().animator.getState() == Anime.Ty.E || AppContext.getInstance().animator.getState() == Anime.Ty.FINAL)
+                {
+                    setScale(clampScale(pointer1.j(pointer2), initialPointer1.j(initialPointer2)));
+                    setPosition(-midX * getScaleX() + pinchCenter.x,
+                            -midY * getScaleX() + pinchCenter.y);
+                    clampToBounds();
+                }
+
+                super.f(event, initialPointer1, initialPointer2, pointer1, pointer2);
+            }
+
+            @Override
+            public void h(InputEvent event, float x, float y, int pointer, int button)
+            {
+                // Running actions are cleared so a snap-back animation stops changing the scale.
+                // The scale recorded here is the base of the pinch ratio in clampScale.
+                clearActions();
+                pinchStartScale = getScaleX();
+                super.h(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void i(InputEvent event, float x, float y, int pointer, int button)
+            {
+
+                // scale back up when zoomed out past the base scale
+                if (AppContext.getInstance().animator.getState() == Anime.Ty.AB
+                        || AppContext.getInstance().animator.getState() == Anime.Ty.B
+                        || AppContext.getInstance().animator.getState() == Anime.Ty.E || AppContext.getInstance().animator.getState() == Anime.Ty.FINAL)
+                {
+                    // At or below 1/baseScale, the scale animates back to 1/baseScale and the
+                    // position back to (0, dragStart), both with duration dimAlpha/2.
+                    if (getScaleX() <= 1f / baseScale)
+                    {
+                        addAction(
+                                i2.a_2.n(
+                                        i2.a_2.t(1f / baseScale, 1f / baseScale,
+                                                AppConfig.dimAlpha / 2.0F),
+                                        i2.a_2.l(0, AppConfig.dragStart,
+                                                AppConfig.dimAlpha / 2.0F)));
+                    }
+                }
+
+                super.i(event, x, y, pointer, button);
+            }
+        });
+
+        parentGroup.Y(this);
+
+        resetLayout();
+    }
+
+    /**
+     * Keeps the position within half the scaled page size of the origin, with Y offset by
+     * dragStart. A width of 800 at scale 2 gives x in [-800, 800].
+     */
+    private void clampToBounds()
+    {
+        if (getX() < -pageImage.getWidth() * getScaleX() / 2f)
+        {
+            setX(-pageImage.getWidth() * getScaleX() / 2f);
+        }
+
+        if (getX() > pageImage.getWidth() * getScaleX() / 2f)
+        {
+            setX(pageImage.getWidth() * getScaleX() / 2f);
+        }
+
+        if (getY() < -pageImage.getHeight() * getScaleY() / 2f
+                + AppConfig.dragStart)
+        {
+            setY(-pageImage.getHeight() * getScaleY() / 2f
+                    + AppConfig.dragStart);
+        }
+
+        if (getY() > pageImage.getHeight() * getScaleY() / 2f
+                + AppConfig.dragStart)
+        {
+            setY(pageImage.getHeight() * getScaleY() / 2f
+                    + AppConfig.dragStart);
+        }
+    }
+
+    /**
+     * Scales relative to the scale recorded at press. The lower bound is 1/(2*baseScale). The
+     * upper bound is 15, or 1/baseScale when that is 15 or more. With baseScale 2 the range is
+     * [0.25, 15]. A zero initial distance gives infinity, which clamps to the upper bound, or NaN,
+     * which fails both comparisons and takes the lower bound.
+     */
+    private float clampScale(float currentDistance, float initialDistance)
+    {
+
+        clampedScale = pinchStartScale * currentDistance / initialDistance;
+
+        final float scale = clampedScale;
+
+        if (1f / baseScale < 15f)
+        {
+
+            if (scale <= 15f && scale >= 1f / (baseScale * 2f))
+            {
+                return scale;
+            }
+            else if (scale > 15f)
+            {
+                return clampedScale = 15f;
+            }
+            else
+            {
+                return clampedScale = 1f / (baseScale * 2f);
+            }
+        }
+        else
+        {
+            if (scale <= 1f / baseScale && scale >= 1f / (baseScale * 2f))
+            {
+
+                return scale;
+            }
+            else if (scale > 1f / baseScale)
+            {
+                return clampedScale = 1f / baseScale;
+            }
+            else
+            {
+                return clampedScale = 1f / (baseScale * 2f);
+            }
+        }
+    }
+
+    @Override
+    public void draw(s1.a_2 batch, float parentAlpha)
+    {
+        super.draw(batch, parentAlpha);
+    }
+
+    public void setRegion(f_2 pageRegion)
+    {
+        this.pageRegion.D(pageRegion);
+        resetLayout();
+    }
+
+    public void resetLayout()
+    {
+        // Group scale and position are reset along with the image size, so any zoom or pan is
+        // lost.
+        setPosition(0, AppConfig.dragStart);
+        setOrigin(0, 0);
+
+        setScale(1f);
+
+        pageImage.setScale(1f);
+
+        if (AppConfig.panelWidth / (730.0F - AppConfig.selectedIndex - AppConfig.buttonSize)
+                > (float) pageRegion.f().g0() / pageRegion.f().d0())
+        { // fit to the available height
+
+            pageImage.setSize((730.0F - AppConfig.selectedIndex - AppConfig.buttonSize)
+                            * pageRegion.f().g0()
+                            / pageRegion.f().d0(),
+                    730.0F - AppConfig.selectedIndex - AppConfig.buttonSize);
+        }
+        else
+        { // fit to the panel width
+
+            pageImage.setSize(AppConfig.panelWidth, k1.g_2.b.getWidth() * 800 / k1.g_2.b.getHeight()
+					* pageRegion.f().d0()
+					/ pageRegion.f().g0());
+
+        }
+
+        pageImage.setPosition(-pageImage.getWidth() / 2, -pageImage.getHeight()/2);
+        pageImage.setOrigin(pageImage.getWidth() / 2,
+                pageImage.getHeight() / 2);
+
+        // Must be computed after setSize, since it divides by the new displayed width.
+        baseScale = (float) pageRegion.f().g0()
+				/ pageImage.getWidth();
+
+        addActor(pageImage);
+    }
+
+    public BackgroundImage getPageImage()
+    {
+        return pageImage;
+    }
+
+    /**
+     * The image is set to the region's own size, centered on the group origin. With
+     * translate_or_scale, the negative Y scale mirrors the page vertically at fitScale. moveMode
+     * ignores fitScale and uses 1/baseScale.
+     */
+    public void layoutPage(boolean moveMode, boolean translate_or_scale,
+                           float fitScale)
+    {
+
+        pageImage.setSize(pageRegion.f().g0(), pageRegion.f().d0());
+        pageImage.setPosition(-pageImage.getWidth() / 2, -pageImage.getHeight() / 2);
+        pageImage.setScale(1f);
+
+        if (moveMode)
+        {
+            setPosition(0, AppConfig.dragStart);
+            setScale(1f / baseScale);
+        }
+        else
+        {
+            if (translate_or_scale)
+            {
+                setPosition(0, 0);
+                setOrigin(0, 0);
+                setScale(fitScale, -fitScale);
+            }
+            else
+            {
+                setPosition(0, 0);
+
+                setScale(fitScale);
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,85 @@
+package app.editor;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.f_2;
+
+import app.core.AppContext;
+import app.render.RenderConfig;
+import app.screens.AbstractScreen;
+import app.screens.GameScreen;
+import app.util2.AppConfig;
+
+import photo.smile.comic.pirate.Anime;
+
+/**
+ * Screen that pairs EditorContent with MenuOverlay and forwards the ImageEditor calls to the
+ * content.
+ */
+public class MainView extends AbstractScreen implements ImageEditor {
+    private final EditorContent content;
+    private final MenuOverlay menu;
+
+    public MainView(GameScreen gameScreen, RenderConfig renderConfig, Anime anime) {
+        // Must run before the menu is built, because the menu receives
+        // AppContext.instance().mainView.
+        AppContext.instance().setMainView(this);
+        this.content = new EditorContent(AppContext.instance().callbacks, gameScreen);
+        this.menu = new MenuOverlay(AppContext.instance().callbacks, AppContext.instance().mainView, anime) {
+        };
+
+    }
+
+    public MenuOverlay getMenu() {
+        return menu;
+    }
+
+    @Override
+    public void setImageRotation(float value) {
+        content.getDraggableCanvas().getImageActor().setRotation(value);
+    }
+
+    @Override
+    public boolean applyEdit(int value) {
+        return content.applyEdit(value);
+    }
+
+    @Override
+    public void setEditMode(boolean value) {
+        content.setEditMode(value);
+    }
+
+    @Override
+    public void flipImage(boolean flipX, boolean flipY) {
+        content.getDraggableCanvas().getCanvas().H(flipX, flipY);
+    }
+
+    @Override
+    public void setOption(int option) {
+
+    }
+
+    @Override
+    public void update(float delta) {
+        menu.r();
+        content.update(delta);
+        menu.i0();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        content.resize(width, height);
+        menu.resize(width, height);
+    }
+
+    public void setBackgroundTexture(Texture texture, boolean animate) {
+        // Resets to the start-menu phase and shows the menu panel. setCanvas relays the image out
+        // for the new texture.
+        AppContext.instance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
+        content.getDraggableCanvas().setCanvas(new f_2(texture));
+        menu.getMenuPanel().onToggle(AppConfig.dragOffset, false);
+    }
+
+    public EditorContent getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,127 @@
+package app.eyes;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.util2.AppConfig;
+import app.util2.UiStrings;
+import core.AppContext;
+import ui.ClickHandler;
+import ui.RegionDrawable;
+import widgets.IconButton2;
+
+/**
+ * Two-button panel using the same slide pattern. Unlike the other panels, its enable flag and
+ * tutorial flag are static and shared by every instance.
+ */
+public abstract class ChoicePanel extends Table {
+    private final IconButton2 goButton;
+    private final IconButton2 nutButton;
+    /**
+     * Static, so sliding any ChoicePanel enables or disables the buttons of all of them. It starts
+     * true, so the buttons respond before the first slide.
+     */
+    private static boolean buttonsEnabled;
+    /**
+     * Static, so step 1 appears at most once per class load, however many panels are created.
+     */
+    private static boolean tutorialDone;
+    protected InputListener touchBlocker;
+    static {
+        ChoicePanel.buttonsEnabled = true;
+        ChoicePanel.tutorialDone = false;
+    }
+    private final g_2 stage;
+
+    public void returnToStage(g_2 stage) {
+
+        this.clearActions();
+        this.removeCaptureListener(this.touchBlocker);
+        stage.Y(this);
+    }
+
+    public void dismiss(g_2 stage) {
+        this.remove();
+    }
+
+    public void slide(float x, final boolean visible) {
+        if (visible) {
+            buttonsEnabled= false;
+            this.addAction(i2.a_2.x(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), i2.a_2.p(this.touchBlocker, true), new Action() {
+
+                @Override
+                public boolean act(float delta) {
+                    dismiss(stage);
+                    return true;
+                }
+            }));
+        } else {
+            // Runs before addAction because it clears actions. The reverse order would discard the
+            // new animation.
+            returnToStage(this.stage);
+            this.addAction(i2.a_2.w(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), new Action() {
+
+                @Override
+                public boolean act(float delta) {
+                    buttonsEnabled=true;
+                    // Show the first tutorial step only once.
+                    if (AppConfig.showHints&& !tutorialDone) {
+                        tutorialDone = true;
+                        AppContext.getInstance().tutorial.showStep(1);
+                    }
+                    return true;
+                }
+            }));
+        }
+    }
+
+    public ChoicePanel(g_2 stage) {
+        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        this.touchBlocker = new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                event.a();
+                return false;
+            }
+        };
+        this.stage=stage;
+
+        this.setSize(AppConfig.panelWidth,70f);
+        this.setPosition(-this.getWidth()/2f,-500f);
+        this.addListener(new InputListener());
+        goButton = new IconButton2(UiStrings.nextButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
+        nutButton = new IconButton2(UiStrings.homeButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("nut"))));
+        goButton.x(AppConfig.margin*2f, 0f, 0f, 0f);
+        nutButton.x(AppConfig.margin*2f, 0f, 0f, 0f);
+        goButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                if (buttonsEnabled) {
+                    onGo();
+                }
+            }
+        });
+        nutButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                if (buttonsEnabled) {
+                    onNut();
+                }
+            }
+        });
+        // Two cells of panelWidth/2 match the panel width set above.
+        this.a(nutButton).v(AppConfig.panelWidth/2,70f);
+        this.a(goButton).v(AppConfig.panelWidth/2,70f);
+        // Unlike the toolbar and CancelPanel, this constructor passes the panel to stage.Y itself.
+        stage.Y(this);    }
+        public abstract void onGo();
+        public abstract void onNut();
+}

@@ -1,0 +1,187 @@
+package app.eyes;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.util2.AppConfig;
+import app.util2.UiStrings;
+import core.AppContext;
+import ui.ClickHandler;
+import ui.RegionDrawable;
+import widgets.IconButton2;
+
+/**
+ * Toolbar with five buttons. Clicks reach the abstract handlers only while buttonsEnabled is true,
+ * and only slide() changes that flag, so no handler runs while an animation is in progress.
+ */
+public abstract class EditorToolbar extends Table {
+    private final IconButton2 backButton;
+    private final IconButton2 resetButton;
+    private final IconButton2 exchangeButton;
+    private final IconButton2 imageFxButton;
+    private final IconButton2 goButton;
+    protected InputListener touchBlocker;
+    /**
+     * Starts false, so every click is ignored until the first slide with visible false has
+     * finished.
+     */
+    private boolean buttonsEnabled;
+    private final g_2 stage;
+
+
+    public EditorToolbar(g_2 stage) {
+        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        // Capture listener that swallows touches while the toolbar slides out.
+        this.touchBlocker = new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                event.a();
+                // Returning false means this listener asks for no further drag or up events for
+                // this touch.
+                return false;
+            }
+        };
+        this.buttonsEnabled = false;
+        this.stage=stage;
+        this.z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        this.x(10.0f, 10.0f,10f, 10.0f);
+        // Width follows the aspect ratio of b at a base of 800, e.g. 1920 by 1080 gives
+        // 1920*800/1080, about 1422. The height stays 70.
+        this.setSize(k1.g_2.b.getWidth()*800/ k1.g_2.b.getHeight(),70f);
+        // The left edge sits at minus half the width, e.g. -711 for a width of 1422, so x 0 is the
+        // centre.
+        this.setPosition(-this.getWidth()/2f,-500f);
+        this.addListener(new InputListener());
+        backButton = new IconButton2(UiStrings.backButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("back"))));
+        resetButton = new IconButton2(UiStrings.resetButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("reset"))));
+        exchangeButton = new IconButton2(UiStrings.exchangeButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("echange"))));
+        imageFxButton = new IconButton2(UiStrings.imageFxButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("imagefx"))));
+        goButton = new IconButton2(UiStrings.toolbarGoButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
+
+        backButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
+        resetButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
+        exchangeButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
+        imageFxButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
+        goButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
+        backButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                // The flag is checked at click time rather than by detaching listeners, so the
+                // same listener serves every show and hide.
+                if (buttonsEnabled) {
+                    onBack();
+                }
+            }
+        });
+        resetButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                if (buttonsEnabled) {
+                    onReset();
+                }
+            }
+        });
+        exchangeButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                if (buttonsEnabled) {
+                    onExchange();
+                }
+            }
+        });
+        imageFxButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                if (buttonsEnabled) {
+                    onImageFx();
+                }
+            }
+        });
+        goButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event,x,y);
+                if (buttonsEnabled) {
+                    onGo();
+                }
+            }
+        });
+        // Five cells of panelWidth/5 each together span about panelWidth.
+        this.a(backButton).v(AppConfig.panelWidth/5,70f);
+        this.a(resetButton).v(AppConfig.panelWidth/5,70f);
+        this.a(exchangeButton).v(AppConfig.panelWidth/5,70f);
+        this.a(imageFxButton).v(AppConfig.panelWidth/5,70f);
+        this.a(goButton).v(AppConfig.panelWidth/5,70f);
+    }
+    /**
+     * Clearing actions first drops any pending hide, so its final dismiss cannot remove the
+     * toolbar after it has been brought back. The blocker is removed as a capture listener so it
+     * no longer swallows touches.
+     */
+    public void returnToStage(g_2 stage) {
+
+        this.clearActions();
+        this.removeCaptureListener(this.touchBlocker);
+        stage.Y(this);
+    }
+
+    public void dismiss(g_2 stage) {
+        this.remove();
+    }
+
+    /**
+     * When visible is true, the toolbar ends up removed through dismiss. When visible is false, it
+     * goes through returnToStage and is re-enabled. mapTabs only decides whether onHidden fires.
+     */
+    public void slide(float x, final boolean visible, final boolean mapTabs) {
+        if (visible) {
+            // Disabled before the hide starts, so no click fires during or after it.
+            this.buttonsEnabled= false;
+            this.addAction(i2.a_2.x(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), i2.a_2.p(this.touchBlocker, true), new Action() {
+
+                @Override
+                public boolean act(float delta) {
+                    dismiss(stage);
+                    if (mapTabs) {
+                        // Called only when mapTabs is true, after dismiss has run.
+                        onHidden();
+                    }
+                    // Returning true finishes this action after a single call.
+                    return true;
+                }
+            }));
+        } else {
+            // Must come before addAction, because it clears all actions and would discard the new
+            // one.
+            returnToStage(this.stage);
+            this.addAction(i2.a_2.w(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), new Action() {
+
+                @Override
+                public boolean act(float delta) {
+                    // Enabled only when this final action runs, so a click made mid-slide is
+                    // ignored.
+                    buttonsEnabled=true;
+                    return true;
+                }
+            }));
+        }
+    }
+
+    public abstract void onBack();
+
+    public abstract void onReset();
+    public abstract void onExchange();
+    public abstract void onImageFx();
+    public abstract void onGo();
+    public abstract void onHidden();
+}

@@ -1,0 +1,158 @@
+package app.overlay;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import actions.Actions;
+import app.ui.panel.AnimatedPanel;
+import app.util2.ActionCallbacks;
+import app.util2.AppConfig;
+import app.util2.UiStrings;
+import context.AppContext;
+import dialog.MenuButton;
+import math.Interpolation;
+import photo.smile.comic.pirate.Anime;
+import platform.Gdx;
+import viewport.FitViewport;
+
+/**
+ * Stage that holds the animated panel and the exit confirmation dialog. The dialog result depends
+ * on which phase onBack() or onGo() set.
+ */
+public abstract class OverlayMenu extends Stage {
+    private final OverlayView listener;
+    private final ActionCallbacks renderer;
+    private final FitViewport camera;
+    private final Anime anime;
+    private AnimatedPanel animation;
+    private MenuButton menu;
+
+    public OverlayMenu(ActionCallbacks renderer, OverlayView listener, Anime anime) {
+        this.listener = listener;
+        this.renderer = renderer;
+        this.anime = anime;
+
+        camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
+        C0(camera);
+        buildAnimation();
+        buildMenu();
+        camera.apply();
+    }
+
+    static MenuButton getMenuOf(OverlayMenu overlayMenu) {
+        return overlayMenu.menu;
+    }
+
+    static AnimatedPanel getAnimationOf(OverlayMenu overlayMenu) {
+        return overlayMenu.animation;
+    }
+
+    private void buildMenu() {
+        (menu = new MenuButton("*", AppContext.get().uiAssets.assets.w(AppContext.get().uiAssets.skinPath, Skin.class)) {
+            {
+                E().l().u(50.0f);
+                O().l().v(300.0F, 40.0F);
+                N().l().v(150.0F, 40.0F);
+                I(false);
+
+            }
+
+            // "c" is the No button and "b" the Yes button; see the L() calls below.
+            @Override
+            protected void R(Object data) {
+                super.R(data);
+                if (Y()) {
+                    Z(false);
+                    // This is a reference comparison. It matches only if the data is the same
+                    // interned literal passed to L().
+                    if (data == "c") {
+                        // No, from either confirm phase, returns to OVERLAY_MENU and slides the
+                        // panel back to dragOffset.
+                        if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
+                            AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_MENU);
+                            getAnimationOf(OverlayMenu.this).show(AppConfig.dragOffset, false);
+                        } else if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI2) {
+                            AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_MENU);
+                            getAnimationOf(OverlayMenu.this).show(AppConfig.dragOffset, false);
+                        } else {
+                            // Any other phase only logs; the phase is left unchanged.
+                            Gdx.app.log("thoat", "loi");
+                        }
+
+
+                    } else {
+                        // Yes after onBack opens the main menu and hides the overlay once the
+                        // transition runs. Yes after onGo calls overlayView.show().
+                        if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
+
+                            AppContext.get().gameScreen.getMainMenu().openWithTexture(AppContext.get().sceneRegion.f(), false);
+
+                            AppContext.get().gameScreen.transitionTo(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppContext.get().overlayView.hide();
+                                }
+                            });
+
+                        } else if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI2) {
+
+                            AppContext.get().overlayView.show();
+                        } else {
+                            Gdx.app.log("thoat", "loi");
+                        }
+
+                    }
+                }
+            }
+
+            @Override
+            public Dialog T(Stage view, Action event) {
+                Z(true);
+                return super.T(view, event);
+            }
+        }).V(UiStrings.confirmExitMessage);
+        menu.L(UiStrings.noButton, "c");
+        menu.L(UiStrings.yesButton, "b");
+
+    }
+
+    public AnimatedPanel getAnimation() {
+        return animation;
+    }
+
+    public void buildAnimation() {
+        animation = new AnimatedPanel(this) {
+            @Override
+            public void onBack() {
+
+                AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI1);
+
+                getAnimationOf(OverlayMenu.this).show(-500, true);
+
+                // Fades the dialog from 0 to 0.8 opacity over 0.4 seconds.
+                getMenuOf(OverlayMenu.this).T(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.fadeTo(0.8f, 0.4f, Interpolation.fade)));
+                // Centres the dialog on (0,0). For example, a 300x200 dialog goes to (-150,-100).
+                getMenuOf(OverlayMenu.this).setPosition(-getMenuOf(OverlayMenu.this).getWidth() / 2, -getMenuOf(OverlayMenu.this).getHeight() / 2);
+
+            }
+
+            @Override
+            public void onGo() {
+
+                AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI2);
+                getAnimationOf(OverlayMenu.this).show(-500, true);
+                getMenuOf(OverlayMenu.this).T(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.fadeTo(0.8f, 0.4f, Interpolation.fade)));
+                getMenuOf(OverlayMenu.this).setPosition(-getMenuOf(OverlayMenu.this).getWidth() / 2, -getMenuOf(OverlayMenu.this).getHeight() / 2);
+
+
+            }
+
+        };
+    }
+
+    public void resize(int width, int height) {
+        camera.update(width, height);
+    }
+}

@@ -1,0 +1,160 @@
+package app.overlay;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import app.screens.GameScreen;
+import app.util2.ActionCallbacks;
+import app.util2.AppConfig;
+import context.AppContext;
+import platform.Gdx;
+import render.FrameBuffer;
+import viewport.FitViewport;
+
+/**
+ * Stage for the zoom panel. After each configure() it renders one capture pass into a frame
+ * buffer, then draws normally every frame.
+ */
+public class OverlayRenderer extends Stage {
+    public static Vector2 tmpVector = new Vector2();
+    private FrameBuffer frameBuffer;
+    private final ActionCallbacks callbacks;
+    private final boolean flipped = false;
+    private final FitViewport camera;
+    private final ZoomPanel zoomPanel;
+    private final int originX = 0;
+    private final int originY = 0;
+    private final Vector2 scratch = new Vector2();
+    /**
+     * Starts true so render() skips the capture pass. frameBuffer stays null until configure()
+     * sets this to false.
+     */
+    private boolean pending = true;
+    private boolean offscreen = false;
+    private boolean transparent = false;
+    private boolean smooth = true;
+
+    public OverlayRenderer(ActionCallbacks callbacks, GameScreen gameScreen) {
+        this.callbacks = callbacks;
+        camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
+        C0(camera);
+        camera.apply();
+        zoomPanel = new ZoomPanel(this);
+    }
+
+    static FrameBuffer getFrameBuffer(OverlayRenderer renderer) {
+        return renderer.frameBuffer;
+    }
+
+    public void setFrame(com.badlogic.gdx.graphics.g2d.f_2 region) {
+        zoomPanel.setRegion(region);
+        zoomPanel.getFrontImage().remove();
+    }
+
+    public ZoomPanel getZoomPanel() {
+        return zoomPanel;
+    }
+
+    /**
+     * A true repeatOverride resets the panel to the scene region and picks the second capture
+     * branch. repeat is only forwarded to callbacks.setBounds as transparent.
+     */
+    public void configure(boolean repeatOverride, boolean repeat, boolean smooth) {
+        this.smooth = smooth;
+        if (repeatOverride) {
+            zoomPanel.remove();
+            zoomPanel.setRegion(AppContext.get().sceneRegion);
+            zoomPanel.applyView(false, true);
+            Y(zoomPanel);
+        } else {
+            zoomPanel.remove();
+            zoomPanel.applyView(false, true);
+            Y(zoomPanel);
+            zoomPanel.getBackImage().setDebug(false);
+        }
+
+        // Each call allocates a new buffer sized to the back image.
+        frameBuffer = new FrameBuffer((int) zoomPanel.getBackImage().getWidth(), (int) zoomPanel.getBackImage().getHeight(), true);
+
+        // The world is switched to the image size for the capture. render() restores it to
+        // panelWidth x 800.
+        camera.setWorldSize((int) zoomPanel.getBackImage().getWidth(), (int) zoomPanel.getBackImage().getHeight());
+        camera.apply();
+
+        transparent = repeat;
+        offscreen = repeatOverride;
+        pending = false;
+    }
+
+    public void setAlpha(float alpha) {
+
+        zoomPanel.setImageAlpha(alpha);
+    }
+
+    public void loadTexture(String path, int quality) {
+        zoomPanel.loadImage(path, quality);
+
+    }
+
+    public void resize(int width, int height) {
+        camera.update(width, height);
+
+    }
+
+    public void render(float dt) {
+        if (!pending) {
+            // Set back first, so each configure() yields exactly one capture.
+            pending = true;
+            if (!offscreen) {
+                // This buffer is not ended here. The transition Runnable ends it, so it stays
+                // bound until the transition runs.
+                frameBuffer.getBuffer().begin();
+                Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
+                // 16384 clears the color buffer
+                Gdx.gl.glClear(16384);
+                zoomPanel.setDebugEnabled(true);
+                t(dt);
+                i0();
+                frameBuffer.getBuffer().setViewport(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
+                // Restores the normal world after the capture.
+                camera.setWorldSize(AppConfig.panelWidth, 800.0f);
+                camera.apply();
+                AppContext.get().prepare();
+                AppContext.get().setTexture(frameBuffer.getBuffer().getTexture());
+
+                AppContext.get().gameScreen.getMainMenu().openWithTexture(AppContext.get().sceneRegion.f(), false);
+
+                AppContext.get().gameScreen.transitionTo(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppContext.get().overlayView.hide();
+                        getFrameBuffer(OverlayRenderer.this).end();
+                        AppContext.get().cardView.setFlags(false, false, true, false);
+                    }
+                });
+
+            } else {
+                // Cleared so this branch runs once; configure() sets it again.
+                offscreen = false;
+                frameBuffer.getBuffer().begin();
+                Gdx.gl.glClearColor(1.0f, 0f, 0f, 1.0f);
+                Gdx.gl.glClear(16384);
+                t(dt);
+                i0();
+
+                callbacks.setBounds(0, 0, 0, 0, transparent, smooth);
+
+                frameBuffer.getBuffer().setViewport(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
+
+                camera.setWorldSize(AppConfig.panelWidth, 800.0f);
+                camera.apply();
+
+                frameBuffer.end();
+            }
+        }
+        // The normal draw also runs on the capture frame.
+        t(dt);
+        i0();
+
+    }
+}

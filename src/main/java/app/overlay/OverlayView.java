@@ -1,0 +1,16 @@
+package app.overlay;
+
+/**
+ * Overlay operations implemented by OverlayScreen through its renderer and menu.
+ */
+public interface OverlayView {
+    void setAlpha(float alpha);
+
+    void relayout();
+
+    void show();
+
+    void hide();
+
+    void loadWithProgress(String Path, int mode, float Progress);
+}

@@ -1,0 +1,167 @@
+package app.photo;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import actions.ActionUtils;
+import anim.Easing;
+import app.util2.AppConfig;
+import app.util2.PanelListener;
+import app.util2.UiStrings;
+import core.ComicGame;
+import r5.PanelLayout;
+import r5.PanelTransition;
+import photo.smile.comic.pirate.Anime;
+import platform.Platform;
+import viewport.GameViewport;
+import widget.MenuButton;
+
+/**
+ * Stage with a sliding panel and a confirm dialog. Close or finish requests set a confirm phase,
+ * slide the panel out and show the dialog; the dialog's answer is dispatched on that phase.
+ */
+public abstract class ConfirmMenu extends Stage {
+    private final GameViewport viewport;
+    private final PanelListener appContext;
+    private PanelTransition slideAction;
+    private final Anime anime;
+    public PanelLayout panel;
+    private MenuButton menuButton;
+    private final EditorListener listener;
+
+    public ConfirmMenu(PanelListener appContext, Anime anime, EditorListener listener) {
+        this.appContext = appContext;
+        this.anime = anime;
+        this.listener = listener;
+
+        viewport = new GameViewport(AppConfig.panelWidth, 800.0F);
+        this.setViewport(viewport);
+        // Each side's callbacks read the other's field only when they fire, so this build order is
+        // fine.
+        buildActions();
+        buildButton();
+        viewport.apply();
+    }
+
+    private void buildButton() {
+        (menuButton = new MenuButton("*",
+            (ComicGame.getInstance().assets.manager.get(
+                ComicGame.getInstance().assets.skinPath, Skin.class))) {
+            {
+                {
+                    getContentTable().defaults().pad(50);
+                    getTitleTable().defaults().size(300, 40);
+                    getButtonTable().defaults().size(150, 40);
+                }
+
+                setMovable(false);
+            }
+
+            @Override
+            protected void result(Object obj) {
+                super.result(obj);
+                // The showing flag makes each show produce at most one handled result.
+                if (isShowing()) {
+                    setShowing(false);
+                    // "c" is the No button. In either confirm phase it returns to TOC_DRAW and
+                    // slides the panel back to dragOffset.
+                    if (obj == "c") {
+                        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
+                            ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_DRAW);
+                            slideAction.slideTo(AppConfig.dragOffset, false);
+                        } else {
+                            if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI2) {
+                                ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_DRAW);
+                                slideAction.slideTo(AppConfig.dragOffset, false);
+                            } else {
+                                Platform.app.log("thoat",
+                                    "loi");
+                            }
+                        }
+                    } else {
+                        // Yes plays the transition and then reloads the tool panel when closing,
+                        // and finishes the tool panel when finishing.
+                        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
+                            ComicGame.getInstance().transition.getTarget()
+                                .start(ComicGame.getInstance().markingRegion.f(), false);
+                            ComicGame.getInstance().transition.play(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    ComicGame.getInstance().toolPanel.reload();
+                                }
+                            });
+                        } else {
+                            if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI2
+                            ) {
+                                ComicGame.getInstance().toolPanel.finish();
+
+                            } else {
+                                Platform.app.log("thoat",
+                                    "loi");
+                            }
+                        }
+                    }
+                }
+
+            }
+
+            @Override public Dialog show(Stage parent,
+                Action action) {
+                // Set before showing so result sees the dialog as open.
+                setShowing(true);
+                return super.show(parent, action);
+            }
+        }).text(UiStrings.confirmText);
+        // These result values must match the checks in result.
+        menuButton.button(UiStrings.noButton,
+            "c");
+        menuButton.button(UiStrings.yesButton,
+            "b");
+    }
+
+    private void buildActions() {
+        this.panel = new PanelLayout(this) {
+
+        };
+        this.slideAction = new PanelTransition(this) {
+            @Override
+            public void onCloseRequested() {
+
+                // The phase is set before the dialog appears, because result branches on it.
+                ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_SURETHOAI1);
+                slideAction.slideTo(-500, true);
+
+                // Starts fully transparent, then fades to 0.8 alpha.
+                menuButton.show(ConfirmMenu.this,
+                    ActionUtils.sequence(ActionUtils.alpha(0f), ActionUtils.alphaTo(0.8f, 0.4f, Easing.smooth)));
+                // Places the dialog centred on the stage origin.
+                menuButton.setPosition(-menuButton.getWidth() / 2f,
+                    -menuButton.getHeight() / 2f);
+
+            }
+
+            @Override
+            public void onFinishRequested() {
+
+                ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_SURETHOAI2);
+                slideAction.slideTo(-500, true);
+
+                menuButton.show(ConfirmMenu.this,
+                    ActionUtils.sequence(ActionUtils.alpha(0f), ActionUtils.alphaTo(0.8f, 0.4f, Easing.smooth)));
+                menuButton.setPosition(-menuButton.getWidth() / 2f,
+                    -menuButton.getHeight() / 2f);
+            }
+        };
+    }
+
+    public PanelTransition getSlideAction() {
+        return slideAction;
+    }
+
+    public void setViewport(int width, int height) {
+        this.viewport.update(width, height);
+    }
+}

@@ -1,0 +1,152 @@
+package app.ui.dialog;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import j2.ClickHandler;
+
+import app.sticker.AppSettings;
+import v5.AppContext;
+import app.util2.AppConfig;
+
+/**
+ * Tabs pass positions 1 to 4 to onSelect, in the order Norm, Mix1, Mix2, Light.
+ */
+public abstract class ModeTabs extends Table {
+
+    private boolean enabled = true;
+
+    private final g_2 stage;
+    private final Label normLabel;
+    private final Label mix1Label;
+    private final Label mix2Label;
+    private final Label lightLabel;
+
+
+    public ModeTabs(g_2 stage) {
+        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        this.stage = stage;
+        // Narrower than the panel by targetFps minus 10 and shifted right by targetFps minus 20
+        // from the centered x.
+        setSize(AppConfig.panelWidth - (AppConfig.targetFps - 10), AppConfig.targetFps);
+        // Same base as NavBar's y (selectedIndex + offsetY - 400), raised by 70 instead of by
+        // NavBar's margin.
+        setPosition(-getWidth() / 2 + AppConfig.targetFps - 20, AppSettings.offsetY - 400 + 70 + AppConfig.selectedIndex);
+        d(8);
+
+        normLabel = new Label("[1]\nNorm", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        mix1Label = new Label("[2]\nMix1", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        mix2Label = new Label("[3]\nMix2", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        lightLabel = new Label("[4]\nLight", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+
+        normLabel.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Norm is gated only on enabled, so it stays selectable while isLocked or isBusy
+                // is set.
+                if (enabled) {
+                    highlight(normLabel);
+                    onSelect(1);
+                }
+            }
+        });
+        mix1Label.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // The mixed and light modes also require that nothing is locked or busy.
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBusy) {
+                    highlight(mix1Label);
+                    onSelect(2);
+                }
+            }
+        });
+        mix2Label.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBusy) {
+                    highlight(mix2Label);
+                    onSelect(3);
+                }
+            }
+        });
+        lightLabel.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBusy) {
+                    highlight(lightLabel);
+                    onSelect(4);
+                }
+            }
+        });
+
+        normLabel.f(1);
+        mix1Label.f(1);
+        mix2Label.f(1);
+        lightLabel.f(1);
+
+        // Each cell is the table width divided by 4.5, so a width of 450 gives cells 100 wide.
+        a(normLabel).v(getWidth() / 4.5f, AppConfig.buttonSize);
+        a(mix1Label).v(getWidth() / 4.5f, AppConfig.buttonSize);
+        a(lightLabel).v(getWidth() / 4.5f, AppConfig.buttonSize);
+
+        // Norm starts in the selected color, but no label has the debug outline until the first
+        // click.
+        normLabel.setColor(Color.t);
+    }
+
+    public void attach(g_2 stage) {
+        clearActions();
+        stage.Y(ModeTabs.this);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void detach(g_2 stage) {
+        remove();
+    }
+
+    // The selected label is marked by its color and its debug outline
+    private void highlight(Label label) {
+        normLabel.setColor(Color.e);
+        mix1Label.setColor(Color.e);
+        mix2Label.setColor(Color.e);
+        lightLabel.setColor(Color.e);
+
+        clearDebug();
+        label.setColor(Color.t);
+        label.setDebug(true);
+    }
+
+    /**
+     * Clicks are refused while off stage: enabled is cleared before removal and set only after
+     * re-adding.
+     */
+    public void setHidden(boolean hidden) {
+        if (hidden) {
+            enabled = false;
+            detach(stage);
+        } else {
+            attach(stage);
+            enabled = true;
+        }
+    }
+
+    public void clearDebug() {
+        normLabel.setDebug(false);
+        mix1Label.setDebug(false);
+        mix2Label.setDebug(false);
+        lightLabel.setDebug(false);
+    }
+
+    public abstract void onSelect(int position);
+}

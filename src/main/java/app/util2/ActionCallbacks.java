@@ -1,0 +1,33 @@
+package app.util2;
+
+import com.badlogic.gdx.Input;
+
+/**
+ * Contract between the UI and a host implementation. Only the signatures are fixed here; the
+ * calling thread and the meaning of each boolean result are left to implementers.
+ */
+public interface ActionCallbacks {
+    boolean toggleSound(boolean enabled);
+    boolean isLoading();
+    boolean isReady();
+    boolean isAvailable(int feature);
+    int getCount();
+    void setControlsEnabled(boolean enabled);
+    int getSelectedIndex();
+    void clearSelection();
+    void setSaving(boolean saving);
+    void setShowGrid(boolean show);
+    void setTitle(String title);
+    void setBounds(int x, int y, int width, int height, boolean animate, boolean fullscreen);
+    void setProgress(int progress);
+    void setMode(int mode);
+    int getProgress();
+    void showMessage(String message);
+    void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, Runnable action);
+    void dismiss();
+    void handleKey(Input.a_2 key, String character);
+    boolean isActive();
+    void refresh();
+    int getIndex();
+    String getCurrentText();
+}

@@ -1,0 +1,366 @@
+package editor.panel;
+
+import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import app.sticker.AppSettings;
+import app.util2.AppConfig;
+import ui.ClickHandler;
+import ui.RegionDrawable;
+import core.AppContext;
+import widget.IconButton;
+
+public abstract class ToolPanel extends Table {
+   private final  g_2 stage;
+   private final  Table content;
+   private final  ScrollPane scrollPane;
+   private final IconButton backButton;
+   private final IconButton     goButton;
+   private final     IconButton     eraseButton;
+   private final    IconButton     prevButton;
+   private final    IconButton     nextButton;
+   private final    IconButton     brightButton;
+   private final IconButton     showButton;
+   private final  IconButton     saturationButton;
+   private final  IconButton     adjustButton;
+   private final  IconButton     exchangeButton;
+   private final  IconButton     exitButton;
+   private final  IconButton     cuteEyeButton;
+private final    IconButton     colorButton;
+private final   IconButton     fxButton;
+private final   IconButton     compareButton;
+private final   IconButton     resetButton;
+
+    private boolean             enabled             = true;
+
+    public ToolPanel(g_2 stage){
+        // The skin is fetched from the shared asset manager. Atlas regions are fetched the same
+        // way below, so those assets must be available before a panel is constructed.
+        super(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath,Skin.class));
+
+        this.stage=stage;
+
+        this.content=new Table();
+        this.scrollPane=new ScrollPane(content);
+
+        // Overscroll is off on both axes and vertical scrolling is disabled, so the button strip
+        // only scrolls horizontally.
+        this.scrollPane.setOverscroll(false,false);
+        this.scrollPane.setScrollingDisabled(false,true);
+        setSize(AppConfig.panelWidth, AppConfig.targetFps);
+        // Setting x to minus half the width centres the panel on x = 0. For example, a width of
+        // 600 places the left edge at -300.
+        setPosition(-getWidth()/2f, AppConfig.selectedIndex+ AppSettings.bottomOffset+ AppConfig.margin - 400);
+
+        backButton=new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath,h_2.class).l("back"))));
+
+
+        goButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("go"))));
+
+
+        eraseButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("bterase"))));
+        prevButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("bttruoc"))));
+        nextButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("btsau"))));
+        brightButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("btbright"))));
+        showButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("show"))));
+        saturationButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("btsatura"))));
+        adjustButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("adjust"))));
+        exchangeButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("echange"))));
+        exitButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("exit"))));
+        cuteEyeButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("cuteye"))));
+        colorButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("color"))));
+        fxButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("fx"))));
+        compareButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("compa"))));
+        resetButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("reset"))));
+        eraseButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        prevButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        nextButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        brightButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        showButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        saturationButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        adjustButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        exchangeButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        exitButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        cuteEyeButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        colorButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        fxButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+
+        compareButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        resetButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+
+        // The back and go buttons get five times the margin value the tool buttons use.
+        backButton.x(5*AppConfig.margin, 0, 5*AppConfig.margin, 0);
+        goButton.x(5*AppConfig.margin, 0, 5*AppConfig.margin, 0);
+
+
+        backButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled) {
+                    // The horizontal amount grows by two scroll steps. ScrollPane clamps the
+                    // target to its range, so extra clicks at the far end have no effect. Unlike
+                    // the tool buttons, this checks only enabled, so scrolling still works while
+                    // either lock flag is set.
+                    scrollPane.scrollTo(scrollPane.getScrollX()+ AppConfig.scrollStep *2,scrollPane.getScrollY(),scrollPane.getWidth(),scrollPane.getHeight());
+                }
+            }
+        });
+
+        goButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled) {
+                    // This mirrors the back button and moves two scroll steps toward the start.
+                    // The clamp keeps repeated clicks at zero.
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2, scrollPane.getScrollY(),scrollPane.getWidth(),scrollPane.getHeight());
+                }
+            }
+        });
+
+
+        eraseButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Every tool button uses the same gate. The panel must be enabled, and neither
+                // AppConfig.isLocked nor AppSettings.isBlocked may be set. Otherwise the click is
+                // dropped before selection or the callback runs.
+                if(enabled&& !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(eraseButton);
+                    onToolSelected(1);
+                }
+            }
+        });
+        prevButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled&& !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(prevButton);
+                    onToolSelected(2);
+                }
+            }
+        });
+        nextButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled&& !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(nextButton);
+                    onToolSelected(3);
+                }
+            }
+        });
+        brightButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled && !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(brightButton);
+                    onToolSelected(4);
+                }
+            }
+        });
+        showButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled && !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(showButton);
+                    onToolSelected(5);
+                }
+            }
+        });
+
+        saturationButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled && !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(saturationButton);
+                    onToolSelected(6);
+                }
+            }
+        });
+        adjustButton.addListener(new ClickHandler(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if(enabled && !AppConfig.isLocked && !AppSettings.isBlocked){
+                    selectButton(adjustButton);
+                    onToolSelected(7);
+                }
+            }
+        });
+        exchangeButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(exchangeButton);
+                    // Tool indexes run 1 to 7 and 9 to 15. No button passes 8, so implementations
+                    // of onToolSelected must not expect it.
+                    onToolSelected(9);
+                }
+            }
+        });
+
+        exitButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(exitButton);
+                    onToolSelected(10);
+                }
+            }
+        });
+        cuteEyeButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(cuteEyeButton);
+                    onToolSelected(11);
+                }
+            }
+        });
+        colorButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(colorButton);
+                    onToolSelected(12);
+                }
+            }
+        });
+        fxButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(fxButton);
+                    onToolSelected(13);
+                }
+            }
+
+        });
+        compareButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(compareButton);
+                    onToolSelected(14);
+                }
+            }
+
+        });
+        resetButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && !AppSettings.isBlocked) {
+                    selectButton(resetButton);
+                    onToolSelected(15);
+                }
+            }
+
+        });
+
+
+
+        // Row order is the on-screen order and differs from the index order. For example, exchange
+        // (9) sits right after saturation (6), and color (12) comes before exit (10). A new tool
+        // needs both a listener with its own index and a row here.
+        content.a(eraseButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(prevButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(nextButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(brightButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(showButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(saturationButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(exchangeButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(colorButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(exitButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(adjustButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(fxButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a(cuteEyeButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
+        content.a( compareButton).v(88, AppConfig.targetFps-2).n(1,0,1,1);
+        content.a( resetButton ).v(88, AppConfig.targetFps-2).n(1,0,1,1);
+
+        a(backButton).v(35,70);
+        a(scrollPane).n(1,1,1,1);
+        a(goButton).v(35,70);
+
+
+        stage.Y(this);
+    }
+
+    /**
+     * Debug flags on all fourteen tool buttons are cleared before the chosen button is handled.
+     * The back and go buttons are not touched.
+     */
+    private void selectButton(IconButton releaseButton){
+        clearDebug();
+        releaseButton.j();
+    }
+    /**
+     * Clearing pending actions first means an action queued before a detach cannot run once the
+     * panel is handed to the stage again.
+     */
+    public void attach(g_2 stage){
+        clearActions();
+        stage.Y(this);
+    }
+    /**
+     * remove() takes the panel out of whatever parent holds it at the time. The argument plays no
+     * part.
+     */
+    public void detach(g_2 stage){
+        remove();
+    }
+    // true hides the panel and ignores clicks, false shows it again
+    public void setActive(boolean active){
+        // When hiding, enabled is cleared before removal, and when showing, it is set only after
+        // attaching. This keeps clicks ignored for the whole time the panel is off the stage.
+        if(active){
+            enabled=false;
+            this.detach(stage);
+        }else{
+            this.attach(stage);
+            enabled=true;
+        }
+    }
+    public void clearDebug(){
+        eraseButton.setDebug(false);
+        prevButton.setDebug(false);
+        nextButton.setDebug(false);
+        brightButton.setDebug(false);
+        showButton.setDebug(false);
+        saturationButton.setDebug(false);
+        adjustButton.setDebug(false);
+        exchangeButton.setDebug(false);
+        exitButton.setDebug(false);
+        cuteEyeButton.setDebug(false);
+        colorButton.setDebug(false);
+        fxButton.setDebug(false);
+        compareButton.setDebug(false);
+        resetButton.setDebug(false);
+
+
+    }
+    /**
+     * This is called after selectButton, once per accepted click, with the index fixed by that
+     * button's listener. It is never called while the panel is disabled or either lock flag is
+     * set.
+     */
+    public abstract void onToolSelected(int toolIndex);
+}

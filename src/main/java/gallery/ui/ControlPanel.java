@@ -1,0 +1,141 @@
+package gallery.ui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import scene.ClickHandler;
+import scene.RegionDrawable;
+
+import widget.IconButton2;
+
+import app.AppContext;
+
+import app.util2.AppConfig;
+
+/**
+ * Bar with back and go buttons around a horizontally scrolling strip of two labels; choosing a
+ * label marks it and reports 1 or 2.
+ */
+public abstract class ControlPanel extends Table {
+    private boolean enabled = true;
+    private final Label frameLabel;
+    private final Label overlayLabel;
+    private final g_2 parent;
+    private final ScrollPane scrollPane;
+    private final IconButton2 backButton;
+    private final IconButton2 goButton;
+    private final Table scrollContent;
+
+    public abstract void onLabelSelected(int i);
+
+    public ControlPanel(g_2 parent) {
+        super(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+
+        this.parent = parent;
+        scrollContent = new Table();
+        scrollPane = new ScrollPane(scrollContent);
+        this.scrollPane.setOverscroll(false,false);
+        // Horizontal scrolling only; the strip never moves vertically.
+        scrollPane.setScrollingDisabled(false,true);
+        this.setSize(AppConfig.panelWidth,70);
+        // Centred on x = 0 by shifting left half the width; with selectedIndex 0 and margin 10, y
+        // is 0 + 70 + 10 - 400 = -320.
+        this.setPosition(-getWidth()/2, AppConfig.selectedIndex + 70 + AppConfig.margin -400);
+        backButton = new IconButton2(new RegionDrawable(new TextureRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("back"))));
+        goButton = new IconButton2(new RegionDrawable(new TextureRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("go"))));
+        frameLabel = new Label("[1]\nFrame", AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+        overlayLabel = new Label("[2]\nOverlay", AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+
+        backButton.setPadding(AppConfig.margin*5,0,AppConfig.margin*5,0);
+        goButton.setPadding(AppConfig.margin*5,0,AppConfig.margin*5,0);
+
+        // Back button behavior
+        backButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Every handler checks enabled first, so clicks do nothing while it is false.
+                if (enabled) {
+                    // Each click moves the strip by two scroll steps; the two buttons move it in
+                    // opposite directions.
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                }
+            }
+        });
+
+        // Go button behavior
+        goButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled) {
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                }
+            }
+
+        });
+
+        // Frame button behavior
+        frameLabel.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled) {
+                    highlightLabel(frameLabel);
+                    // The reported numbers match the [1] and [2] prefixes in the label texts.
+                    onLabelSelected(1);
+                }
+            }
+        });
+
+        // Overlay button behavior
+        overlayLabel.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled) {
+                    highlightLabel(overlayLabel);
+                    onLabelSelected(2);
+                }
+            }
+        });
+
+        frameLabel.setAlignment(1);
+        overlayLabel.setAlignment(1);
+        scrollContent.add(frameLabel).v(85,70).n(3, 0,3,1);
+        scrollContent.add(overlayLabel).v(85,70).n(3, 0,3,1);
+
+        add(backButton).v(35,70);
+        add(scrollPane).n(1,1,1,1);
+        add(goButton).v(35,70);
+
+        parent.Y(this);
+
+        // highlight Frame button
+        frameLabel.setColor(Color.t);
+    }
+
+    public void clearDebug() {
+        frameLabel.setDebug(false);
+        overlayLabel.setDebug(false);
+    }
+
+    /**
+     * Resets both labels before marking the chosen one, so only one label stays highlighted and
+     * outlined.
+     */
+    private void highlightLabel(Label label) {
+        frameLabel.setColor(Color.e);
+        overlayLabel.setColor(Color.e);
+        clearDebug();
+        label.setColor(Color.t);
+        label.setDebug(true);
+    }
+}

@@ -1,0 +1,313 @@
+package photo.smile.comic.pirate;
+
+import com.badlogic.gdx.graphics.Texture;
+
+import app.sticker.AppSettings;
+
+import k1.f_2;
+import k1.g_2;
+import k1.o_2;
+
+import util.DelayTimer;
+
+import sticker.StickerSizes;
+
+import app.screens.GameScreen;
+import app.screens.HomeScreen;
+import app.screens.LoadingScreen;
+import app.screens.SplashScreen;
+
+import core.AppContext;
+import core.GameAssets;
+
+import app.util2.ActionCallbacks;
+import app.util2.AppConfig;
+
+/**
+ * Screen host. It shows the splash first, then builds the loading, home and photo screens around
+ * one shared GameAssets.
+ */
+public class Anime extends f_2 {
+
+    private final ActionCallbacks host;
+    private Ty phase = Ty.F;
+    private boolean firstRun = true;
+
+
+    private SplashScreen startupCallback;
+    private LoadingScreen transitionScreen;
+    private GameScreen photoScreen;
+    private HomeScreen loadingScreen;
+    private GameAssets state = new GameAssets();
+    public Anime(ActionCallbacks host) {
+        this.host = host;
+    }
+
+    private void configureLayout() {
+        // Scales width to a virtual height of 800. A 1080 by 1920 size gives 450.
+        AppConfig.panelWidth = g_2.b.getWidth()*800/g_2.b.getHeight();
+        AppConfig.selectedIndex=host.getProgress()*800/g_2.b.getHeight()+5;
+        AppConfig.maxImageWidth=host.getIndex();
+        AppConfig.maxImageHeight=AppConfig.maxImageWidth/2;
+        AppConfig.loading=(host.getCount()>22);
+        // The cast happens before halving, so an odd sum keeps its half. For example, 75 gives
+        // 37.5.
+        AppConfig.dragStart=(float)(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;
+        AppConfig.dragOffset=AppConfig.selectedIndex-400;
+        AppSettings.canvasWidth=AppConfig.panelWidth*2;
+        AppSettings.canvasHeight=AppConfig.selectedIndex*2;
+
+
+        // Upper bounds are inclusive: 750 gives 35/9, 1024 gives 40/12, and anything above 1756
+        // gives 70/25.
+        if (AppConfig.maxImageWidth<=750) {
+            StickerSizes.stickerSize=35;
+            AppSettings.stickerMargin=9;
+
+        } else if (AppConfig.maxImageWidth<=1024) {
+            StickerSizes.stickerSize=40;
+            AppSettings.stickerMargin=12;
+
+        } else if (AppConfig.maxImageWidth<=1280){
+            StickerSizes.stickerSize=50;
+            AppSettings.stickerMargin=15;
+        } else if (AppConfig.maxImageWidth<=1756){
+            StickerSizes.stickerSize=60;
+            AppSettings.stickerMargin=20;
+        } else {
+            StickerSizes.stickerSize=70;
+            AppSettings.stickerMargin=25;
+        }
+
+    }
+
+    private void initialize() {
+        // Lists are cleared and the layout recomputed before the screens are built, because all
+        // three share this state and read AppConfig.
+        state.getPrimaryItems().clear();
+        state.getSecondaryItems().clear();
+
+        // Cập nhật kích thước panel dựa trên linh kiện
+        configureLayout();
+
+        // Khởi tạo các màn hình
+        transitionScreen = new LoadingScreen(this, host, state);
+        loadingScreen = new HomeScreen(this, host, state);
+        photoScreen = new GameScreen(this, host, state);
+
+        // Hiển thị màn hình chính
+        showLoading();
+    }
+    @Override
+    public void c() {
+        // Each call replaces the assets object. The splash's end callback then builds the screens
+        // via initialize.
+        state = new GameAssets();
+        state.initialize();
+        d(startupCallback = new SplashScreen() {
+            @Override
+            public void onAnimationEnd() {
+                initialize();
+            }
+        });
+        setPhase(Ty.F);
+    }
+
+    @Override
+    public void d(o_2 screen) {
+
+        super.d(screen);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        host.dismiss();
+    }
+
+
+    public void setPhase(Ty phase) {
+        this.phase = phase;
+    }
+
+    public Ty getPhase() {
+        return phase;
+    }
+
+    public GameScreen getPhotoScreen() {
+        return photoScreen;
+    }
+
+    public HomeScreen getLoadingScreen() {
+        return loadingScreen;
+    }
+
+    /**
+     * The transition screen becomes current before the queued action is handed to it.
+     */
+    public void showTransitionThen(Runnable action) {
+        d(transitionScreen);
+        transitionScreen.runAfterDelay(action);
+    }
+
+    public void showTransitionBetween(Runnable exit, Runnable entry) {
+        d(transitionScreen);
+        transitionScreen.playLoadingSequence(exit, entry);
+    }
+
+    public void showPhotoScreen() {
+        d(photoScreen);
+    }
+
+    /**
+     * With animate true the switch is immediate and sound is turned off. Otherwise it runs after
+     * 0.3 s. The context is reset before the texture is set in both cases.
+     */
+    public void showPhoto(final Texture texture, boolean animate) {
+        g_2.d.j(null);
+        if (animate){
+            host.toggleSound(false);
+            AppContext.getInstance().reset();
+            AppContext.getInstance().setTexture(texture);
+            // Đặt màn hình hiện tại là photoScreen
+            d(photoScreen);
+            photoScreen.fadeIn();
+            photoScreen.getMainMenu().loadTexture(texture, true);
+        }else {
+            DelayTimer.schedule(new DelayTimer.DelayedTask() {
+                @Override
+                public void run() {
+                    AppContext.getInstance().reset();
+                    AppContext.getInstance().setTexture(texture);
+                    // Đặt màn hình hiện tại là photoScreen
+                    Anime.this.d(photoScreen);
+                    photoScreen.fadeIn();
+                    photoScreen.getMainMenu().loadTexture(texture, true);
+                }
+            }, 0.3F);
+        }
+
+        // Runs at once in both branches, even while the delayed switch is still pending.
+        loadingScreen.stopMusic();
+
+    }
+
+    public void showLoading() {
+        host.setShowGrid(false);
+        d(loadingScreen);
+        phase = Ty.H;
+        if(host.isActive()) loadingScreen.transitionIn(host.getSelectedIndex());
+        else loadingScreen.fadeIn();
+        // The splash is disposed only on the first call. Later calls just switch screens.
+        if (firstRun) {
+            firstRun = false;
+            startupCallback.dispose();
+        }
+    }
+
+    public void showTransitionScreen() {
+        d(transitionScreen);
+        phase = Ty.LO;
+        transitionScreen.playExitSequence();
+    }
+    public enum Ty {
+        KHONG_DC_LAMGI_HET_NHO_CHUA,
+
+        BANDAU_MENU,
+
+        BANDAU_SAVEDIALOG,
+
+        BANDAU_SURETHOAI1,
+
+        BANDAU_SURETHOAI2,
+
+
+        H,
+
+        A,
+
+        C1,
+
+        C2,
+
+        AB,
+
+        E,
+
+        B,
+
+        FINAL,
+
+        F,
+
+        LO,
+
+        THOAI1,
+
+        THOAI2,
+
+        THOAIS,
+
+        THOAICHON3,
+
+        CBA1,
+
+        CBA2,
+
+        TOC_DRAW,
+
+        TOC_SURETHOAI1,
+
+        TOC_SURETHOAI2,
+
+        MENUCATBANDAU,
+
+        MENUCAT,
+
+        MENUXOAY,
+
+        MENUFLIP,
+
+        CATANH_SURETHOAI1,
+
+        CATANH_SURETHOAI2,
+
+        OVERLAY_MENU,
+
+        OVERLAY_SURETHOAI1,
+
+        OVERLAY_SURETHOAI2,
+
+
+        TEXT_MENU,
+
+        TEXT_THOAIBACK,
+
+        TEXT_THOAIOK,
+
+        TEXT_SURETHOAI1,
+
+        TEXT_SURETHOAI2,
+
+        STICKER_MENU,
+
+        STICKER_DRAW,
+
+        STICKER_BLUR,
+
+        STICKER_SURETHOAI1,
+
+        STICKER_SURETHOAI2,
+
+        STICKER_SURERESET,
+
+        STICKER_TABLE,
+
+        SHADER_MENU,
+
+        SHADER_SURETHOAI1,
+
+        SHADER_SURETHOAI2
+
+    }
+}

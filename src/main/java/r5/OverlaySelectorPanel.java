@@ -1,0 +1,202 @@
+package r5;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import j2.ClickHandler;
+import j2.RegionDrawable;
+import v5.AppContext;
+import w5.IconButton2;
+import app.util2.AppConfig;
+
+/**
+ * Strip of overlay labels in a horizontal scroll pane between back and go buttons. Selecting a
+ * label tells the controller which overlay to use.
+ */
+public abstract class OverlaySelectorPanel extends Table {
+    private final g_2 stage;
+    private final ScrollPane scrollPane;
+    private final Table scrollContent;
+    private final Label normalLabel;
+    private final Label overlay1Label;
+    private final Label overlay2Label;
+    private final Label overlay3Label;
+    private final Label overlay4Label;
+    private final IconButton2 backButton;
+    private final IconButton2 goButton;
+    /**
+     * Gates the button and label click handlers.
+     */
+    private boolean active = true;
+
+    public OverlaySelectorPanel(g_2 stage) {
+        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        this.stage = stage;
+        this.scrollContent = new Table();
+        this.scrollPane = new ScrollPane(scrollContent);
+
+        scrollPane.setOverscroll(false, false);
+        // Overscroll is off on both axes, and scrolling is disabled on y only, so the strip
+        // scrolls horizontally.
+        scrollPane.setScrollingDisabled(false, true);
+
+        this.setSize(AppConfig.panelWidth, 70);
+        this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
+
+        backButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("back"))));
+        goButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("go"))));
+
+        normalLabel = new Label("Normal", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay1Label = new Label("Overlay1", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay2Label = new Label("Overlay2", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay3Label = new Label("Overlay3", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay4Label = new Label("Overlay4", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+
+        backButton.x(AppConfig.margin * 5, 0, AppConfig.margin * 5, 0);
+        goButton.x(AppConfig.margin * 5, 0, AppConfig.margin * 5, 0);
+
+        backButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Back moves the scroll x by plus two scrollSteps and go by minus two. With
+                // scrollStep 40 that is 80 units per click. The area passed is the pane's own size
+                // at the new x.
+                if (active)
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep * 2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+            }
+        });
+
+        goButton.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (active)
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+            }
+        });
+
+        normalLabel.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Label clicks are ignored while the panel is inactive or AppConfig.isLocked is
+                // set. Overlay numbers: Normal 1, Overlay1 2, Overlay2 3, Overlay3 4, Overlay4 5,
+                // the same numbering selectOverlay takes.
+                if (active && !AppConfig.isLocked) {
+                    selectLabel(normalLabel);
+                    AppContext.getInstance().controller.setOverlay(1);
+                }
+            }
+        });
+        overlay1Label.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (active && !AppConfig.isLocked) {
+                    AppContext.getInstance().controller.setOverlay(2);
+                }
+            }
+        });
+        overlay2Label.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (active && !AppConfig.isLocked) {
+                    AppContext.getInstance().controller.setOverlay(3);
+                }
+            }
+        });
+        overlay3Label.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (active && !AppConfig.isLocked) {
+                    AppContext.getInstance().controller.setOverlay(4);
+                }
+            }
+        });
+        overlay4Label.addListener(new ClickHandler() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (active && !AppConfig.isLocked) {
+                    AppContext.getInstance().controller.setOverlay(5);
+                }
+            }
+        });
+
+        normalLabel.f(1);
+        overlay1Label.f(1);
+        overlay2Label.f(1);
+        overlay3Label.f(1);
+        overlay4Label.f(1);
+
+        // Each label cell is 65 by 70, the same height as the panel.
+        scrollContent.a(normalLabel).v(65, 70).n(3,0,3,1);
+        scrollContent.a(overlay1Label).v(65, 70).n(3,0,3,1);
+        scrollContent.a(overlay2Label).v(65, 70).n(3,0,3,1);
+        scrollContent.a(overlay3Label).v(65, 70).n(3,0,3,1);
+
+        // Row order is back, scrolling strip, go. The two buttons are 35 wide and 70 high.
+        this.a(backButton).v(35, 70).n(1, 1, 1, 1);
+        this.a(scrollPane).n(4, 1, 4, 1);
+        this.a(goButton).v(35, 70).n(1, 1, 1, 4);
+        // Starts with overlay1Label tinted Color.t but without the debug outline that selectLabel
+        // adds.
+        overlay1Label.setColor(Color.t);
+    }
+
+    /**
+     * All five labels are reset to Color.e and unoutlined first. The chosen label is one of them,
+     * so it must be marked after the reset or the reset would undo it.
+     */
+    private void selectLabel(Label label) {
+
+        normalLabel.setColor(Color.e);
+        overlay1Label.setColor(Color.e);
+        overlay2Label.setColor(Color.e);
+        overlay3Label.setColor(Color.e);
+        overlay4Label.setColor(Color.e);
+
+        clearHighlights();
+
+        label.setColor(Color.t);
+        // The debug outline serves as the selection marker alongside the Color.t tint.
+        label.setDebug(true);
+    }
+
+    public void clearHighlights() {
+        normalLabel.setDebug(false);
+        overlay1Label.setDebug(false);
+        overlay2Label.setDebug(false);
+        overlay3Label.setDebug(false);
+        overlay4Label.setDebug(false);
+    }
+
+
+    /**
+     * Pages 2 to 5 select Overlay1 to Overlay4. Any other value, including 1, 0 or negatives,
+     * selects Normal.
+     */
+    public void selectOverlay(int overlayPage) {
+        if (overlayPage == 2) {
+            selectLabel(overlay1Label);
+        } else if (overlayPage == 3) {
+            selectLabel(overlay2Label);
+        } else if (overlayPage == 4) {
+            selectLabel(overlay3Label);
+        } else if (overlayPage == 5) {
+            selectLabel(overlay4Label);
+        } else {
+            selectLabel(normalLabel);
+        }
+    }
+}

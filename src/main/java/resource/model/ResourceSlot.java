@@ -1,0 +1,24 @@
+package resource.model;
+
+import target.BaseTarget;
+
+import data.Resource;
+
+public abstract class ResourceSlot<D, T extends Resource<D>> extends BaseTarget {
+    protected T resource;
+
+    protected ResourceSlot() {}
+
+    public abstract boolean accepts(Resource<?> resource);
+
+    /**
+     * The unchecked cast relies on accepts admitting only resources of type T; rejected resources
+     * leave the field unchanged.
+     */
+    public boolean tryAccept(Resource<?> resource) {
+        if (!accepts(resource)) return false;
+        //noinspection unchecked
+        this.resource = (T) resource;
+        return true;
+    }
+}
