@@ -2,8 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
-import app.pools.LimitedPool;
-import app.pools.Pool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class ObjectPools {
 
     public static <T extends Poolable> Pool<T> simplePool(int size,
                                                           Factory<T> factory) {
-        return wrap(new LimitedPool<T>(size), factory);
+        return wrap(new SimplePool<T>(size), factory);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ObjectPools {
 
     public static <T> Pool<List<T>> listPool(int maxSize) {
         return wrapWithResetter(
-                new LimitedPool<List<T>>(maxSize),
+                new SimplePool<List<T>>(maxSize),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {

@@ -25,7 +25,7 @@ public interface ActionCallbacks {
     void showMessage(String message);
     void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, Runnable action);
     void dismiss();
-    void handleKey(Input.a_2 key, String character);
+    void handleKey(Input.TextInputListener key, String character);
     boolean isActive();
     void refresh();
     int getIndex();

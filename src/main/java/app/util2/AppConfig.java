@@ -1,8 +1,8 @@
 package app.util2;
 
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.i_2;
-import app.files.StorageFile;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class AppConfig {
      * Creates missing parent directories and the file before writing. If both creation attempts
      * fail, nothing is written and only a stack trace is printed.
      */
-    public static void writePixmap(StorageFile file, Pixmap pixmap){
+    public static void writePixmap(FileHandle file, Pixmap pixmap){
 
 
         if (!file.file().getParentFile()
@@ -77,14 +77,14 @@ public class AppConfig {
             }
         }
 
-        // Second attempt through StorageFile, used when createNewFile threw or left no file.
+        // Second attempt through FileHandle, used when createNewFile threw or left no file.
         if (!file.file().exists()) {
-            StorageFile.createFile(file.path());
+            createFile(file.path());
         }
 
         // Skipped without any error when the file still does not exist.
         if (file.file().exists()) {
-            i_2.b(file, pixmap);
+            PixmapIO.writeCIM(file, pixmap);
         }
 
 
@@ -92,6 +92,11 @@ public class AppConfig {
 
 
 
+    }
+
+    /** Creates an empty file at an absolute path, with its missing folders. */
+    static void createFile(String path) {
+        new FileHandle(path).writeBytes(new byte[0], false);
     }
 
 }

@@ -38,7 +38,7 @@ public class GeometryUtils {
 
     public static Vector2 lerpVector( Vector2 start,  Vector2 end,float lerp) {
 
-        return start.u(end).a(lerp).c(end);
+        return start.cpy().lerp(end, lerp);
     }
 
 

@@ -1,5 +1,8 @@
 package range.util;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 class RangesKt extends RangesKtBase {
     public static int maxOf(int a, int b) {
         // On a tie the first argument is returned.

@@ -1,8 +1,8 @@
 package resource.model;
 
-import target.BaseTarget;
+import com.bumptech.glide.request.target.BaseTarget;
 
-import data.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class ResourceSlot<D, T extends Resource<D>> extends BaseTarget {
     protected T resource;

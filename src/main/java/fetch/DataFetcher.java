@@ -1,0 +1,8 @@
+package fetch;
+
+/**
+ * Fetches the data a loader stands for.
+ */
+public interface DataFetcher<T> {
+    T loadData();
+}

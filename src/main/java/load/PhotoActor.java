@@ -1,0 +1,7 @@
+package load;
+
+/**
+ * The options a load is made with; loaders that need none ignore it.
+ */
+public class PhotoActor {
+}
