@@ -6,6 +6,9 @@ import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+
 import internal.FeatureFlags;
 import internal.FrameworkWebView;
 import internal.ProviderRegistry;
@@ -27,7 +30,7 @@ public class WebViewCompat {
     private static final Uri WILDCARD_URI = Uri.parse("*");
 
     public interface WebMessageListener {
-        void onPostMessage(WebView webView, WebMessageCompat webMessage, Uri sourceOrigin, boolean flag, ReplyProxy replyProxy);
+        void onPostMessage(WebView webView, WebMessageCompat webMessage, Uri sourceOrigin, boolean flag, JavaScriptReplyProxy replyProxy);
     }
 
     public static void addWebMessageListener(WebView webview, String jsObjectName, Set<String> allowedOriginRules, WebMessageListener listener) {

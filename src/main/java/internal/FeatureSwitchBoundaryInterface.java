@@ -1,0 +1,8 @@
+package internal;
+
+/**
+ * The provider's per-WebView feature switch.
+ */
+public interface FeatureSwitchBoundaryInterface {
+    void setFeatureEnabled(boolean enabled);
+}
