@@ -1,29 +1,29 @@
 package r5;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j2.ClickHandler;
-import j2.RegionDrawable;
-import v5.AppContext;
-import w5.IconButton2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.core.AppContext;
+import app.ui.widgets.IconButton2;
 import app.util2.AppConfig;
 
 /**
  * Single-button bar that reports the button icon's colour to the subclass when clicked.
  */
 public abstract class ColorPickerBar extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final IconButton2 toggleButton;
     private boolean active = true;
 
-    public ColorPickerBar(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public ColorPickerBar(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         // Width is a fifth of panelWidth, the same as one toolbar cell.
         this.setSize(AppConfig.panelWidth /5, 70);
@@ -32,10 +32,10 @@ public abstract class ColorPickerBar extends Table {
         this.setPosition(-AppConfig.panelWidth /2, (AppConfig.selectedIndex + +70 + AppConfig.margin) - 400);
 
 
-        toggleButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("xn"))));
-        toggleButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        toggleButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));
+        toggleButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
 
-        toggleButton.addListener(new ClickHandler() {
+        toggleButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -46,7 +46,7 @@ public abstract class ColorPickerBar extends Table {
             }
         });
 
-        this.a(toggleButton).v(70, 70).n(1, 1, 1, 4);
+        this.add(toggleButton).size(70, 70).pad(1, 1, 1, 4);
 
     }
 
@@ -55,12 +55,12 @@ public abstract class ColorPickerBar extends Table {
      * Unlike the other panels, this does not touch a blocker listener before going back on the
      * stage.
      */
-    public void addTo(g_2 stage) {
+    public void addTo(Stage stage) {
         clearActions();
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void removeFrom(g_2 stage) {
+    public void removeFrom(Stage stage) {
         this.remove();
     }
     public void setHidden(boolean value) {

@@ -1,19 +1,19 @@
 package r5;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j2.ClickHandler;
-import j2.RegionDrawable;
-import v5.AppContext;
-import w5.IconButton2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.core.AppContext;
+import app.ui.widgets.IconButton2;
 import app.util2.AppConfig;
 
 /**
@@ -21,7 +21,7 @@ import app.util2.AppConfig;
  * label tells the controller which overlay to use.
  */
 public abstract class OverlaySelectorPanel extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final ScrollPane scrollPane;
     private final Table scrollContent;
     private final Label normalLabel;
@@ -36,8 +36,8 @@ public abstract class OverlaySelectorPanel extends Table {
      */
     private boolean active = true;
 
-    public OverlaySelectorPanel(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public OverlaySelectorPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         this.scrollContent = new Table();
         this.scrollPane = new ScrollPane(scrollContent);
@@ -50,19 +50,19 @@ public abstract class OverlaySelectorPanel extends Table {
         this.setSize(AppConfig.panelWidth, 70);
         this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
 
-        backButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("back"))));
-        goButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("go"))));
+        backButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        goButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
-        normalLabel = new Label("Normal", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        overlay1Label = new Label("Overlay1", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        overlay2Label = new Label("Overlay2", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        overlay3Label = new Label("Overlay3", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        overlay4Label = new Label("Overlay4", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        normalLabel = new Label("Normal", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay1Label = new Label("Overlay1", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay2Label = new Label("Overlay2", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay3Label = new Label("Overlay3", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay4Label = new Label("Overlay4", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        backButton.x(AppConfig.margin * 5, 0, AppConfig.margin * 5, 0);
-        goButton.x(AppConfig.margin * 5, 0, AppConfig.margin * 5, 0);
+        backButton.pad(AppConfig.margin * 5, 0, AppConfig.margin * 5, 0);
+        goButton.pad(AppConfig.margin * 5, 0, AppConfig.margin * 5, 0);
 
-        backButton.addListener(new ClickHandler() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -74,7 +74,7 @@ public abstract class OverlaySelectorPanel extends Table {
             }
         });
 
-        goButton.addListener(new ClickHandler() {
+        goButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -83,7 +83,7 @@ public abstract class OverlaySelectorPanel extends Table {
             }
         });
 
-        normalLabel.addListener(new ClickHandler() {
+        normalLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -96,80 +96,85 @@ public abstract class OverlaySelectorPanel extends Table {
                 }
             }
         });
-        overlay1Label.addListener(new ClickHandler() {
+        overlay1Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
+                    selectLabel(overlay1Label);
                     AppContext.getInstance().controller.setOverlay(2);
                 }
             }
         });
-        overlay2Label.addListener(new ClickHandler() {
+        overlay2Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
+                    selectLabel(overlay2Label);
                     AppContext.getInstance().controller.setOverlay(3);
                 }
             }
         });
-        overlay3Label.addListener(new ClickHandler() {
+        overlay3Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
+                    selectLabel(overlay3Label);
                     AppContext.getInstance().controller.setOverlay(4);
                 }
             }
         });
-        overlay4Label.addListener(new ClickHandler() {
+        overlay4Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
+                    selectLabel(overlay4Label);
                     AppContext.getInstance().controller.setOverlay(5);
                 }
             }
         });
 
-        normalLabel.f(1);
-        overlay1Label.f(1);
-        overlay2Label.f(1);
-        overlay3Label.f(1);
-        overlay4Label.f(1);
+        normalLabel.setAlignment(1);
+        overlay1Label.setAlignment(1);
+        overlay2Label.setAlignment(1);
+        overlay3Label.setAlignment(1);
+        overlay4Label.setAlignment(1);
 
         // Each label cell is 65 by 70, the same height as the panel.
-        scrollContent.a(normalLabel).v(65, 70).n(3,0,3,1);
-        scrollContent.a(overlay1Label).v(65, 70).n(3,0,3,1);
-        scrollContent.a(overlay2Label).v(65, 70).n(3,0,3,1);
-        scrollContent.a(overlay3Label).v(65, 70).n(3,0,3,1);
+        scrollContent.add(normalLabel).size(65, 70).pad(3,0,3,1);
+        scrollContent.add(overlay1Label).size(65, 70).pad(3,0,3,1);
+        scrollContent.add(overlay2Label).size(65, 70).pad(3,0,3,1);
+        scrollContent.add(overlay3Label).size(65, 70).pad(3,0,3,1);
+        scrollContent.add(overlay4Label).size(65, 70).pad(3,0,3,1);
 
         // Row order is back, scrolling strip, go. The two buttons are 35 wide and 70 high.
-        this.a(backButton).v(35, 70).n(1, 1, 1, 1);
-        this.a(scrollPane).n(4, 1, 4, 1);
-        this.a(goButton).v(35, 70).n(1, 1, 1, 4);
-        // Starts with overlay1Label tinted Color.t but without the debug outline that selectLabel
+        this.add(backButton).size(35, 70).pad(1, 1, 1, 1);
+        this.add(scrollPane).pad(4, 1, 4, 1);
+        this.add(goButton).size(35, 70).pad(1, 1, 1, 4);
+        // Starts with overlay1Label tinted Color.CHARTREUSE but without the debug outline that selectLabel
         // adds.
-        overlay1Label.setColor(Color.t);
+        overlay1Label.setColor(Color.CHARTREUSE);
     }
 
     /**
-     * All five labels are reset to Color.e and unoutlined first. The chosen label is one of them,
+     * All five labels are reset to Color.WHITE and unoutlined first. The chosen label is one of them,
      * so it must be marked after the reset or the reset would undo it.
      */
     private void selectLabel(Label label) {
 
-        normalLabel.setColor(Color.e);
-        overlay1Label.setColor(Color.e);
-        overlay2Label.setColor(Color.e);
-        overlay3Label.setColor(Color.e);
-        overlay4Label.setColor(Color.e);
+        normalLabel.setColor(Color.WHITE);
+        overlay1Label.setColor(Color.WHITE);
+        overlay2Label.setColor(Color.WHITE);
+        overlay3Label.setColor(Color.WHITE);
+        overlay4Label.setColor(Color.WHITE);
 
         clearHighlights();
 
-        label.setColor(Color.t);
-        // The debug outline serves as the selection marker alongside the Color.t tint.
+        label.setColor(Color.CHARTREUSE);
+        // The debug outline serves as the selection marker alongside the Color.CHARTREUSE tint.
         label.setDebug(true);
     }
 

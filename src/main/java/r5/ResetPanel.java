@@ -1,23 +1,23 @@
 package r5;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j2.ClickHandler;
-import j2.RegionDrawable;
-import v5.AppContext;
-import w5.IconButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.core.AppContext;
+import app.ui.widgets.IconButton;
 import app.util2.AppConfig;
 
 public class ResetPanel extends Table {
     protected InputListener blocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -26,35 +26,35 @@ public class ResetPanel extends Table {
      * setHidden(true) removes it. isHidden returns it as is.
      */
     private boolean hidden = false;
-    private final g_2 stage;
+    private final Stage stage;
 
     private final IconButton resetButton;
     private final IconButton eraseButton;
     private final IconButton cancelButton;
 
-    public ResetPanel(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public ResetPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         // Height is two cellPadding units.
         this.setSize(AppConfig.panelWidth, AppConfig.cellPadding * 2);
         // Same y as SliderPanel: one toolbar height (70) plus margin above the toolbar's position.
         this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
-        A(true);
-        this.addListener(new ClickHandler() {
+        setClip(true);
+        this.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.handle();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        resetButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("reset"))));
-        eraseButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("bterase"))));
-        cancelButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("cancel"))));
+        resetButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        eraseButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bterase"))));
+        cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
 
-        resetButton.addListener(new ClickHandler() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -67,7 +67,7 @@ public class ResetPanel extends Table {
                 }
             }
         });
-        eraseButton.addListener(new ClickHandler() {
+        eraseButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -77,7 +77,7 @@ public class ResetPanel extends Table {
                 }
             }
         });
-        cancelButton.addListener(new ClickHandler() {
+        cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -87,22 +87,22 @@ public class ResetPanel extends Table {
             }
         });
         // Two cells, each half the panel width: reset on the left, erase on the right.
-        a(resetButton).v(AppConfig.panelWidth / 2, AppConfig.scrollStep);
-        a(eraseButton).v(AppConfig.panelWidth / 2, AppConfig.scrollStep);
+        add(resetButton).size(AppConfig.panelWidth / 2, AppConfig.scrollStep);
+        add(eraseButton).size(AppConfig.panelWidth / 2, AppConfig.scrollStep);
     }
 
-    public void addTo(g_2 stage) {
+    public void addTo(Stage stage) {
         clearActions();
         removeCaptureListener(blocker);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isHidden() {
         return hidden;
     }
 
-    public void removeFrom(g_2 stage) {
+    public void removeFrom(Stage stage) {
         this.remove();
     }
 

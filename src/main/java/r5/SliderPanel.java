@@ -3,20 +3,20 @@ package r5;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j2.ClickHandler;
-import j2.ValueChangeListener;
-import v5.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import app.core.AppContext;
 import app.util2.AppConfig;
 
 public class SliderPanel extends Table {
     protected InputListener blocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -25,24 +25,24 @@ public class SliderPanel extends Table {
      * setHidden(true) removes it. isHidden returns it as is.
      */
     private boolean hidden = false;
-    private final g_2 stage;
+    private final Stage stage;
     private final OverlaySelectorPanel overlayPanel;
     private final Slider slider;
 
-    public SliderPanel(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public SliderPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 160);
         // Stacks the panel above the toolbar. With selectedIndex 0 and margin 10, y is -320, while
         // the 70-high toolbar spans -400 to -330, leaving a 10 gap.
         this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
-        A(true);
-        this.addListener(new ClickHandler() {
+        setClip(true);
+        this.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.handle();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -53,38 +53,38 @@ public class SliderPanel extends Table {
         };
 
         // Horizontal slider from 10 to 100 in steps of 1.
-        slider = new Slider(10f,100f,1f,false,AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        slider.s(20);
-        slider.addListener(new ValueChangeListener() {
+        slider = new Slider(10f,100f,1f,false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        slider.setValue(20);
+        slider.addListener(new ChangeListener() {
             @Override
-            public void changed (ValueChangeListener.ChangeEvent event, Actor actor) {
+            public void changed (ChangeListener.ChangeEvent event, Actor actor) {
                 // Slider changes reach the controller only while the flag is true, i.e. after
                 // setHidden(false). The int cast drops the fraction; with a step of 1 the value is
                 // already whole.
                 if (hidden) {
-                    AppContext.getInstance().controller.setSliderValue((int) slider.j());
+                    AppContext.getInstance().controller.setSliderValue((int) slider.getValue());
                 }
             }
 
         });
 
-        a(slider).v(AppConfig.panelWidth- AppConfig.cellPadding, AppConfig.scrollStep).m(5).r();
-        a(overlayPanel).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.scrollStep).n(20, 5, 20, 5);
+        add(slider).size(AppConfig.panelWidth- AppConfig.cellPadding, AppConfig.scrollStep).padBottom(5).row();
+        add(overlayPanel).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.scrollStep).pad(20, 5, 20, 5);
 
     }
 
-    public void addTo(g_2 stage) {
+    public void addTo(Stage stage) {
         clearActions();
         removeCaptureListener(blocker);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isHidden() {
         return hidden;
     }
 
-    public void removeFrom(g_2 stage) {
+    public void removeFrom(Stage stage) {
         this.remove();
     }
 

@@ -1,18 +1,19 @@
 package r5;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j2.ClickHandler;
-import j2.RegionDrawable;
-import v5.AppContext;
-import w5.IconButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.core.AppContext;
+import app.ui.widgets.IconButton;
 import app.util2.AppConfig;
 
 /**
@@ -31,7 +32,7 @@ public abstract class ToolbarPanel extends Table {
      */
     private boolean active = true;
 
-    private final g_2 stage;
+    private final Stage stage;
 
     /**
      * The touchDown returns false, so this listener never claims the touch. addTo removes it from
@@ -39,41 +40,41 @@ public abstract class ToolbarPanel extends Table {
      */
     protected InputListener blocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
-    public ToolbarPanel(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public ToolbarPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
-        x(10, 10, 10, 10);
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
+        pad(10, 10, 10, 10);
 
         // Width follows the screen's aspect ratio scaled to a height of 800, and the bar's height
         // is fixed at 70. For a 1920 by 1080 screen the width is 1920 * 800 / 1080, about 1422.
-        this.setSize((k1.g_2.b.getWidth() * 800) / (k1.g_2.b.getHeight()), 70);
+        this.setSize((Gdx.graphics.getWidth() * 800) / (Gdx.graphics.getHeight()), 70);
         // Half the width to the left of x = 0 centres the bar horizontally. The bar sits 400 below
         // AppConfig.selectedIndex.
         this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex) - 400);
         this.addListener(new InputListener());
 
-        xnButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("xn"))));
-        eraseButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("bterase"))));
-        listButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("elist"))));
-        cancelButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("cancel"))));
-        goButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("go"))));
+        xnButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));
+        eraseButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bterase"))));
+        listButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("elist"))));
+        cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
+        goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
         // Only the xn icon is tinted at start. setButtonColor changes the same icon later.
-        xnButton.getIcon().setColor(Color.F);
-        xnButton.x(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
-        eraseButton.x(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
-        listButton.x(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
-        cancelButton.x(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
-        goButton.x(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
+        xnButton.getIcon().setColor(Color.SCARLET);
+        xnButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
+        eraseButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
+        listButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
+        cancelButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
+        goButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
 
-        xnButton.addListener(new ClickHandler() {
+        xnButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -81,7 +82,7 @@ public abstract class ToolbarPanel extends Table {
                     onConfirm(true);
             }
         });
-        eraseButton.addListener(new ClickHandler() {
+        eraseButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -89,7 +90,7 @@ public abstract class ToolbarPanel extends Table {
                     onErase();
             }
         });
-        listButton.addListener(new ClickHandler() {
+        listButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -97,7 +98,7 @@ public abstract class ToolbarPanel extends Table {
                     onList();
             }
         });
-        cancelButton.addListener(new ClickHandler() {
+        cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -105,7 +106,7 @@ public abstract class ToolbarPanel extends Table {
                     onCancel();
             }
         });
-        goButton.addListener(new ClickHandler() {
+        goButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -116,24 +117,24 @@ public abstract class ToolbarPanel extends Table {
 
         // Cell order sets the left-to-right order: cancel, xn, erase, list, go. Each cell is a
         // fifth of panelWidth wide and 70 high, matching the bar height.
-        this.a(cancelButton).v(AppConfig.panelWidth /5, 70);
-        this.a(xnButton).v(AppConfig.panelWidth /5, 70);
-        this.a(eraseButton).v(AppConfig.panelWidth /5, 70);
-        this.a(listButton).v(AppConfig.panelWidth /5, 70);
-        this.a(goButton).v(AppConfig.panelWidth /5, 70);
+        this.add(cancelButton).size(AppConfig.panelWidth /5, 70);
+        this.add(xnButton).size(AppConfig.panelWidth /5, 70);
+        this.add(eraseButton).size(AppConfig.panelWidth /5, 70);
+        this.add(listButton).size(AppConfig.panelWidth /5, 70);
+        this.add(goButton).size(AppConfig.panelWidth /5, 70);
 
         // The bar adds itself to the stage here, so a new bar starts visible with active true.
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    private void addTo(g_2 stage) {
+    private void addTo(Stage stage) {
         clearActions();
         removeCaptureListener(blocker);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    private void removeFrom(g_2 stage) {
+    private void removeFrom(Stage stage) {
         this.remove();
     }
     /**

@@ -1,24 +1,26 @@
 package app.colordialog;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.scenes.scene2d.ui.j_2;
 
-import input.ClickHandler;
-import input.ValueChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import util.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
-import widget.ValueSlider;
+import app.widgets.ValueSlider;
 
-import core.AppContext;
+import app.core.AppContext;
 
 import app.util2.AppConfig;
 import app.util2.ColorUtils;
@@ -29,51 +31,51 @@ import app.util2.ColorUtils;
  */
 public abstract class ColorDialog extends Window {
     private final ValueSlider hueSlider, grayBar, brightnessSlider;
-    private final c_2 previewImage;
-    private final j_2 hueGroup, grayGroup, brightnessGroup;
-    private final c_2 hueBar, grayBar2, brightnessBar, whiteBar;
-    private final com.badlogic.gdx.scenes.scene2d.ui.f_2 table;
+    private final Image previewImage;
+    private final WidgetGroup hueGroup, grayGroup, brightnessGroup;
+    private final Image hueBar, grayBar2, brightnessBar, whiteBar;
+    private final Stack table;
     /**
      * Set true only while the dialog is shown by setActive(false), and reset to false when it is
      * hidden.
      */
     private boolean active = false;
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
-    protected f_2 dialogblock = new f_2() {
+    private final Stage stage;
+    protected InputListener dialogblock = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
 
 
     };
 
-    public ColorDialog(final com.badlogic.gdx.scenes.scene2d.g_2 stage) {
-        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class));
+    public ColorDialog(final Stage stage) {
+        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        D().f(1);
-        z(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class).v("dialogmoi"));
+        getTitleLabel().setAlignment(1);
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         setSize(AppConfig.panelWidth, 260);
         // Centred horizontally on x = 0. The vertical offset uses AppConfig.selectedIndex, so
         // configureLayout in Anime must run before any dialog is built.
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
-        addListener(new ClickHandler() {
+        addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
         // Hue and gray run 0..100 and are divided by getMaxValue to get a 0..1 fraction.
         // Brightness runs -100..100, with 0 meaning the pure hue.
-        hueSlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class));
-        grayBar = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class));
-        brightnessSlider = new ValueSlider(-100, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class));
+        hueSlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        grayBar = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        brightnessSlider = new ValueSlider(-100, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         hueSlider.applyHueStyle();
         grayBar.applyGrayStyle();
         brightnessSlider.applyBrightnessStyle();
@@ -83,20 +85,20 @@ public abstract class ColorDialog extends Window {
         brightnessSlider.setValue(0);
 
         // Preview image
-        previewImage = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasName, h_2.class).l("xn"));
+        previewImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"));
 
-        hueGroup = new j_2();
-        table = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
-        grayGroup = new j_2();
-        brightnessGroup = new j_2();
-        hueBar = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class).v("hue"));
-        grayBar2 = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class).v("bw"));
-        brightnessBar = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class).v("dentrang"));
-        whiteBar = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinName, Skin.class).v("white"));
+        hueGroup = new WidgetGroup();
+        table = new Stack();
+        grayGroup = new WidgetGroup();
+        brightnessGroup = new WidgetGroup();
+        hueBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
+        grayBar2 = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
+        brightnessBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
+        whiteBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
 
         table.addActor(previewImage);
-        previewImage.d(Alignment.CENTER);
-        previewImage.setColor(Color.F);
+        previewImage.setScaling(Scaling.fit);
+        previewImage.setColor(Color.SCARLET);
 
         // Each bar is added before its slider so the slider is drawn on top of the coloured strip.
         hueGroup.addActor(hueBar);
@@ -128,13 +130,13 @@ public abstract class ColorDialog extends Window {
 
         // The preview cell is a third of the slider width. For example, 480 - 40 gives 440 / 3,
         // about 146.7.
-        a(table).v((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2).m(AppConfig.margin).a(18).r();
-        a(hueGroup).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).r();
-        a(brightnessGroup).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).r();
-        a(grayGroup).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).r();
+        add(table).size((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2).pad(AppConfig.margin).align(18).row();
+        add(hueGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
+        add(brightnessGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
+        add(grayGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
 
-        brightnessSlider.addListener(new ValueChangeListener() {
-            public void changed(ValueChangeListener.ValueChangeEvent event, b_2 actor) {
+        brightnessSlider.addListener(new ChangeListener() {
+            public void changed(ChangeEvent event, Actor actor) {
                 float[] rgb;
                 // At or above 0, saturation falls from 1 to 0 at full value: 30 gives S = 0.7, and
                 // 100 gives white. Below 0, value falls at full saturation: -40 gives V = 0.6, and
@@ -162,8 +164,8 @@ public abstract class ColorDialog extends Window {
 
         // Retints the brightness strip with the new pure hue and recentres brightness, so
         // lightening and darkening start from that hue.
-        hueSlider.addListener(new ValueChangeListener() {
-            public void changed(ValueChangeListener.ValueChangeEvent event, b_2 actor) {
+        hueSlider.addListener(new ChangeListener() {
+            public void changed(ChangeEvent event, Actor actor) {
                 float[] rgb = ColorUtils.hsvToRgb(hueSlider.getValue() / hueSlider.getMaxValue(), 1, 1, new float[3]);
                 whiteBar.setColor(rgb[0], rgb[1], rgb[2], 1);
                 brightnessSlider.setValue(0);
@@ -172,8 +174,8 @@ public abstract class ColorDialog extends Window {
             }
         });
 
-        grayBar.addListener(new ValueChangeListener() {
-            public void changed(ValueChangeListener.ValueChangeEvent event, b_2 actor) {
+        grayBar.addListener(new ChangeListener() {
+            public void changed(ChangeEvent event, Actor actor) {
                 // Gray overrides any hue or brightness tint. 25 out of 100 gives 0.25 on all three
                 // channels.
                 float gray = grayBar.getValue() / grayBar.getMaxValue();
@@ -181,13 +183,13 @@ public abstract class ColorDialog extends Window {
             }
         });
 
-        table.addListener(new ClickHandler() {
+        table.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // The shared target is updated before the subclass hook, and both read the preview
                 // before the dialog hides.
-                AppContext.getInstance().colorTarget.applyColor(previewImage.getColor().a, previewImage.getColor().b, previewImage.getColor().c, true);
-                applyColor(previewImage.getColor().a, previewImage.getColor().b, previewImage.getColor().c);
+                AppContext.getInstance().colorTarget.applyColor(previewImage.getColor().r, previewImage.getColor().g, previewImage.getColor().b, true);
+                applyColor(previewImage.getColor().r, previewImage.getColor().g, previewImage.getColor().b);
                 // Passing true hides the dialog (see setActive).
                 setActive(true);
             }
@@ -198,10 +200,10 @@ public abstract class ColorDialog extends Window {
      * Clears any pending actions and the dialogblock capture listener before the window is added
      * to the stage.
      */
-    public void showOn(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+    public void showOn(Stage stage){
         clearActions();
         removeCaptureListener(dialogblock);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isActive() {
@@ -209,7 +211,7 @@ public abstract class ColorDialog extends Window {
     }
 
 
-    public void hideFrom(com.badlogic.gdx.scenes.scene2d.g_2 stage){
+    public void hideFrom(Stage stage){
         remove();
     }
 

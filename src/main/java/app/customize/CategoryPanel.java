@@ -3,18 +3,18 @@ package app.customize;
 import app.core.AppContext;
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
-import app.widget.IconButton2;
+import app.ui.widgets.IconButton2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import j2.e_2;
-import j2.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * A horizontal strip of twelve category tabs between two scroll buttons. onCategorySelected
@@ -27,7 +27,7 @@ public abstract class CategoryPanel extends Table {
      * handled from construction on.
      */
     private boolean active = true;
-    private final g_2 stage;
+    private final Stage stage;
     private final Table content;
     private final ScrollPane scrollPane;
     private final IconButton2 scrollRightButton;
@@ -47,8 +47,8 @@ public abstract class CategoryPanel extends Table {
     private final Label tabOthers;
 
 
-    public CategoryPanel(g_2 stage) {
-        super(AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+    public CategoryPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         content = new Table();
         scrollPane = new ScrollPane(content);
@@ -63,32 +63,32 @@ public abstract class CategoryPanel extends Table {
         // Putting the left edge at minus half the width centres the panel on x = 0. The y
         // expression is the one CustomizeDialog uses, so both start from the same bottom-left
         // corner.
-        setPosition(-getWidth() / 2f, AppSettings.topOffset + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
+        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
 
-        scrollRightButton = new IconButton2(new l_2(new f_2(AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, TextureAtlas.class).l("back"))));
-        scrollLeftButton = new IconButton2(new l_2(new f_2(AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, TextureAtlas.class).l("go"))));
+        scrollRightButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        scrollLeftButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
-        tabNaruto = new Label("[1]\nnaruto", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabChakra = new Label("[2]\nchakra", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabClothes = new Label("[3]\nclothes", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabPower = new Label("[4]\npower", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabEmoji = new Label("[5]\nemoji", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabEffect = new Label("[6]\neffect", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabEyes = new Label("[7]\neyes", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabMouth = new Label("[8]\nmouth", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabMask = new Label("[9]\nmask", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabHead = new Label("[10]\nhead", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabWeapon = new Label("[11]\nweapon", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        tabOthers = new Label("[12]\nothers", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+        tabNaruto = new Label("[1]\nnaruto", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabChakra = new Label("[2]\nchakra", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabClothes = new Label("[3]\nclothes", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabPower = new Label("[4]\npower", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabEmoji = new Label("[5]\nemoji", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabEffect = new Label("[6]\neffect", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabEyes = new Label("[7]\neyes", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabMouth = new Label("[8]\nmouth", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabMask = new Label("[9]\nmask", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabHead = new Label("[10]\nhead", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabWeapon = new Label("[11]\nweapon", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        tabOthers = new Label("[12]\nothers", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
 
-        scrollRightButton.x(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
-        scrollLeftButton.x(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
+        scrollRightButton.pad(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
+        scrollLeftButton.pad(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
 
         // Each tap moves the view by twice scrollStep; with a scrollStep of 40 that is 80 units.
         // Passing the pane's own size makes scrollTo target exactly the shifted viewport. scrollTo
         // clamps to the scroll range, so a tap at either end leaves the view where it is.
-        scrollRightButton.addListener(new e_2() {
+        scrollRightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -97,7 +97,7 @@ public abstract class CategoryPanel extends Table {
             }
         });
         // This mirrors the handler above and subtracts the same step.
-        scrollLeftButton.addListener(new e_2() {
+        scrollLeftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -107,7 +107,7 @@ public abstract class CategoryPanel extends Table {
         });
         // Each tab highlights itself before notifying. The highlight therefore moves even when the
         // subclass ignores the number, as it does for a repeated tab.
-        tabNaruto.addListener(new e_2() {
+        tabNaruto.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -119,7 +119,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabChakra.addListener(new e_2() {
+        tabChakra.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -129,7 +129,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabClothes.addListener(new e_2() {
+        tabClothes.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -140,7 +140,7 @@ public abstract class CategoryPanel extends Table {
             }
         });
 
-        tabPower.addListener(new e_2() {
+        tabPower.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -150,7 +150,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabEmoji.addListener(new e_2() {
+        tabEmoji.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -160,7 +160,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabEffect.addListener(new e_2() {
+        tabEffect.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -170,7 +170,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabEyes.addListener(new e_2() {
+        tabEyes.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -180,7 +180,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabMouth.addListener(new e_2() {
+        tabMouth.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -190,7 +190,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabMask.addListener(new e_2() {
+        tabMask.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -200,7 +200,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabHead.addListener(new e_2() {
+        tabHead.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -210,7 +210,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabWeapon.addListener(new e_2() {
+        tabWeapon.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -220,7 +220,7 @@ public abstract class CategoryPanel extends Table {
                 }
             }
         });
-        tabOthers.addListener(new e_2() {
+        tabOthers.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -231,47 +231,47 @@ public abstract class CategoryPanel extends Table {
             }
         });
 
-        tabNaruto.f(1);
-        tabChakra.f(1);
-        tabClothes.f(1);
-        tabPower.f(1);
-        tabEmoji.f(1);
-        tabEffect.f(1);
-        tabEyes.f(1);
-        tabMouth.f(1);
-        tabMask.f(1);
-        tabHead.f(1);
-        tabWeapon.f(1);
-        tabOthers.f(1);
+        tabNaruto.setAlignment(1);
+        tabChakra.setAlignment(1);
+        tabClothes.setAlignment(1);
+        tabPower.setAlignment(1);
+        tabEmoji.setAlignment(1);
+        tabEffect.setAlignment(1);
+        tabEyes.setAlignment(1);
+        tabMouth.setAlignment(1);
+        tabMask.setAlignment(1);
+        tabHead.setAlignment(1);
+        tabWeapon.setAlignment(1);
+        tabOthers.setAlignment(1);
 
         // All twelve cells share the size 85 by 70 and the same padding, so the row is twelve
         // equal cells wide.
-        content.a(tabNaruto).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabChakra).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabClothes).v(85, 70).n(3, 0, 3, 1);
+        content.add(tabNaruto).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabChakra).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabClothes).size(85, 70).pad(3, 0, 3, 1);
 
-        content.a(tabPower).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabEmoji).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabEffect).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabEyes).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabMouth).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabMask).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabHead).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabWeapon).v(85, 70).n(3, 0, 3, 1);
-        content.a(tabOthers).v(85, 70).n(3, 0, 3, 1);
+        content.add(tabPower).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabEmoji).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabEffect).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabEyes).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabMouth).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabMask).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabHead).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabWeapon).size(85, 70).pad(3, 0, 3, 1);
+        content.add(tabOthers).size(85, 70).pad(3, 0, 3, 1);
 
         // The order of the cells sets the layout: scrollRightButton sits left of the pane and
         // scrollLeftButton right of it.
-        a(scrollRightButton).v(45, 70);
-        a(scrollPane).n(1, 1, 1, 1);
-        a(scrollLeftButton).v(45, 70);
+        add(scrollRightButton).size(45, 70);
+        add(scrollPane).pad(1, 1, 1, 1);
+        add(scrollLeftButton).size(45, 70);
 
         // The panel adds itself to the stage it was given.
-        stage.Y(this);
+        stage.addActor(this);
 
         // tabNaruto starts highlighted to match CustomizeDialog's first page and initial category
         // 3. It gets no debug mark until a tab is tapped.
-        tabNaruto.setColor(Color.t);
+        tabNaruto.setColor(Color.CHARTREUSE);
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class CategoryPanel extends Table {
      * order would clear the mark just set.
      */
     private void highlightTab(Label 选中项) {
-        Color 未选中 = Color.e;
+        Color 未选中 = Color.WHITE;
         tabNaruto.setColor(未选中);
         tabChakra.setColor(未选中);
         tabClothes.setColor(未选中);
@@ -302,7 +302,7 @@ public abstract class CategoryPanel extends Table {
 
         clearDebug();
 
-        选中项.setColor(Color.t);
+        选中项.setColor(Color.CHARTREUSE);
         选中项.setDebug(true);
 
     }

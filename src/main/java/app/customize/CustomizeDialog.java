@@ -3,15 +3,16 @@ package app.customize;
 import app.core.AppContext;
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import i2.a_2;
-import j2.e_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * A dialog holding the category panel above one item page at a time. Category numbers 3 to 14
@@ -26,7 +27,7 @@ public abstract class CustomizeDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -40,7 +41,7 @@ public abstract class CustomizeDialog extends Window {
      */
     private int category = 3;
 
-    private final g_2 stage;
+    private final Stage stage;
     private final CategoryPanel categoryPanel;
     private final NarutoPage narutoPage;
     private final ChakraPage chakraPage;
@@ -58,27 +59,27 @@ public abstract class CustomizeDialog extends Window {
 
     private final Table pageHolder;
 
-    public CustomizeDialog(g_2 stage) {
-        super("", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+    public CustomizeDialog(Stage stage) {
+        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        D().f(1);
-        z(AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class).v("dialogmoi"));
+        getTitleLabel().setAlignment(1);
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         // pageHolder later gets this height minus twice the category panel's 70.
         setSize(AppConfig.panelWidth, 800 - AppConfig.selectedIndex - AppSettings.bottomOffset - 2 * AppConfig.margin);
         // This uses the same origin as CategoryPanel: centred on x = 0, with the same y
         // expression.
-        setPosition(-getWidth() / 2f, AppSettings.topOffset + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
+        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
 
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
-        addListener(new e_2() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -91,7 +92,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onCategorySelected(int index) {
                 if (ready && category != index) {
-                    addAction(a_2.w(new Action() {
+                    CustomizeDialog.this.addAction(Actions.sequence(new Action() {
                         @Override
                         public boolean act(float delta) {
                             resetPage(category);
@@ -116,7 +117,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -132,7 +133,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -149,7 +150,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -165,7 +166,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -181,7 +182,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -197,7 +198,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -213,7 +214,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -229,7 +230,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -245,7 +246,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -262,7 +263,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -278,7 +279,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -294,7 +295,7 @@ public abstract class CustomizeDialog extends Window {
             @Override
             public void onItemSelected(String queueID) {
                 if (ready) {
-                    AppContext.get().controller.selectItem(queueID);
+                    AppContext.getInstance().controller.selectItem(queueID);
                     setBusy(true);
                 }
             }
@@ -308,13 +309,13 @@ public abstract class CustomizeDialog extends Window {
         };
 
         pageHolder = new Table();
-        pageHolder.d(2);
+        pageHolder.align(2);
         // This is the first page shown, matching category 3.
-        pageHolder.a(narutoPage).d().e();
+        pageHolder.add(narutoPage).expand().fill();
 
-        a(categoryPanel).r();
+        add(categoryPanel).row();
         // For example, a dialog 600 tall gives the page area 600 - 2 * 70 = 460.
-        a(pageHolder).v(AppConfig.panelWidth, getHeight() - 2 * categoryPanel.getHeight()).n(1, 0, 1, 0).r();
+        add(pageHolder).size(AppConfig.panelWidth, getHeight() - 2 * categoryPanel.getHeight()).pad(1, 0, 1, 0).row();
     }
 
     /**
@@ -326,30 +327,30 @@ public abstract class CustomizeDialog extends Window {
         clearPage();
 
         if (index == 3) {
-            pageHolder.a(narutoPage).d().e();
+            pageHolder.add(narutoPage).expand().fill();
         } else if (index == 4) {
-            pageHolder.a(chakraPage).d().e();
+            pageHolder.add(chakraPage).expand().fill();
         } else if (index == 5) {
-            pageHolder.a(clothesPage).d().e();
+            pageHolder.add(clothesPage).expand().fill();
         } else if (index == 6) {
-            pageHolder.a(powerPage).d().e();
+            pageHolder.add(powerPage).expand().fill();
         } else if (index == 7) {
-            pageHolder.a(emojiPage).d().e();
+            pageHolder.add(emojiPage).expand().fill();
         } else if (index == 8) {
-            pageHolder.a(effectPage).d().e();
+            pageHolder.add(effectPage).expand().fill();
         } else if (index == 9) {
-            pageHolder.a(eyesPage).d().e();
+            pageHolder.add(eyesPage).expand().fill();
         } else if (index == 10) {
 
-            pageHolder.a(mouthPage).d().e();
+            pageHolder.add(mouthPage).expand().fill();
         } else if (index == 11) {
-            pageHolder.a(maskPage).d().e();
+            pageHolder.add(maskPage).expand().fill();
         } else if (index == 12) {
-            pageHolder.a(headPage).d().e();
+            pageHolder.add(headPage).expand().fill();
         } else if (index == 13) {
-            pageHolder.a(weaponPage).d().e();
+            pageHolder.add(weaponPage).expand().fill();
         } else if (index == 14) {
-            pageHolder.a(othersPage).d().e();
+            pageHolder.add(othersPage).expand().fill();
 
         }
     }
@@ -383,17 +384,17 @@ public abstract class CustomizeDialog extends Window {
         } else if (index == 14) {
             othersPage.reset();
         } else {
-            k1.g_2.a.c("custom bi da di", "");
+            Gdx.app.error("custom bi da di", "");
         }
     }
 
-    public void addToStage(g_2 stage) {
+    public void addToStage(Stage stage) {
         // Before the dialog reappears, this drops category switches queued before it closed and
         // lets it receive touches again.
         clearActions();
         removeCaptureListener(touchBlocker);
 
-        stage.Y(this);
+        stage.addActor(this);
 
     }
 
@@ -401,7 +402,7 @@ public abstract class CustomizeDialog extends Window {
         return ready;
     }
 
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         // remove() detaches the dialog from its current parent.
         remove();
     }
@@ -413,7 +414,7 @@ public abstract class CustomizeDialog extends Window {
 
     /**
      * With busy true the dialog closes. ready drops first so callbacks stop, then the tab mark
-     * goes, then controller input is enabled and AppSettings.isLocked is cleared. busy false does
+     * goes, then controller input is enabled and AppConfig.isLocked is cleared. busy false does
      * the reverse and sets ready last, so no callback is accepted before the dialog is on the
      * stage.
      */
@@ -422,11 +423,11 @@ public abstract class CustomizeDialog extends Window {
             ready = false;
             categoryPanel.clearDebug();
             removeFromStage(stage);
-            AppContext.get().controller.setInputEnabled(true);
-            AppSettings.isLocked = false;
+            AppContext.getInstance().controller.setInputEnabled(true);
+            AppConfig.isLocked = false;
         } else {
-            AppSettings.isLocked = true;
-            AppContext.get().controller.setInputEnabled(false);
+            AppConfig.isLocked = true;
+            AppContext.getInstance().controller.setInputEnabled(false);
             addToStage(stage);
             ready = true;
         }

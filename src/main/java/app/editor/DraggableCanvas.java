@@ -1,15 +1,20 @@
 package app.editor;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 import app.core.AppContext;
-import app.ui.images.BackgroundImage;
+import app.widgets.BackgroundImage;
 import app.util2.AppConfig;
-import e2.n_2;
 
 import photo.smile.comic.pirate.Anime;
 
@@ -17,62 +22,61 @@ import photo.smile.comic.pirate.Anime;
  * Group around the background image. It can be dragged only in the MENUXOAY phase and is kept
  * within the clamp range.
  */
-public class DraggableCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
+public class DraggableCanvas extends Group {
     private final Vector2 dragStart;
     private final Vector2 dragOffset;
     private final ShapeRenderer shapeRenderer = new ShapeRenderer();
-    private final f_2 canvas;
+    private final Sprite canvas;
     private final boolean locked;
     private final BackgroundImage imageActor;
-    private final g_2 owner;
+    private final Stage owner;
     private float scale;
     // Ratio between the canvas width and the displayed image width.
     public static float zoomScale = 1f;
 
-    public DraggableCanvas(g_2 owner) {
+    public DraggableCanvas(Stage owner) {
         this.dragStart = new Vector2(0, 0);
         this.dragOffset = new Vector2(0, 0);
         this.locked = false;
         this.owner = owner;
-        n_2.J = false;
-        this.canvas = new f_2(AppContext.instance().imageSource);
+        ShaderProgram.pedantic = false;
+        this.canvas = new Sprite(AppContext.getInstance().currentRegion);
         this.imageActor = new BackgroundImage(canvas);
-        this.imageActor.n(5);
-        addListener(new j2.a_2() {
+        this.imageActor.setMode(5);
+        addListener(new ActorGestureListener() {
             @Override
-            public void d(InputEvent event, float x2, float y2, float deltaX, float deltaY) {
-                if (AppContext.instance().anime.getPhase() == Anime.Ty.MENUXOAY) {
+            public void pan(InputEvent event, float x2, float y2, float deltaX, float deltaY) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.MENUXOAY) {
                     // Both deltas are multiplied by getScaleX(), Y included, so a drag moves
                     // further when zoomed. The result is clamped right away.
                     DraggableCanvas.this.setPosition(DraggableCanvas.this.getX() + DraggableCanvas.this.getScaleX() * deltaX, DraggableCanvas.this.getY() + DraggableCanvas.this.getScaleX() * deltaY);
                     DraggableCanvas.this.clampToBounds();
                 }
-                super.d(event, x2, y2, deltaX, deltaY);
+                super.pan(event, x2, y2, deltaX, deltaY);
             }
 
             @Override
-            public void i(InputEvent event, float x2, float y2, int pointer, int button) {
-                if (AppContext.instance().anime.getPhase() == Anime.Ty.AB || AppContext.instance().anime.getPhase() == Anime.Ty.B
-                        || AppContext.instance().anime.getPhase() == Anime.Ty.E || AppContext.instance().anime.getPhase() == Anime.Ty.FINAL) {
-                    // In these phases, when i fires at or below scale 1/zoomScale, the group
+            public void touchUp(InputEvent event, float x2, float y2, int pointer, int button) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.MENUXOAY) {
+                    // In the drag phase, when touchUp fires at or below scale 1/zoomScale, the group
                     // animates back to that scale and to y = dragStart over dimAlpha / 2.
                     if (DraggableCanvas.this.getScaleX() <= 1f / zoomScale) {
-                        DraggableCanvas.this.addAction(i2.a_2.n(i2.a_2.t(1 / zoomScale, 1 / zoomScale, AppConfig.dimAlpha / 2.0F), i2.a_2.l(0, AppConfig.dragStart, AppConfig.dimAlpha / 2.0F)));
+                        DraggableCanvas.this.addAction(Actions.parallel(Actions.scaleTo(1 / zoomScale, 1 / zoomScale, AppConfig.dimAlpha / 2.0F), Actions.moveTo(0, AppConfig.dragStart, AppConfig.dimAlpha / 2.0F)));
                     }
                 }
-                super.i(event, x2, y2, pointer, button);
+                super.touchUp(event, x2, y2, pointer, button);
             }
 
             @Override
-            public void h(InputEvent event, float x2, float y2, int pointer, int button) {
-                // Stops any running action, such as the scale-back animation from i, before the
+            public void touchDown(InputEvent event, float x2, float y2, int pointer, int button) {
+                // Stops any running action, such as the scale-back animation from touchUp, before the
                 // current scale is recorded.
                 clearActions();
                 DraggableCanvas.this.scale = DraggableCanvas.this.getScaleX();
-                super.h(event, x2, y2, pointer, button);
+                super.touchDown(event, x2, y2, pointer, button);
             }
         });
-        this.owner.Y(this);
+        this.owner.addActor(this);
         layoutImage();
     }
 
@@ -96,8 +100,8 @@ public class DraggableCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
         }
     }
 
-    public void setCanvas(f_2 canvas) {
-        this.canvas.D(canvas);
+    public void setCanvas(Sprite canvas) {
+        this.canvas.set(canvas);
         layoutImage();
     }
 
@@ -106,28 +110,28 @@ public class DraggableCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
         setOrigin(0, 0);
         setScale(1);
         setRotation(0);
-        getCanvas().H(false, false);
+        getCanvas().setFlip(false, false);
         imageActor.setScale(1);
 
         // Available height is 730 - selectedIndex - buttonSize. If panelWidth over it exceeds
-        // z()/u(), the image fills that height: height 500 and z()/u() = 0.5 give 250 x 500.
+        // width/height, the image fills that height: height 500 and a ratio of 0.5 give 250 x 500.
         // Otherwise the width is panelWidth.
-        if (AppConfig.panelWidth / (730.0F - AppConfig.selectedIndex - AppConfig.buttonSize) > this.canvas.z() / this.canvas.u()) {
-            this.imageActor.setSize((730.0F - AppConfig.selectedIndex - AppConfig.buttonSize) * this.canvas.z() / this.canvas.u(), 730.0F - AppConfig.selectedIndex - AppConfig.buttonSize);
+        if (AppConfig.panelWidth / (730.0F - AppConfig.selectedIndex - AppConfig.buttonSize) > this.canvas.getWidth() / this.canvas.getHeight()) {
+            this.imageActor.setSize((730.0F - AppConfig.selectedIndex - AppConfig.buttonSize) * this.canvas.getWidth() / this.canvas.getHeight(), 730.0F - AppConfig.selectedIndex - AppConfig.buttonSize);
         } else {
-            this.imageActor.setSize(AppConfig.panelWidth, (k1.g_2.b.getWidth() * 800 / k1.g_2.b.getHeight() * this.canvas.u() / this.canvas.z()));
+            this.imageActor.setSize(AppConfig.panelWidth, (Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * this.canvas.getHeight() / this.canvas.getWidth()));
         }
         this.imageActor.setPosition(-(this.imageActor.getWidth() / 2), -(this.imageActor.getHeight() / 2));
         this.imageActor.setOrigin(this.imageActor.getWidth() / 2, this.imageActor.getHeight() / 2);
         this.imageActor.setRotation(0);
         // Recomputed on every layout; drag mode and the scale-back animation read it.
-        DraggableCanvas.zoomScale = this.canvas.z() / imageActor.getWidth();
+        DraggableCanvas.zoomScale = this.canvas.getWidth() / imageActor.getWidth();
         this.addActor(this.imageActor);
 
     }
 
     @Override
-    public void draw(s1.a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
     }
 
@@ -135,12 +139,12 @@ public class DraggableCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
         return imageActor;
     }
 
-    public f_2 getCanvas() {
+    public Sprite getCanvas() {
         return this.canvas;
     }
 
     public void layoutForMode(boolean dragActive) {
-        imageActor.setSize(canvas.f().g0(), canvas.f().d0());
+        imageActor.setSize(canvas.getTexture().getWidth(), canvas.getTexture().getHeight());
 
         imageActor.setPosition(-(imageActor.getWidth() / 2), -(imageActor.getHeight() / 2));
         imageActor.setOrigin(imageActor.getWidth() / 2, imageActor.getHeight() / 2);
@@ -161,11 +165,11 @@ public class DraggableCanvas extends com.badlogic.gdx.scenes.scene2d.e_2 {
 
     public void refreshCanvas() {
         // Requires AppContext.pending to be non-null; it is dereferenced twice.
-        canvas.o(AppContext.instance().pending);
-        canvas.M(AppContext.instance().pending.g0(), AppContext.instance().pending.d0());
-        imageActor.setSize(canvas.z(), canvas.u());
-        imageActor.setOrigin(canvas.z() / 2.0F, canvas.u() / 2.0F);
-        imageActor.setPosition(-canvas.z() / 2.0F, -canvas.u() / 2.0F);
+        canvas.setRegion(AppContext.getInstance().pending);
+        canvas.setSize(AppContext.getInstance().pending.getWidth(), AppContext.getInstance().pending.getHeight());
+        imageActor.setSize(canvas.getWidth(), canvas.getHeight());
+        imageActor.setOrigin(canvas.getWidth() / 2.0F, canvas.getHeight() / 2.0F);
+        imageActor.setPosition(-canvas.getWidth() / 2.0F, -canvas.getHeight() / 2.0F);
         layoutImage();
     }
 }

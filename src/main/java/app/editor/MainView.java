@@ -1,15 +1,15 @@
 package app.editor;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.core.AppContext;
-import app.render.RenderConfig;
 import app.screens.AbstractScreen;
 import app.screens.GameScreen;
 import app.util2.AppConfig;
 
 import photo.smile.comic.pirate.Anime;
+import render.RenderConfig;
 
 /**
  * Screen that pairs EditorContent with MenuOverlay and forwards the ImageEditor calls to the
@@ -21,10 +21,10 @@ public class MainView extends AbstractScreen implements ImageEditor {
 
     public MainView(GameScreen gameScreen, RenderConfig renderConfig, Anime anime) {
         // Must run before the menu is built, because the menu receives
-        // AppContext.instance().mainView.
-        AppContext.instance().setMainView(this);
-        this.content = new EditorContent(AppContext.instance().callbacks, gameScreen);
-        this.menu = new MenuOverlay(AppContext.instance().callbacks, AppContext.instance().mainView, anime) {
+        // AppContext.getInstance().mainView.
+        AppContext.getInstance().setMainView(this);
+        this.content = new EditorContent(AppContext.getInstance().callbacks, gameScreen);
+        this.menu = new MenuOverlay(AppContext.getInstance().callbacks, AppContext.getInstance().mainView, anime) {
         };
 
     }
@@ -50,7 +50,7 @@ public class MainView extends AbstractScreen implements ImageEditor {
 
     @Override
     public void flipImage(boolean flipX, boolean flipY) {
-        content.getDraggableCanvas().getCanvas().H(flipX, flipY);
+        content.getDraggableCanvas().getCanvas().setFlip(flipX, flipY);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class MainView extends AbstractScreen implements ImageEditor {
 
     @Override
     public void update(float delta) {
-        menu.r();
+        menu.act();
         content.update(delta);
-        menu.i0();
+        menu.draw();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class MainView extends AbstractScreen implements ImageEditor {
     public void setBackgroundTexture(Texture texture, boolean animate) {
         // Resets to the start-menu phase and shows the menu panel. setCanvas relays the image out
         // for the new texture.
-        AppContext.instance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-        content.getDraggableCanvas().setCanvas(new f_2(texture));
+        AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
+        content.getDraggableCanvas().setCanvas(new Sprite(texture));
         menu.getMenuPanel().onToggle(AppConfig.dragOffset, false);
     }
 

@@ -1,6 +1,13 @@
 package app.editor;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import app.core.AppContext;
 import app.ui.dialogs.MenuButton;
@@ -18,8 +25,8 @@ import photo.smile.comic.pirate.Anime;
  * Owns the editor's main menu panel, three edit panels and one confirmation dialog. Each edit
  * panel hides itself and brings the menu panel back on both cancel and apply.
  */
-public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
-    private final n2.a_2 viewport;
+public abstract class MenuOverlay extends Stage {
+    private final FitViewport viewport;
     private final ActionCallbacks callbacks;
     private CropPanel menuPanel;
     private AspectRatioPanel flip;
@@ -33,8 +40,8 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
         this.mainView = mainView;
         this.callbacks = callbacks;
         this.anime = anime;
-        this.viewport = new n2.a_2(AppConfig.panelWidth, 800);
-        C0(viewport);
+        this.viewport = new FitViewport(AppConfig.panelWidth, 800);
+        setViewport(viewport);
         // The menu panel's click handlers use flip, transformPanel, anglePanel and exitDialog,
         // which only the later init calls assign. All five init calls must finish before any click
         // reaches the menu.
@@ -43,7 +50,7 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
         initSavePanel();
         initFlipPanel();
         initDialog();
-        viewport.a();
+        viewport.apply();
     }
 
     // Brings the main menu panel back and resets the phase to the start menu.
@@ -51,68 +58,68 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
         // Same offset and phase that MainView.setBackgroundTexture uses when showing the menu
         // panel.
         menuPanel.onToggle(AppConfig.dragOffset, false);
-        AppContext.instance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
+        AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
     }
 
     private void initDialog() {
-        exitDialog = new MenuButton("*", AppContext.instance().assets.manager.get(AppContext.instance().assets.skinPath, Skin.class)) {
+        exitDialog = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
-                E().l().u(50);
-                O().l().v(300, 40);
-                N().l().v(150, 40);
-                I(false);
+                getContentTable().defaults().pad(50);
+                getTitleTable().defaults().size(300, 40);
+                getButtonTable().defaults().size(150, 40);
+                setMovable(false);
             }
 
             @Override
-            protected void R(Object arg) {
-                super.R(arg);
-                // T sets Z(true) before showing and this clears it with Z(false) before acting, so
-                // each showing is handled once, and only while Y() holds.
-                if (Y()) {
-                    Z(false);
+            protected void result(Object arg) {
+                super.result(arg);
+                // show sets the showing flag before showing and this clears it before acting, so
+                // each showing is handled once, and only while isShowing() holds.
+                if (isShowing()) {
+                    setShowing(false);
                     // "c" is sent by the no button, "b" by the yes button
                     if (arg == "c") {
                         // "No" on either confirmation restores the start-menu phase and slides the
                         // menu back in, using selectedIndex - 400 rather than dragOffset.
-                        if (AppContext.instance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
-                            AppContext.instance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
                             MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
-                        } else if (AppContext.instance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
-                            AppContext.instance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
+                        } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
                             MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
                         } else {
                             // Reached only when the phase is neither confirmation phase; the
                             // dialog is already closed and no screen changes.
-                            k1.g_2.a.a("thoat", "loi");
+                            Gdx.app.log("thoat", "loi");
                         }
 
                     } else {
-                        if (AppContext.instance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
 
                             // Confirming the close closes the editor before switching to screen 0
-                            // with the menu background taken from imageSource.
-                            AppContext.instance().closeEditor();
-                            AppContext.instance().mainView.setEditMode(false);
-                            AppContext.instance().gameScreen.getMainMenu().setBackgroundTexture(AppContext.instance().imageSource.f(), false);
-                            AppContext.instance().gameScreen.switchScreen(0);
+                            // with the menu background taken from currentRegion.
+                            AppContext.getInstance().closeEditor();
+                            AppContext.getInstance().mainView.setEditMode(false);
+                            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                            AppContext.getInstance().gameScreen.switchScreen(0);
 
-                        } else if (AppContext.instance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
+                        } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
 
                             // Confirming "done" swaps in the pending screen only if one is set.
                             // The current one is released first.
-                            if (AppContext.instance().pending != null) {
-                                AppContext.instance().releaseCurrent();
-                                AppContext.instance().setScreen(AppContext.instance().pending);
+                            if (AppContext.getInstance().pending != null) {
+                                AppContext.getInstance().reset();
+                                AppContext.getInstance().setTexture(AppContext.getInstance().pending);
                                 // Cleared so a later confirmation cannot apply the same pending
                                 // screen again.
-                                AppContext.instance().pending = null;
+                                AppContext.getInstance().pending = null;
                             }
-                            AppContext.instance().mainView.setEditMode(false);
-                            AppContext.instance().gameScreen.getMainMenu().setBackgroundTexture(AppContext.instance().imageSource.f(), false);
-                            AppContext.instance().gameScreen.switchScreen(0);
-                            AppContext.instance().transition.configure(false, false, true, false);
+                            AppContext.getInstance().mainView.setEditMode(false);
+                            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                            AppContext.getInstance().gameScreen.switchScreen(0);
+                            AppContext.getInstance().reader.openPages(false, false, true, false);
                         } else {
-                            k1.g_2.a.a("thoat", "loi");
+                            Gdx.app.log("thoat", "loi");
                         }
                     }
                 }
@@ -120,24 +127,24 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
 
 
             @Override
-            public com.badlogic.gdx.scenes.scene2d.ui.b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 owner, com.badlogic.gdx.scenes.scene2d.a_2 action) {
-                Z(true);
-                return super.T(owner, action);
+            public Dialog show(Stage owner, Action action) {
+                setShowing(true);
+                return super.show(owner, action);
             }
         };
-        // The "c" and "b" objects given to L are the values R receives from the no and yes
+        // The "c" and "b" objects given to button are the values result receives from the no and yes
         // buttons.
-        exitDialog.V(UiStrings.confirmExitMessage);
-        exitDialog.L(UiStrings.noButton, "c");
-        exitDialog.L(UiStrings.yesButton, "b");
+        exitDialog.text(UiStrings.confirmExitMessage);
+        exitDialog.button(UiStrings.noButton, "c");
+        exitDialog.button(UiStrings.yesButton, "b");
     }
 
     private void initFlipPanel() {
         transformPanel = new TransformPanel(this) {
             @Override
-            public void onCancel() {
-                AppContext.instance().mainView.applyEdit(0);
-                AppContext.instance().mainView.setEditMode(false);
+            public void onBack() {
+                AppContext.getInstance().mainView.applyEdit(0);
+                AppContext.getInstance().mainView.setEditMode(false);
                 // Every cancel calls applyEdit(0). Applies pass 2 here, 1 for the aspect panel and
                 // 3 for the angle panel.
                 MenuOverlay.this.transformPanel.onToggle(-500, true);
@@ -145,9 +152,9 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
             }
 
             @Override
-            public void onApply() {
-                AppContext.instance().mainView.applyEdit(2);
-                AppContext.instance().mainView.setEditMode(false);
+            public void onReset() {
+                AppContext.getInstance().mainView.applyEdit(2);
+                AppContext.getInstance().mainView.setEditMode(false);
                 MenuOverlay.this.transformPanel.onToggle(-500, true);
                 MenuOverlay.this.returnToMenu();
             }
@@ -157,23 +164,23 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
     private void initSavePanel() {
         flip = new AspectRatioPanel(this) {
             @Override
-            public void onCancel() {
-                AppContext.instance().mainView.applyEdit(0);
-                AppContext.instance().mainView.setEditMode(false);
+            public void onBack() {
+                AppContext.getInstance().mainView.applyEdit(0);
+                AppContext.getInstance().mainView.setEditMode(false);
                 MenuOverlay.this.flip.onToggle(-500, true);
                 MenuOverlay.this.returnToMenu();
             }
 
             @Override
-            public void onApply() {
+            public void onGo() {
                 // On false the panel stays open and edit mode stays on; only the title shows the
                 // message.
-                if (AppContext.instance().mainView.applyEdit(1)) {
-                    AppContext.instance().mainView.setEditMode(false);
+                if (AppContext.getInstance().mainView.applyEdit(1)) {
+                    AppContext.getInstance().mainView.setEditMode(false);
                     MenuOverlay.this.flip.onToggle(-500, true);
                     MenuOverlay.this.returnToMenu();
                 } else {
-                    AppContext.instance().callbacks.setTitle("Too small image, save it before continue");
+                    AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
                 }
             }
         };
@@ -182,21 +189,21 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
     private void initCropPanel() {
         anglePanel = new AngleSliderPanel(this) {
             @Override
-            public void onCancel() {
-                AppContext.instance().mainView.applyEdit(0);
-                AppContext.instance().mainView.setEditMode(false);
+            public void onBack() {
+                AppContext.getInstance().mainView.applyEdit(0);
+                AppContext.getInstance().mainView.setEditMode(false);
                 MenuOverlay.this.anglePanel.onToggle(-500, true);
                 MenuOverlay.this.returnToMenu();
             }
 
             @Override
-            public void onApply() {
-                if (AppContext.instance().mainView.applyEdit(3)) {
-                    AppContext.instance().mainView.setEditMode(false);
+            public void onGo() {
+                if (AppContext.getInstance().mainView.applyEdit(3)) {
+                    AppContext.getInstance().mainView.setEditMode(false);
                     MenuOverlay.this.anglePanel.onToggle(-500, true);
                     MenuOverlay.this.returnToMenu();
                 } else {
-                    AppContext.instance().callbacks.setTitle("Too small image, save it before continue");
+                    AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
                 }
             }
         };
@@ -205,50 +212,50 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
     public void initMenuPanel() {
         menuPanel = new CropPanel(this) {
             @Override
-            public void onCloseClicked() {
-                // The phase is set before the dialog appears, because R uses it to tell close from
+            public void onCancel() {
+                // The phase is set before the dialog appears, because result uses it to tell close from
                 // done.
-                AppContext.instance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI1);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI1);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.exitDialog.T(MenuOverlay.this, i2.a_2.w(i2.a_2.b(0), i2.a_2.c(0.8f, 0.4f, g2.e_2.e)));
+                MenuOverlay.this.exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Half width and height are negated so the dialog's centre lands on the overlay's
                 // origin.
                 MenuOverlay.this.exitDialog.setPosition(-MenuOverlay.this.exitDialog.getWidth() / 2, -MenuOverlay.this.exitDialog.getHeight() / 2);
             }
 
             @Override
-            public void onCropClicked() {
+            public void onCrop() {
                 // Crop opens the aspect panel with edit mode on. Flip opens the transform panel
                 // with it off. Rotate opens the angle panel with it on.
-                AppContext.instance().anime.setPhase(Anime.Ty.MENUCAT);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCAT);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
                 MenuOverlay.this.flip.onToggle(AppConfig.dragOffset, false);
-                AppContext.instance().mainView.setEditMode(true);
+                AppContext.getInstance().mainView.setEditMode(true);
             }
 
             @Override
-            public void onFlipClicked() {
+            public void onFlip() {
 
-                AppContext.instance().anime.setPhase(Anime.Ty.MENUFLIP);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.MENUFLIP);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
                 MenuOverlay.this.transformPanel.onToggle(AppConfig.dragOffset, false);
-                AppContext.instance().mainView.setEditMode(false);
+                AppContext.getInstance().mainView.setEditMode(false);
             }
 
             @Override
-            public void onDoneClicked() {
-                AppContext.instance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI2);
+            public void onGo() {
+                AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI2);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.exitDialog.T(MenuOverlay.this, i2.a_2.w(i2.a_2.b(0), i2.a_2.c(0.8f, 0.4f, g2.e_2.e)));
+                MenuOverlay.this.exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 MenuOverlay.this.exitDialog.setPosition(-MenuOverlay.this.exitDialog.getWidth() / 2, -MenuOverlay.this.exitDialog.getHeight() / 2);
             }
 
             @Override
-            public void onRotateClicked() {
-                AppContext.instance().anime.setPhase(Anime.Ty.MENUXOAY);
+            public void onReset() {
+                AppContext.getInstance().anime.setPhase(Anime.Ty.MENUXOAY);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
                 MenuOverlay.this.anglePanel.onToggle(AppConfig.dragOffset, false);
-                AppContext.instance().mainView.setEditMode(true);
+                AppContext.getInstance().mainView.setEditMode(true);
 
             }
         };
@@ -259,6 +266,6 @@ public abstract class MenuOverlay extends com.badlogic.gdx.scenes.scene2d.g_2 {
     }
 
     public void resize(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 }

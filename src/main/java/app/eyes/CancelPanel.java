@@ -1,19 +1,21 @@
 package app.eyes;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.Interpolation;
 
 import app.util2.AppConfig;
-import core.AppContext;
-import ui.ClickHandler;
-import ui.RegionDrawable;
-import widgets.IconButton;
+import app.core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.ui.widgets.IconButton;
 
 /**
  * Cancel and go panel with the toolbar's slide pattern. Its helpers are private, so slide is the
@@ -27,30 +29,30 @@ private final IconButton cancelButton;
  * completes.
  */
 private boolean buttonsEnabled;
-private final g_2 stage;
+private final Stage stage;
     protected InputListener touchBlocker;
-    public CancelPanel(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public CancelPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.touchBlocker = new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.a();
+                event.cancel();
                 return false;
             }
         };
         this.buttonsEnabled = false;
         this.stage=stage;
-        this.z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("default-pane"));
-        this.x(10.0f, 10.0f,10.0f, 10.0f);
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
+        this.pad(10.0f, 10.0f,10.0f, 10.0f);
         // Same aspect-scaled width as the toolbar, e.g. 1920 by 1080 gives about 1422.
-        this.setSize(k1.g_2.b.getWidth()*800/ k1.g_2.b.getHeight(),70f);
+        this.setSize(com.badlogic.gdx.Gdx.graphics.getWidth()*800/ com.badlogic.gdx.Gdx.graphics.getHeight(),70f);
         this.setPosition(-this.getWidth()/2f,-500f);
         this.addListener(new InputListener());
-        cancelButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("cancel"))));
-        goButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
-        cancelButton.x(AppConfig.margin*3f, 0f, AppConfig.margin*3f, 0f);
-        goButton.x(AppConfig.margin*3f, 0f, AppConfig.margin*3f, 0f);
-        cancelButton.addListener(new ClickHandler(){
+        cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
+        goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        cancelButton.pad(AppConfig.margin*3f, 0f, AppConfig.margin*3f, 0f);
+        goButton.pad(AppConfig.margin*3f, 0f, AppConfig.margin*3f, 0f);
+        cancelButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -59,7 +61,7 @@ private final g_2 stage;
                 }
             }
         });
-        goButton.addListener(new ClickHandler(){
+        goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -69,19 +71,19 @@ private final g_2 stage;
             }
         });
         // Two cells of panelWidth/2 each together span panelWidth.
-        this.a(cancelButton).v(AppConfig.panelWidth/2,70f);
-        this.a(goButton).v(AppConfig.panelWidth/2,70f);
+        this.add(cancelButton).size(AppConfig.panelWidth/2,70f);
+        this.add(goButton).size(AppConfig.panelWidth/2,70f);
     }
 
     public abstract void onCancel();
     public abstract void onGo();
 
-    private void returnToStage(g_2 stage) {
+    private void returnToStage(Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
-    private void dismiss(g_2 stage) {
+    private void dismiss(Stage stage) {
         this.remove();
     }
 
@@ -89,7 +91,7 @@ private final g_2 stage;
         if (visible) {
             // Cleared before the hide animation, so clicks during it are dropped.
             this.buttonsEnabled= false;
-            this.addAction(i2.a_2.x(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), i2.a_2.p(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -101,7 +103,7 @@ private final g_2 stage;
             // Must run before addAction, since clearing actions afterwards would discard the new
             // animation along with any pending dismiss.
             returnToStage(this.stage);
-            this.addAction(i2.a_2.w(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

@@ -1,20 +1,22 @@
 package app.eyes;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.Interpolation;
 
 import app.util2.AppConfig;
 import app.util2.UiStrings;
-import core.AppContext;
-import ui.ClickHandler;
-import ui.RegionDrawable;
-import widgets.IconButton2;
+import app.core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.ui.widgets.IconButton2;
 
 /**
  * Two-button panel using the same slide pattern. Unlike the other panels, its enable flag and
@@ -37,23 +39,23 @@ public abstract class ChoicePanel extends Table {
         ChoicePanel.buttonsEnabled = true;
         ChoicePanel.tutorialDone = false;
     }
-    private final g_2 stage;
+    private final Stage stage;
 
-    public void returnToStage(g_2 stage) {
+    public void returnToStage(Stage stage) {
 
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void dismiss(g_2 stage) {
+    public void dismiss(Stage stage) {
         this.remove();
     }
 
     public void slide(float x, final boolean visible) {
         if (visible) {
             buttonsEnabled= false;
-            this.addAction(i2.a_2.x(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), i2.a_2.p(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -65,7 +67,7 @@ public abstract class ChoicePanel extends Table {
             // Runs before addAction because it clears actions. The reverse order would discard the
             // new animation.
             returnToStage(this.stage);
-            this.addAction(i2.a_2.w(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -81,12 +83,12 @@ public abstract class ChoicePanel extends Table {
         }
     }
 
-    public ChoicePanel(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public ChoicePanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.touchBlocker = new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.a();
+                event.cancel();
                 return false;
             }
         };
@@ -95,11 +97,11 @@ public abstract class ChoicePanel extends Table {
         this.setSize(AppConfig.panelWidth,70f);
         this.setPosition(-this.getWidth()/2f,-500f);
         this.addListener(new InputListener());
-        goButton = new IconButton2(UiStrings.nextButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
-        nutButton = new IconButton2(UiStrings.homeButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("nut"))));
-        goButton.x(AppConfig.margin*2f, 0f, 0f, 0f);
-        nutButton.x(AppConfig.margin*2f, 0f, 0f, 0f);
-        goButton.addListener(new ClickHandler(){
+        goButton = new IconButton2(UiStrings.nextButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        nutButton = new IconButton2(UiStrings.homeButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
+        goButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
+        nutButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
+        goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -108,7 +110,7 @@ public abstract class ChoicePanel extends Table {
                 }
             }
         });
-        nutButton.addListener(new ClickHandler(){
+        nutButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -118,10 +120,10 @@ public abstract class ChoicePanel extends Table {
             }
         });
         // Two cells of panelWidth/2 match the panel width set above.
-        this.a(nutButton).v(AppConfig.panelWidth/2,70f);
-        this.a(goButton).v(AppConfig.panelWidth/2,70f);
+        this.add(nutButton).size(AppConfig.panelWidth/2,70f);
+        this.add(goButton).size(AppConfig.panelWidth/2,70f);
         // Unlike the toolbar and CancelPanel, this constructor passes the panel to stage.Y itself.
-        stage.Y(this);    }
+        stage.addActor(this);    }
         public abstract void onGo();
         public abstract void onNut();
 }

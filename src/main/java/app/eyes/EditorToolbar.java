@@ -1,20 +1,22 @@
 package app.eyes;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.math.Interpolation;
 
 import app.util2.AppConfig;
 import app.util2.UiStrings;
-import core.AppContext;
-import ui.ClickHandler;
-import ui.RegionDrawable;
-import widgets.IconButton2;
+import app.core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.ui.widgets.IconButton2;
 
 /**
  * Toolbar with five buttons. Clicks reach the abstract handlers only while buttonsEnabled is true,
@@ -32,16 +34,16 @@ public abstract class EditorToolbar extends Table {
      * finished.
      */
     private boolean buttonsEnabled;
-    private final g_2 stage;
+    private final Stage stage;
 
 
-    public EditorToolbar(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public EditorToolbar(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         // Capture listener that swallows touches while the toolbar slides out.
         this.touchBlocker = new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.a();
+                event.cancel();
                 // Returning false means this listener asks for no further drag or up events for
                 // this touch.
                 return false;
@@ -49,27 +51,27 @@ public abstract class EditorToolbar extends Table {
         };
         this.buttonsEnabled = false;
         this.stage=stage;
-        this.z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("default-pane"));
-        this.x(10.0f, 10.0f,10f, 10.0f);
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
+        this.pad(10.0f, 10.0f,10f, 10.0f);
         // Width follows the aspect ratio of b at a base of 800, e.g. 1920 by 1080 gives
         // 1920*800/1080, about 1422. The height stays 70.
-        this.setSize(k1.g_2.b.getWidth()*800/ k1.g_2.b.getHeight(),70f);
+        this.setSize(com.badlogic.gdx.Gdx.graphics.getWidth()*800/ com.badlogic.gdx.Gdx.graphics.getHeight(),70f);
         // The left edge sits at minus half the width, e.g. -711 for a width of 1422, so x 0 is the
         // centre.
         this.setPosition(-this.getWidth()/2f,-500f);
         this.addListener(new InputListener());
-        backButton = new IconButton2(UiStrings.backButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("back"))));
-        resetButton = new IconButton2(UiStrings.resetButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("reset"))));
-        exchangeButton = new IconButton2(UiStrings.exchangeButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("echange"))));
-        imageFxButton = new IconButton2(UiStrings.imageFxButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("imagefx"))));
-        goButton = new IconButton2(UiStrings.toolbarGoButton, new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
+        backButton = new IconButton2(UiStrings.backButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        resetButton = new IconButton2(UiStrings.resetButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        exchangeButton = new IconButton2(UiStrings.exchangeButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("echange"))));
+        imageFxButton = new IconButton2(UiStrings.imageFxButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("imagefx"))));
+        goButton = new IconButton2(UiStrings.toolbarGoButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
-        backButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
-        resetButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
-        exchangeButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
-        imageFxButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
-        goButton.x(AppConfig.margin*3f, 0f, 0f, 0f);
-        backButton.addListener(new ClickHandler(){
+        backButton.pad(AppConfig.margin*3f, 0f, 0f, 0f);
+        resetButton.pad(AppConfig.margin*3f, 0f, 0f, 0f);
+        exchangeButton.pad(AppConfig.margin*3f, 0f, 0f, 0f);
+        imageFxButton.pad(AppConfig.margin*3f, 0f, 0f, 0f);
+        goButton.pad(AppConfig.margin*3f, 0f, 0f, 0f);
+        backButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -80,7 +82,7 @@ public abstract class EditorToolbar extends Table {
                 }
             }
         });
-        resetButton.addListener(new ClickHandler(){
+        resetButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -89,7 +91,7 @@ public abstract class EditorToolbar extends Table {
                 }
             }
         });
-        exchangeButton.addListener(new ClickHandler(){
+        exchangeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -98,7 +100,7 @@ public abstract class EditorToolbar extends Table {
                 }
             }
         });
-        imageFxButton.addListener(new ClickHandler(){
+        imageFxButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -107,7 +109,7 @@ public abstract class EditorToolbar extends Table {
                 }
             }
         });
-        goButton.addListener(new ClickHandler(){
+        goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
@@ -117,25 +119,25 @@ public abstract class EditorToolbar extends Table {
             }
         });
         // Five cells of panelWidth/5 each together span about panelWidth.
-        this.a(backButton).v(AppConfig.panelWidth/5,70f);
-        this.a(resetButton).v(AppConfig.panelWidth/5,70f);
-        this.a(exchangeButton).v(AppConfig.panelWidth/5,70f);
-        this.a(imageFxButton).v(AppConfig.panelWidth/5,70f);
-        this.a(goButton).v(AppConfig.panelWidth/5,70f);
+        this.add(backButton).size(AppConfig.panelWidth/5,70f);
+        this.add(resetButton).size(AppConfig.panelWidth/5,70f);
+        this.add(exchangeButton).size(AppConfig.panelWidth/5,70f);
+        this.add(imageFxButton).size(AppConfig.panelWidth/5,70f);
+        this.add(goButton).size(AppConfig.panelWidth/5,70f);
     }
     /**
      * Clearing actions first drops any pending hide, so its final dismiss cannot remove the
      * toolbar after it has been brought back. The blocker is removed as a capture listener so it
      * no longer swallows touches.
      */
-    public void returnToStage(g_2 stage) {
+    public void returnToStage(Stage stage) {
 
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void dismiss(g_2 stage) {
+    public void dismiss(Stage stage) {
         this.remove();
     }
 
@@ -147,7 +149,7 @@ public abstract class EditorToolbar extends Table {
         if (visible) {
             // Disabled before the hide starts, so no click fires during or after it.
             this.buttonsEnabled= false;
-            this.addAction(i2.a_2.x(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), i2.a_2.p(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -164,7 +166,7 @@ public abstract class EditorToolbar extends Table {
             // Must come before addAction, because it clears all actions and would discard the new
             // one.
             returnToStage(this.stage);
-            this.addAction(i2.a_2.w(i2.a_2.m(this.getX(), x, AppConfig.dimAlpha, g2.e_2.i), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

@@ -14,19 +14,19 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import app.settings.Settings;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import gestures.GestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
-import gdx.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import graphics.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
-import app.actors.BackgroundImage;
+import app.widgets.BackgroundImage;
 import app.actors.EyeActor;
 import app.actors.EyeParams;
 import app.actors.OverlayImage;
@@ -61,14 +61,14 @@ public class EyesGroup extends Group {
 
 	public EyesGroup(Stage stage) {
 		this.stage=stage;
-		Settings.enabled=false;
-		backgroundRegion=new Sprite(AppContext.getInstance().photo);
+		ShaderProgram.pedantic=false;
+		backgroundRegion=new Sprite(AppContext.getInstance().currentRegion);
 		background=new BackgroundImage(backgroundRegion);
 		background.setMode(5);
-		overlay=new OverlayImage(new Sprite(AppContext.getInstance().resources.assetManager
-				.get(AppContext.getInstance().resources.atlasPath, TextureAtlas.class)
-				.l("xn")));
-		GestureListener listener=new GestureListener(){
+		overlay=new OverlayImage(new Sprite(AppContext.getInstance().assets.manager
+				.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class)
+				.findRegion("xn")));
+		ActorGestureListener listener=new ActorGestureListener(){
 			
 			@Override
 			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
@@ -85,17 +85,17 @@ public class EyesGroup extends Group {
 			}
 			
 			@Override
-			public void panStop(InputEvent event, float x, float y, int pointer, int button) {
+			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Cancels a running snap-back so it doesn't fight the new gesture.
 				clearActions();
 				// startScale is refreshed only here. clampScale multiplies it by the pinch ratio,
 				// so each pinch starts from the scale left by the last gesture.
 				startScale=getScaleX();
-				super.panStop(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 			
 			@Override
-			public void zoomStop(InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				if(AppContext.getInstance().anime.getPhase()==Anime.Ty.AB||
 				AppContext.getInstance().anime.getPhase()==Anime.Ty.B||
 				AppContext.getInstance().anime.getPhase()==Anime.Ty.E||
@@ -103,16 +103,16 @@ public class EyesGroup extends Group {
 				// At or below the fitted scale, animate back to it and to the resting y used by
 				// layoutBackground.
 				if(getScaleX()<=1/baseScale ) {
-				   addAction(Actions.n(
-						Actions.t(1/baseScale,1/baseScale,dimAlpha/2f),
-						Actions.l(
+				   addAction(Actions.parallel(
+						Actions.scaleTo(1/baseScale,1/baseScale,dimAlpha/2f),
+						Actions.moveTo(
 						0,
 						(selectedIndex+70f-buttonSize)/2
 						,dimAlpha/2f)
 					));
 				}
 				}
-				super.zoomStop(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 			@Override
 			public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1,
@@ -122,14 +122,14 @@ public class EyesGroup extends Group {
 				// stage coordinates before this step's rescale.
 				float tx=(initialPointer1.x+initialPointer2.x)/2;
 				float ty=(initialPointer1.y+initialPointer2.y)/2;
-				focus.r(tx, ty);
+				focus.set(tx, ty);
 				localToStageCoordinates(focus);
 				
 				if(AppContext.getInstance().anime.getPhase()==Anime.Ty.AB||
 				AppContext.getInstance().anime.getPhase()==Anime.Ty.B||
 				AppContext.getInstance().anime.getPhase()==Anime.Ty.E||
 				AppContext.getInstance().anime.getPhase()==Anime.Ty.FINAL) {			
-				setScale(clampScale(pointer1.j(pointer2), initialPointer1.j(initialPointer2)));
+				setScale(clampScale(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2)));
 				// Keeps local (tx,ty) under focus. With tx 100, scale 2 and focus.x 300, x = 100,
 				// and 100 + 100*2 = 300. This relies on origin 0,0 and the stage as parent.
 				setPosition(-tx*getScaleX()+focus.x, -ty*getScaleX()+focus.y);
@@ -222,12 +222,12 @@ public class EyesGroup extends Group {
 
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 	
 	public void setBackgroundRegion(Sprite region) {
-		backgroundRegion.D(region);
+		backgroundRegion.set(region);
 		// layoutBackground reads backgroundRegion's texture size, so it must run after the update.
 		layoutBackground();
 	}

@@ -3,13 +3,13 @@ package app.nameselect;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.util2.AppConfig;
-import app.input.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.core.AppContext;
 
 /**
@@ -21,7 +21,7 @@ public abstract class NamePanel extends Table {
     private boolean open;
     private final ScrollPane scrollPane;
     private final Table scrollContent;
-    private final g_2 stage;
+    private final Stage stage;
 
     private final Label daisyLabel;
     private final Label roseLabel;
@@ -51,11 +51,11 @@ public abstract class NamePanel extends Table {
     private final Label ninaLabel;
     private final Label ivyLabel;
 
-    public NamePanel(g_2 newStage) {
+    public NamePanel(Stage newStage) {
         // The skin is fetched from the shared AssetManager, which throws if that skin has not
         // finished loading. The panel therefore cannot be built before the resources are ready.
         // Every label below fetches the same skin the same way, so all names share one style.
-        super(AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         // The panel starts closed, and clicks on the names are ignored until open becomes true,
         // which only happens in setOpen.
         open = false;
@@ -72,7 +72,7 @@ public abstract class NamePanel extends Table {
         scrollPane.setSmoothScrolling(true);
         scrollPane.setOverscroll(true, false);
 
-        scrollContent.k();
+        scrollContent.debug();
 
         // set up the panel
         setSize(AppConfig.panelWidth, AppConfig.targetFps);
@@ -81,39 +81,39 @@ public abstract class NamePanel extends Table {
         // example, a selectedIndex of 600 gives y = 450. This call must come after setSize because
         // it reads getWidth().
         setPosition(-getWidth() / 2, AppConfig.selectedIndex - 400 + 70.0F + 180.0F);
-        daisyLabel = new Label("Daisy", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        roseLabel = new Label("Rose", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        candyLabel = new Label("Candy", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        fionaLabel = new Label("Fiona", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        sansaLabel = new Label("Sansa", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        pingLabel = new Label("Ping", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        sueLabel = new Label("Sue", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        rubyLabel = new Label("Ruby", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        mayaLabel = new Label("Maya", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        annaLabel = new Label("Anna", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
+        daisyLabel = new Label("Daisy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        roseLabel = new Label("Rose", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        candyLabel = new Label("Candy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        fionaLabel = new Label("Fiona", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        sansaLabel = new Label("Sansa", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        pingLabel = new Label("Ping", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        sueLabel = new Label("Sue", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        rubyLabel = new Label("Ruby", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        mayaLabel = new Label("Maya", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        annaLabel = new Label("Anna", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        leahLabel = new Label("Leah", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        evaLabel = new Label("Eva", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        miaLabel = new Label("Mia", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        amyLabel = new Label("Amy", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
+        leahLabel = new Label("Leah", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        evaLabel = new Label("Eva", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        miaLabel = new Label("Mia", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        amyLabel = new Label("Amy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        lucyLabel = new Label("Lucy", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        emmaLabel = new Label("Emma", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        ariaLabel = new Label("Aria", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        chloeLabel = new Label("Chloe", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
+        lucyLabel = new Label("Lucy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        emmaLabel = new Label("Emma", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        ariaLabel = new Label("Aria", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        chloeLabel = new Label("Chloe", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        ellaLabel = new Label("Ella", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        rileyLabel = new Label("Riley", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        noraLabel = new Label("Nora", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        milaLabel = new Label("Mila", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
+        ellaLabel = new Label("Ella", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        rileyLabel = new Label("Riley", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        noraLabel = new Label("Nora", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        milaLabel = new Label("Mila", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        lilyLabel = new Label("Lily", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        zoeLabel = new Label("Zoe", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        lunaLabel = new Label("Luna", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        ninaLabel = new Label("Nina", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
-        ivyLabel = new Label("Ivy", AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.skinPath, Skin.class));
+        lilyLabel = new Label("Lily", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        zoeLabel = new Label("Zoe", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        lunaLabel = new Label("Luna", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        ninaLabel = new Label("Nina", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        ivyLabel = new Label("Ivy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        daisyLabel.addListener(new ClickHandler() {
+        daisyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -134,7 +134,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        roseLabel.addListener(new ClickHandler() {
+        roseLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -144,7 +144,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        candyLabel.addListener(new ClickHandler() {
+        candyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -154,7 +154,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        fionaLabel.addListener(new ClickHandler() {
+        fionaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -164,7 +164,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        sansaLabel.addListener(new ClickHandler() {
+        sansaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -174,7 +174,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        pingLabel.addListener(new ClickHandler() {
+        pingLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -184,7 +184,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        sueLabel.addListener(new ClickHandler() {
+        sueLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -194,7 +194,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        rubyLabel.addListener(new ClickHandler() {
+        rubyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -204,7 +204,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        mayaLabel.addListener(new ClickHandler() {
+        mayaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -214,7 +214,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        annaLabel.addListener(new ClickHandler() {
+        annaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -224,7 +224,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        leahLabel.addListener(new ClickHandler() {
+        leahLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -234,7 +234,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        evaLabel.addListener(new ClickHandler() {
+        evaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -244,7 +244,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        miaLabel.addListener(new ClickHandler() {
+        miaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -254,7 +254,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        amyLabel.addListener(new ClickHandler() {
+        amyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -264,7 +264,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        lucyLabel.addListener(new ClickHandler() {
+        lucyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -274,7 +274,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        emmaLabel.addListener(new ClickHandler() {
+        emmaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -284,7 +284,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        ariaLabel.addListener(new ClickHandler() {
+        ariaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -294,7 +294,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        chloeLabel.addListener(new ClickHandler() {
+        chloeLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -304,7 +304,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        ellaLabel.addListener(new ClickHandler() {
+        ellaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -314,7 +314,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        rileyLabel.addListener(new ClickHandler() {
+        rileyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -324,7 +324,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        noraLabel.addListener(new ClickHandler() {
+        noraLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -334,7 +334,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        milaLabel.addListener(new ClickHandler() {
+        milaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -344,7 +344,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        lilyLabel.addListener(new ClickHandler() {
+        lilyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -354,7 +354,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        zoeLabel.addListener(new ClickHandler() {
+        zoeLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -364,7 +364,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        lunaLabel.addListener(new ClickHandler() {
+        lunaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -374,7 +374,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        ninaLabel.addListener(new ClickHandler() {
+        ninaLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -384,7 +384,7 @@ public abstract class NamePanel extends Table {
             }
         });
 
-        ivyLabel.addListener(new ClickHandler() {
+        ivyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -393,73 +393,73 @@ public abstract class NamePanel extends Table {
                 AppContext.getInstance().selection.set(20, 20, -60);
             }
         });
-        daisyLabel.f(1);
-        roseLabel.f(1);
-        candyLabel.f(1);
-        fionaLabel.f(1);
-        sansaLabel.f(1);
-        pingLabel.f(1);
-        sueLabel.f(1);
-        rubyLabel.f(1);
-        mayaLabel.f(1);
-        annaLabel.f(1);
+        daisyLabel.setAlignment(1);
+        roseLabel.setAlignment(1);
+        candyLabel.setAlignment(1);
+        fionaLabel.setAlignment(1);
+        sansaLabel.setAlignment(1);
+        pingLabel.setAlignment(1);
+        sueLabel.setAlignment(1);
+        rubyLabel.setAlignment(1);
+        mayaLabel.setAlignment(1);
+        annaLabel.setAlignment(1);
 
-        leahLabel.f(1);
-        evaLabel.f(1);
-        miaLabel.f(1);
-        amyLabel.f(1);
+        leahLabel.setAlignment(1);
+        evaLabel.setAlignment(1);
+        miaLabel.setAlignment(1);
+        amyLabel.setAlignment(1);
 
-        lucyLabel.f(1);
-        emmaLabel.f(1);
-        ariaLabel.f(1);
-        chloeLabel.f(1);
+        lucyLabel.setAlignment(1);
+        emmaLabel.setAlignment(1);
+        ariaLabel.setAlignment(1);
+        chloeLabel.setAlignment(1);
 
-        ellaLabel.f(1);
-        rileyLabel.f(1);
-        noraLabel.f(1);
-        milaLabel.f(1);
+        ellaLabel.setAlignment(1);
+        rileyLabel.setAlignment(1);
+        noraLabel.setAlignment(1);
+        milaLabel.setAlignment(1);
 
-        lilyLabel.f(1);
-        zoeLabel.f(1);
-        lunaLabel.f(1);
-        ninaLabel.f(1);
-        ivyLabel.f(1);
+        lilyLabel.setAlignment(1);
+        zoeLabel.setAlignment(1);
+        lunaLabel.setAlignment(1);
+        ninaLabel.setAlignment(1);
+        ivyLabel.setAlignment(1);
 
         // The order of these calls, not the order of the fields or listeners, sets the order in
         // which the names appear in the scrolling content. Every label gets identical arguments,
         // so all name cells share one layout. The first size follows AppConfig.targetFps; for
         // example, 60 gives 55.
-        scrollContent.a(daisyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(roseLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(candyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(fionaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(sansaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(pingLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(sueLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(rubyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(mayaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(annaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(leahLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(evaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(miaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(amyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(lucyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(emmaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(ariaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(chloeLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(ellaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(rileyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(noraLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(milaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(lilyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(zoeLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(lunaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(ninaLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
-        scrollContent.a(ivyLabel).v(AppConfig.targetFps - 5, 70).n(3, 0, 3, 1);
+        scrollContent.add(daisyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(roseLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(candyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(fionaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(sansaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(pingLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(sueLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(rubyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(mayaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(annaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(leahLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(evaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(miaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(amyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(lucyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(emmaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ariaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(chloeLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ellaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(rileyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(noraLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(milaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(lilyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(zoeLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(lunaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ninaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ivyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
 
         // Only the scroll pane is placed directly in this panel; the labels live inside
         // scrollContent.
-        a(scrollPane).n(1, 1, 1, 1);
+        add(scrollPane).pad(1, 1, 1, 1);
 
     }
 
@@ -471,35 +471,35 @@ public abstract class NamePanel extends Table {
      */
     private void highlightLabel(Label label) {
         // reset every label to the normal colour
-        daisyLabel.setColor(Color.e);
-        roseLabel.setColor(Color.e);
-        candyLabel.setColor(Color.e);
-        fionaLabel.setColor(Color.e);
-        sansaLabel.setColor(Color.e);
-        pingLabel.setColor(Color.e);
-        sueLabel.setColor(Color.e);
-        rubyLabel.setColor(Color.e);
-        mayaLabel.setColor(Color.e);
-        annaLabel.setColor(Color.e);
-        leahLabel.setColor(Color.e);
-        evaLabel.setColor(Color.e);
-        miaLabel.setColor(Color.e);
-        amyLabel.setColor(Color.e);
-        lucyLabel.setColor(Color.e);
-        emmaLabel.setColor(Color.e);
-        ariaLabel.setColor(Color.e);
-        chloeLabel.setColor(Color.e);
-        ellaLabel.setColor(Color.e);
-        rileyLabel.setColor(Color.e);
-        noraLabel.setColor(Color.e);
-        milaLabel.setColor(Color.e);
-        lilyLabel.setColor(Color.e);
-        zoeLabel.setColor(Color.e);
-        lunaLabel.setColor(Color.e);
-        ninaLabel.setColor(Color.e);
-        ivyLabel.setColor(Color.e);
+        daisyLabel.setColor(Color.WHITE);
+        roseLabel.setColor(Color.WHITE);
+        candyLabel.setColor(Color.WHITE);
+        fionaLabel.setColor(Color.WHITE);
+        sansaLabel.setColor(Color.WHITE);
+        pingLabel.setColor(Color.WHITE);
+        sueLabel.setColor(Color.WHITE);
+        rubyLabel.setColor(Color.WHITE);
+        mayaLabel.setColor(Color.WHITE);
+        annaLabel.setColor(Color.WHITE);
+        leahLabel.setColor(Color.WHITE);
+        evaLabel.setColor(Color.WHITE);
+        miaLabel.setColor(Color.WHITE);
+        amyLabel.setColor(Color.WHITE);
+        lucyLabel.setColor(Color.WHITE);
+        emmaLabel.setColor(Color.WHITE);
+        ariaLabel.setColor(Color.WHITE);
+        chloeLabel.setColor(Color.WHITE);
+        ellaLabel.setColor(Color.WHITE);
+        rileyLabel.setColor(Color.WHITE);
+        noraLabel.setColor(Color.WHITE);
+        milaLabel.setColor(Color.WHITE);
+        lilyLabel.setColor(Color.WHITE);
+        zoeLabel.setColor(Color.WHITE);
+        lunaLabel.setColor(Color.WHITE);
+        ninaLabel.setColor(Color.WHITE);
+        ivyLabel.setColor(Color.WHITE);
         //highlight the selected label
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
     }
 
     @Override
@@ -511,16 +511,16 @@ public abstract class NamePanel extends Table {
      * Pending actions on this panel are cleared before it is added to the stage, so an action
      * still queued from earlier does not keep running after it reappears.
      */
-    public void show(g_2 stage) {
+    public void show(Stage stage) {
         clearActions();
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isOpen() {
         return open;
     }
 
-    public void hide(g_2 stage) {
+    public void hide(Stage stage) {
         remove();
     }
 

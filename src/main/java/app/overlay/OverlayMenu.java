@@ -5,17 +5,17 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.ui.panel.AnimatedPanel;
 import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
 import app.util2.UiStrings;
-import context.AppContext;
-import dialog.MenuButton;
-import math.Interpolation;
+import app.core.AppContext;
+import app.ui.dialogs.MenuButton;
+import com.badlogic.gdx.math.Interpolation;
 import photo.smile.comic.pirate.Anime;
-import platform.Gdx;
-import viewport.FitViewport;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
  * Stage that holds the animated panel and the exit confirmation dialog. The dialog result depends
@@ -35,7 +35,7 @@ public abstract class OverlayMenu extends Stage {
         this.anime = anime;
 
         camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
-        C0(camera);
+        setViewport(camera);
         buildAnimation();
         buildMenu();
         camera.apply();
@@ -50,31 +50,31 @@ public abstract class OverlayMenu extends Stage {
     }
 
     private void buildMenu() {
-        (menu = new MenuButton("*", AppContext.get().uiAssets.assets.w(AppContext.get().uiAssets.skinPath, Skin.class)) {
+        (menu = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
-                E().l().u(50.0f);
-                O().l().v(300.0F, 40.0F);
-                N().l().v(150.0F, 40.0F);
-                I(false);
+                getContentTable().defaults().pad(50.0f);
+                getTitleTable().defaults().size(300.0F, 40.0F);
+                getButtonTable().defaults().size(150.0F, 40.0F);
+                setMovable(false);
 
             }
 
-            // "c" is the No button and "b" the Yes button; see the L() calls below.
+            // "c" is the No button and "b" the Yes button; see the button() calls below.
             @Override
-            protected void R(Object data) {
-                super.R(data);
-                if (Y()) {
-                    Z(false);
+            protected void result(Object data) {
+                super.result(data);
+                if (isShowing()) {
+                    setShowing(false);
                     // This is a reference comparison. It matches only if the data is the same
-                    // interned literal passed to L().
+                    // interned literal passed to button().
                     if (data == "c") {
                         // No, from either confirm phase, returns to OVERLAY_MENU and slides the
                         // panel back to dragOffset.
-                        if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
-                            AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_MENU);
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.OVERLAY_MENU);
                             getAnimationOf(OverlayMenu.this).show(AppConfig.dragOffset, false);
-                        } else if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI2) {
-                            AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_MENU);
+                        } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI2) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.OVERLAY_MENU);
                             getAnimationOf(OverlayMenu.this).show(AppConfig.dragOffset, false);
                         } else {
                             // Any other phase only logs; the phase is left unchanged.
@@ -85,20 +85,20 @@ public abstract class OverlayMenu extends Stage {
                     } else {
                         // Yes after onBack opens the main menu and hides the overlay once the
                         // transition runs. Yes after onGo calls overlayView.show().
-                        if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
 
-                            AppContext.get().gameScreen.getMainMenu().openWithTexture(AppContext.get().sceneRegion.f(), false);
+                            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
 
-                            AppContext.get().gameScreen.transitionTo(new Runnable() {
+                            AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppContext.get().overlayView.hide();
+                                    AppContext.getInstance().overlayView.hide();
                                 }
                             });
 
-                        } else if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI2) {
+                        } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI2) {
 
-                            AppContext.get().overlayView.show();
+                            AppContext.getInstance().overlayView.show();
                         } else {
                             Gdx.app.log("thoat", "loi");
                         }
@@ -108,13 +108,13 @@ public abstract class OverlayMenu extends Stage {
             }
 
             @Override
-            public Dialog T(Stage view, Action event) {
-                Z(true);
-                return super.T(view, event);
+            public Dialog show(Stage view, Action event) {
+                setShowing(true);
+                return super.show(view, event);
             }
-        }).V(UiStrings.confirmExitMessage);
-        menu.L(UiStrings.noButton, "c");
-        menu.L(UiStrings.yesButton, "b");
+        }).text(UiStrings.confirmExitMessage);
+        menu.button(UiStrings.noButton, "c");
+        menu.button(UiStrings.yesButton, "b");
 
     }
 
@@ -127,12 +127,12 @@ public abstract class OverlayMenu extends Stage {
             @Override
             public void onBack() {
 
-                AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI1);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI1);
 
                 getAnimationOf(OverlayMenu.this).show(-500, true);
 
                 // Fades the dialog from 0 to 0.8 opacity over 0.4 seconds.
-                getMenuOf(OverlayMenu.this).T(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.fadeTo(0.8f, 0.4f, Interpolation.fade)));
+                getMenuOf(OverlayMenu.this).show(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Centres the dialog on (0,0). For example, a 300x200 dialog goes to (-150,-100).
                 getMenuOf(OverlayMenu.this).setPosition(-getMenuOf(OverlayMenu.this).getWidth() / 2, -getMenuOf(OverlayMenu.this).getHeight() / 2);
 
@@ -141,9 +141,9 @@ public abstract class OverlayMenu extends Stage {
             @Override
             public void onGo() {
 
-                AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI2);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI2);
                 getAnimationOf(OverlayMenu.this).show(-500, true);
-                getMenuOf(OverlayMenu.this).T(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.fadeTo(0.8f, 0.4f, Interpolation.fade)));
+                getMenuOf(OverlayMenu.this).show(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 getMenuOf(OverlayMenu.this).setPosition(-getMenuOf(OverlayMenu.this).getWidth() / 2, -getMenuOf(OverlayMenu.this).getHeight() / 2);
 
 

@@ -6,10 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import app.screens.GameScreen;
 import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
-import context.AppContext;
-import platform.Gdx;
-import render.FrameBuffer;
-import viewport.FitViewport;
+import app.core.AppContext;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import render.FrameBufferHolder;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
  * Stage for the zoom panel. After each configure() it renders one capture pass into a frame
@@ -17,7 +18,7 @@ import viewport.FitViewport;
  */
 public class OverlayRenderer extends Stage {
     public static Vector2 tmpVector = new Vector2();
-    private FrameBuffer frameBuffer;
+    private FrameBufferHolder frameBuffer;
     private final ActionCallbacks callbacks;
     private final boolean flipped = false;
     private final FitViewport camera;
@@ -37,16 +38,16 @@ public class OverlayRenderer extends Stage {
     public OverlayRenderer(ActionCallbacks callbacks, GameScreen gameScreen) {
         this.callbacks = callbacks;
         camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
-        C0(camera);
+        setViewport(camera);
         camera.apply();
         zoomPanel = new ZoomPanel(this);
     }
 
-    static FrameBuffer getFrameBuffer(OverlayRenderer renderer) {
+    static FrameBufferHolder getFrameBuffer(OverlayRenderer renderer) {
         return renderer.frameBuffer;
     }
 
-    public void setFrame(com.badlogic.gdx.graphics.g2d.f_2 region) {
+    public void setFrame(TextureRegion region) {
         zoomPanel.setRegion(region);
         zoomPanel.getFrontImage().remove();
     }
@@ -63,18 +64,18 @@ public class OverlayRenderer extends Stage {
         this.smooth = smooth;
         if (repeatOverride) {
             zoomPanel.remove();
-            zoomPanel.setRegion(AppContext.get().sceneRegion);
+            zoomPanel.setRegion(AppContext.getInstance().currentRegion);
             zoomPanel.applyView(false, true);
-            Y(zoomPanel);
+            addActor(zoomPanel);
         } else {
             zoomPanel.remove();
             zoomPanel.applyView(false, true);
-            Y(zoomPanel);
+            addActor(zoomPanel);
             zoomPanel.getBackImage().setDebug(false);
         }
 
         // Each call allocates a new buffer sized to the back image.
-        frameBuffer = new FrameBuffer((int) zoomPanel.getBackImage().getWidth(), (int) zoomPanel.getBackImage().getHeight(), true);
+        frameBuffer = new FrameBufferHolder((int) zoomPanel.getBackImage().getWidth(), (int) zoomPanel.getBackImage().getHeight(), true);
 
         // The world is switched to the image size for the capture. render() restores it to
         // panelWidth x 800.
@@ -106,30 +107,30 @@ public class OverlayRenderer extends Stage {
             // Set back first, so each configure() yields exactly one capture.
             pending = true;
             if (!offscreen) {
-                // This buffer is not ended here. The transition Runnable ends it, so it stays
-                // bound until the transition runs.
+                // The buffer's texture becomes the photo, so the buffer is disposed only in the
+                // transition Runnable.
                 frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
                 // 16384 clears the color buffer
                 Gdx.gl.glClear(16384);
                 zoomPanel.setDebugEnabled(true);
-                t(dt);
-                i0();
-                frameBuffer.getBuffer().setViewport(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
+                act(dt);
+                draw();
+                frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
                 // Restores the normal world after the capture.
                 camera.setWorldSize(AppConfig.panelWidth, 800.0f);
                 camera.apply();
-                AppContext.get().prepare();
-                AppContext.get().setTexture(frameBuffer.getBuffer().getTexture());
+                AppContext.getInstance().reset();
+                AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
 
-                AppContext.get().gameScreen.getMainMenu().openWithTexture(AppContext.get().sceneRegion.f(), false);
+                AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
 
-                AppContext.get().gameScreen.transitionTo(new Runnable() {
+                AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                     @Override
                     public void run() {
-                        AppContext.get().overlayView.hide();
-                        getFrameBuffer(OverlayRenderer.this).end();
-                        AppContext.get().cardView.setFlags(false, false, true, false);
+                        AppContext.getInstance().overlayView.hide();
+                        getFrameBuffer(OverlayRenderer.this).dispose();
+                        AppContext.getInstance().reader.openPages(false, false, true, false);
                     }
                 });
 
@@ -139,22 +140,22 @@ public class OverlayRenderer extends Stage {
                 frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(1.0f, 0f, 0f, 1.0f);
                 Gdx.gl.glClear(16384);
-                t(dt);
-                i0();
+                act(dt);
+                draw();
 
                 callbacks.setBounds(0, 0, 0, 0, transparent, smooth);
 
-                frameBuffer.getBuffer().setViewport(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
+                frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
 
                 camera.setWorldSize(AppConfig.panelWidth, 800.0f);
                 camera.apply();
 
-                frameBuffer.end();
+                frameBuffer.dispose();
             }
         }
         // The normal draw also runs on the capture frame.
-        t(dt);
-        i0();
+        act(dt);
+        draw();
 
     }
 }

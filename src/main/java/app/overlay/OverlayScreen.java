@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import app.screens.AbstractScreen;
 import app.screens.GameScreen;
 import app.util2.AppConfig;
-import context.AppContext;
+import app.core.AppContext;
 import photo.smile.comic.pirate.Anime;
 import render.RenderConfig;
 
@@ -20,9 +20,9 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
 
     public OverlayScreen(GameScreen gameScreen, RenderConfig renderConfig, Anime anime) {
         // Registers first, before the stages read AppContext fields such as overlayView.
-        AppContext.get().register(this);
-        renderer = new OverlayRenderer(AppContext.get().actionCallbacks, gameScreen);
-        menu = new OverlayMenu(AppContext.get().actionCallbacks, AppContext.get().overlayView, anime) {
+        AppContext.getInstance().register(this);
+        renderer = new OverlayRenderer(AppContext.getInstance().callbacks, gameScreen);
+        menu = new OverlayMenu(AppContext.getInstance().callbacks, AppContext.getInstance().overlayView, anime) {
         };
     }
 
@@ -58,7 +58,7 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
 
     @Override
     public void hide() {
-        AppContext.get().uiAssets.reset();
+        AppContext.getInstance().assets.reset();
 
         menu.getAnimation().getController().close();
 
@@ -66,9 +66,9 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
 
     @Override
     public void update(float dt) {
-        menu.r();
+        menu.act();
         renderer.render(dt);
-        menu.i0();
+        menu.draw();
 
 
     }
@@ -90,7 +90,7 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
         // exporting is set before the menu is shown.
         AppConfig.exporting = true;
         showMenu();
-        menu.getAnimation().overlayPanel.slide(AppConfig.dragOffset, false);
+        menu.getAnimation().overlayPanel.slideTo(AppConfig.dragOffset, false);
 
 
     }
@@ -98,15 +98,15 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
     public void showMenu() {
 
 
-        AppContext.get().anime.setPhase(Anime.Ty.OVERLAY_MENU);
+        AppContext.getInstance().anime.setPhase(Anime.Ty.OVERLAY_MENU);
 
         // setFrame() also removes the front image, so only the back image shows until loadImage()
         // runs.
-        renderer.setFrame(AppContext.get().sceneRegion);
+        renderer.setFrame(AppContext.getInstance().currentRegion);
 
         renderer.getZoomPanel().getBackImage().setDebug(true);
 
-        AppContext.get().panelListener.setInteractive(false);
+        AppContext.getInstance().panelListener.setInteractive(false);
     }
 
 

@@ -8,13 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.util2.AppConfig;
-import context.AppContext;
-import gesture.GestureListener;
-import graphics.SpriteBatch;
-import image.BackgroundImage;
+import app.core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import app.widgets.BackgroundImage;
 import photo.smile.comic.pirate.Anime;
-import platform.Gdx;
-import settings.Settings;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Group with a back image and a front image inside contentGroup. Pan and pinch act on
@@ -25,8 +26,8 @@ public class ZoomPanel extends Group {
      * Static, so it is shared by all panels. layoutImages() and relayout() overwrite it.
      */
     public static float zoomLimit = 1.0f;
-    private final com.badlogic.gdx.graphics.g2d.f_2 region;
-    private final com.badlogic.gdx.graphics.g2d.f_2 pendingRegion;
+    private final TextureRegion region;
+    private final TextureRegion pendingRegion;
     private final BackgroundImage backImage;
     private final BackgroundImage frontImage;
     private final Group contentGroup;
@@ -46,19 +47,19 @@ public class ZoomPanel extends Group {
         panOffset = new Vector2(0.0f, 0.0f);
         this.owner = owner;
         // Every new panel turns this setting off.
-        Settings.enabled = false;
-        region = new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().sceneRegion);
-        pendingRegion = new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().sceneRegion);
+        ShaderProgram.pedantic = false;
+        region = new TextureRegion(AppContext.getInstance().currentRegion);
+        pendingRegion = new TextureRegion(AppContext.getInstance().currentRegion);
         backImage = new BackgroundImage(region);
-        backImage.setQuality(5);
+        backImage.setMode(5);
         frontImage = new BackgroundImage(pendingRegion);
         contentGroup.addActor(frontImage);
-        contentGroup.addListener(new GestureListener() {
+        contentGroup.addListener(new ActorGestureListener() {
             @Override
             public void pan(InputEvent event, float x, float y, float velocityX, float velocityY) {
                 // Panning works only in OVERLAY_MENU. Each step moves by velocity times the
                 // current x scale.
-                if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_MENU) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_MENU) {
                     contentOf(ZoomPanel.this).setPosition(contentOf(ZoomPanel.this).getX() + contentOf(ZoomPanel.this).getScaleX() * velocityX, contentOf(ZoomPanel.this).getY() + contentOf(ZoomPanel.this).getScaleX() * velocityY);
                 }
 
@@ -71,13 +72,13 @@ public class ZoomPanel extends Group {
                 // fixed for the whole gesture.
                 float midX = (initialPointer1.x + initialPointer2.x) / 2.0f;
                 float midY = (initialPointer1.y + initialPointer2.y) / 2.0f;
-                anchorOf(ZoomPanel.this).r(midX, midY);
+                anchorOf(ZoomPanel.this).set(midX, midY);
                 // Converts the anchor in place into parent coordinates.
                 contentOf(ZoomPanel.this).localToParentCoordinates(anchorOf(ZoomPanel.this));
-                if (AppContext.get().anime.getPhase() == Anime.Ty.OVERLAY_MENU) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_MENU) {
                     // New scale is the touch-down scale times the current finger distance over the
                     // initial distance.
-                    contentOf(ZoomPanel.this).setScale(computeScaleOf(ZoomPanel.this, pointer1.j(pointer2), initialPointer1.j(initialPointer2)));
+                    contentOf(ZoomPanel.this).setScale(computeScaleOf(ZoomPanel.this, pointer1.dst(pointer2), initialPointer1.dst(initialPointer2)));
                     contentOf(ZoomPanel.this).setPosition((-midX + contentOf(ZoomPanel.this).getWidth()) * contentOf(ZoomPanel.this).getScaleX() + anchorOf(ZoomPanel.this).x, (-midY + contentOf(ZoomPanel.this).getHeight()) * contentOf(ZoomPanel.this).getScaleY() + anchorOf(ZoomPanel.this).y);
                     clampOf(ZoomPanel.this);
                 }
@@ -99,7 +100,7 @@ public class ZoomPanel extends Group {
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        owner.Y(this);
+        owner.addActor(this);
         layoutImages();
     }
 
@@ -124,24 +125,24 @@ public class ZoomPanel extends Group {
     }
 
     /**
-     * Keeps frontImage x in [-width*scaleX, 0] and y likewise. For example, width 400 at scale 2
-     * allows x from -800 to 0.
+     * Keeps contentGroup x in [-width*scaleX/2, width*scaleX/2] and y likewise. For example, width
+     * 400 at scale 2 allows x from -400 to 400.
      */
     private void clampPan() {
-        if (frontImage.getX() < -frontImage.getWidth() * frontImage.getScaleX()) {
-            frontImage.setX(-frontImage.getWidth() * frontImage.getScaleX());
+        if (contentGroup.getX() < -frontImage.getWidth() * contentGroup.getScaleX() / 2f) {
+            contentGroup.setX(-frontImage.getWidth() * contentGroup.getScaleX() / 2f);
         }
 
-        if (frontImage.getX() > 0.0f) {
-            frontImage.setX(0.0f);
+        if (contentGroup.getX() > frontImage.getWidth() * contentGroup.getScaleX() / 2f) {
+            contentGroup.setX(frontImage.getWidth() * contentGroup.getScaleX() / 2f);
         }
 
-        if (frontImage.getY() < -frontImage.getHeight() * frontImage.getScaleY()) {
-            frontImage.setY(-frontImage.getHeight() * frontImage.getScaleY());
+        if (contentGroup.getY() < -frontImage.getHeight() * contentGroup.getScaleY() / 2f) {
+            contentGroup.setY(-frontImage.getHeight() * contentGroup.getScaleY() / 2f);
         }
 
-        if (frontImage.getY() > 0.0f) {
-            frontImage.setY(0.0f);
+        if (contentGroup.getY() > frontImage.getHeight() * contentGroup.getScaleY() / 2f) {
+            contentGroup.setY(frontImage.getHeight() * contentGroup.getScaleY() / 2f);
         }
 
     }
@@ -179,12 +180,12 @@ public class ZoomPanel extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
     }
 
-    public void setRegion(com.badlogic.gdx.graphics.g2d.f_2 newRegion) {
-        region.D(newRegion);
+    public void setRegion(TextureRegion newRegion) {
+        region.setRegion(newRegion);
         layoutImages();
     }
 
@@ -198,16 +199,16 @@ public class ZoomPanel extends Group {
         backImage.setScale(1.0f);
         frontImage.setScale(1.0f);
 
-        // Compares the available area's ratio with z()/u(). For example, panelWidth 480 with 600
+        // Compares the available area's ratio with the region's. For example, panelWidth 480 with 600
         // available and a ratio of 0.5 takes the first branch and sizes the images 300x600.
-        if (AppConfig.panelWidth / (730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) > region.z() / region.u()) {
-            backImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.z() / region.u(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
-            frontImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.z() / region.u(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
+        if (AppConfig.panelWidth / (730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) > (float) region.getRegionWidth() / region.getRegionHeight()) {
+            backImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
+            frontImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
         } else {
             // These are int operations, so the division truncates. For example, 1080*800/2340
             // gives 369.
-            backImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.u() / region.z());
-            frontImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.u() / region.z());
+            backImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth());
+            frontImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth());
 
         }
         // Images are centred on the group origin and scale about their own centre.
@@ -215,8 +216,8 @@ public class ZoomPanel extends Group {
         backImage.setOrigin(backImage.getWidth() / 2, backImage.getHeight() / 2);
         frontImage.setPosition(-frontImage.getWidth() / 2, -frontImage.getHeight() / 2);
         frontImage.setOrigin(frontImage.getWidth() / 2, frontImage.getHeight() / 2);
-        // For example, z() 2000 over width 500 gives 4, so pinch scale is kept within [0.125, 15].
-        zoomLimit = region.z() / backImage.getWidth();
+        // For example, 2000 region pixels over width 500 gives 4, so pinch scale is kept in [0.125, 15].
+        zoomLimit = region.getRegionWidth() / backImage.getWidth();
         // addActor detaches and re-appends, so contentGroup is always drawn above backImage after
         // this.
         addActor(backImage);
@@ -235,19 +236,19 @@ public class ZoomPanel extends Group {
         contentGroup.setScale(1.0F);
         backImage.setScale(1.0f);
         frontImage.setScale(1.0f);
-        if (AppConfig.panelWidth / (730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) > region.z() / region.u()) {
-            backImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.z() / region.u(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
-            frontImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.z() / region.u(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
+        if (AppConfig.panelWidth / (730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) > (float) region.getRegionWidth() / region.getRegionHeight()) {
+            backImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
+            frontImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
         } else {
-            backImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.u() / region.z());
-            frontImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.u() / region.z());
+            backImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth());
+            frontImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth());
 
         }
         backImage.setPosition(-backImage.getWidth() / 2, -backImage.getHeight() / 2);
         backImage.setOrigin(backImage.getWidth() / 2, backImage.getHeight() / 2);
         frontImage.setPosition(-frontImage.getWidth() / 2, -frontImage.getHeight() / 2);
         frontImage.setOrigin(frontImage.getWidth() / 2, frontImage.getHeight() / 2);
-        zoomLimit = region.z() / backImage.getWidth();
+        zoomLimit = region.getRegionWidth() / backImage.getWidth();
     }
 
     public BackgroundImage getFrontImage() {
@@ -259,11 +260,11 @@ public class ZoomPanel extends Group {
     }
 
     public void applyView(boolean flipVertical, boolean showOverlay) {
-        backImage.setSize(region.f().g0(), region.f().d0());
+        backImage.setSize(region.getTexture().getWidth(), region.getTexture().getHeight());
         backImage.setPosition(-backImage.getWidth() / 2, -backImage.getHeight() / 2);
         backImage.setOrigin(backImage.getWidth() / 2, backImage.getHeight() / 2);
         backImage.setScale(1.0f);
-        frontImage.setSize(region.f().g0(), region.f().d0());
+        frontImage.setSize(region.getTexture().getWidth(), region.getTexture().getHeight());
         frontImage.setPosition(-frontImage.getWidth() / 2, -frontImage.getHeight() / 2);
         // Multiplies the existing offset, so repeated calls compound it. For example, x 10 with
         // zoomLimit 2 becomes 20.
@@ -286,8 +287,9 @@ public class ZoomPanel extends Group {
     }
 
     public void setDebugEnabled(boolean enabled) {
-        backImage.setDebugDraw(enabled);
-        frontImage.setDebugDraw(enabled);
+        // Capture mode: the images are captured without their debug outlines.
+        backImage.setDebug(!enabled);
+        frontImage.setDebug(!enabled);
     }
 
     public void setImageAlpha(float alpha) {
@@ -297,17 +299,17 @@ public class ZoomPanel extends Group {
 
     public void loadImage(String path, int quality) {
         // The shared scene texture is never disposed here. Only a texture loaded earlier by this
-        // method is released before it is replaced.
-        if (pendingRegion.f() == AppContext.get().sceneRegion.f()) {
-            pendingRegion.o(new Texture(path));
+        // method is released before it is replaced; the copy made before any photo has none.
+        if (pendingRegion.getTexture() == null || pendingRegion.getTexture() == AppContext.getInstance().currentRegion.getTexture()) {
+            pendingRegion.setRegion(new Texture(path));
             layoutImages();
         } else {
-            pendingRegion.f().dispose();
+            pendingRegion.getTexture().dispose();
 
-            pendingRegion.o(new Texture(path));
+            pendingRegion.setRegion(new Texture(path));
             layoutImages();
         }
-        frontImage.setQuality(quality);
+        frontImage.setMode(quality);
         // Re-adds frontImage, which setFrame() removes, and brings contentGroup back to the top.
         contentGroup.addActor(frontImage);
         addActor(contentGroup);

@@ -5,25 +5,26 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import actions.ActionUtils;
-import anim.Easing;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+
 import app.util2.AppConfig;
 import app.util2.PanelListener;
 import app.util2.UiStrings;
-import core.ComicGame;
+import app.core.AppContext;
 import r5.PanelLayout;
 import r5.PanelTransition;
 import photo.smile.comic.pirate.Anime;
-import platform.Platform;
-import viewport.GameViewport;
-import widget.MenuButton;
+import app.ui.dialogs.MenuButton;
 
 /**
  * Stage with a sliding panel and a confirm dialog. Close or finish requests set a confirm phase,
  * slide the panel out and show the dialog; the dialog's answer is dispatched on that phase.
  */
 public abstract class ConfirmMenu extends Stage {
-    private final GameViewport viewport;
+    private final FitViewport viewport;
     private final PanelListener appContext;
     private PanelTransition slideAction;
     private final Anime anime;
@@ -36,7 +37,7 @@ public abstract class ConfirmMenu extends Stage {
         this.anime = anime;
         this.listener = listener;
 
-        viewport = new GameViewport(AppConfig.panelWidth, 800.0F);
+        viewport = new FitViewport(AppConfig.panelWidth, 800.0F);
         this.setViewport(viewport);
         // Each side's callbacks read the other's field only when they fire, so this build order is
         // fine.
@@ -47,8 +48,8 @@ public abstract class ConfirmMenu extends Stage {
 
     private void buildButton() {
         (menuButton = new MenuButton("*",
-            (ComicGame.getInstance().assets.manager.get(
-                ComicGame.getInstance().assets.skinPath, Skin.class))) {
+            (AppContext.getInstance().assets.manager.get(
+                AppContext.getInstance().assets.skinPath, Skin.class))) {
             {
                 {
                     getContentTable().defaults().pad(50);
@@ -68,38 +69,38 @@ public abstract class ConfirmMenu extends Stage {
                     // "c" is the No button. In either confirm phase it returns to TOC_DRAW and
                     // slides the panel back to dragOffset.
                     if (obj == "c") {
-                        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
-                            ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_DRAW);
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_DRAW);
                             slideAction.slideTo(AppConfig.dragOffset, false);
                         } else {
-                            if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI2) {
-                                ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_DRAW);
+                            if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI2) {
+                                AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_DRAW);
                                 slideAction.slideTo(AppConfig.dragOffset, false);
                             } else {
-                                Platform.app.log("thoat",
+                                Gdx.app.log("thoat",
                                     "loi");
                             }
                         }
                     } else {
                         // Yes plays the transition and then reloads the tool panel when closing,
                         // and finishes the tool panel when finishing.
-                        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
-                            ComicGame.getInstance().transition.getTarget()
-                                .start(ComicGame.getInstance().markingRegion.f(), false);
-                            ComicGame.getInstance().transition.play(new Runnable() {
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
+                            AppContext.getInstance().gameScreen.getMainMenu()
+                                .showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                            AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    ComicGame.getInstance().toolPanel.reload();
+                                    AppContext.getInstance().toolPanel.reload();
                                 }
                             });
                         } else {
-                            if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_SURETHOAI2
+                            if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI2
                             ) {
-                                ComicGame.getInstance().toolPanel.finish();
+                                AppContext.getInstance().toolPanel.finish();
 
                             } else {
-                                Platform.app.log("thoat",
+                                Gdx.app.log("thoat",
                                     "loi");
                             }
                         }
@@ -114,7 +115,7 @@ public abstract class ConfirmMenu extends Stage {
                 setShowing(true);
                 return super.show(parent, action);
             }
-        }).text(UiStrings.confirmText);
+        }).text(UiStrings.confirmExitMessage);
         // These result values must match the checks in result.
         menuButton.button(UiStrings.noButton,
             "c");
@@ -131,12 +132,12 @@ public abstract class ConfirmMenu extends Stage {
             public void onCloseRequested() {
 
                 // The phase is set before the dialog appears, because result branches on it.
-                ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_SURETHOAI1);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_SURETHOAI1);
                 slideAction.slideTo(-500, true);
 
                 // Starts fully transparent, then fades to 0.8 alpha.
                 menuButton.show(ConfirmMenu.this,
-                    ActionUtils.sequence(ActionUtils.alpha(0f), ActionUtils.alphaTo(0.8f, 0.4f, Easing.smooth)));
+                    Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.smooth)));
                 // Places the dialog centred on the stage origin.
                 menuButton.setPosition(-menuButton.getWidth() / 2f,
                     -menuButton.getHeight() / 2f);
@@ -146,11 +147,11 @@ public abstract class ConfirmMenu extends Stage {
             @Override
             public void onFinishRequested() {
 
-                ComicGame.getInstance().state.setPhase(Anime.Ty.TOC_SURETHOAI2);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_SURETHOAI2);
                 slideAction.slideTo(-500, true);
 
                 menuButton.show(ConfirmMenu.this,
-                    ActionUtils.sequence(ActionUtils.alpha(0f), ActionUtils.alphaTo(0.8f, 0.4f, Easing.smooth)));
+                    Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.smooth)));
                 menuButton.setPosition(-menuButton.getWidth() / 2f,
                     -menuButton.getHeight() / 2f);
             }

@@ -2,21 +2,21 @@ package app.photo;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.Gdx;
 
 import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
-import core.ComicGame;
-import gesture.TouchGestureListener;
+import app.core.AppContext;
 import photo.smile.comic.pirate.Anime;
-import platform.Platform;
 import render.FrameBufferHolder;
 import render.RenderConfig;
 import app.screens.GameScreen;
-import viewport.GameViewport;
 
 /**
  * Stage that hosts one PhotoActor. In the TOC_DRAW phase a single-finger drag draws a stroke on
@@ -26,7 +26,7 @@ import viewport.GameViewport;
 public class PhotoZoomView extends Stage {
     private  PhotoActor photoActor;
     private final ActionCallbacks context;
-    private final GameViewport viewport;
+    private final FitViewport viewport;
     private final Vector2 tempVector2 = new Vector2();
     private boolean readyToRender = true;
     private boolean photoMode = false;
@@ -54,7 +54,7 @@ public class PhotoZoomView extends Stage {
 
     public PhotoZoomView(ActionCallbacks context, GameScreen gameScreen, RenderConfig renderConfig) {
         this.context = context;
-        this.viewport = new GameViewport(AppConfig.panelWidth, 800.0F);
+        this.viewport = new FitViewport(AppConfig.panelWidth, 800.0F);
         this.setViewport(viewport);
         viewport.apply();
 
@@ -78,12 +78,12 @@ public class PhotoZoomView extends Stage {
         if (photoActor.getX() > (photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2)) {
             photoActor.setX(photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2);
         }
-        if (photoActor.getY() < (-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.buttonGap + 70.0F - AppConfig.buttonSize) / 2f)) {
-            photoActor.setY(-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.buttonGap + 70.0F - AppConfig.buttonSize) / 2f);
+        if (photoActor.getY() < (-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f)) {
+            photoActor.setY(-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
 
         }
-        if (photoActor.getY() > (photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.buttonGap + 70.0F - AppConfig.buttonSize) / 2f)) {
-            photoActor.setY(photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.buttonGap + 70.0F - AppConfig.buttonSize) / 2f);
+        if (photoActor.getY() > (photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f)) {
+            photoActor.setY(photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
 
         }
     }
@@ -123,7 +123,7 @@ public class PhotoZoomView extends Stage {
        // dereferences photoActor without a null check.
        photoActor = new PhotoActor(this);
         // 创建缩放手势监听并绑定到目标Actor
-        photoActor.addListener(new TouchGestureListener() {
+        photoActor.addListener(new ActorGestureListener() {
             // 拖动事件
             @Override
             public void pan(InputEvent event, float mouseX, float mouseY, float dx, float dy) {
@@ -147,7 +147,7 @@ public class PhotoZoomView extends Stage {
                 photoActor.anchor.moveTo(zoomCenter);
                 // The anchor follows the fingers in every phase; scaling and moving happen only
                 // while drawing.
-                if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_DRAW) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_DRAW) {
                     photoActor.setScale(computeScale(pointter1Pos.dst(pointter2Pos), pointer1StartPos.dst(pointer2StartPos)));
                     // Places the actor so the start midpoint, recorded locally in touchDown, sits
                     // under the current midpoint at the new scale. Start midpoint (100, 50), scale
@@ -168,7 +168,7 @@ public class PhotoZoomView extends Stage {
                                            float y,
                                            int pointer,
                                            int button) {
-                if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_DRAW) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_DRAW) {
                     // Captured on every touch down, so the pinch ratio is measured from the scale
                     // at the moment the second finger lands.
                     startScale = photoActor.getScaleX();
@@ -198,7 +198,7 @@ public class PhotoZoomView extends Stage {
 
         });
         {
-            photoActor.getCanvas().addListener(new TouchGestureListener() {
+            photoActor.getCanvas().addListener(new ActorGestureListener() {
                 @Override
                 public void tap(InputEvent event, float mouseX, float mouseY, int pointer,
                                              int button) {
@@ -230,13 +230,13 @@ public class PhotoZoomView extends Stage {
         onSnapshotSized(photoActor.getScaleX(), photoActor.getX(), photoActor.getY(),
             photoActor.getCanvas().getWidth(), photoActor.getCanvas().getHeight());
         applyDefaultTool();
-        ComicGame.getInstance().toolPanel.setActive(true);
-        ComicGame.getInstance().toolPanel.selectTool(2);
-        ComicGame.getInstance().toolPanel.setExpanded(false);
+        AppContext.getInstance().toolPanel.setActive(true);
+        AppContext.getInstance().toolPanel.selectTool(2);
+        AppContext.getInstance().toolPanel.setExpanded(false);
         photoActor.getCanvas().reset();
         // The pixmap is both copied into the layer and written to disk, so it is disposed only
         // after both uses.
-        AppConfig.writePixmap(Platform.files.local("pix2.cim"), pixmap);
+        AppConfig.writePixmap(Gdx.files.local("pix2.cim"), pixmap);
         pixmap.dispose();
     }
 
@@ -245,7 +245,7 @@ public class PhotoZoomView extends Stage {
 
     }
 
-    public void setRegion(f_2 region) {
+    public void setRegion(TextureRegion region) {
         this.photoActor.setImage(region);
         this.photoActor.refresh();
 
@@ -267,12 +267,12 @@ public class PhotoZoomView extends Stage {
             // order.
             photoActor.remove();
             // 设置 markingRegion 作为 photoActor 的图像
-            photoActor.setImage(ComicGame.getInstance().markingRegion);
+            photoActor.setImage(AppContext.getInstance().currentRegion);
             photoActor.prepare(false, true);
             this.addActor(photoActor);
         }
         else {
-            ComicGame.getInstance().toolPanel.setActive(false); // 关掉tool panel
+            AppContext.getInstance().toolPanel.setActive(false); // 关掉tool panel
             photoActor.remove();
             photoActor.prepare(false, true);
             this.addActor(photoActor);
@@ -313,30 +313,30 @@ public class PhotoZoomView extends Stage {
             if (!photoMode) {
                 if (snapshotPending) {
                     // Transparent clear, so uncovered areas stay empty in the saved snapshot.
-                    snapshotBuffer.getBuffer().begin();
-                    Platform.gl.glClearColor(0, 0, 0, 0);
-                    Platform.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+                    frameBuffer.getBuffer().begin();
+                    Gdx.gl.glClearColor(0, 0, 0, 0);
+                    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     act(delta);
                     draw();
 
                     saveSnapshot(0, 0, (int) photoActor.getCanvas().getWidth(),
                         (int) (photoActor.getCanvas().getHeight()));
-                    snapshotBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY()
+                    frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY()
                         , viewport.getScreenWidth(), viewport.getScreenHeight());
 
                     // The world size is restored only after end, so the capture is drawn at
                     // content size.
                     viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
                     viewport.apply();
-                    snapshotBuffer.getBuffer().dispose();
+                    frameBuffer.getBuffer().dispose();
                     photoActor.getCanvas().capturePending = false;
 
                 } else {
                     frameBuffer.getBuffer().begin();
                     // Opaque black clear and capture mode are set before drawing, so the preview
                     // texture has no leftover pixels.
-                    Platform.gl.glClearColor(0, 0, 0, 1);
-                    Platform.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+                    Gdx.gl.glClearColor(0, 0, 0, 1);
+                    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     photoActor.setCaptureMode(true);
                     act(delta);
                     draw();
@@ -344,20 +344,20 @@ public class PhotoZoomView extends Stage {
                         viewport.getScreenHeight());
                     viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
                     viewport.apply();
-                    ComicGame.getInstance().toolPanel.setActive(true);
-                    ComicGame.getInstance().resetPreview();
+                    AppContext.getInstance().toolPanel.setActive(true);
+                    AppContext.getInstance().reset();
                     // The preview uses this buffer's texture, so the buffer is released only in
                     // the transition callback.
-                    ComicGame.getInstance().setPreview(frameBuffer.getBuffer().getColorBufferTexture());
-                    ComicGame.getInstance().transition.getTarget().
-                        start(ComicGame.getInstance().markingRegion.f(), false);
-                    ComicGame.getInstance().transition.play(new Runnable() {
+                    AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
+                    AppContext.getInstance().gameScreen.getMainMenu().
+                        showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                    AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                         @Override
                         public void run() {
 
-                            ComicGame.getInstance().toolPanel.reload();
-                            frameBuffer.release();
-                            ComicGame.getInstance().menuBar.setState(false, false, true, false);
+                            AppContext.getInstance().toolPanel.reload();
+                            frameBuffer.dispose();
+                            AppContext.getInstance().reader.openPages(false, false, true, false);
                         }
                     });
                 }
@@ -366,15 +366,16 @@ public class PhotoZoomView extends Stage {
                 // Cleared so later frames skip this branch until configureMode sets photo mode
                 // again.
                 photoMode = false;
-                snapshotBuffer.getBuffer().begin();
-                Platform.gl.glClearColor(1, 0, 0, 1);
-                Platform.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+                frameBuffer.getBuffer().begin();
+                Gdx.gl.glClearColor(1, 0, 0, 1);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 act(delta);
                 draw();
-                snapshotBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY()
+                frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY()
                     , viewport.getScreenWidth(), viewport.getScreenHeight());
                 viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
                 viewport.apply();
+                frameBuffer.dispose();
                 photoActor.resetView();
                 photoActor.align(true, true);
             }
@@ -386,7 +387,7 @@ public class PhotoZoomView extends Stage {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         lastDownPos.set(screenX, screenY);
-        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_DRAW) {
+        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_DRAW) {
             pointerCount++;
 
             if (pointerCount >= 2 || pointer >= 1) {
@@ -419,7 +420,7 @@ public class PhotoZoomView extends Stage {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         lastDragPos.set(screenX, screenY);
 
-        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_DRAW) {
+        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_DRAW) {
             pointerCount--;
 
             // The stroke ends only if a single-finger gesture is still active. The count is reset
@@ -447,7 +448,7 @@ public class PhotoZoomView extends Stage {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         lastDragPos.set(screenX, screenY);
-        if (ComicGame.getInstance().state.getPhase() == Anime.Ty.TOC_DRAW) {
+        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_DRAW) {
 
             // 只处理第一根手指触发的 drag
             if (pointerCount < 2 && gestureActive) {

@@ -6,12 +6,12 @@ import d5.LoadingMenu;
 
 import app.sticker.CreditsMenu;
 
-import i2.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import k1.Gdx;
-import k1.InputMultiplexer;
-import k1.InputProcessor;
-import k1.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 
 import app.sticker2.EditorScreen;
 
@@ -25,15 +25,15 @@ import app.editor.MainView;
 
 import s4.ShopMenu;
 
-import v5.AppContext;
-import v5.GameAssets;
+import app.core.AppContext;
+import app.core.GameAssets;
 
 import app.util2.ActionCallbacks;
 import app.util2.PanelListener;
 
 import app.overlay.OverlayScreen;
 
-import z5.RenderConfig;
+import render.RenderConfig;
 
 /**
  * Hosts one active sub-screen at a time. Input goes through a multiplexer whose first processor is
@@ -55,7 +55,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     private final OverlayScreen optionsMenu;
     private InputMultiplexer sceneGroup;
     private AbstractScreen currentScreen;
-    private RenderConfig assets;
+    private RenderConfig assets = new RenderConfig();
 
     /**
      * AppContext is initialised before any sub-screen is built. This object is passed in twice,
@@ -65,7 +65,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         this.app = app;
         this.game = game;
         this.navigator = entity;
-        AppContext.instance().init(navigator, app, this, this, game);
+        AppContext.getInstance().init(navigator, app, this, this, game);
         mainMenu = new ReaderScreen(this, app);
         shopMenu = new ShopMenu(this, assets, app);
         cardMenu = new MainView(this, assets, app);
@@ -152,7 +152,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     public void dispose() {
         assets.release();
         gameView.dispose();
-        AppContext.instance().release();
+        AppContext.getInstance().release();
     }
 
     @Override
@@ -169,8 +169,8 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        Gdx.app.c("java", "" + Gdx.app.n());
-        Gdx.app.c("native", "" + Gdx.app.r());
+        Gdx.app.debug("java", "" + Gdx.app.getJavaHeap());
+        Gdx.app.debug("native", "" + Gdx.app.getNativeHeap());
         navigator.getIndex();
         return false;
     }
@@ -196,9 +196,9 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     @Override
     public void render(float delta) {
         clearScreen();
-        gameView.updateScene();
+        gameView.act();
         currentScreen.update(delta);
-        gameView.drawScene();
+        gameView.draw();
     }
 
     public LoadingMenu getLoadingMenu() {
@@ -218,7 +218,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     @Override
-    public void playFadeOut(Runnable r) {
+    public void post(Runnable r) {
         gameView.playFadeOut(r);
     }
 
@@ -258,7 +258,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     public void switchScreen(int index) {
         // 4 is the back key in every branch below
         if (index == 0) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     // The list is rebuilt from empty. Without the clear, the previous screen's
                     // processors would keep receiving input next to the new ones.
@@ -270,92 +270,92 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     // render and resize both go through currentScreen, so it must change together
                     // with the processors.
                     currentScreen = mainMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
         } else if (index == 1) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(cardMenu.getMenu());
                     sceneGroup.addProcessor(cardMenu.getContent());
                     currentScreen = cardMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
         } else if (index == 2) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(shopMenu.getHeader());
                     sceneGroup.addProcessor(shopMenu.getBody());
                     currentScreen = shopMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
 
         } else if (index == 3) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(optionsMenu.getMenu());
                     sceneGroup.addProcessor(optionsMenu.getRenderer());
                     currentScreen = optionsMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
         } else if (index == 4) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(loadingMenu.getHeader());
                     sceneGroup.addProcessor(loadingMenu.getBody());
                     currentScreen = loadingMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
         } else if (index == 5) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(creditsMenu.getHeader());
                     sceneGroup.addProcessor(creditsMenu.getBody());
                     currentScreen = creditsMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
         } else if (index == 6) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(helpMenu.getToolPanel());
                     sceneGroup.addProcessor(helpMenu.getStickerCanvas());
                     currentScreen = helpMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
         } else if (index == 7) {
-            AppContext.instance().transitions.fadeOutThen(new Runnable() {
+            AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
                     sceneGroup.getProcessors().clear();
                     sceneGroup.addProcessor(gameView);
                     sceneGroup.addProcessor(galleryMenu.getHeader());
                     sceneGroup.addProcessor(galleryMenu.getBody());
                     currentScreen = galleryMenu;
-                    AppContext.instance().transitions.fadeIn();
+                    AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(4, true);
                 }
             });
@@ -372,13 +372,13 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
      * caller's onComplete passed alongside the swap.
      */
     public void transitionTo(Runnable onComplete) {
-        AppContext.instance().transitions.transitionBetween(onComplete, new Runnable() {
+        AppContext.getInstance().anime.showTransitionBetween(onComplete, new Runnable() {
             public void run() {
                 sceneGroup.getProcessors().clear();
                 sceneGroup.addProcessor(gameView);
                 sceneGroup.addProcessor(mainMenu.getPageView());
                 currentScreen = mainMenu;
-                AppContext.instance().transitions.fadeIn();
+                AppContext.getInstance().anime.showPhotoScreen();
                 // 4: back key
                 Gdx.input.setCatchKey(4, true);
             }
@@ -390,7 +390,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
      * routed to sceneGroup at once, not after the fade. The top panel is hidden.
      */
     public void fadeIn() {
-        gameView.runAction(Actions.sequence(Actions.fadeIn(1), new Action() {
+        gameView.addAction(Actions.sequence(Actions.fadeIn(1), new Action() {
             @Override
             public boolean act(float delta) {
                 navigator.setShowGrid(true);

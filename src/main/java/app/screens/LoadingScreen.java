@@ -5,21 +5,21 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import i2.ActionSequence;
-import i2.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import k1.Gdx;
-import k1.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
-import n2.FitViewport;
-import n2.Viewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
-import g2.TrigUtil;
+import com.badlogic.gdx.math.MathUtils;
 
 import photo.smile.comic.pirate.Anime;
 
-import v5.AppContext;
-import v5.GameAssets;
+import app.core.AppContext;
+import app.core.GameAssets;
 
 import app.util2.ActionCallbacks;
 import app.util2.UiStrings;
@@ -45,7 +45,7 @@ public class LoadingScreen implements Screen {
         viewport = new FitViewport(800, 800);
         stage = new Stage();
         stage.setViewport(viewport);
-        label = new Label(UiStrings.loadingMessage + ".....", game.assets.get(game.skinPath, Skin.class));
+        label = new Label(UiStrings.loadingMessage + ".....", game.manager.get(game.skinPath, Skin.class));
         label.setPosition(-label.getWidth() / 2, -label.getHeight() / 2);
         // The origin is at the label's centre, so any scale or rotation happens about that point.
         label.setOrigin(label.getWidth() / 2, label.getHeight() / 2);
@@ -107,15 +107,15 @@ public class LoadingScreen implements Screen {
      * always in that order.
      */
     public void playLoadingSequence(final Runnable onLoaded,final Runnable onDone) {
-        ActionSequence seq = new ActionSequence(
+        SequenceAction seq = new SequenceAction(
                 Actions.delay(0.25f, new Action(){
                     @Override
                     public boolean act(float delta) {
                         label.setText(UiStrings.loadingMessage + ".");
                         // The sound plays only if the random roll passes and nothing is already
                         // playing, so plays never overlap.
-                        if (TrigUtil.randomInt(10) > 6 && !AppContext.instance().audio.isPlaying()) {
-                            AppContext.instance().audio.play(1000);
+                        if (MathUtils.random(10) > 6 && !AppContext.getInstance().audio.isPlaying()) {
+                            AppContext.getInstance().audio.play(1000);
                         }
                         return true;
                     }
@@ -145,7 +145,7 @@ public class LoadingScreen implements Screen {
      * after all five steps.
      */
     public void playExitSequence() {
-        ActionSequence myActions = new ActionSequence(
+        SequenceAction myActions = new SequenceAction(
                 Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -157,7 +157,7 @@ public class LoadingScreen implements Screen {
                     @Override
                     public boolean act(float delta) {
                         label.setText(UiStrings.loadingMessage + "..");
-                        AppContext.instance().screenHolder.current().dispose();
+                        AppContext.getInstance().release();
                         app.getPhotoScreen().onEnter();
                         return true;
                     }
@@ -165,7 +165,7 @@ public class LoadingScreen implements Screen {
                 Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        AppContext.instance().audio.setEnabled(false);
+                        AppContext.getInstance().audio.setEnabled(false);
                         label.setText(UiStrings.loadingMessage + "...");
                         return true;
                     }
@@ -191,7 +191,7 @@ public class LoadingScreen implements Screen {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        app.getLoadingScreen().clearScreen();
+                        app.getLoadingScreen().reload();
                         app.showLoading();
                         return true;
                     }

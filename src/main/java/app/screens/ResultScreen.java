@@ -1,19 +1,23 @@
 package app.screens;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.a_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
-import k1.k_2;
-
-import k2.r_2;
+import com.badlogic.gdx.InputProcessor;
 
 import photo.smile.comic.pirate.Anime;
 
@@ -29,12 +33,12 @@ import app.core.AdManager;
  * message panel and a loading icon. Every touch handler acts only while inputEnabled is true and
  * the shared AppConfig.isLocked flag is false.
  */
-public class ResultScreen extends g_2 implements k_2 {
+public class ResultScreen extends Stage implements InputProcessor {
 	private final Anime anime;
 	private final ActionCallbacks game;
-    private final n2.a_2 viewport;
+    private final FitViewport viewport;
     private Table topPanel;
-    private com.badlogic.gdx.scenes.scene2d.ui.f_2 pageLabel;
+    private Stack pageLabel;
     private Table bottomPanel;
 
     private AdManager adManager;
@@ -42,15 +46,15 @@ public class ResultScreen extends g_2 implements k_2 {
      * Its touchDown always returns false, so it never claims the touch itself; it is attached to
      * the panels while they slide.
      */
-    protected f_2 clickBlocker = new f_2(){
+    protected InputListener clickBlocker = new InputListener(){
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
-            event.a();
+            event.cancel();
             return false;
         }
     };
     private final Table messagePanel;
-    private final c_2 loadingIcon;
-    private c_2 flashButton;
+    private final Image loadingIcon;
+    private Image flashButton;
     /**
      * Starts true. Each transition clears it and sets it back only in its own last step, so
      * controls stay inert while a panel is moving.
@@ -62,36 +66,36 @@ public class ResultScreen extends g_2 implements k_2 {
         game = g;
         // Panels are placed at x = -width / 2, so they are centred on x = 0. With a height of 800,
         // y = 400 is the top edge used for the top panel.
-        viewport = new n2.a_2(AppConfig.panelWidth, 800);
-        C0(viewport);
+        viewport = new FitViewport(AppConfig.panelWidth, 800);
+        setViewport(viewport);
 
         buildTopPanel();
         buildBottomPanel();
 
-        messagePanel = new Table(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        messagePanel.z(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("den"));
+        messagePanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        messagePanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // Half the panel width and 100 high, centred horizontally, bottom edge at y = 250. With
         // panelWidth 480 it spans x -120..120.
         messagePanel.setSize((float)(AppConfig.panelWidth/2), 100.0f);
         messagePanel.setPosition(-messagePanel.getWidth() / 2.0f, 250.0f);
-        messagePanel.addListener(new j2.e_2());
+        messagePanel.addListener(new ClickListener());
 
-        messagePanel.a(new Label(UiStrings.calculatingMessage,
-                                        AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class)));
+        messagePanel.add(new Label(UiStrings.calculatingMessage,
+                                        AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)));
         // Alpha starts at 0, so the panel is invisible until its action sequence changes it.
         messagePanel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 
-        loadingIcon = new c_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.uiAtlasPath, h_2.class).l("wait"));
+        loadingIcon = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
         loadingIcon.setSize(100.0f, 100.0f);
         loadingIcon.setPosition(-loadingIcon.getWidth() / 2.0f, -loadingIcon.getHeight() / 2.0f);
         // The origin sits at the icon's centre so any rotation turns it in place instead of around
         // its corner.
         loadingIcon.setOrigin(loadingIcon.getWidth() / 2.0f, loadingIcon.getHeight() / 2.0f);
         loadingIcon.addAction(
-                i2.a_2.k(
-                        i2.a_2.r(360.0f, 0.5f)
+                Actions.forever(
+                        Actions.rotateBy(360.0f, 0.5f)
                 ));
-        viewport.a();
+        viewport.apply();
     }
 
     /**
@@ -100,8 +104,8 @@ public class ResultScreen extends g_2 implements k_2 {
      */
     private void hideBottomPanel() {
         bottomPanel.addAction(
-                i2.a_2.v(
-                            i2.a_2.m(bottomPanel.getX(), -400.0f, AppConfig.dimAlpha, g2.e_2.i)
+                Actions.sequence(
+                            Actions.moveTo(bottomPanel.getX(), -400.0f, AppConfig.dimAlpha, Interpolation.pow2Out)
                         ));
     }
 
@@ -109,15 +113,15 @@ public class ResultScreen extends g_2 implements k_2 {
      * Pending actions are cleared first. Otherwise an unfinished slide-out, whose last step calls
      * removeTopPanel, could detach the panel again right after it is re-added.
      */
-    public void showTopPanel(g_2 stage) {
+    public void showTopPanel(Stage stage) {
         topPanel.clearActions();
-        x0(clickBlocker);
-        stage.Y(topPanel);
+        topPanel.removeCaptureListener(clickBlocker);
+        stage.addActor(topPanel);
     }
     /**
      * Removes the panel from whatever holds it; the stage argument is not used.
      */
-    public void removeTopPanel(g_2 stage) {
+    public void removeTopPanel(Stage stage) {
         topPanel.remove();
     }
     /**
@@ -129,16 +133,16 @@ public class ResultScreen extends g_2 implements k_2 {
         if(shown) {
             inputEnabled = false;
             bottomPanel.addAction(
-                i2.a_2.w(
-                        i2.a_2.m(bottomPanel.getX(), -500.0f, AppConfig.dimAlpha, g2.e_2.i),
-                        i2.a_2.p(clickBlocker, true)
+                Actions.sequence(
+                        Actions.moveTo(bottomPanel.getX(), -500.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.addListener(clickBlocker, true)
                 ));
             topPanel.addAction(
-                i2.a_2.x(
-                        i2.a_2.m(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, g2.e_2.i),
-                        i2.a_2.p(clickBlocker, true),
-                        new a_2() {
-                            public boolean a(float delta) {
+                Actions.sequence(
+                        Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.addListener(clickBlocker, true),
+                        new Action() {
+                            public boolean act(float delta) {
                                 removeTopPanel(ResultScreen.this);
                                 return true;
                             }
@@ -148,10 +152,10 @@ public class ResultScreen extends g_2 implements k_2 {
             showTopPanel(this);
             hideBottomPanel();
             topPanel.addAction(
-                i2.a_2.w(
-                        i2.a_2.m(topPanel.getX(), 400.0f-AppConfig.buttonSize, AppConfig.dimAlpha, g2.e_2.i),
-                        new a_2() {
-                            public boolean a(float delta) {
+                Actions.sequence(
+                        Actions.moveTo(topPanel.getX(), 400.0f-AppConfig.buttonSize, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        new Action() {
+                            public boolean act(float delta) {
                                 inputEnabled = true;
                                 return true;
                             }
@@ -168,11 +172,11 @@ public class ResultScreen extends g_2 implements k_2 {
         inputEnabled = false;
         hideBottomPanel();
         topPanel.addAction(
-                 i2.a_2.x(
-                      i2.a_2.m(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, g2.e_2.i),
-                      i2.a_2.p(clickBlocker, true),
-                      new a_2() {
-                            public boolean a(float delta) {
+                 Actions.sequence(
+                      Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                      Actions.addListener(clickBlocker, true),
+                      new Action() {
+                            public boolean act(float delta) {
                                 removeTopPanel(ResultScreen.this);
                                 return true;
                             }
@@ -182,7 +186,7 @@ public class ResultScreen extends g_2 implements k_2 {
 
     public void setLoadingVisible(boolean v) {
         if(v) {
-            Y(loadingIcon);
+            addActor(loadingIcon);
         }
         else {
             loadingIcon.remove();
@@ -198,19 +202,19 @@ public class ResultScreen extends g_2 implements k_2 {
     public void playFadeOut(final Runnable callback) {
         AppConfig.isLocked = true;
         messagePanel.clearActions();
-        Y(messagePanel);
+        addActor(messagePanel);
         messagePanel.addAction(
-                i2.a_2.y(
-                        i2.a_2.b(1.0f),
-                        new a_2() {
-                            public boolean a(float delta) {
+                Actions.sequence(
+                        Actions.alpha(1.0f),
+                        new Action() {
+                            public boolean act(float delta) {
                                 callback.run();
                                 return true;
                             }
                         },
-                        i2.a_2.j(0.2f, g2.e_2.e),
-                        new a_2() {
-                            public boolean a(float delta) {
+                        Actions.fadeOut(0.2f, Interpolation.fade),
+                        new Action() {
+                            public boolean act(float delta) {
                                 messagePanel.remove();
                                 AppConfig.isLocked = false;
                                 return true;
@@ -220,66 +224,68 @@ public class ResultScreen extends g_2 implements k_2 {
     }
 
     public void buildTopPanel() {
-        topPanel = new Table(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        topPanel.z(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        topPanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        topPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         topPanel.setSize((float)AppConfig.panelWidth, AppConfig.buttonSize);
         // The top edge sits at y = 400; the slide transitions return the panel to this same y.
         topPanel.setPosition(-topPanel.getWidth() / 2.0f, 400.0f-AppConfig.buttonSize);
 
-        flashButton = new c_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("white"));
+        flashButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
         flashButton.setSize(AppConfig.panelWidth / 3, AppConfig.buttonSize);
         flashButton.addAction(
-            i2.a_2.k(
-                i2.a_2.w(
-                        i2.a_2.b(0.0f),
-                        i2.a_2.c(1.0f, 0.5f, g2.e_2.v)
+            Actions.forever(
+                Actions.sequence(
+                        Actions.alpha(0.0f),
+                        Actions.alpha(1.0f, 0.5f, Interpolation.pow5In)
                         )));
 
         final Label helpLabel = new Label(UiStrings.helpButtonText,
-                                          AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        final c_2 rateButton = new c_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.uiAtlasPath, h_2.class).l("rate"));
+                                          AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        final Image rateButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("rate"));
         final Label shareLabel = new Label(UiStrings.shareButtonText,
-                                           AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        pageLabel   = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
-        pageLabel.a(helpLabel);
+                                           AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        pageLabel   = new Stack();
+        pageLabel.add(helpLabel);
         adManager = new AdManager();
         // showHints mirrors the ad manager's state at build time. flashButton's handler switches
         // both off together.
         AppConfig.showHints = adManager.isEnabled();
+        if (AppConfig.showHints) pageLabel.add(flashButton);
 
-        rateButton.d(r_2.e);
-        rateButton.b(1);
-        shareLabel.f(1);
-        helpLabel.f(1);
+        rateButton.setScaling(Scaling.fillY);
+        rateButton.setAlign(1);
+        shareLabel.setAlignment(1);
+        helpLabel.setAlignment(1);
 
-        helpLabel.addListener(new j2.e_2() {
+        helpLabel.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
+                    inputEnabled = false;
                     helpLabel.addAction(
-                        i2.a_2.x(
-                            i2.a_2.d(Color.F, 0.1f),
-                            i2.a_2.d(Color.e, 0.1f),
-                                new a_2() {
-                                    public boolean a(float delta) {
+                        Actions.sequence(
+                            Actions.color(Color.SCARLET, 0.1f),
+                            Actions.color(Color.WHITE, 0.1f),
+                                new Action() {
+                                    public boolean act(float delta) {
                                         // Help page per type: A and THOAICHON3 open 1, C1 opens 2,
                                         // C2 opens 3, CBA1 and CBA2 open 6, every other type opens
                                         // 5. flashButton's listener repeats this mapping, so
                                         // change both together.
-                                        if(anime.getType() == Anime.Ty.A ||
-                                           anime.getType() == Anime.Ty.THOAICHON3) {
-                                            game.openHelp(1);
+                                        if(anime.getPhase() == Anime.Ty.A ||
+                                           anime.getPhase() == Anime.Ty.THOAICHON3) {
+                                            game.setMode(1);
                                         }
-                                        else if(anime.getType() == Anime.Ty.C1) {
-                                            game.openHelp(2);
+                                        else if(anime.getPhase() == Anime.Ty.C1) {
+                                            game.setMode(2);
                                         }
-                                        else if(anime.getType() == Anime.Ty.C2) {
-                                            game.openHelp(3);
+                                        else if(anime.getPhase() == Anime.Ty.C2) {
+                                            game.setMode(3);
                                         }
-                                        else if(anime.getType() == Anime.Ty.CBA1 || anime.getType() == Anime.Ty.CBA2) {
-                                            game.openHelp(6);
+                                        else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
+                                            game.setMode(6);
                                         }
                                         else {
-                                            game.openHelp(5);
+                                            game.setMode(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -292,33 +298,34 @@ public class ResultScreen extends g_2 implements k_2 {
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
-        flashButton.addListener(new j2.e_2() {
+        flashButton.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
+                    inputEnabled = false;
                     flashButton.addAction(
-                        i2.a_2.w(
-                            i2.a_2.f(0.3f),
-                                new a_2() {
-                                    public boolean a(float delta) {
+                        Actions.sequence(
+                            Actions.delay(0.3f),
+                                new Action() {
+                                    public boolean act(float delta) {
 
                                         adManager.setEnabled(false);
                                         AppConfig.showHints = false;
 
-                                        if(anime.getType() == Anime.Ty.A ||
-                                           anime.getType() == Anime.Ty.THOAICHON3) {
-                                            game.openHelp(1);
+                                        if(anime.getPhase() == Anime.Ty.A ||
+                                           anime.getPhase() == Anime.Ty.THOAICHON3) {
+                                            game.setMode(1);
                                         }
-                                        else if(anime.getType() == Anime.Ty.C1) {
-                                            game.openHelp(2);
+                                        else if(anime.getPhase() == Anime.Ty.C1) {
+                                            game.setMode(2);
                                         }
-                                        else if(anime.getType() == Anime.Ty.C2) {
-                                            game.openHelp(3);
+                                        else if(anime.getPhase() == Anime.Ty.C2) {
+                                            game.setMode(3);
                                         }
-                                        else if(anime.getType() == Anime.Ty.CBA1 || anime.getType() == Anime.Ty.CBA2) {
-                                            game.openHelp(6);
+                                        else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
+                                            game.setMode(6);
                                         }
                                         else {
-                                            game.openHelp(5);
+                                            game.setMode(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -330,18 +337,18 @@ public class ResultScreen extends g_2 implements k_2 {
             }
         });
 
-        rateButton.addListener(new j2.e_2() {
+        rateButton.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
                     // Cleared before the sequence starts, so further touches are ignored until its
                     // final step runs setSaving and re-enables input.
                     inputEnabled = false;
                     rateButton.addAction(
-                        i2.a_2.x(
-                            i2.a_2.d(Color.F, 0.1f),
-                            i2.a_2.d(Color.e, 0.1f),
-                                new a_2() {
-                                    public boolean a(float delta) {
+                        Actions.sequence(
+                            Actions.color(Color.SCARLET, 0.1f),
+                            Actions.color(Color.WHITE, 0.1f),
+                                new Action() {
+                                    public boolean act(float delta) {
                                         game.setSaving(true);
                                         inputEnabled = true;
                                         return true;
@@ -353,19 +360,19 @@ public class ResultScreen extends g_2 implements k_2 {
             }
         });
 
-        shareLabel.addListener(new j2.e_2() {
+        shareLabel.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
-                    // Same gating as rate: input stays off until share(true) has been called in
+                    // Same gating as rate: input stays off until setControlsEnabled(true) has been called in
                     // the final step.
                     inputEnabled = false;
                     shareLabel.addAction(
-                        i2.a_2.x(
-                            i2.a_2.d(Color.F, 0.1f),
-                            i2.a_2.d(Color.e, 0.1f),
-                                new a_2() {
-                                    public boolean a(float delta) {
-                                        game.share(true);
+                        Actions.sequence(
+                            Actions.color(Color.SCARLET, 0.1f),
+                            Actions.color(Color.WHITE, 0.1f),
+                                new Action() {
+                                    public boolean act(float delta) {
+                                        game.setControlsEnabled(true);
                                         inputEnabled = true;
                                         return true;
                                     }
@@ -378,29 +385,29 @@ public class ResultScreen extends g_2 implements k_2 {
 
         // Three equal cells of panelWidth / 3 using integer division, so 481 gives 160 per cell.
         // The rate cell is 15 shorter than the other two.
-        topPanel.a(pageLabel).v(AppConfig.panelWidth / 3, AppConfig.buttonSize);
-        topPanel.a(rateButton).v(AppConfig.panelWidth / 3, AppConfig.buttonSize - 15.0f);
-        topPanel.a(shareLabel).v(AppConfig.panelWidth / 3, AppConfig.buttonSize);
-        Y(topPanel);
+        topPanel.add(pageLabel).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
+        topPanel.add(rateButton).size(AppConfig.panelWidth / 3, AppConfig.buttonSize - 15.0f);
+        topPanel.add(shareLabel).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
+        addActor(topPanel);
     }
 
     public void buildBottomPanel() {
-        bottomPanel = new Table(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        bottomPanel.z(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("default-pane"));
+        bottomPanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        bottomPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         // Height comes from AppConfig.selectedIndex. The panel starts at y = -500, the same value
         // the slide-out uses.
         bottomPanel.setSize((float)AppConfig.panelWidth, AppConfig.selectedIndex);
         bottomPanel.setPosition(-bottomPanel.getWidth() / 2.0f, -500.0f);
-        bottomPanel.addListener(new com.badlogic.gdx.scenes.scene2d.f_2() {
+        bottomPanel.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
-                event.n();
+                event.handle();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
-        Y(bottomPanel);
+        addActor(bottomPanel);
     }
 
     public void onResize(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 }

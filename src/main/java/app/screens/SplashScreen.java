@@ -7,13 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import gdx.Gdx;
-import gdx.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
-import viewport.Viewport;
-import viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.util2.UiStrings;
 
@@ -40,10 +40,10 @@ public abstract class SplashScreen implements Screen
 	    logoImage.setPosition(-logoImage.getWidth()/2, -logoImage.getHeight()/2+50);
 	    logoImage.setOrigin(logoImage.getWidth()/2, logoImage.getHeight()/2);
 	    stage.addAction(
-	    		Actions.y(
-	    				Actions.b(0f),
-	    				Actions.h(0.5f),
-	    				Actions.f(0f), 
+	    		Actions.sequence(
+	    				Actions.alpha(0f),
+	    				Actions.fadeIn(0.5f),
+	    				Actions.delay(0f), 
 	    				new Action()
 	    				{
 	    			@Override
@@ -60,31 +60,31 @@ public abstract class SplashScreen implements Screen
 	    
 	    stage.addActor(logoImage);
 
-	    viewport.a();
+	    viewport.apply();
 
 	    // catch the Android back key
 	    Gdx.input.setCatchKey(4, true);
 	}
 
 	@Override
-	public void V()
+	public void show()
 	{
 		//Nothing
 	}
 
 	@Override
-	public void a()
+	public void hide()
 	{
 
 	}
 
 	@Override
-	public void b()
+	public void pause()
 	{
 	}
 
 	@Override
-	public void c()
+	public void resume()
 	{
 	}
 
@@ -118,7 +118,7 @@ public abstract class SplashScreen implements Screen
 	@Override
 	public void resize(int width, int height) 
 	{
-		viewport.p(width,height);
+		viewport.update(width,height);
 
 	}
 

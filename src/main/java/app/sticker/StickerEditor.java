@@ -11,8 +11,11 @@ import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
 import app.screens.GameScreen;
 import photo.smile.comic.pirate.Anime;
-import core.AppContext;
-import render.FrameBuffer;
+import app.core.AppContext;
+import render.FrameBufferHolder;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
  * Stage that holds the sticker editing layer and its transform frame. In STICKER_DRAW it drives
@@ -26,7 +29,7 @@ public class StickerEditor extends Stage {
      * write it, so the latest pointer-down in either state wins.
      */
     private float startScale, startX, startY, firstTouchX, firstTouchY, secondTouchX, secondTouchY, clampedScale;
-    private FrameBuffer frameBuffer;
+    private FrameBufferHolder frameBuffer;
     public StickerTransformActor selectedItem;
     /**
      * False means the next renderFrame performs exactly one capture pass into frameBuffer. Every
@@ -43,7 +46,7 @@ public class StickerEditor extends Stage {
     private boolean resultMode = false;
 
     private final ActionCallbacks context;
-    private final n2.a_2 viewport;
+    private final FitViewport viewport;
     private final EditorLayer stickerActor;
     private final TransformFrame transformFrame;
 
@@ -66,27 +69,27 @@ public class StickerEditor extends Stage {
 
     public StickerEditor(ActionCallbacks context, final GameScreen screen) {
         this.context = context;
-        // renderFrame hands these same two numbers, canvasSize and 1600, back to the viewport
+        // renderFrame hands these same two numbers, canvasWidth and 1600, back to the viewport
         // after every capture pass.
-        viewport = new n2.a_2(StickerSettings.canvasSize, 1600);
-        C0(viewport);
-        viewport.a();
+        viewport = new FitViewport(AppSettings.canvasWidth, 1600);
+        setViewport(viewport);
+        viewport.apply();
         stickerActor = new EditorLayer(this);
-        stickerActor.addListener(new j2.a_2() {
+        stickerActor.addListener(new ActorGestureListener() {
 
         });
         transformFrame = new TransformFrame(this, stickerActor);
         // Handle listener works only in STICKER_MENU while not busy and not locked. Setting
         // AppConfig.isLocked stops a later event from selecting again until the lock is cleared
         // elsewhere.
-        transformFrame.getHandle().addListener(new j2.a_2() {
+        transformFrame.getHandle().addListener(new ActorGestureListener() {
             @Override
-            public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
-                super.d(event, x, y, deltaX, deltaY);
-                if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_MENU
-                        && !StickerSettings.busy && !AppConfig.isLocked) {
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+                super.pan(event, x, y, deltaX, deltaY);
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU
+                        && !AppSettings.isBusy && !AppConfig.isLocked) {
                     AppConfig.isLocked = true;
-                    localMidpoint.r(x, y);
+                    localMidpoint.set(x, y);
                     // selectAt is given stage coordinates, not handle-local ones.
                     transformFrame.getHandle().localToStageCoordinates(localMidpoint);
                     stickerActor.selectAt(localMidpoint);
@@ -95,26 +98,26 @@ public class StickerEditor extends Stage {
             }
 
             @Override
-            public void f(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 point1,
+            public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 point1,
                     Vector2 point2) {
-                super.f(event, initialPointer1, initialPointer2, point1, point2);
+                super.pinch(event, initialPointer1, initialPointer2, point1, point2);
                 // Midpoint of the two current pointers, e.g. (100,200) and (300,400) give
                 // (200,300). It is converted from frame-local to stage space and becomes the
                 // pivot.
                 float pt = (point1.x + point2.x) / 2;
                 float pt2 = (point1.y + point2.y) / 2;
-                pinchMidpoint.r(pt, pt2);
+                pinchMidpoint.set(pt, pt2);
                 transformFrame.localToStageCoordinates(pinchMidpoint);
                 transformFrame.pivot.moveTo(pinchMidpoint);
             }
 
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
-                if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_MENU
-                        && !StickerSettings.busy && !AppConfig.isLocked) {
+            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+                super.tap(event, x, y, pointer, button);
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU
+                        && !AppSettings.isBusy && !AppConfig.isLocked) {
                     AppConfig.isLocked = true;
-                    localMidpoint.r(x, y);
+                    localMidpoint.set(x, y);
                     transformFrame.getHandle().localToStageCoordinates(localMidpoint);
                     stickerActor.selectAt(localMidpoint);
                     AppContext.getInstance().stickerController.setMenuEnabled(false);
@@ -122,10 +125,10 @@ public class StickerEditor extends Stage {
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
-                if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_MENU
-                        && !StickerSettings.busy && !AppConfig.isLocked) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU
+                        && !AppSettings.isBusy && !AppConfig.isLocked) {
                     // Scale is recorded on every pointer-down. Pointer 0 records the first touch
                     // point; pointer 1 records the second touch point and the frame's position.
                     startScale = transformFrame.getScaleX();
@@ -143,25 +146,25 @@ public class StickerEditor extends Stage {
             }
 
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
             }
         });
         // Frame listener: pinch zoom and reset happen only in STICKER_DRAW.
-        transformFrame.addListener(new j2.a_2() {
+        transformFrame.addListener(new ActorGestureListener() {
             @Override
-            public void f(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 point1,
+            public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 point1,
                     Vector2 point2) {
                 float pt = (point1.x + point2.x) / 2;
                 float pt2 = (point1.y + point2.y) / 2;
-                pinchMidpoint.r(pt, pt2);
+                pinchMidpoint.set(pt, pt2);
                 transformFrame.localToStageCoordinates(pinchMidpoint);
                 transformFrame.pivot.moveTo(pinchMidpoint);
-                if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_DRAW) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW) {
                     // New scale is startScale times the ratio of j between the current pair and j
                     // between the initial pair, bounded by clampScale.
                     transformFrame.setScale(
-                            clampScale(point1.j(point2), initialPointer1.j(initialPointer2)));
+                            clampScale(point1.dst(point2), initialPointer1.dst(initialPointer2)));
                     // Keeps the midpoint of the two recorded touch-down points under the pinch
                     // midpoint at the new scale. E.g. touches (100,100) and (300,100), scale 2,
                     // pinch midpoint (500,400): x = -200*2+500 = 100, y = -100*2+400 = 200.
@@ -178,12 +181,12 @@ public class StickerEditor extends Stage {
                 }
                 // Here super runs after the adjustment, whereas the handle listener calls super
                 // first.
-                super.f(event, initialPointer1, initialPointer2, point1, point2);
+                super.pinch(event, initialPointer1, initialPointer2, point1, point2);
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_DRAW) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW) {
                     startScale = transformFrame.getScaleX();
                     if (pointer == 0) {
                         firstTouchX = x;
@@ -196,28 +199,30 @@ public class StickerEditor extends Stage {
                         secondTouchY = y;
                     }
                 }
-                super.h(event, x, y, pointer, button);
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // When a pointer lifts at scale 1 or below, the frame snaps to scale 1 and a
                 // vertical offset of (topInset + 70 - bottomInset) / 2. E.g. topInset 100 and
-                // bottomInset 30 give 70. The layer's scale and position are not changed here.
-                if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_DRAW
+                // bottomInset 30 give 70. The layer snaps with it, as the pinch keeps them in step.
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW
                         && transformFrame.getScaleX() <= 1) {
                     transformFrame.setScale(1);
                     transformFrame.setPosition(0,
                             (StickerSettings.topInset + 70 - StickerSettings.bottomInset) / 2);
+                    stickerActor.setScale(1);
+                    stickerActor.setPosition(transformFrame.getX(), transformFrame.getY());
                     alignSticker();
                 }
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
             }
 
         });
         stickerActor.transformFrame = transformFrame;
-        Y(transformFrame);
+        addActor(transformFrame);
 
     }
 
@@ -240,20 +245,20 @@ public class StickerEditor extends Stage {
         if (captureOnly) {
             stickerActor.remove();
             stickerActor.resetView(false, true);
-            Y(stickerActor);
+            addActor(stickerActor);
         } else {
             stickerActor.clearItems();
             stickerActor.remove();
             stickerActor.resetView(false, true);
-            Y(stickerActor);
+            addActor(stickerActor);
             transformFrame.remove();
         }
         // Buffer size is the canvas size with fractions dropped by the int cast, e.g. 1023.7
         // becomes 1023.
-        frameBuffer = new FrameBuffer((int) stickerActor.getCanvas().getWidth(),
+        frameBuffer = new FrameBufferHolder((int) stickerActor.getCanvas().getWidth(),
                 (int) stickerActor.getCanvas().getHeight(), true);
-        viewport.n((int) stickerActor.getCanvas().getWidth(), (int) stickerActor.getCanvas().getHeight());
-        viewport.a();
+        viewport.setWorldSize((int) stickerActor.getCanvas().getWidth(), (int) stickerActor.getCanvas().getHeight());
+        viewport.apply();
         resultMode = false;
         this.showHints = showHints;
         this.captureOnly = captureOnly;
@@ -261,12 +266,12 @@ public class StickerEditor extends Stage {
     }
 
     public void createFrameBuffer(float width, float height, boolean depth) {
-        frameBuffer = new FrameBuffer((int) width, (int) height, depth);
+        frameBuffer = new FrameBufferHolder((int) width, (int) height, depth);
     }
 
     public void createDefaultFrameBuffer() {
-        // Width 1600, height canvasSize, no depth.
-        createFrameBuffer(1600, StickerSettings.canvasSize, false);
+        // Width canvasWidth, height 1600, no depth: the stage world.
+        createFrameBuffer(AppSettings.canvasWidth, 1600, false);
     }
 
     public void disposeFrameBuffer() {
@@ -316,11 +321,11 @@ public class StickerEditor extends Stage {
                 selectedItem.remove();
             }
             if (showFrameWhenDoneEditing) {
-                selectedItem.setActive(true);
-                selectedItem.setFrameVisible(false);
+                selectedItem.setDebug(true);
+                selectedItem.setHandlesVisible(false);
             }
         }
-        Y(stickerActor);
+        addActor(stickerActor);
         transformFrame.remove();
         captureOnly = false;
         resultMode = true;
@@ -332,16 +337,16 @@ public class StickerEditor extends Stage {
     }
 
     @Override
-    public boolean k(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         try {
-            lastScreenTouch.r(screenX, screenY);
-            if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_DRAW) {
+            lastScreenTouch.set(screenX, screenY);
+            if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW) {
                 pointerCount++;
                 if (pointerCount < 2 && pointer < 1) {
                     pendingTap = true;
                     dragStarted = false;
-                    touchLocal.r(screenX, screenY);
-                    screenLocal.r(screenX, screenY);
+                    touchLocal.set(screenX, screenY);
+                    screenLocal.set(screenX, screenY);
                     // touchLocal goes screen to frame-local to stage space for setTouchPoint.
                     // screenLocal goes into the touch layer's own local space.
                     transformFrame.screenToLocalCoordinates(touchLocal);
@@ -360,11 +365,11 @@ public class StickerEditor extends Stage {
             e.printStackTrace();
         }
         // super always runs, so stage listeners still receive the event.
-        return super.k(screenX, screenY, pointer, button);
+        return super.touchDown(screenX, screenY, pointer, button);
     }
 
     public void resizeView(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 
     /**
@@ -376,64 +381,64 @@ public class StickerEditor extends Stage {
             if (captureOnly) {
                 rendered = true;
                 captureOnly = false;
-                frameBuffer.getBuffer().g();
-                k1.g_2.g.c(1.0f, 0.0f, 0.0f, 1f);
-                k1.g_2.g.L(GL20.GL_COLOR_BUFFER_BIT);
-                t(delta);
-                i0();
-                frameBuffer.getBuffer().y(viewport.g(), viewport.h(), viewport.f(),
-                        viewport.e());
+                frameBuffer.getBuffer().begin();
+                Gdx.gl.glClearColor(1.0f, 0.0f, 0.0f, 1f);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+                act(delta);
+                draw();
+                frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(),
+                        viewport.getScreenHeight());
                 // Viewport gets the constructor's numbers back after the capture.
-                viewport.n(StickerSettings.canvasSize, 1600);
-                viewport.a();
+                viewport.setWorldSize(AppSettings.canvasWidth, 1600);
+                viewport.apply();
             } else {
                 if (resultMode) {
                     rendered = true;
                     // Lock is held through the result pass and released just before switching to
                     // STICKER_MENU.
                     AppConfig.isLocked = true;
-                    frameBuffer.getBuffer().g();
-                    k1.g_2.g.c(0.1f, 0.1f, 0.1f, 1f);
-                    k1.g_2.g.L(GL20.GL_COLOR_BUFFER_BIT);
+                    frameBuffer.getBuffer().begin();
+                    Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1f);
+                    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     // Export mode stays on after this pass; only hideControls is restored
                     // afterwards.
                     stickerActor.setExportMode(true);
                     stickerActor.hideControls = true;
-                    t(delta);
-                    i0();
+                    act(delta);
+                    draw();
 
-                    frameBuffer.getBuffer().y(viewport.g(), viewport.h(), viewport.f(),
-                            viewport.e());
-                    viewport.n(StickerSettings.canvasSize, 1600);
-                    viewport.a();
+                    frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(),
+                            viewport.getScreenHeight());
+                    viewport.setWorldSize(AppSettings.canvasWidth, 1600);
+                    viewport.apply();
 
                     stickerActor.hideControls = false;
                     // The frame now carries the captured texture in place of the live layer.
-                    transformFrame.setTexture(frameBuffer.getRegion().f());
+                    transformFrame.setTexture(frameBuffer.getRegion().getTexture());
                     stickerActor.remove();
-                    Y(transformFrame);
+                    addActor(transformFrame);
                     if (stickerActor.getSelectedItem() != null) {
                         selectedItem = stickerActor.getSelectedItem();
                         // Frame made visible again for the menu, which endEditing may have hidden.
-                        selectedItem.setActive(true);
-                        selectedItem.setFrameVisible(true);
+                        selectedItem.setDebug(true);
+                        selectedItem.setHandlesVisible(true);
                     }
                     AppConfig.isLocked = false;
-                    AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_MENU);
+                    AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
                 } else {
                     rendered = true;
-                    frameBuffer.getBuffer().g();
-                    k1.g_2.g.c(0.0f, 0.0f, 0.0f, 1f);
-                    k1.g_2.g.L(GL20.GL_COLOR_BUFFER_BIT);
+                    frameBuffer.getBuffer().begin();
+                    Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1f);
+                    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     stickerActor.setExportMode(true);
-                    t(delta);
-                    i0();
-                    frameBuffer.getBuffer().y(viewport.g(), viewport.h(), viewport.f(),
-                            viewport.e());
-                    viewport.n(StickerSettings.canvasSize, 1600);
-                    viewport.a();
-                    AppContext.getInstance().clearCapture();
-                    AppContext.getInstance().setCapture(frameBuffer.getBuffer().D());
+                    act(delta);
+                    draw();
+                    frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(),
+                            viewport.getScreenHeight());
+                    viewport.setWorldSize(AppSettings.canvasWidth, 1600);
+                    viewport.apply();
+                    AppContext.getInstance().reset();
+                    AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
                     AppContext.getInstance().toolbar.setActive(false);
                     AppContext.getInstance().transition.getFade().start(
                             AppContext.getInstance().theme.getFadeColor(), false);
@@ -444,25 +449,25 @@ public class StickerEditor extends Stage {
                             // The buffer is disposed when the fade completes. A new one must be
                             // created before the next capture pass.
                             frameBuffer.dispose();
-                            AppContext.getInstance().editor.refresh(false, false, true, false);
+                            AppContext.getInstance().reader.openPages(false, false, true, false);
                         }
                     });
                 }
             }
         }
-        t(delta);
-        i0();
+        act(delta);
+        draw();
     }
 
     @Override
-    public boolean m(int screenX, int screenY, int pointer, int button) {
-        lastScreenPos.r(screenX, screenY);
-        if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_DRAW) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        lastScreenPos.set(screenX, screenY);
+        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW) {
             pointerCount--;
             if (pendingTap && pointerCount == 0) {
                 pendingTap = false;
-                touchLocal.r(screenX, screenY);
-                screenLocal.r(screenX, screenY);
+                touchLocal.set(screenX, screenY);
+                screenLocal.set(screenX, screenY);
                 transformFrame.screenToLocalCoordinates(touchLocal);
                 transformFrame.localToStageCoordinates(touchLocal);
                 stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
@@ -472,27 +477,27 @@ public class StickerEditor extends Stage {
             }
             pointerCount = 0;
         }
-        return super.m(screenX, screenY, pointer, button);
+        return super.touchUp(screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean y(int screenX, int screenY, int pointer) {
-        lastScreenPos.r(screenX, screenY);
-        if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_DRAW) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        lastScreenPos.set(screenX, screenY);
+        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW) {
             if (pointerCount < 2 && pendingTap) {
                 if (dragStarted) {
-                    touchLocal.r(screenX, screenY);
-                    screenLocal.r(screenX, screenY);
+                    touchLocal.set(screenX, screenY);
+                    screenLocal.set(screenX, screenY);
                     transformFrame.screenToLocalCoordinates(touchLocal);
                     transformFrame.localToStageCoordinates(touchLocal);
                     stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
                     transformFrame.setTouchPoint(touchLocal.x, touchLocal.y);
                     stickerActor.getTouchLayer().touchDragged(screenLocal.x,
                             screenLocal.y);
-                } else if (lastScreenPos.j(lastScreenTouch) > 20f) {
+                } else if (lastScreenPos.dst(lastScreenTouch) > 20f) {
                     dragStarted = true;
-                    touchLocal.r(screenX, screenY);
-                    screenLocal.r(screenX, screenY);
+                    touchLocal.set(screenX, screenY);
+                    screenLocal.set(screenX, screenY);
                     transformFrame.screenToLocalCoordinates(touchLocal);
                     transformFrame.localToStageCoordinates(touchLocal);
                     stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
@@ -502,7 +507,7 @@ public class StickerEditor extends Stage {
                 }
             }
         }
-        return super.y(screenX, screenY, pointer);
+        return super.touchDragged(screenX, screenY, pointer);
     }
 
     /**

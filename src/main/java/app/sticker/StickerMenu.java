@@ -5,62 +5,66 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
 import app.util2.UiStrings;
 import editor.panel.ConfirmDialog;
-import reset.ResetAllButton;
 import photo.smile.comic.pirate.Anime;
-import prompt.MenuButton;
+import app.ui.dialogs.MenuButton;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.Gdx;
 
 /**
- * Menu stage with a menuWidth by 800 viewport. The dialog's callbacks read actionButton and
+ * Menu stage with a panelWidth by 800 viewport. The dialog's callbacks read actionButton and
  * resetAllButton when they fire, so creating the dialog before the buttons works as long as
  * nothing fires during construction.
  */
 public abstract class StickerMenu extends Stage {
 
     public ConfirmDialog confirmDialog;
-    private ResetAllButton resetAllButton;
+    private MenuButton resetAllButton;
     private MenuButton actionButton;
 
-    private final StickerScreen parentScreen;
+    private final CreditsMenu parentScreen;
     private final Anime anime;
     private final ActionCallbacks context;
 
-    private final n2.a_2 viewport;
+    private final FitViewport viewport;
+    private boolean selectionCleared = true;
 
-    public StickerMenu(final ActionCallbacks context, StickerScreen parentScreen, Anime anime) {
+    public StickerMenu(final ActionCallbacks context, CreditsMenu parentScreen, Anime anime) {
         this.parentScreen = parentScreen;
         this.context = context;
         this.anime = anime;
-        viewport = new n2.a_2(AppConfig.menuWidth, 800);
-        C0(viewport);
+        viewport = new FitViewport(AppConfig.panelWidth, 800);
+        setViewport(viewport);
         createConfirmDialog();
         createResetAllButton();
         createActionButton();
-        viewport.a();
+        viewport.apply();
     }
 
     private void createResetAllButton() {
-        (resetAllButton = new ResetAllButton("X - Reset All ???",
-                AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinName, Skin.class)) {
+        (resetAllButton = new MenuButton("X - Reset All ???",
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
-                E().l().u(50);
-                O().l().v(300, 40);
-                N().l().v(150, 40);
-                I(false);
+                getContentTable().defaults().pad(50);
+                getButtonTable().defaults().size(300, 40);
+                getTitleTable().defaults().size(150, 40);
+                setMovable(false);
             }
 
             @Override
-            protected void R(Object value) {
-                if (Y()) {
-                    Z(false);
+            protected void result(Object value) {
+                if (isShowing()) {
+                    setShowing(false);
                     // "c" is registered for noButton below and returns to STICKER_MENU. Any other
                     // value, "b" for yesButton, resets everything.
                     if (value == "c")
-                        AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_MENU);
+                        AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
                     else {
                         AppContext.getInstance().stickerController.resetAll();
                     }
@@ -68,14 +72,14 @@ public abstract class StickerMenu extends Stage {
             }
 
             @Override
-            public Dialog T(Stage events, Action target) {
-                Z(true);
-                return super.T(events, target);
+            public Dialog show(Stage events, Action target) {
+                setShowing(true);
+                return super.show(events, target);
             }
 
-        }).V(UiStrings.confirmText);
-        resetAllButton.L(UiStrings.noButton, "c");
-        resetAllButton.L(UiStrings.yesButton, "b");
+        }).text(UiStrings.confirmExitMessage);
+        resetAllButton.button(UiStrings.noButton, "c");
+        resetAllButton.button(UiStrings.yesButton, "b");
     }
 
     /**
@@ -84,35 +88,35 @@ public abstract class StickerMenu extends Stage {
      */
     private void createActionButton() {
         (actionButton = new MenuButton("*",
-                AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinName, Skin.class)) {
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
 
             {
-                E().l().u(50);
-                O().l().v(300, 40);
-                N().l().v(150, 40);
-                I(false);
+                getContentTable().defaults().pad(50);
+                getButtonTable().defaults().size(300, 40);
+                getTitleTable().defaults().size(150, 40);
+                setMovable(false);
             }
 
             @Override
-            protected void R(Object value) {
-                // Unlike the reset button, super.R runs first here.
-                super.R(value);
-                if (Y()) {
-                    Z(false);
+            protected void result(Object value) {
+                // Unlike the reset button, super.result runs first here.
+                super.result(value);
+                if (isShowing()) {
+                    setShowing(false);
                     if (value == "c") {
-                        if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_SURETHOAI1) {
-                            AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_MENU);
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_SURETHOAI1) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
                             confirmDialog.menuPanel.setOpen(false);
-                        } else if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_SURETHOAI2) {
-                            AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_MENU);
+                        } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_SURETHOAI2) {
+                            AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
                             confirmDialog.menuPanel.setOpen(false);
                         } else
-                            k1.g_2.a.a("thoat", "loi");
+                            Gdx.app.log("thoat", "loi");
                     } else {
                         // Yes in STICKER_SURETHOAI1 fades out and calls onTransitionDone when the
                         // fade completes. In STICKER_SURETHOAI2 it calls exit. In any other state
                         // it does nothing.
-                        if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_SURETHOAI1) {
+                        if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_SURETHOAI1) {
                             AppContext.getInstance().toolbar.setActive(false);
                             AppContext.getInstance().transition.getFade().start(
                                     AppContext.getInstance().theme.getFadeColor(),
@@ -124,7 +128,7 @@ public abstract class StickerMenu extends Stage {
                                 }
                             });
                         } else {
-                            if (AppContext.getInstance().stateManager.getState() == Anime.Ty.STICKER_SURETHOAI2) {
+                            if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_SURETHOAI2) {
                                 AppContext.getInstance().stickerController.exit();
                             }
                         }
@@ -133,25 +137,25 @@ public abstract class StickerMenu extends Stage {
             }
 
             @Override
-            public Dialog T(Stage events, Action target) {
-                Z(true);
-                return super.T(events, target);
+            public Dialog show(Stage events, Action target) {
+                setShowing(true);
+                return super.show(events, target);
             }
 
-        }).V(UiStrings.confirmText);
-        actionButton.L(UiStrings.noButton, "c");
-        actionButton.L(UiStrings.yesButton, "b");
+        }).text(UiStrings.confirmExitMessage);
+        actionButton.button(UiStrings.noButton, "c");
+        actionButton.button(UiStrings.yesButton, "b");
     }
 
     public void createConfirmDialog() {
         confirmDialog = new ConfirmDialog(this) {
             @Override
             public void onFinishRequested() {
-                // State must be set before the button opens, because R branches on it.
-                AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_SURETHOAI1);
+                // State must be set before the button opens, because result branches on it.
+                AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_SURETHOAI1);
                 confirmDialog.setLocked(true);
-                actionButton.T(StickerMenu.this,
-                        i2.a_2.w(i2.a_2.b(0.0f), i2.a_2.c(0.8f, 0.4f, g2.e_2.e)));
+                actionButton.show(StickerMenu.this,
+                        Actions.sequence(Actions.alpha(0.0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Centres the button on the origin, e.g. a 400 by 200 dialog goes to (-200, -100).
                 actionButton.setPosition(-actionButton.getWidth() / 2,
                         -actionButton.getHeight() / 2);
@@ -159,10 +163,10 @@ public abstract class StickerMenu extends Stage {
 
             @Override
             public void onExitRequested() {
-                AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_SURETHOAI2);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_SURETHOAI2);
                 confirmDialog.setLocked(true);
-                actionButton.T(StickerMenu.this,
-                        i2.a_2.w(i2.a_2.b(0.0f), i2.a_2.c(0.8f, 0.4f, g2.e_2.e)));
+                actionButton.show(StickerMenu.this,
+                        Actions.sequence(Actions.alpha(0.0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 actionButton.setPosition(-actionButton.getWidth() / 2,
                         -actionButton.getHeight() / 2);
             }
@@ -170,10 +174,10 @@ public abstract class StickerMenu extends Stage {
             @Override
             public void onResetRequested() {
                 // Unlike finish and exit, reset leaves confirmDialog unlocked.
-                AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_SURERESET);
-                resetAllButton.T(StickerMenu.this,
-                        i2.a_2.w(i2.a_2.b(0.0f),
-                                i2.a_2.c(0.8f, 0.4f, g2.e_2.e)));
+                AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_SURERESET);
+                resetAllButton.show(StickerMenu.this,
+                        Actions.sequence(Actions.alpha(0.0f),
+                                Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 resetAllButton.setPosition(-resetAllButton.getWidth() / 2,
                         -resetAllButton.getHeight() / 2);
             }
@@ -182,9 +186,21 @@ public abstract class StickerMenu extends Stage {
     }
 
     public void returnToMenu() {
-        AppContext.getInstance().stateManager.setState(Anime.Ty.STICKER_MENU);
+        AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
         confirmDialog.setLocked(true);
         confirmDialog.menuPanel.setOpen(false);
+    }
+
+    /**
+     * false while a sticker is selected (the sticker gestures set it), true once the selection is
+     * gone. A tap on the bare photo drops a selection first and opens the picker only after that.
+     */
+    public void setSelectionCleared(boolean selectionCleared) {
+        this.selectionCleared = selectionCleared;
+    }
+
+    public boolean isSelectionCleared() {
+        return selectionCleared;
     }
 
     public void showConfirmDialog() {
@@ -192,6 +208,6 @@ public abstract class StickerMenu extends Stage {
     }
 
     public void resizeViewport(int width, int height) {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 }

@@ -1,10 +1,11 @@
 package app.sticker2;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 
 import app.util2.AppConfig;
-import core.AppContext;
+import app.core.AppContext;
 import photo.smile.comic.pirate.Anime;
 import render.RenderConfig;
 import app.screens.AbstractScreen;
@@ -20,8 +21,8 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
 
     public EditorScreen(GameScreen game, RenderConfig shaderController, Anime shaderGroup) {
         AppContext.getInstance().register(this);
-        this.stickerCanvas = new StickerCanvas(AppContext.getInstance().platform, game);
-        this.toolPanel = new PhotoActor(AppContext.getInstance().platform, AppContext.getInstance().editor, shaderGroup) {
+        this.stickerCanvas = new StickerCanvas(AppContext.getInstance().callbacks, game);
+        this.toolPanel = new PhotoActor(AppContext.getInstance().callbacks, AppContext.getInstance().editor, shaderGroup) {
 
         };
     }
@@ -36,25 +37,25 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
 
     public void showPhoto(Texture texture, boolean hasOverlay) {
         AppConfig.exporting = true;
-        AppContext.getInstance().menu.show(Anime.Ty.TEXT_MENU);
+        AppContext.getInstance().anime.setPhase(Anime.Ty.TEXT_MENU);
         // The region is set before reloadScene so the canvas has its new layout before the scene
         // reloads.
-        stickerCanvas.getStickerView().setRegion(AppContext.getInstance().photoRegion);
+        stickerCanvas.getStickerView().setRegion(AppContext.getInstance().currentRegion);
         reloadScene();
         toolPanel.getToolbar().moveTo(AppConfig.dragOffset, false);
     }
 
     public void reloadScene() {
-        AppContext.getInstance().loader.post(new Runnable() {
+        AppContext.getInstance().panelListener.post(new Runnable() {
             @Override
             public void run() {
-                AppContext.getInstance().resources.refresh();
-                AppContext.getInstance().resources.queue.reset();
+                AppContext.getInstance().assets.reloadAssets();
+                AppContext.getInstance().assets.resetJpgs();
                 canvasOf(EditorScreen.this).setLoading(true);
-                toolPanelOf(EditorScreen.this).getToolbar().getContent().getItems().reset();
+                toolPanelOf(EditorScreen.this).getToolbar().getContent().getFontPicker().clearHighlights();
             }
         });
-        AppContext.getInstance().loader.setVisible(false);
+        AppContext.getInstance().panelListener.setVisible(false);
     }
 
     public StickerCanvas getStickerCanvas() {
@@ -67,7 +68,7 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
 
     @Override
     public void selectLayer(int index) {
-        AppContext.getInstance().loader.post(new Runnable() {
+        AppContext.getInstance().panelListener.post(new Runnable() {
             @Override
             public void run() {
                 canvasOf(EditorScreen.this).getStickerView().setStickerIndex(index);
@@ -83,16 +84,16 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
     @Override
     public void promptStickerText() {
         // The dialog opens with the current label text. Cancelling leaves the sticker as it is.
-        AppContext.getInstance().platform.showTextInput(new Input.TextInputListener() {
+        AppContext.getInstance().callbacks.handleKey(new Input.TextInputListener() {
             @Override
             public void input(String text) {
-                AppContext.getInstance().loader.post(new Runnable() {
+                AppContext.getInstance().panelListener.post(new Runnable() {
                     @Override
                     public void run() {
-                        k1.g_2.a.q(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                canvasOf(EditorScreen.this).getStickerView().loadSticker(text);
+                                canvasOf(EditorScreen.this).getStickerView().setStickerText(text);
                             }
                         });
                     }
@@ -110,7 +111,7 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
 
     @Override
     public void hideLoading() {
-        AppContext.getInstance().loader.post(new Runnable() {
+        AppContext.getInstance().panelListener.post(new Runnable() {
             @Override
             public void run() {
                 canvasOf(EditorScreen.this).setLoading(false);
@@ -130,7 +131,7 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
 
     @Override
     public void setStickerTextValue(String text) {
-        AppContext.getInstance().loader.post(new Runnable() {
+        AppContext.getInstance().panelListener.post(new Runnable() {
             @Override
             public void run() {
                 canvasOf(EditorScreen.this).getStickerView().setStickerText(text);
@@ -141,18 +142,18 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
     @Override
     public void setStickerAlpha(float value) {
         // Label colour and transparency are kept; only alpha changes.
-        stickerCanvas.getStickerView().getSticker().getLabel().setColor(stickerCanvas.getStickerView().getSticker().label.getColor().a,
-                stickerCanvas.getStickerView().getSticker().label.getColor().b, stickerCanvas.getStickerView().getSticker().label.getColor().c, value);
+        stickerCanvas.getStickerView().getSticker().getLabel().setColor(stickerCanvas.getStickerView().getSticker().label.getColor().r,
+                stickerCanvas.getStickerView().getSticker().label.getColor().g, stickerCanvas.getStickerView().getSticker().label.getColor().b, value);
         // The shadow gets 0.6 times the label's alpha, which was just set above, so the label must
         // be updated first. Example: value 0.5 gives a shadow alpha of 0.3.
-        stickerCanvas.getStickerView().getSticker().getShadow().setColor(stickerCanvas.getStickerView().getSticker().shadow.getColor().a, stickerCanvas.getStickerView().getSticker().shadow.getColor().b,
-                stickerCanvas.getStickerView().getSticker().shadow.getColor().c, stickerCanvas.getStickerView().getSticker().label.getColor().d * 0.6f);
+        stickerCanvas.getStickerView().getSticker().getShadow().setColor(stickerCanvas.getStickerView().getSticker().shadow.getColor().r, stickerCanvas.getStickerView().getSticker().shadow.getColor().g,
+                stickerCanvas.getStickerView().getSticker().shadow.getColor().b, stickerCanvas.getStickerView().getSticker().label.getColor().a * 0.6f);
     }
 
     @Override
     public void setStickerColor(float r, float g, float b) {
         // Keeps the label's current alpha.
-        stickerCanvas.getStickerView().getSticker().getLabel().setColor(r, g, b, stickerCanvas.getStickerView().getSticker().label.getColor().d);
+        stickerCanvas.getStickerView().getSticker().getLabel().setColor(r, g, b, stickerCanvas.getStickerView().getSticker().label.getColor().a);
     }
 
     @Override

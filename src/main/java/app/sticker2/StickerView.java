@@ -1,20 +1,23 @@
 package app.sticker2;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.util2.AppConfig;
-import core.AppContext;
-import listeners.ClickHandler;
-import listeners.GestureListener;
-import settings.Settings;
-import widgets.BackgroundImage;
+import app.core.AppContext;
+import app.widgets.BackgroundImage;
 
 /**
  * Hosts the photo canvas and one sticker inside stickerGroup, plus three drag handles for
@@ -23,18 +26,18 @@ import widgets.BackgroundImage;
  */
 public class StickerView extends Group {
 
-    private final g_2 stage;
+    private final Stage stage;
     private final BackgroundImage canvas;
 
     private Sticker sticker;
-    private final f_2 region;
+    private final TextureRegion region;
     private Group stickerGroup;
-    private c_2 squareHandle;
-    private c_2 rotateHandle;
-    private c_2 scaleHandle;
+    private Image squareHandle;
+    private Image rotateHandle;
+    private Image scaleHandle;
 
     /**
-     * Ratio of the region's z() to the canvas width on screen, set by every relayout().
+     * Ratio of the region's width to the canvas width on screen, set by every relayout().
      * fitToScreen multiplies by it to convert sticker scale and position from screen size to
      * region size.
      */
@@ -56,15 +59,15 @@ public class StickerView extends Group {
      */
     private boolean dragging = false;
 
-    public StickerView(g_2 stage) {
+    public StickerView(Stage stage) {
         this.stage = stage;
-        Settings.active = false;
-        region = new f_2(AppContext.getInstance().photoRegion);
+        ShaderProgram.pedantic = false;
+        region = new TextureRegion(AppContext.getInstance().currentRegion);
         canvas = new BackgroundImage(region);
-        canvas.setAlign(5);
+        canvas.setMode(5);
         // Layout only reads the region and the canvas, so it can run before init().
         relayout();
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /**
@@ -75,16 +78,16 @@ public class StickerView extends Group {
     }
 
     private void createHandles() {
-        rotateHandle = new c_2(AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.atlasName, TextureAtlas.class).l("btquay"));
-        scaleHandle = new c_2(AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.atlasName, TextureAtlas.class).l("btgoc"));
-        squareHandle = new c_2(AppContext.getInstance().resources.assetManager.get(AppContext.getInstance().resources.atlasName, TextureAtlas.class).l("btvuong"));
-        rotateHandle.addListener(new ClickHandler() {
+        rotateHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btquay"));
+        scaleHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btgoc"));
+        squareHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btvuong"));
+        rotateHandle.addListener(new ClickListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
                 // The coordinate conversion in updateRotation rewrites this vector in place, so it
                 // is reset from the handle-local x, y on every event.
-                getRotateTouchPoint(StickerView.this).r(x, y);
-                getRotateHandlePoint(StickerView.this).r(x, y);
+                getRotateTouchPoint(StickerView.this).set(x, y);
+                getRotateHandlePoint(StickerView.this).set(x, y);
                 getRotateHandle(StickerView.this).localToParentCoordinates(getRotateHandlePoint(StickerView.this));
                 setDragging(StickerView.this, true);
                 runUpdateRotation(StickerView.this);
@@ -95,8 +98,8 @@ public class StickerView extends Group {
             @Override
             public void touchDragged (InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                getRotateTouchPoint(StickerView.this).r(x, y);
-                getRotateHandlePoint(StickerView.this).r(x, y);
+                getRotateTouchPoint(StickerView.this).set(x, y);
+                getRotateHandlePoint(StickerView.this).set(x, y);
                 getRotateHandle(StickerView.this).localToParentCoordinates(getRotateHandlePoint(StickerView.this));
                 setDragging(StickerView.this, true);
                 runUpdateRotation(StickerView.this);
@@ -110,12 +113,12 @@ public class StickerView extends Group {
             }
         });
 
-        scaleHandle.addListener(new ClickHandler() {
+        scaleHandle.addListener(new ClickListener() {
 
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-                getScaleTouchPoint(StickerView.this).r(x, y);
-                getScaleHandlePoint(StickerView.this).r(x, y);
+                getScaleTouchPoint(StickerView.this).set(x, y);
+                getScaleHandlePoint(StickerView.this).set(x, y);
                 getScaleHandle(StickerView.this).localToParentCoordinates(getScaleHandlePoint(StickerView.this));
                 setDragging(StickerView.this, true);
                 runUpdateScale(StickerView.this);
@@ -125,8 +128,8 @@ public class StickerView extends Group {
             @Override
             public void touchDragged (InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                getScaleTouchPoint(StickerView.this).r(x, y);
-                getScaleHandlePoint(StickerView.this).r(x, y);
+                getScaleTouchPoint(StickerView.this).set(x, y);
+                getScaleHandlePoint(StickerView.this).set(x, y);
                 getScaleHandle(StickerView.this).localToParentCoordinates(getScaleHandlePoint(StickerView.this));
                 setDragging(StickerView.this, true);
                 runUpdateScale(StickerView.this);
@@ -139,11 +142,11 @@ public class StickerView extends Group {
             }
         });
 
-        squareHandle.addListener(new ClickHandler() {
+        squareHandle.addListener(new ClickListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-                getSquareTouchPoint(StickerView.this).r(x, y);
-                getSquareHandlePoint(StickerView.this).r(x, y);
+                getSquareTouchPoint(StickerView.this).set(x, y);
+                getSquareHandlePoint(StickerView.this).set(x, y);
                 getSquareHandle(StickerView.this).localToParentCoordinates(getSquareHandlePoint(StickerView.this));
                 setDragging(StickerView.this, true);
                 runUpdateDiagonalScale(StickerView.this);
@@ -153,8 +156,8 @@ public class StickerView extends Group {
             @Override
             public void touchDragged (InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                getSquareTouchPoint(StickerView.this).r(x, y);
-                getSquareHandlePoint(StickerView.this).r(x, y);
+                getSquareTouchPoint(StickerView.this).set(x, y);
+                getSquareHandlePoint(StickerView.this).set(x, y);
                 getSquareHandle(StickerView.this).localToParentCoordinates(getSquareHandlePoint(StickerView.this));
                 setDragging(StickerView.this, true);
                 runUpdateDiagonalScale(StickerView.this);
@@ -177,7 +180,7 @@ public class StickerView extends Group {
     private void updateScale() {
         scaleHandle.localToParentCoordinates(scaleTouchPoint);
         stickerGroup.parentToLocalCoordinates(scaleTouchPoint);
-        scaleTouchPoint.n(-sticker.getRotation());
+        scaleTouchPoint.rotateDeg(-sticker.getRotation());
         // A zero coordinate would give a zero scale and a zero label size would divide by zero, so
         // either one leaves the scale unchanged.
         if (scaleTouchPoint.x != 0 && scaleTouchPoint.y != 0 && sticker.getLabel().getWidth() != 0 && sticker.getLabel().getHeight() != 0) {
@@ -191,8 +194,8 @@ public class StickerView extends Group {
         stickerGroup.parentToLocalCoordinates(rotateTouchPoint);
         // The rotate handle sits at the middle of the label's left edge. For a non-mirrored
         // sticker the value is offset by 180; for a mirrored one (scaleX <= 0) it is used as is.
-        if (sticker.getScaleX() > 0) sticker.setRotation(rotateTouchPoint.f() - 180);
-        else sticker.setRotation(rotateTouchPoint.f());
+        if (sticker.getScaleX() > 0) sticker.setRotation(rotateTouchPoint.angleDeg() - 180);
+        else sticker.setRotation(rotateTouchPoint.angleDeg());
     }
 
     private void updateDiagonalScale() {
@@ -200,7 +203,7 @@ public class StickerView extends Group {
         stickerGroup.parentToLocalCoordinates(squareTouchPoint);
         if (squareTouchPoint.x != 0 && squareTouchPoint.y != 0 && sticker.getLabel().getWidth() != 0 && sticker.getLabel().getHeight() != 0) {
             // distance of the handle from the centre, relative to the half diagonal
-            float scale = (float) (squareTouchPoint.i(0, 0)
+            float scale = (float) (squareTouchPoint.dst(0, 0)
                     / Math.sqrt(Math.pow(sticker.getLabel().getWidth() / 2, 2) + Math.pow(sticker.getLabel().getHeight() / 2, 2)));
             // Keeps each axis's sign, so a flipped sticker stays flipped, and sets both magnitudes
             // to the same scale. Example: scaleX -2 and scale 1.5 give -2 * 1.5 / 2 = -1.5. With a
@@ -258,7 +261,7 @@ public class StickerView extends Group {
         return view.startScaleY;
     }
 
-    static com.badlogic.gdx.scenes.scene2d.ui.c_2 getScaleHandle(StickerView view) {
+    static Image getScaleHandle(StickerView view) {
         return view.scaleHandle;
     }
 
@@ -270,7 +273,7 @@ public class StickerView extends Group {
         return view.scaleTouchPoint;
     }
 
-    static com.badlogic.gdx.scenes.scene2d.ui.c_2 getSquareHandle(StickerView view) {
+    static Image getSquareHandle(StickerView view) {
         return view.squareHandle;
     }
 
@@ -278,7 +281,7 @@ public class StickerView extends Group {
         return view.squareHandlePoint;
     }
 
-    static com.badlogic.gdx.scenes.scene2d.ui.c_2 getRotateHandle(StickerView view) {
+    static Image getRotateHandle(StickerView view) {
         return view.rotateHandle;
     }
 
@@ -354,17 +357,17 @@ public class StickerView extends Group {
         view.dragging = dragging;
     }
 
-    public void setRegion(f_2 region) {
-        this.region.D(region);
+    public void setRegion(TextureRegion region) {
+        this.region.setRegion(region);
         relayout();
     }
 
     /**
      * Resets the group and the canvas to scale 1, then fits the canvas to the panel while keeping
-     * the region's z() / u() ratio.
+     * the region's width / height ratio.
      */
     public void relayout() {
-        float adjustedHeight = AppConfig.alignOffset + 70f - AppConfig.buttonSize;
+        float adjustedHeight = AppConfig.selectedIndex + 70f - AppConfig.buttonSize;
         float realWidth;
         float realHeight;
         float startX = 0;
@@ -375,23 +378,23 @@ public class StickerView extends Group {
         canvas.setScale(1);
         // The available height is 730 - alignOffset - buttonSize. With 600 available and
         // editPanelWidth 480, ratioW is 0.8.
-        float ratioW = AppConfig.editPanelWidth / (730f - AppConfig.alignOffset - AppConfig.buttonSize);
-        float ratioH = region.z() / region.u();
+        float ratioW = AppConfig.panelWidth / (730f - AppConfig.selectedIndex - AppConfig.buttonSize);
+        float ratioH = (float) region.getRegionWidth() / region.getRegionHeight();
         // Example: region ratio 0.5 is below 0.8, so the height fills the 600 and the width
-        // becomes 300. The scaleFactor for a region z() of 1200 is then 4.
+        // becomes 300. The scaleFactor for a region width of 1200 is then 4.
         if (ratioW > ratioH) {
-            realWidth = ((730f - AppConfig.alignOffset - AppConfig.buttonSize) * region.z() / region.u());
-            realHeight = (730f - AppConfig.alignOffset - AppConfig.buttonSize);
+            realWidth = ((730f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight());
+            realHeight = (730f - AppConfig.selectedIndex - AppConfig.buttonSize);
         } else {
-            realWidth = AppConfig.editPanelWidth;
-            realHeight = k1.g_2.b.getWidth() * 800 / k1.g_2.b.getHeight() * region.u() / region.z();
+            realWidth = AppConfig.panelWidth;
+            realHeight = Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth();
         }
         canvas.setSize(realWidth, realHeight);
         // Centred on this group's origin; the origin sits at the canvas centre so that scaling
         // keeps it in place.
         canvas.setPosition(-canvas.getWidth() / 2, -canvas.getHeight() / 2);
         canvas.setOrigin(canvas.getWidth() / 2, canvas.getHeight() / 2);
-        scaleFactor = region.z() / canvas.getWidth();
+        scaleFactor = region.getRegionWidth() / canvas.getWidth();
         addActor(canvas);
     }
 
@@ -408,7 +411,7 @@ public class StickerView extends Group {
      * scaleFactor. relayout does not undo the sticker scale, so a second call compounds it.
      */
     public void fitToScreen(boolean isSecondLang, boolean dragPhoto) {
-        canvas.setSize(region.f().g0(), region.f().d0());
+        canvas.setSize(region.getTexture().getWidth(), region.getTexture().getHeight());
         canvas.setPosition(-canvas.getWidth() / 2, -canvas.getHeight() / 2);
         canvas.setOrigin(canvas.getWidth() / 2, canvas.getHeight() / 2);
         canvas.setScale(1);
@@ -431,9 +434,9 @@ public class StickerView extends Group {
 
     // Places the three handles on the sticker's corners in this group's coordinates.
     public void updateHandles() {
-        scaleCorner.r(sticker.label.getWidth(), sticker.label.getHeight());
-        rotateCorner.r(0, sticker.label.getHeight() / 2);
-        squareCorner.r(sticker.label.getWidth(), 0);
+        scaleCorner.set(sticker.label.getWidth(), sticker.label.getHeight());
+        rotateCorner.set(0, sticker.label.getHeight() / 2);
+        squareCorner.set(sticker.label.getWidth(), 0);
         sticker.getLabel().localToAscendantCoordinates(this, scaleCorner);
         sticker.getLabel().localToAscendantCoordinates(this, rotateCorner);
         sticker.getLabel().localToAscendantCoordinates(this, squareCorner);
@@ -444,9 +447,9 @@ public class StickerView extends Group {
     }
 
     public void setInteractive(boolean touchable) {
-        canvas.setTouchEnabled(touchable);
-        sticker.getShadow().setTouchEnabled(touchable);
-        sticker.getLabel().setTouchEnabled(touchable);
+        canvas.setTouchable(touchable ? Touchable.enabled : Touchable.disabled);
+        sticker.getShadow().setTouchable(touchable ? Touchable.enabled : Touchable.disabled);
+        sticker.getLabel().setTouchable(touchable ? Touchable.enabled : Touchable.disabled);
     }
 
     /**
@@ -456,25 +459,25 @@ public class StickerView extends Group {
     public void init() {
         sticker = new Sticker(stage);
         stickerGroup = new Group();
-        sticker.addListener(new GestureListener() {
+        sticker.addListener(new ActorGestureListener() {
             @Override
             public void pinch(InputEvent event, Vector2 point1, Vector2 point2, Vector2 initialPointer1, Vector2 initialPointer2) {
-                getPinchStart1(StickerView.this).r(point1.x, point1.y).q(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
-                getPinchStart2(StickerView.this).r(point2.x, point2.y).q(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
-                getPinchEnd1(StickerView.this).r(initialPointer1.x, initialPointer1.y).q(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
-                getPinchEnd2(StickerView.this).r(initialPointer2.x, initialPointer2.y).q(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchStart1(StickerView.this).set(point1.x, point1.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchStart2(StickerView.this).set(point2.x, point2.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchEnd1(StickerView.this).set(initialPointer1.x, initialPointer1.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchEnd2(StickerView.this).set(initialPointer2.x, initialPointer2.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
                 // The current and initial pointer pairs each give a direction vector; the angle
                 // between them is the rotation of the pinch.
-                Vector2 startPinchVector = getPinchStart2(StickerView.this).u(getPinchStart1(StickerView.this)).m();
-                Vector2 endPinchVector = getPinchEnd2(StickerView.this).u(getPinchEnd1(StickerView.this)).m();
+                Vector2 startPinchVector = getPinchStart2(StickerView.this).sub(getPinchStart1(StickerView.this)).nor();
+                Vector2 endPinchVector = getPinchEnd2(StickerView.this).sub(getPinchEnd1(StickerView.this)).nor();
                 float deltaAngle = (float) (Math.atan2(endPinchVector.y, endPinchVector.x) - Math.atan2(startPinchVector.y, startPinchVector.x));
                 // Converts radians to degrees in [0, 360). Example: -pi/2 gives -90, then 270.
                 float newOrientation = (float) (((deltaAngle * 180 / Math.PI) + 360) % 360);
                 if (!isDragging(StickerView.this)) {
                     // Both axes use the same distance ratio but each starts from its own start
                     // scale, so a negative (mirrored) axis keeps its sign within the clamp.
-                    getSticker(StickerView.this).setScale(computeScaleFor(StickerView.this, initialPointer1.j(initialPointer2), point1.j(point2), getStartScaleX(StickerView.this)),
-                            computeScaleFor(StickerView.this, initialPointer1.j(initialPointer2), point1.j(point2), getStartScaleY(StickerView.this)));
+                    getSticker(StickerView.this).setScale(computeScaleFor(StickerView.this, initialPointer1.dst(initialPointer2), point1.dst(point2), getStartScaleX(StickerView.this)),
+                            computeScaleFor(StickerView.this, initialPointer1.dst(initialPointer2), point1.dst(point2), getStartScaleY(StickerView.this)));
                     getSticker(StickerView.this).setRotation(newOrientation + getStartRotation(StickerView.this));
                     updateHandles();
                 }
@@ -494,7 +497,7 @@ public class StickerView extends Group {
             }
         });
 
-        stickerGroup.addListener(new GestureListener() {
+        stickerGroup.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x, float y, int pointer, int button) {
                 if (!isDragging(StickerView.this)) {
@@ -580,7 +583,7 @@ public class StickerView extends Group {
     }
 
     @Override
-    public void draw(s1.a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
     }
 }

@@ -2,19 +2,19 @@ package app.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.AppContext;
-import app.scene.ClickHandler;
-import app.scene.RegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.util2.AppConfig;
-import app.widget.IconButton2;
+import app.ui.widgets.IconButton2;
 
 /**
  * Abstract strip of style labels between two scroll buttons. Subclasses receive the chosen style
@@ -22,7 +22,7 @@ import app.widget.IconButton2;
  */
 public abstract class StylePicker extends Table {
 
-    private final g_2 stage;
+    private final Stage stage;
     private final Table content;
     private final ScrollPane scroller;
     private final IconButton2 backButton;
@@ -32,7 +32,7 @@ public abstract class StylePicker extends Table {
     private final Label animeLabel;
     private final boolean enabled;
 
-    public StylePicker(g_2 stage) {
+    public StylePicker(Stage stage) {
 
         // The skin must already be loaded in the asset manager when this is constructed; the
         // labels below use the same skin.
@@ -51,8 +51,8 @@ public abstract class StylePicker extends Table {
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 90f + AppConfig.margin - 400);
 
 
-        backButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("back"))));
-        goButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("go"))));
+        backButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        goButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
         realisticLabel = new Label("[+]\nRealistic1", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         pirateLabel = new Label("[+]\npirate", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -64,7 +64,7 @@ public abstract class StylePicker extends Table {
 
 
 
-        backButton.addListener(new ClickHandler() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -74,7 +74,7 @@ public abstract class StylePicker extends Table {
             }
         });
 
-        goButton.addListener(new ClickHandler() {
+        goButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -82,7 +82,7 @@ public abstract class StylePicker extends Table {
             }
         });
 
-        realisticLabel.addListener(new ClickHandler() {
+        realisticLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -97,7 +97,7 @@ public abstract class StylePicker extends Table {
             }
         });
 
-        pirateLabel.addListener(new ClickHandler() {
+        pirateLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -108,7 +108,7 @@ public abstract class StylePicker extends Table {
             }
         });
 
-        animeLabel.addListener(new ClickHandler() {
+        animeLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -119,20 +119,21 @@ public abstract class StylePicker extends Table {
             }
         });
 
-        realisticLabel.f(1);
-        pirateLabel.f(1);
-        animeLabel.f(1);
+        realisticLabel.setAlignment(1);
+        pirateLabel.setAlignment(1);
+        animeLabel.setAlignment(1);
 
-        content.a(realisticLabel).v(85f, 70f).n(3f, 0, 3f, 1f);
-        content.a(pirateLabel).v(85f, 70f).n(3f, 0, 3f, 1f);
-        a(backButton).v(45f, 70f);
-        a(scroller).n(1f, 1f, 1f, 1f);
-        a(goButton).v(45f, 70f);
-        stage.Y(this);
+        content.add(realisticLabel).size(85f, 70f).pad(3f, 0, 3f, 1f);
+        content.add(pirateLabel).size(85f, 70f).pad(3f, 0, 3f, 1f);
+        content.add(animeLabel).size(85f, 70f).pad(3f, 0, 3f, 1f);
+        add(backButton).size(45f, 70f);
+        add(scroller).pad(1f, 1f, 1f, 1f);
+        add(goButton).size(45f, 70f);
+        stage.addActor(this);
 
 
         //selected item should be highlighted
-        realisticLabel.setColor(Color.t);
+        realisticLabel.setColor(Color.CHARTREUSE);
 
     }
 
@@ -143,12 +144,12 @@ public abstract class StylePicker extends Table {
      */
     private void highlightLabel(Label label) {
 
-        realisticLabel.setColor(Color.e);
-        pirateLabel.setColor(Color.e);
-        animeLabel.setColor(Color.e);
+        realisticLabel.setColor(Color.WHITE);
+        pirateLabel.setColor(Color.WHITE);
+        animeLabel.setColor(Color.WHITE);
 
         clearDebug();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         label.setDebug(true);
     }
 

@@ -19,7 +19,7 @@ public interface ActionCallbacks {
     void setShowGrid(boolean show);
     void setTitle(String title);
     void setBounds(int x, int y, int width, int height, boolean animate, boolean fullscreen);
-    void setProgress(int progress);
+    void pickPhoto(int source);
     void setMode(int mode);
     int getProgress();
     void showMessage(String message);

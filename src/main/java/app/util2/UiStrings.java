@@ -24,6 +24,7 @@ public class UiStrings {
     public static String textTab = "Text";
     public static String drawTab = "Draw";
     public static String rotateTab = "Rotate";
+    public static String layoutTab = "Layout";
 
 
     //textures
@@ -63,6 +64,9 @@ public class UiStrings {
     public static String finalLabel = "Final";
     public static String saveButton = "Save";
     public static String modeLabel = "Mode";
+    public static String exchangeButton = "Mirror";
+    public static String imageFxButton = "Fx";
+    public static String toolbarGoButton = "Go";
 
 
 }

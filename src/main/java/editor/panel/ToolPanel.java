@@ -1,22 +1,22 @@
 package editor.panel;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
-import ui.ClickHandler;
-import ui.RegionDrawable;
-import core.AppContext;
-import widget.IconButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import app.core.AppContext;
+import app.ui.widgets.IconButton;
 
 public abstract class ToolPanel extends Table {
-   private final  g_2 stage;
+   private final  Stage stage;
    private final  Table content;
    private final  ScrollPane scrollPane;
    private final IconButton backButton;
@@ -38,10 +38,10 @@ private final   IconButton     resetButton;
 
     private boolean             enabled             = true;
 
-    public ToolPanel(g_2 stage){
+    public ToolPanel(Stage stage){
         // The skin is fetched from the shared asset manager. Atlas regions are fetched the same
         // way below, so those assets must be available before a panel is constructed.
-        super(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.skinPath,Skin.class));
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath,Skin.class));
 
         this.stage=stage;
 
@@ -57,48 +57,48 @@ private final   IconButton     resetButton;
         // 600 places the left edge at -300.
         setPosition(-getWidth()/2f, AppConfig.selectedIndex+ AppSettings.bottomOffset+ AppConfig.margin - 400);
 
-        backButton=new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath,h_2.class).l("back"))));
+        backButton=new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
 
 
-        goButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("go"))));
+        goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
 
-        eraseButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("bterase"))));
-        prevButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("bttruoc"))));
-        nextButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("btsau"))));
-        brightButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("btbright"))));
-        showButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("show"))));
-        saturationButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("btsatura"))));
-        adjustButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("adjust"))));
-        exchangeButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("echange"))));
-        exitButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("exit"))));
-        cuteEyeButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("cuteye"))));
-        colorButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("color"))));
-        fxButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("fx"))));
-        compareButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("compa"))));
-        resetButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.assetManager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("reset"))));
-        eraseButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        prevButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        nextButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        brightButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        showButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        saturationButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        adjustButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        exchangeButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        exitButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        cuteEyeButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        colorButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        fxButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        eraseButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bterase"))));
+        prevButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bttruoc"))));
+        nextButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btsau"))));
+        brightButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btbright"))));
+        showButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("show"))));
+        saturationButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btsatura"))));
+        adjustButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("adjust"))));
+        exchangeButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("echange"))));
+        exitButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"))));
+        cuteEyeButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cuteye"))));
+        colorButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("color"))));
+        fxButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("fx"))));
+        compareButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("compa"))));
+        resetButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        eraseButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        prevButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        nextButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        brightButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        showButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        saturationButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        adjustButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        exchangeButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        exitButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        cuteEyeButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        colorButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        fxButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
 
-        compareButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        resetButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        compareButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        resetButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
 
         // The back and go buttons get five times the margin value the tool buttons use.
-        backButton.x(5*AppConfig.margin, 0, 5*AppConfig.margin, 0);
-        goButton.x(5*AppConfig.margin, 0, 5*AppConfig.margin, 0);
+        backButton.pad(5*AppConfig.margin, 0, 5*AppConfig.margin, 0);
+        goButton.pad(5*AppConfig.margin, 0, 5*AppConfig.margin, 0);
 
 
-        backButton.addListener(new ClickHandler(){
+        backButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -112,7 +112,7 @@ private final   IconButton     resetButton;
             }
         });
 
-        goButton.addListener(new ClickHandler() {
+        goButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -125,7 +125,7 @@ private final   IconButton     resetButton;
         });
 
 
-        eraseButton.addListener(new ClickHandler(){
+        eraseButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -138,7 +138,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        prevButton.addListener(new ClickHandler(){
+        prevButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -148,7 +148,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        nextButton.addListener(new ClickHandler(){
+        nextButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -158,7 +158,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        brightButton.addListener(new ClickHandler(){
+        brightButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -168,7 +168,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        showButton.addListener(new ClickHandler(){
+        showButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -179,7 +179,7 @@ private final   IconButton     resetButton;
             }
         });
 
-        saturationButton.addListener(new ClickHandler(){
+        saturationButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -189,7 +189,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        adjustButton.addListener(new ClickHandler(){
+        adjustButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -199,7 +199,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        exchangeButton.addListener(new ClickHandler() {
+        exchangeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -212,7 +212,7 @@ private final   IconButton     resetButton;
             }
         });
 
-        exitButton.addListener(new ClickHandler() {
+        exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -222,7 +222,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        cuteEyeButton.addListener(new ClickHandler() {
+        cuteEyeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -232,7 +232,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        colorButton.addListener(new ClickHandler() {
+        colorButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -242,7 +242,7 @@ private final   IconButton     resetButton;
                 }
             }
         });
-        fxButton.addListener(new ClickHandler() {
+        fxButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -253,7 +253,7 @@ private final   IconButton     resetButton;
             }
 
         });
-        compareButton.addListener(new ClickHandler() {
+        compareButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -264,7 +264,7 @@ private final   IconButton     resetButton;
             }
 
         });
-        resetButton.addListener(new ClickHandler() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -281,27 +281,27 @@ private final   IconButton     resetButton;
         // Row order is the on-screen order and differs from the index order. For example, exchange
         // (9) sits right after saturation (6), and color (12) comes before exit (10). A new tool
         // needs both a listener with its own index and a row here.
-        content.a(eraseButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(prevButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(nextButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(brightButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(showButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(saturationButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(exchangeButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(colorButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(exitButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(adjustButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(fxButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a(cuteEyeButton).v(88, AppConfig.targetFps -2).n(1,0,1,1);
-        content.a( compareButton).v(88, AppConfig.targetFps-2).n(1,0,1,1);
-        content.a( resetButton ).v(88, AppConfig.targetFps-2).n(1,0,1,1);
+        content.add(eraseButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(prevButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(nextButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(brightButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(showButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(saturationButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(exchangeButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(colorButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(exitButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(adjustButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(fxButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(cuteEyeButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
+        content.add(compareButton).size(88, AppConfig.targetFps-2).pad(1,0,1,1);
+        content.add(resetButton).size(88, AppConfig.targetFps-2).pad(1,0,1,1);
 
-        a(backButton).v(35,70);
-        a(scrollPane).n(1,1,1,1);
-        a(goButton).v(35,70);
+        add(backButton).size(35,70);
+        add(scrollPane).pad(1,1,1,1);
+        add(goButton).size(35,70);
 
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     /**
@@ -310,21 +310,21 @@ private final   IconButton     resetButton;
      */
     private void selectButton(IconButton releaseButton){
         clearDebug();
-        releaseButton.j();
+        releaseButton.debug();
     }
     /**
      * Clearing pending actions first means an action queued before a detach cannot run once the
      * panel is handed to the stage again.
      */
-    public void attach(g_2 stage){
+    public void attach(Stage stage){
         clearActions();
-        stage.Y(this);
+        stage.addActor(this);
     }
     /**
      * remove() takes the panel out of whatever parent holds it at the time. The argument plays no
      * part.
      */
-    public void detach(g_2 stage){
+    public void detach(Stage stage){
         remove();
     }
     // true hides the panel and ignores clicks, false shows it again

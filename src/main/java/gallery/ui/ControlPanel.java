@@ -4,18 +4,18 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import scene.ClickHandler;
-import scene.RegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import widget.IconButton2;
+import app.ui.widgets.IconButton2;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import app.util2.AppConfig;
 
@@ -27,7 +27,7 @@ public abstract class ControlPanel extends Table {
     private boolean enabled = true;
     private final Label frameLabel;
     private final Label overlayLabel;
-    private final g_2 parent;
+    private final Stage parent;
     private final ScrollPane scrollPane;
     private final IconButton2 backButton;
     private final IconButton2 goButton;
@@ -35,8 +35,8 @@ public abstract class ControlPanel extends Table {
 
     public abstract void onLabelSelected(int i);
 
-    public ControlPanel(g_2 parent) {
-        super(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+    public ControlPanel(Stage parent) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         this.parent = parent;
         scrollContent = new Table();
@@ -48,16 +48,16 @@ public abstract class ControlPanel extends Table {
         // Centred on x = 0 by shifting left half the width; with selectedIndex 0 and margin 10, y
         // is 0 + 70 + 10 - 400 = -320.
         this.setPosition(-getWidth()/2, AppConfig.selectedIndex + 70 + AppConfig.margin -400);
-        backButton = new IconButton2(new RegionDrawable(new TextureRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("back"))));
-        goButton = new IconButton2(new RegionDrawable(new TextureRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("go"))));
-        frameLabel = new Label("[1]\nFrame", AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
-        overlayLabel = new Label("[2]\nOverlay", AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+        backButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        goButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        frameLabel = new Label("[1]\nFrame", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlayLabel = new Label("[2]\nOverlay", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         backButton.setPadding(AppConfig.margin*5,0,AppConfig.margin*5,0);
         goButton.setPadding(AppConfig.margin*5,0,AppConfig.margin*5,0);
 
         // Back button behavior
-        backButton.addListener(new ClickHandler() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -71,7 +71,7 @@ public abstract class ControlPanel extends Table {
         });
 
         // Go button behavior
-        goButton.addListener(new ClickHandler() {
+        goButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -83,7 +83,7 @@ public abstract class ControlPanel extends Table {
         });
 
         // Frame button behavior
-        frameLabel.addListener(new ClickHandler() {
+        frameLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -96,7 +96,7 @@ public abstract class ControlPanel extends Table {
         });
 
         // Overlay button behavior
-        overlayLabel.addListener(new ClickHandler() {
+        overlayLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -109,17 +109,17 @@ public abstract class ControlPanel extends Table {
 
         frameLabel.setAlignment(1);
         overlayLabel.setAlignment(1);
-        scrollContent.add(frameLabel).v(85,70).n(3, 0,3,1);
-        scrollContent.add(overlayLabel).v(85,70).n(3, 0,3,1);
+        scrollContent.add(frameLabel).size(85,70).pad(3, 0,3,1);
+        scrollContent.add(overlayLabel).size(85,70).pad(3, 0,3,1);
 
-        add(backButton).v(35,70);
-        add(scrollPane).n(1,1,1,1);
-        add(goButton).v(35,70);
+        add(backButton).size(35,70);
+        add(scrollPane).pad(1,1,1,1);
+        add(goButton).size(35,70);
 
-        parent.Y(this);
+        parent.addActor(this);
 
         // highlight Frame button
-        frameLabel.setColor(Color.t);
+        frameLabel.setColor(Color.CHARTREUSE);
     }
 
     public void clearDebug() {
@@ -132,10 +132,10 @@ public abstract class ControlPanel extends Table {
      * outlined.
      */
     private void highlightLabel(Label label) {
-        frameLabel.setColor(Color.e);
-        overlayLabel.setColor(Color.e);
+        frameLabel.setColor(Color.WHITE);
+        overlayLabel.setColor(Color.WHITE);
         clearDebug();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         label.setDebug(true);
     }
 }

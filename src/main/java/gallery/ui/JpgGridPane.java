@@ -10,24 +10,24 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import render.RenderBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import scene.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import layout.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
-import loading.LoadEvent;
-import loading.LoadListener;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
 
-import easing.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
-import actions.ActionBuilder;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.overlay.OverlayConstants;
 
 import app.util2.AppConfig;
 
-import app.AppContext;
+import app.core.AppContext;
 
 /**
  * Scrolling grid whose cell 0 starts the flow and whose cell i shows JPG i - 1. It loads
@@ -52,13 +52,13 @@ public abstract class JpgGridPane extends ScrollPane {
     public abstract void onImageSelected(String imagePath);
 
     public JpgGridPane(Table table) {
-        super(table, AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+        super(table, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         this.table = table;
         this.setOverscroll(false,false);
         this.setScrollingDisabled(true,false);
 
-        table.d(2);
+        table.align(2);
         buttons = new Image[PAGE_COUNT];
         thumbnails = new TextureRegion[PAGE_COUNT];
         loaded = new boolean[PAGE_COUNT];
@@ -70,12 +70,12 @@ public abstract class JpgGridPane extends ScrollPane {
 
             if (i == 0) {
                 // START button
-                Texture texture = AppContext.getInstance().game.assets.get(AppContext.getInstance().game.texturePath, Texture.class);
+                Texture texture = AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.texturePath, Texture.class);
                 thumbnails[0] = new TextureRegion(texture);
                 buttons[0] = new Image(thumbnails[0]);
                 thumbnails[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-                buttons[0].addListener(new ClickHandler() {
+                buttons[0].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -84,11 +84,11 @@ public abstract class JpgGridPane extends ScrollPane {
 
                 });
 
-                table.add(buttons[0]).v(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).n(10, 0, 10, 5);
-                buttons[0].d(Alignment.pending);
+                table.add(buttons[0]).size(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).pad(10, 0, 10, 5);
+                buttons[0].setScaling(Scaling.fit);
                 loaded[0] = false;
             } else {
-                TextureAtlas.AtlasRegion region = AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("wait");
+                TextureAtlas.AtlasRegion region = AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
 
                 thumbnails[i] = new TextureRegion(region);
                 buttons[i] = new Image(thumbnails[i]);
@@ -96,7 +96,7 @@ public abstract class JpgGridPane extends ScrollPane {
                 // Offset by one for the start button in cell 0; the final copy keeps each listener
                 // bound to its own image.
                 final int index = i - 1;
-                buttons[i].addListener(new ClickHandler() {
+                buttons[i].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -108,24 +108,24 @@ public abstract class JpgGridPane extends ScrollPane {
                 // The start button occupies a grid cell, so with 2 columns cells 1, 3, 5 close
                 // their rows.
                 if (i % columns == columns - 1) {
-                    table.add(buttons[i]).v(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).n(10, 0, 10, 5).r();
+                    table.add(buttons[i]).size(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).pad(10, 0, 10, 5).row();
                 } else {
-                    table.add(buttons[i]).v(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).n(10, 0, 10, 5);
+                    table.add(buttons[i]).size(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).pad(10, 0, 10, 5);
 
                 }
 
                 // flash until loaded
-                buttons[i].addAction(ActionBuilder.forever(ActionBuilder.sequence(ActionBuilder.color(Color.F, 0.2f, Easing.fadeIn), ActionBuilder.color(Color.e, 0.2f, Easing.fadeOut))));
+                buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
 
-                buttons[i].d(Alignment.pending);
+                buttons[i].setScaling(Scaling.fit);
                 loaded[i] = false;
             }
         }
         // Any load failure disables per-frame updates for this pane; only setAutoUpdate re-enables
         // them.
-        AppContext.getInstance().game.jpgLoader.addLoadListener(new LoadListener() {
+        AppContext.getInstance().assets.jpgLoader.setErrorListener(new AssetErrorListener() {
             @Override
-            public void onLoadFailed(LoadEvent event, Throwable e) {
+            public void error(AssetDescriptor event, Throwable e) {
                 setAutoUpdate(false);
             }
 
@@ -136,13 +136,13 @@ public abstract class JpgGridPane extends ScrollPane {
      * Puts all image cells back to the flashing placeholder; the start button keeps its texture.
      */
     public void resetThumbnails() {
-        AppContext.getInstance().game.resetJpgs();
+        AppContext.getInstance().assets.resetJpgs();
         for (int i = 1; i < PAGE_COUNT; i++) {
-            thumbnails[i].setRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("wait"));
+            thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
             thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // flash until loaded
-            buttons[i].addAction(ActionBuilder.forever(ActionBuilder.sequence(ActionBuilder.color(Color.F, 0.2f, Easing.fadeIn), ActionBuilder.color(Color.e, 0.2f, Easing.fadeOut))));
-            buttons[i].d(Alignment.pending);
+            buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
+            buttons[i].setScaling(Scaling.fit);
             loaded[i] = false;
         }
     }
@@ -151,36 +151,36 @@ public abstract class JpgGridPane extends ScrollPane {
         for (int i = 1; i < PAGE_COUNT; i++) {
             // Loading and release follow this visibility window, so only on-screen cells hold a
             // loaded texture.
-            if ((table.getHeight()-table.getCells().get(i).h() >= getScrollY() && table.getHeight()-table.getCells().get(i).h() <= getScrollY() + getHeight() + table.getCells().get(i).g())) {
-                if (AppContext.getInstance().game.isJpgLoaded(i - 1)) {  // use asset loader
+            if ((table.getHeight()-table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight()-table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())) {
+                if (AppContext.getInstance().assets.isJpgLoaded(i - 1)) {  // use asset loader
                     if (!loaded[i]) {
                         // Stops the endless flash before the texture is swapped in, so the colour
                         // settles instead of cycling.
                         buttons[i].clearActions();
-                        buttons[i].setColor(Color.e);
-                        thumbnails[i].o(AppContext.getInstance().game.jpgLoader.get(AppContext.getInstance().game.jpgPaths[i - 1], Texture.class));
+                        buttons[i].setColor(Color.WHITE);
+                        thumbnails[i].setRegion(AppContext.getInstance().assets.jpgLoader.get(AppContext.getInstance().assets.jpgPaths[i - 1], Texture.class));
                         thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                        buttons[i].d(Alignment.ready);
+                        buttons[i].setScaling(Scaling.stretch);
                         loaded[i] = true;
                     }
                 } else {
                     if (!loaded[i]) {
                         // Repeated every frame until isJpgLoaded reports true, so these calls must
                         // tolerate repeats.
-                        AppContext.getInstance().game.startJpgLoad(i - 1);
-                        AppContext.getInstance().game.requestJpgLoad(i - 1);
+                        AppContext.getInstance().assets.startJpgLoad(i - 1);
+                        AppContext.getInstance().assets.requestJpgLoad(i - 1);
                     }
                 }
             } else { // if out of scroll view area
                 // Release applies only to loaded cells; an in-flight load for a cell leaving the
                 // view continues.
                 if (loaded[i]) {
-                    AppContext.getInstance().game.releaseJpg(i - 1);
-                    thumbnails[i].setRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("wait"));
+                    AppContext.getInstance().assets.releaseJpg(i - 1);
+                    thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
                     thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     // flash until loaded again
-                    buttons[i].addAction(ActionBuilder.forever(ActionBuilder.sequence(ActionBuilder.color(Color.F, 0.2f, Easing.fadeIn), ActionBuilder.color(Color.e, 0.2f, Easing.fadeOut))));
-                    buttons[i].d(Alignment.pending);
+                    buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
+                    buttons[i].setScaling(Scaling.fit);
                     loaded[i] = false;
                 }
             }
@@ -188,7 +188,7 @@ public abstract class JpgGridPane extends ScrollPane {
     }
 
     @Override
-    public void draw(RenderBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (autoUpdate) {
             // Deferred during fling or drag so passing cells do not each start a load.

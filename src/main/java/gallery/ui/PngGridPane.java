@@ -10,24 +10,24 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import render.RenderBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import scene.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import layout.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
-import loading.LoadEvent;
-import loading.LoadListener;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
 
-import easing.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
-import actions.ActionBuilder;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.overlay.OverlayConstants;
 
 import app.util2.AppConfig;
 
-import app.AppContext;
+import app.core.AppContext;
 
 /**
  * Scrolling grid whose cell 0 is the start button and whose cell i shows PNG i - 1. Thumbnails
@@ -52,13 +52,13 @@ public abstract class PngGridPane extends ScrollPane {
     public abstract void onImageSelected(String imagePath);
 
     public PngGridPane(Table table) {
-        super(table, AppContext.getInstance().game.assets.get(AppContext.getInstance().game.skinPath, Skin.class));
+        super(table, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         this.table = table;
         this.setOverscroll(false,false);
         this.setScrollingDisabled(true,false);
 
-        table.d(2);
+        table.align(2);
         buttons = new Image[PAGE_COUNT];
         thumbnails = new TextureRegion[PAGE_COUNT];
         loaded = new boolean[PAGE_COUNT];
@@ -70,12 +70,12 @@ public abstract class PngGridPane extends ScrollPane {
 
             if (i == 0) {
                 // START button
-                Texture texture = AppContext.getInstance().game.assets.get(AppContext.getInstance().game.texturePath, Texture.class);
+                Texture texture = AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.texturePath, Texture.class);
                 thumbnails[0] = new TextureRegion(texture);
                 buttons[0] = new Image(thumbnails[0]);
                 thumbnails[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-                buttons[0].addListener(new ClickHandler() {
+                buttons[0].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -84,11 +84,11 @@ public abstract class PngGridPane extends ScrollPane {
 
                 });
 
-                table.add(buttons[0]).v(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).n(10, 0, 10, 5);
-                buttons[0].d(Alignment.pending);
+                table.add(buttons[0]).size(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).pad(10, 0, 10, 5);
+                buttons[0].setScaling(Scaling.fit);
                 loaded[0] = false;
             } else {
-                TextureAtlas.AtlasRegion region = AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("reset");
+                TextureAtlas.AtlasRegion region = AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait");
 
                 thumbnails[i] = new TextureRegion(region);
                 buttons[i] = new Image(thumbnails[i]);
@@ -96,7 +96,7 @@ public abstract class PngGridPane extends ScrollPane {
                 // The start button takes cell 0, so cell i reports image i - 1; the copy keeps
                 // each listener bound to its own number.
                 final int index = i - 1;
-                buttons[i].addListener(new ClickHandler() {
+                buttons[i].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
@@ -108,24 +108,24 @@ public abstract class PngGridPane extends ScrollPane {
                 // Cell 0 counts as a grid cell, so with 2 columns rows end after cells 1, 3, 5 and
                 // so on.
                 if (i % columns == columns - 1) {
-                    table.add(buttons[i]).v(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).n(10, 0, 10, 5).r();
+                    table.add(buttons[i]).size(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).pad(10, 0, 10, 5).row();
                 } else {
-                    table.add(buttons[i]).v(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).n(10, 0, 10, 5);
+                    table.add(buttons[i]).size(AppConfig.panelWidth/columns-10, AppConfig.panelWidth/columns-10).pad(10, 0, 10, 5);
 
                 }
 
                 // flash until loaded
-                buttons[i].addAction(ActionBuilder.forever(ActionBuilder.sequence(ActionBuilder.color(Color.F, 0.2f, Easing.fadeIn), ActionBuilder.color(Color.e, 0.2f, Easing.fadeOut))));
+                buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
 
-                buttons[i].d(Alignment.pending);
+                buttons[i].setScaling(Scaling.fit);
                 loaded[i] = false;
             }
         }
         // One failed load stops all per-frame updates for this pane until setAutoUpdate turns them
         // back on.
-        AppContext.getInstance().game.pngLoader.addLoadListener(new LoadListener() {
+        AppContext.getInstance().assets.pngLoader.setErrorListener(new AssetErrorListener() {
             @Override
-            public void onLoadFailed(LoadEvent event, Throwable e) {
+            public void error(AssetDescriptor event, Throwable e) {
                 setAutoUpdate(false);
             }
         });
@@ -136,13 +136,13 @@ public abstract class PngGridPane extends ScrollPane {
      * left untouched.
      */
     public void resetThumbnails() {
-        AppContext.getInstance().game.resetPngs();
+        AppContext.getInstance().assets.resetPngs();
         for (int i = 1; i < PAGE_COUNT; i++) {
-            thumbnails[i].setRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("wait"));
+            thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
             thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // flash until loaded
-            buttons[i].addAction(ActionBuilder.forever(ActionBuilder.sequence(ActionBuilder.color(Color.F, 0.2f, Easing.fadeIn), ActionBuilder.color(Color.e, 0.2f, Easing.fadeOut))));
-            buttons[i].d(Alignment.pending);
+            buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
+            buttons[i].setScaling(Scaling.fit);
             loaded[i] = false;
         }
     }
@@ -151,36 +151,36 @@ public abstract class PngGridPane extends ScrollPane {
         for (int i = 1; i < PAGE_COUNT; i++) {
             // Only cells inside the scroll window are loaded, and loaded cells outside it are
             // released, so textures held follow what is on screen.
-            if ((table.getHeight()-table.getCells().get(i).h() >= getScrollY() && table.getHeight()-table.getCells().get(i).h() <= getScrollY() + getHeight() + table.getCells().get(i).g())) {
-                if (AppContext.getInstance().game.isPngLoaded(i - 1)) {  // use asset loader
+            if ((table.getHeight()-table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight()-table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())) {
+                if (AppContext.getInstance().assets.isPngLoaded(i - 1)) {  // use asset loader
                     if (!loaded[i]) {
                         // Ends the endless flash; without this the colour would keep cycling over
                         // the loaded image.
                         buttons[i].clearActions();
-                        buttons[i].setColor(Color.e);
-                        thumbnails[i].o(AppContext.getInstance().game.pngLoader.get(AppContext.getInstance().game.pngPaths[i - 1], Texture.class));
+                        buttons[i].setColor(Color.WHITE);
+                        thumbnails[i].setRegion(AppContext.getInstance().assets.pngLoader.get(AppContext.getInstance().assets.pngPaths[i - 1], Texture.class));
                         thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                        buttons[i].d(Alignment.ready);
+                        buttons[i].setScaling(Scaling.stretch);
                         loaded[i] = true;
                     }
                 } else {
                     if (!loaded[i]) {
                         // Runs on every frame while the cell is visible and not yet loaded, so
                         // both calls repeat until isPngLoaded reports true.
-                        AppContext.getInstance().game.startPngLoad(i - 1);
-                        AppContext.getInstance().game.requestPngLoad(i - 1);
+                        AppContext.getInstance().assets.startPngLoad(i - 1);
+                        AppContext.getInstance().assets.requestPngLoad(i - 1);
                     }
                 }
             } else { // if out of scroll view area
                 // Only cells marked loaded are released; one still loading when it leaves the view
                 // is not cancelled here.
                 if (loaded[i]) {
-                    AppContext.getInstance().game.releasePng(i - 1);
-                    thumbnails[i].setRegion(AppContext.getInstance().game.assets.get(AppContext.getInstance().game.atlasPath, TextureAtlas.class).findRegion("wait"));
+                    AppContext.getInstance().assets.releasePng(i - 1);
+                    thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
                     thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     // flash until loaded again
-                    buttons[i].addAction(ActionBuilder.forever(ActionBuilder.sequence(ActionBuilder.color(Color.F, 0.2f, Easing.fadeIn), ActionBuilder.color(Color.e, 0.2f, Easing.fadeOut))));
-                    buttons[i].d(Alignment.pending);
+                    buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
+                    buttons[i].setScaling(Scaling.fit);
                     loaded[i] = false;
                 }
             }
@@ -188,7 +188,7 @@ public abstract class PngGridPane extends ScrollPane {
     }
 
     @Override
-    public void draw(RenderBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (autoUpdate) {
             // Skipped while flinging or dragging so fast scrolling does not start a load for every

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
-import p1.ViewConfig;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import photo.smile.comic.pirate.Anime;
 
@@ -41,9 +41,9 @@ public class AnimeFragment extends AndroidFragmentApplication {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewConfig cfg = new ViewConfig();
-        cfg.enabled = true;
+        AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
+        cfg.useImmersiveMode = true;
         anime = new Anime(model);
-        return C(anime, cfg);
+        return initializeForView(anime, cfg);
     }
 }

@@ -1,23 +1,28 @@
 package app.comic.reader;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.ArrayList;
 
 import app.core.AppContext;
-import app.render.OffscreenBuffer;
 import app.screens.GameScreen;
 import app.ui.export.ExportDialog;
 import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
 import app.util2.UiStrings;
 import photo.smile.comic.pirate.Anime;
+import render.FrameBufferHolder;
 
 /**
  * Stage that shows the zoomable page with its sliding panels and export dialog. Calling openPages
@@ -31,8 +36,8 @@ public class ComicPageView extends Stage
     private ExportDialog menuDialog;
     private final ZoomableImage zoomImage;
     private final ActionCallbacks action;
-    private OffscreenBuffer frameBuffer;
-    private final n2.a_2 viewport;
+    private FrameBufferHolder frameBuffer;
+    private final FitViewport viewport;
     private final boolean readOnly = false;
     private final Vector2 panOffset = new Vector2();
     /**
@@ -60,12 +65,12 @@ public class ComicPageView extends Stage
     {
         this.action = action;
 
-        viewport = new n2.a_2(AppConfig.panelWidth, 800.0F);
-        C0(viewport);
-        viewport.a();
+        viewport = new FitViewport(AppConfig.panelWidth, 800.0F);
+        setViewport(viewport);
+        viewport.apply();
 
         zoomImage = new ZoomableImage(this);
-        zoomImage.setColor(1f, 1f, 1f, 0f);
+        zoomImage.setColor(1f, 1f, 1f, 1f);
         setZoomEnabled(false);
 
         scrollPanel = new ScrollSlidingPanel(this)
@@ -82,7 +87,7 @@ public class ComicPageView extends Stage
             @Override
             public void onNut()
             {
-                AppContext.getInstance().animator.advance();
+                AppContext.getInstance().anime.showLoading();
             }
 
             @Override
@@ -92,11 +97,11 @@ public class ComicPageView extends Stage
                 // refreshed either way and is 1-based, so index 2 shows "3/maxPages".
                 if (nextPage())
                 {
-                    setTexture(new Texture(new r1.a_2(
-                            AppContext.getInstance().callbacks.getStoragePath() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
+                    setTexture(new Texture(new FileHandle(
+                            AppContext.getInstance().callbacks.getCurrentText() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
                 }
 
-                AppContext.getInstance().callbacks.setPageLabel(
+                AppContext.getInstance().callbacks.setTitle(
                         (pageIndex + 1) + "/" + ReaderConstants.maxPages);
             }
 
@@ -105,9 +110,9 @@ public class ComicPageView extends Stage
             {
                 setBarsVisible(false);
 
-                AppContext.getInstance().animator.setState(Anime.Ty.BANDAU_SAVEDIALOG);
+                AppContext.getInstance().anime.setPhase(Anime.Ty.BANDAU_SAVEDIALOG);
 
-                menuDialog.show(ComicPageView.this, i2.a_2.w(i2.a_2.b(0.0F), i2.a_2.c(0.8F, 0.4F, g2.e_2.e)));
+                menuDialog.show(ComicPageView.this, Actions.sequence(Actions.alpha(0.0F), Actions.alpha(0.8F, 0.4F, Interpolation.fade)));
                 menuDialog.setPosition(-menuDialog.getWidth() / 2.0F, 250.0F);
             }
 
@@ -116,11 +121,11 @@ public class ComicPageView extends Stage
             {
                 if (prevPage())
                 {
-                    setTexture(new Texture(new r1.a_2(
-                            AppContext.getInstance().callbacks.getStoragePath() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
+                    setTexture(new Texture(new FileHandle(
+                            AppContext.getInstance().callbacks.getCurrentText() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
                 }
 
-                AppContext.getInstance().callbacks.setPageLabel(
+                AppContext.getInstance().callbacks.setTitle(
                         (pageIndex + 1) + "/" + ReaderConstants.maxPages);
             }
 
@@ -150,7 +155,7 @@ public class ComicPageView extends Stage
     private void createMenuDialog()
     {
         menuDialog = new ExportDialog(UiStrings.saveAndShareButton,
-                AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinName, Skin.class))
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class))
         {
             @Override
             protected void result(Object object)
@@ -163,9 +168,9 @@ public class ComicPageView extends Stage
                     if (object == "a")
                     {
                         cancel();
-                        if (getFormatBox().e() == 0)
+                        if (getFormatBox().getSelectedIndex() == 0)
                         {
-                            AppContext.getInstance().application.r(new Runnable()
+                            Gdx.app.postRunnable(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -176,7 +181,7 @@ public class ComicPageView extends Stage
                         }
                         else
                         {
-                            AppContext.getInstance().application.r(new Runnable()
+                            Gdx.app.postRunnable(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -189,9 +194,9 @@ public class ComicPageView extends Stage
                     else if (object == "b")
                     {
                         cancel();
-                        if (getFormatBox().e() == 0)
+                        if (getFormatBox().getSelectedIndex() == 0)
                         {
-                            AppContext.getInstance().application.r(new Runnable()
+                            Gdx.app.postRunnable(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -203,7 +208,7 @@ public class ComicPageView extends Stage
                         }
                         else
                         {
-                            AppContext.getInstance().application.r(new Runnable()
+                            Gdx.app.postRunnable(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -220,18 +225,18 @@ public class ComicPageView extends Stage
                         // the dialog after a capture, then restores the menu state and the bars.
                         setConfirmed(false);
 
-                        AppContext.getInstance().callbacks.setMenuActive(true);
+                        AppContext.getInstance().callbacks.setShowGrid(true);
 
-                        if (AppContext.getInstance().callbacks.pollMenuState(false))
+                        if (AppContext.getInstance().callbacks.toggleSound(false))
                         {
-                            AppContext.getInstance().screens.getReaderScreen().pageView
-                                    .Y(AppContext.getInstance().screens.getReaderScreen().pageView.getZoomImage());
+                            AppContext.getInstance().gameScreen.getMainMenu().pageView
+                                    .addActor(AppContext.getInstance().gameScreen.getMainMenu().pageView.getZoomImage());
                         }
 
                         setBarsVisible(true);
 
-                        AppContext.getInstance().animator
-                                .setState(Anime.Ty.BANDAU_MENU);
+                        AppContext.getInstance().anime
+                                .setPhase(Anime.Ty.BANDAU_MENU);
                     }
 
                 }
@@ -253,7 +258,7 @@ public class ComicPageView extends Stage
         };
     }
 
-    public void setPageRegion(f_2 pageRegion, boolean resetPages)
+    public void setPageRegion(TextureRegion pageRegion, boolean resetPages)
     {
         zoomImage.setRegion(pageRegion);
 
@@ -275,7 +280,7 @@ public class ComicPageView extends Stage
 
     public void setZoomEnabled(boolean enabled)
     {
-        zoomImage.getPageImage().setZoomable(enabled);
+        zoomImage.getPageImage().setActive(enabled);
     }
 
     public boolean prevPage()
@@ -294,8 +299,8 @@ public class ComicPageView extends Stage
 
     /**
      * Returns the file name the next save will use. While not full, names follow the list size:
-     * with 3 names stored, the next is "bad3.jpg". In both branches pageIndex ends up equal to the
-     * list size.
+     * with 3 names stored, the next is "bad3.jpg". In both branches pageIndex ends up on the last
+     * name in the list.
      */
     public String advancePage()
     {
@@ -303,7 +308,7 @@ public class ComicPageView extends Stage
         {
             final String nextPage = "bad" + pageNames.size() + ".jpg";
             pageNames.add(nextPage);
-            pageIndex = pageNames.size();
+            pageIndex = pageNames.size() - 1;
             currentPageFile = nextPage;
 
             return nextPage;
@@ -316,7 +321,7 @@ public class ComicPageView extends Stage
             // is overwritten on the next save.
             pageNames.remove(0);
             pageNames.add(nextPage);
-            pageIndex = pageNames.size();
+            pageIndex = pageNames.size() - 1;
             currentPageFile = nextPage;
 
             return nextPage;
@@ -382,15 +387,15 @@ public class ComicPageView extends Stage
 
         zoomImage.layoutPage(false, true, fitScale);
 
-        Y(zoomImage);
+        addActor(zoomImage);
 
         // The buffer matches the scaled page. For the example above it is 800x1200.
         viewWidth = (int)(zoomImage.getPageImage().getWidth() * fitScale);
         viewHeight = (int)(zoomImage.getPageImage().getHeight() * fitScale);
 
-        frameBuffer = new OffscreenBuffer(viewWidth, viewHeight, false);
-        viewport.n(viewWidth, viewHeight);
-        viewport.a();
+        frameBuffer = new FrameBufferHolder(viewWidth, viewHeight, false);
+        viewport.setWorldSize(viewWidth, viewHeight);
+        viewport.apply();
 
         cropForGif = crop;
         mirrorX = mirror;
@@ -404,15 +409,15 @@ public class ComicPageView extends Stage
     {
         // The current texture is disposed before the replacement is loaded, and the shared region
         // is then copied into the image.
-        AppContext.getInstance().disposeTexture();
-        AppContext.getInstance().loadTexture(nextPage);
+        AppContext.getInstance().reset();
+        AppContext.getInstance().setTexture(nextPage);
         zoomImage.setRegion(AppContext.getInstance().currentRegion);
     }
 
 
     public void resizeViewport(int width, int height)
     {
-        viewport.p(width, height);
+        viewport.update(width, height);
     }
 
     public void render(final float delta)
@@ -423,25 +428,25 @@ public class ComicPageView extends Stage
             renderDone = true;
 
             // render the page into the offscreen buffer
-            frameBuffer.getBuffer().g();
-            k1.g_2.g.c(0f, 0f, 0f, 1f);
-            k1.g_2.g.L(16384);
+            frameBuffer.getBuffer().begin();
+            Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+            Gdx.gl.glClear(16384);
 
-            t(delta);
+            act(delta);
 
-            i0();
+            draw();
 
             if (cropForGif)
             {
                 // layoutPage places the image at -width/2, so x*fitScale + viewWidth/2 comes to
                 // about 0. For example, -200*2 + 800/2 = 0, which aligns the capture with the
                 // buffer origin.
-                action.exportFrame(
+                action.setBounds(
                         (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, mirrorX, smooth);
             }
             else
             {
-                action.savePage( (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, currentPageFile, smooth,
+                action.showConfirmDialog( (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, currentPageFile, smooth,
                         new Runnable()
                         {
                             @Override
@@ -449,21 +454,21 @@ public class ComicPageView extends Stage
                             {
                                 // Once saved, the just-written file is loaded back as the
                                 // displayed texture.
-                                setTexture(new Texture(new r1.a_2(
+                                setTexture(new Texture(new FileHandle(
                                         AppContext.getInstance().callbacks
-                                                .getStoragePath() + "/.IMGSelfComic_Pirate/."
+                                                .getCurrentText() + "/.IMGSelfComic_Pirate/."
                                                 + currentPageFile)));
                             }
                         });
             }
 
-            frameBuffer.getBuffer().y(viewport.g(),
-                    viewport.h(), viewport.f(), viewport.e());
+            frameBuffer.getBuffer().end(viewport.getScreenX(),
+                    viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
 
             // Restores the normal panelWidth x 800 viewport that openPages replaced with the
             // capture size.
-            viewport.n(AppConfig.panelWidth, 800.0F);
-            viewport.a();
+            viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
+            viewport.apply();
 
             // A new buffer is created per openPages, so each one is disposed right after use.
             frameBuffer.dispose();
@@ -475,7 +480,7 @@ public class ComicPageView extends Stage
             if (menuDialog.isConfirmed())
             {
                 menuDialog.remove();
-                Y(menuDialog);
+                addActor(menuDialog);
                 menuDialog.setPosition(-menuDialog.getWidth() / 2.0F, 250.0F);
             }
             else
@@ -490,9 +495,9 @@ public class ComicPageView extends Stage
         }
 
         // The normal frame is drawn on every call, including right after a capture.
-        t(delta);
+        act(delta);
 
-        i0();
+        draw();
 
     }
 

@@ -1,7 +1,8 @@
 package app.comic.reader;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.core.AppContext;
 import app.screens.AbstractScreen;
@@ -36,22 +37,22 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void showOptions()
     {
         game.switchScreen(4);
-        game.getLoadingMenu().showTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getLoadingMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
     public void showCredits()
     {
         game.switchScreen(3);
-        game.getOptionsMenu().showTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getOptionsMenu().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
     public void openPages(final boolean reverse, final boolean horizontalFlip, final boolean doInterpolation, final boolean crop)
     {
-        // Wrapped in a Runnable passed to application.r, like the dialog's own calls, with the
-        // arguments forwarded unchanged.
-        AppContext.getInstance().application.r(new Runnable()
+        // Wrapped in a Runnable passed to Gdx.app.postRunnable, like the dialog's own calls, with
+        // the arguments forwarded unchanged.
+        Gdx.app.postRunnable(new Runnable()
         {
             @Override
             public void run()
@@ -65,14 +66,14 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void showGallery()
     {
         game.switchScreen(2);
-        game.getShopMenu().showTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getShopMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
     public void showChapters()
     {
         game.switchScreen(5);
-        game.getCreditsMenu().showTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getCreditsMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
 
@@ -80,20 +81,20 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void showHelp()
     {
         game.switchScreen(7);
-        game.getGalleryMenu().showTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getGalleryMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
     public void showSave()
     {
         game.switchScreen(6);
-        game.getHelpMenu().displayTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getHelpMenu().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
     public void showTitle()
     {
-        game.getCardMenu().showTexture(AppContext.getInstance().currentRegion.f(), true);
+        game.getCardMenu().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
         game.switchScreen(1);
     }
 
@@ -116,8 +117,8 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
      */
     public void showTexture(Texture nextPage, boolean currentFile)
     {
-        AppContext.getInstance().animator.setState(Anime.Ty.BANDAU_MENU);
-        pageView.setPageRegion(new f_2(nextPage), currentFile);
+        AppContext.getInstance().anime.setPhase(Anime.Ty.BANDAU_MENU);
+        pageView.setPageRegion(new TextureRegion(nextPage), currentFile);
     }
 
     public ComicPageView getPageView()

@@ -2,23 +2,23 @@ package app.comic.reader;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import anim.Tweens;
 import app.util2.AppConfig;
 import app.util2.UiStrings;
-import core.AppContext;
-import math.Easing;
-import ui.ClickHandler;
-import ui.RegionDrawable;
-import widget.IconButton;
+import app.core.AppContext;
+import app.ui.widgets.IconButton;
 
 import photo.smile.comic.pirate.Anime;
 
@@ -33,11 +33,11 @@ public abstract class ScrollSlidingPanel extends Table {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // Returning false leaves the touch unclaimed, so this listener gets no later drag or
             // up events for it.
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
     private final Table content;
     private final ScrollPane scrollPane;
     private final IconButton backButton;
@@ -57,7 +57,7 @@ public abstract class ScrollSlidingPanel extends Table {
 
     private boolean interactive = true;
 
-    public ScrollSlidingPanel(g_2 stage) {
+    public ScrollSlidingPanel(Stage stage) {
         // The skin must already be loaded by the asset manager, because get() throws for an asset
         // that is not loaded.
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -77,23 +77,23 @@ public abstract class ScrollSlidingPanel extends Table {
         setPosition(-getWidth() / 2, -500f);
 
 
-        backButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        backButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
 
-        goButton = new IconButton( new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("go"))));
-        cropButton = new IconButton(UiStrings.cropTab,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("btcrop"))));
+        goButton = new IconButton( new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("go"))));
+        cropButton = new IconButton(UiStrings.cropTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("btcrop"))));
 
-        eyeButton = new IconButton(UiStrings.eyesLabel,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("cuteye"))));
-        effectsButton = new IconButton(UiStrings.overlayTab,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("imagefx"))));
-        fxButton = new IconButton(UiStrings.fxTab,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("fx"))));
-        listButton = new IconButton(UiStrings.stickerTab,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("elist"))));
-        textButton = new IconButton(UiStrings.textTab,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("bttext"))));
-        colorButton = new IconButton(UiStrings.drawTab,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("color"))));
+        eyeButton = new IconButton(UiStrings.eyesLabel,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("cuteye"))));
+        effectsButton = new IconButton(UiStrings.overlayTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("imagefx"))));
+        fxButton = new IconButton(UiStrings.fxTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("fx"))));
+        listButton = new IconButton(UiStrings.stickerTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("elist"))));
+        textButton = new IconButton(UiStrings.textTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("bttext"))));
+        colorButton = new IconButton(UiStrings.drawTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("color"))));
         // Built but never placed in the scroll content
-        spareButton1 = new IconButton(UiStrings.saveButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
-        spareButton2 = new IconButton(UiStrings.saveButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
-        spareButton3 = new IconButton(UiStrings.saveButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
-        spareButton4 = new IconButton(UiStrings.saveButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
-        spareButton5 = new IconButton(UiStrings.saveButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        spareButton1 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        spareButton2 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        spareButton3 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        spareButton4 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        spareButton5 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
 
         backButton.setPadding(  AppConfig.margin*5, 0, AppConfig.margin*5, 0);
         goButton.setPadding( AppConfig.margin*5, 0, AppConfig.margin*5, 0);
@@ -107,7 +107,7 @@ public abstract class ScrollSlidingPanel extends Table {
         colorButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
 
         // The arrow buttons scroll the strip by two steps
-        backButton.addListener(new ClickHandler(){
+        backButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -122,7 +122,7 @@ public abstract class ScrollSlidingPanel extends Table {
             }
         });
 
-        goButton.addListener(new ClickHandler(){
+        goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -133,126 +133,126 @@ public abstract class ScrollSlidingPanel extends Table {
         });
 
 
-        cropButton.addListener(new ClickHandler(){
+        cropButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // A tool opens only if the bar is interactive, AppConfig.isLocked is false and the
                 // screen phase is BANDAU_MENU. If any check fails, the tap does nothing.
-                if (interactive && !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     // The subclass reacts before the editor switches tools.
                     onSelected();
 
-                    AppContext.getInstance().editor.openCrop();
+                    AppContext.getInstance().reader.showTitle();
                 }
             }
         });
 
 
-        eyeButton.addListener(new ClickHandler(){
+        eyeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (interactive&& !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive&& !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().editor.openEyes();
+                    AppContext.getInstance().reader.showGallery();
                 }
             }
         });
 
-        effectsButton.addListener(new ClickHandler(){
+        effectsButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (interactive && !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().editor.openOverlay();
+                    AppContext.getInstance().reader.showCredits();
                 }
             }
         });
 
-        fxButton.addListener(new ClickHandler(){
+        fxButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (interactive  && !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive  && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().editor.openFx();
+                    AppContext.getInstance().reader.showOptions();
 
                 }
             }
         });
 
-        listButton.addListener(new ClickHandler(){
+        listButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (interactive && !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     // Stops the endless blink tween, then holds the icon at the colour the blink
                     // cycle ends on. It only stops on a tap that passes the gate.
                     listButton.getIcon().clearActions();
-                    listButton.getIcon().setColor(Color.e);
+                    listButton.getIcon().setColor(Color.WHITE);
                     onSelected();
 
-                    AppContext.getInstance().editor.openStickers();
+                    AppContext.getInstance().reader.showChapters();
 
                 }
             }
         });
 
-        textButton.addListener(new ClickHandler(){
+        textButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (interactive  && !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive  && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().editor.openText();
+                    AppContext.getInstance().reader.showSave();
 
                 }
             }
         });
 
-        colorButton.addListener(new ClickHandler(){
+        colorButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (interactive  && !AppConfig.isLocked && AppContext.getInstance().screen
+                if (interactive  && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
-                    AppContext.getInstance().editor.openDraw();
+                    AppContext.getInstance().reader.showHelp();
                 }
             }
         });
 
         // The list icon blinks until it is first tapped
-        listButton.getIcon().addAction(Tweens.forever(Tweens.sequence(Tweens.color(com.badlogic.gdx.graphics.Color.i,0.2f),Tweens.color(com.badlogic.gdx.graphics.Color.e,0.2f))));
+        listButton.getIcon().addAction(Actions.forever(Actions.sequence(Actions.color(Color.BLACK,0.2f),Actions.color(Color.WHITE,0.2f))));
 
-        content.a(cropButton).v(85,70);
-        content.a(listButton).v(85,70);
-        content.a(eyeButton).v(85,70);
-        content.a(effectsButton).v(85,70);
-        content.a(fxButton).v(85,70);
-        content.a(textButton).v(85,70);
-        content.a(colorButton).v(85,70);
-
-
-
-        a(backButton).v(35,70);
-        a(scrollPane).n(1,1,1,1);
-        a(goButton).v(35,70);
+        content.add(cropButton).size(85,70);
+        content.add(listButton).size(85,70);
+        content.add(eyeButton).size(85,70);
+        content.add(effectsButton).size(85,70);
+        content.add(fxButton).size(85,70);
+        content.add(textButton).size(85,70);
+        content.add(colorButton).size(85,70);
 
 
-        stage.Y(this);
+
+        add(backButton).size(35,70);
+        add(scrollPane).pad(1,1,1,1);
+        add(goButton).size(35,70);
+
+
+        stage.addActor(this);
 
 
 
@@ -264,15 +264,15 @@ public abstract class ScrollSlidingPanel extends Table {
      */
     public abstract void onSelected();
 
-    public void attach(g_2 stage) {
+    public void attach(Stage stage) {
         // Cancels any slide tween still running, including its step that would set interactive
         // back to true.
         clearActions();
 
-        stage.Y(this);
+        stage.addActor(this);
 
     }
-    public void detach(g_2 stage){
+    public void detach(Stage stage){
         this.remove();
     }
 
@@ -284,7 +284,7 @@ public abstract class ScrollSlidingPanel extends Table {
 
             attach(stage);
             // Moves to y AppConfig.dragOffset over AppConfig.dimAlpha seconds. x is kept as it is.
-            addAction(Tweens.sequence(Tweens.moveTo(getX(), AppConfig.dragOffset, AppConfig.dimAlpha, Easing.smooth), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), AppConfig.dragOffset, AppConfig.dimAlpha, Interpolation.smooth), new Action() {
                 @Override
                 public boolean act(float delta) {
                     // Returning true ends this action after its first call.

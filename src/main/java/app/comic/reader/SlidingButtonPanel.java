@@ -1,22 +1,22 @@
 package app.comic.reader;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import anim.Tweens;
 import app.util2.AppConfig;
 import app.util2.UiStrings;
-import core.AppContext;
-import math.Easing;
-import ui.ClickHandler;
-import ui.RegionDrawable;
-import widget.IconButton;
+import app.core.AppContext;
+import app.ui.widgets.IconButton;
 
 import photo.smile.comic.pirate.Anime;
 
@@ -34,17 +34,17 @@ public abstract class SlidingButtonPanel extends Table {
     protected InputListener touchStopper = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final g_2 stage;
+    private final Stage stage;
     private final IconButton nutButton;
     private final IconButton backButton;
     private final IconButton goButton;
     private final IconButton saveButton;
 
-    public SlidingButtonPanel(g_2 stage) {
+    public SlidingButtonPanel(Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
@@ -56,58 +56,58 @@ public abstract class SlidingButtonPanel extends Table {
         setPosition(-getWidth() / 2, 450);
 
 
-        nutButton = new IconButton(UiStrings.homeButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("nut"))));
+        nutButton = new IconButton(UiStrings.homeButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("nut"))));
 
-        backButton = new IconButton( new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
+        backButton = new IconButton( new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
 
-        goButton = new IconButton( new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("go"))));
+        goButton = new IconButton( new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("go"))));
 
-        saveButton = new IconButton(UiStrings.saveButton,new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("save"))));
+        saveButton = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("save"))));
 
         nutButton.setPadding(  AppConfig.margin*2, 0, 0, 0);
         backButton.setPadding(  AppConfig.margin*2, 0, 0, 0);
         goButton.setPadding( AppConfig.margin*2, 0, 0, 0);
         saveButton.setPadding(AppConfig.margin*2,0,0,0);
 
-        nutButton.addListener(new ClickHandler(){
+        nutButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Here the callback runs before the base click handling, which is the reverse of
                 // the back and save buttons.
-                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().screen.getPhase()== Anime.Ty.BANDAU_MENU) {onNut();}
+                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().anime.getPhase()== Anime.Ty.BANDAU_MENU) {onNut();}
                 super.clicked(event, x, y);
 
             }
         });
-        goButton.addListener(new ClickHandler(){
+        goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().screen.getPhase()== Anime.Ty.BANDAU_MENU) {onGo();}
+                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().anime.getPhase()== Anime.Ty.BANDAU_MENU) {onGo();}
                 super.clicked(event, x, y);
             }
         });
-        backButton.addListener(new ClickHandler(){
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                super.clicked(event, x, y);
-                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().screen.getPhase()== Anime.Ty.BANDAU_MENU) {onBack();}
-            }
-        });
-
-        saveButton.addListener(new ClickHandler(){
+        backButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (enabled && !AppConfig.isLocked && AppContext.getInstance().screen.getPhase()== Anime.Ty.BANDAU_MENU) {onSave();}
+                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().anime.getPhase()== Anime.Ty.BANDAU_MENU) {onBack();}
             }
         });
 
-        a(nutButton).v(AppConfig.panelWidth/4,90);
-        a(backButton).v(AppConfig.panelWidth/4,90);
-        a(goButton).v(AppConfig.panelWidth/4,90);
-        a(saveButton).v(AppConfig.panelWidth/4,90);
+        saveButton.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (enabled && !AppConfig.isLocked && AppContext.getInstance().anime.getPhase()== Anime.Ty.BANDAU_MENU) {onSave();}
+            }
+        });
 
-        stage.Y(this);
+        add(nutButton).size(AppConfig.panelWidth/4,90);
+        add(backButton).size(AppConfig.panelWidth/4,90);
+        add(goButton).size(AppConfig.panelWidth/4,90);
+        add(saveButton).size(AppConfig.panelWidth/4,90);
+
+        stage.addActor(this);
 
 
     }
@@ -124,25 +124,23 @@ public abstract class SlidingButtonPanel extends Table {
 
     public abstract void onNut();
 
-    public void attach(g_2 stage) {
+    public void attach(Stage stage) {
         // Clearing actions drops an unfinished slide-in, including the step that would set enabled
         // back to true.
         clearActions();
         removeCaptureListener(touchStopper);
-        stage.Y(this);
+        stage.addActor(this);
 
     }
-    public void detach(g_2 stage){
+    public void detach(Stage stage){
         this.remove();
     }
 
     // true hides the panel above the screen, false slides it into view
     public void slide(float y,boolean down){
-        // Hiding disables taps first, then sets panel state 1. It keeps the current x and resets y
-        // to 450.
+        // Hiding disables taps first. It keeps the current x and resets y to 450.
         if(down) {
             enabled=false;
-            AppContext.getInstance().panelState.setState(1);
             detach(stage);
             setPosition(getX(),450);
 
@@ -152,7 +150,7 @@ public abstract class SlidingButtonPanel extends Table {
             attach(stage);
             // The target y is 400 - buttonSize - 90, where 90 is the bar height. With a buttonSize
             // of 60, the bar moves to y 250, so its top edge sits 60 below 400.
-            addAction(Tweens.sequence(Tweens.moveTo(getX(), 400-AppConfig.buttonSize-90, AppConfig.dimAlpha, Easing.smooth), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), 400-AppConfig.buttonSize-90, AppConfig.dimAlpha, Interpolation.smooth), new Action() {
                 @Override
                 public boolean act(float delta) {
                     // Taps are re-enabled only once the slide has finished.

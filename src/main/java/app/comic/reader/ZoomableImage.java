@@ -1,23 +1,27 @@
 package app.comic.reader;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 import app.core.AppContext;
 import app.util2.AppConfig;
 import app.widgets.BackgroundImage;
-import e2.n_2;
 import photo.smile.comic.pirate.Anime;
 
 import java.util.ArrayList;
 
 /**
  * Group around the page image that supports one-finger pan and pinch zoom, active only in the
- * animator states AB, B, E and FINAL.
+ * reader's menu phase BANDAU_MENU.
  */
 public class ZoomableImage extends Group
 {
@@ -30,7 +34,7 @@ public class ZoomableImage extends Group
     private final Vector2 pinchCenter;
     private final Vector2 lastTouch;
     private final ShapeRenderer shapeRenderer = new ShapeRenderer();
-    private final f_2 pageRegion;
+    private final TextureRegion pageRegion;
     private final BackgroundImage pageImage;
     private final Stage parentGroup;
     private final boolean locked = false;
@@ -43,23 +47,21 @@ public class ZoomableImage extends Group
         pendingNames = new ArrayList<String>();
 
         this.parentGroup = parentGroup;
-        n_2.J = false;
+        ShaderProgram.pedantic = false;
 
-        pageRegion = new f_2(AppContext.getInstance().currentRegion);
+        pageRegion = new TextureRegion(AppContext.getInstance().currentRegion);
 
         pageImage = new BackgroundImage(pageRegion);
-        pageImage.setAlignment(5);
+        pageImage.setMode(5);
 
         // allow zoom and pan with pinch
-        addListener(new j2.a_2()
+        addListener(new ActorGestureListener()
         {
             @Override
-            public void d(InputEvent event, float x, float y, float deltaX, float deltaY)
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY)
             {
                 // pan with one finger
-                if (AppContext.getInstance().animator.getState() == Anime.Ty.AB
-                        || AppContext.getInstance().animator.getState() == Anime.Ty.B
-                        || AppContext.getInstance().animator.getState() == Anime.Ty.E || AppContext.getInstance().animator.getState() == Anime.Ty.FINAL)
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.BANDAU_MENU)
                 {
 
                     // Deltas are multiplied by the current scale before being clamped.
@@ -69,11 +71,11 @@ public class ZoomableImage extends Group
                     clampToBounds();
                 }
 
-                super.d(event, x, y, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
             @Override
-            public void f(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2)
+            public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2)
             {
                 // pinch zoom
                 final float midX = (initialPointer1.x + initialPointer2.x) / 2;
@@ -81,59 +83,57 @@ public class ZoomableImage extends Group
                 // coordinates so the position can be set to keep that point under the fingers.
                 final float midY = (initialPointer1.y + initialPointer2.y) / 2;
 
-                pinchCenter.r(midX, midY);
+                pinchCenter.set(midX, midY);
                 localToStageCoordinates(pinchCenter);
 
-                if (AppContext.getInstance().animator.getState() == Anime.Ty.AB
-                        || AppContext.getInstance().animator.getState() == Anime.Ty.B
-                        || AppContext.getInstance().animator.getState() == Anime.Ty.E || AppContext.getInstance().animator.getState() == Anime.Ty.FINAL)
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.BANDAU_MENU)
                 {
-                    setScale(clampScale(pointer1.j(pointer2), initialPointer1.j(initialPointer2)));
+                    setScale(clampScale(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2)));
                     setPosition(-midX * getScaleX() + pinchCenter.x,
                             -midY * getScaleX() + pinchCenter.y);
                     clampToBounds();
                 }
 
-                super.f(event, initialPointer1, initialPointer2, pointer1, pointer2);
+                super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button)
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 // Running actions are cleared so a snap-back animation stops changing the scale.
                 // The scale recorded here is the base of the pinch ratio in clampScale.
                 clearActions();
                 pinchStartScale = getScaleX();
-                super.h(event, x, y, pointer, button);
+                super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button)
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
 
                 // scale back up when zoomed out past the base scale
-                if (AppContext.getInstance().animator.getState() == Anime.Ty.AB
-                        || AppContext.getInstance().animator.getState() == Anime.Ty.B
-                        || AppContext.getInstance().animator.getState() == Anime.Ty.E || AppContext.getInstance().animator.getState() == Anime.Ty.FINAL)
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.AB
+                        || AppContext.getInstance().anime.getPhase() == Anime.Ty.B
+                        || AppContext.getInstance().anime.getPhase() == Anime.Ty.E || AppContext.getInstance().anime.getPhase() == Anime.Ty.FINAL)
                 {
                     // At or below 1/baseScale, the scale animates back to 1/baseScale and the
                     // position back to (0, dragStart), both with duration dimAlpha/2.
                     if (getScaleX() <= 1f / baseScale)
                     {
                         addAction(
-                                i2.a_2.n(
-                                        i2.a_2.t(1f / baseScale, 1f / baseScale,
+                                Actions.parallel(
+                                        Actions.scaleTo(1f / baseScale, 1f / baseScale,
                                                 AppConfig.dimAlpha / 2.0F),
-                                        i2.a_2.l(0, AppConfig.dragStart,
+                                        Actions.moveTo(0, AppConfig.dragStart,
                                                 AppConfig.dimAlpha / 2.0F)));
                     }
                 }
 
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        parentGroup.Y(this);
+        parentGroup.addActor(this);
 
         resetLayout();
     }
@@ -217,14 +217,14 @@ public class ZoomableImage extends Group
     }
 
     @Override
-    public void draw(s1.a_2 batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         super.draw(batch, parentAlpha);
     }
 
-    public void setRegion(f_2 pageRegion)
+    public void setRegion(TextureRegion pageRegion)
     {
-        this.pageRegion.D(pageRegion);
+        this.pageRegion.setRegion(pageRegion);
         resetLayout();
     }
 
@@ -240,20 +240,20 @@ public class ZoomableImage extends Group
         pageImage.setScale(1f);
 
         if (AppConfig.panelWidth / (730.0F - AppConfig.selectedIndex - AppConfig.buttonSize)
-                > (float) pageRegion.f().g0() / pageRegion.f().d0())
+                > (float) pageRegion.getTexture().getWidth() / pageRegion.getTexture().getHeight())
         { // fit to the available height
 
             pageImage.setSize((730.0F - AppConfig.selectedIndex - AppConfig.buttonSize)
-                            * pageRegion.f().g0()
-                            / pageRegion.f().d0(),
+                            * pageRegion.getTexture().getWidth()
+                            / pageRegion.getTexture().getHeight(),
                     730.0F - AppConfig.selectedIndex - AppConfig.buttonSize);
         }
         else
         { // fit to the panel width
 
-            pageImage.setSize(AppConfig.panelWidth, k1.g_2.b.getWidth() * 800 / k1.g_2.b.getHeight()
-					* pageRegion.f().d0()
-					/ pageRegion.f().g0());
+            pageImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight()
+					* pageRegion.getTexture().getHeight()
+					/ pageRegion.getTexture().getWidth());
 
         }
 
@@ -262,7 +262,7 @@ public class ZoomableImage extends Group
                 pageImage.getHeight() / 2);
 
         // Must be computed after setSize, since it divides by the new displayed width.
-        baseScale = (float) pageRegion.f().g0()
+        baseScale = (float) pageRegion.getTexture().getWidth()
 				/ pageImage.getWidth();
 
         addActor(pageImage);
@@ -282,7 +282,7 @@ public class ZoomableImage extends Group
                            float fitScale)
     {
 
-        pageImage.setSize(pageRegion.f().g0(), pageRegion.f().d0());
+        pageImage.setSize(pageRegion.getTexture().getWidth(), pageRegion.getTexture().getHeight());
         pageImage.setPosition(-pageImage.getWidth() / 2, -pageImage.getHeight() / 2);
         pageImage.setScale(1f);
 

@@ -3,7 +3,7 @@ package app.sticker.transform;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -12,10 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.AppContext;
 import app.sticker.AppSettings;
+import app.util2.AppConfig;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.sticker.EditorLayer;
-import g2.h_2;
-import j2.ClickHandler;
-import j2.a_2;
 import photo.smile.comic.pirate.Anime;
 
 /**
@@ -50,7 +52,7 @@ public class StickerTransformActor extends Group {
 	private final Vector2 deleteStagePoint2 = new Vector2();
 
 	private final Stage stage;
-	private final f_2 region;
+	private final Sprite region;
 	private final EditorLayer editorLayer;
 	private final StickerImage stickerImage;
 
@@ -60,28 +62,28 @@ public class StickerTransformActor extends Group {
 	 */
 	public float[] cornerCoords = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
 
-	public h_2 outline = new h_2();
+	public Polygon outline = new Polygon();
 
 	/**
 	 * stickerTransformActorBase may be null; the sticker then gets the default layout instead of
 	 * copying the base.
 	 */
-	public StickerTransformActor(EditorLayer editorLayer, Stage stage, f_2 region, boolean isDebug, final StickerTransformActor stickerTransformActorBase) {
+	public StickerTransformActor(EditorLayer editorLayer, Stage stage, Sprite region, boolean isDebug, final StickerTransformActor stickerTransformActorBase) {
 		this.stage = stage;
 		this.region = region;
 		this.editorLayer = editorLayer;
 
 		stickerImage = new StickerImage(stage, region, isDebug);
 
-		stickerImage.addListener(new a_2() {
+		stickerImage.addListener(new ActorGestureListener() {
 			@Override
-			public void f(InputEvent event, Vector2 touchPosition0, Vector2 touchPosition1, Vector2 touchPosition2, Vector2 touchPosition3) {
-				touchStart0.r(touchPosition0.x, touchPosition0.y).q(baseScaleX, baseScaleY);
-				touchStart1.r(touchPosition1.x, touchPosition1.y).q(baseScaleX, baseScaleY);
-				touchStart2.r(touchPosition2.x, touchPosition2.y).q(baseScaleX, baseScaleY);
-				touchStart3.r(touchPosition3.x, touchPosition3.y).q(baseScaleX, baseScaleY);
-				Vector2 dirFrom = touchStart1.u(touchStart0).m();
-				Vector2 dirTo = touchStart3.u(touchStart2).m();
+			public void pinch(InputEvent event, Vector2 touchPosition0, Vector2 touchPosition1, Vector2 touchPosition2, Vector2 touchPosition3) {
+				touchStart0.set(touchPosition0.x, touchPosition0.y).scl(baseScaleX, baseScaleY);
+				touchStart1.set(touchPosition1.x, touchPosition1.y).scl(baseScaleX, baseScaleY);
+				touchStart2.set(touchPosition2.x, touchPosition2.y).scl(baseScaleX, baseScaleY);
+				touchStart3.set(touchPosition3.x, touchPosition3.y).scl(baseScaleX, baseScaleY);
+				Vector2 dirFrom = touchStart1.sub(touchStart0).nor();
+				Vector2 dirTo = touchStart3.sub(touchStart2).nor();
 				// atan2 returns radians in [-π, π], so the raw difference spans (-2π, 2π). Adding
 				// 360 degrees before % 360 folds it into range: from 170° to -170° the difference
 				// is -340°, which gives 20°.
@@ -91,14 +93,14 @@ public class StickerTransformActor extends Group {
 				float angle0 = (float) (((float) (angleTo - angleFrom) * 180 / Math.PI + 360) % 360);
 
 				// Every gesture in this class is ignored unless the sticker menu screen is current
-				// and AppSettings.locked is false.
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				// and AppConfig.isLocked is false.
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					if (isDebug()) {
 						AppContext.getInstance().stickerMenu.setSelectionCleared(false);
 						// Each axis is scaled from its own base by the same ratio of the two
 						// distances, so a mirrored axis keeps its sign. For example, base -2 with
 						// distances 150 and 100 gives -3.
-						stickerImage.setScale(clampScaleFactor(touchPosition2.j(touchPosition3), touchPosition0.j(touchPosition1), baseScaleX), clampScaleFactor(touchPosition2.j(touchPosition3), touchPosition0.j(touchPosition1), baseScaleY));
+						stickerImage.setScale(clampScaleFactor(touchPosition2.dst(touchPosition3), touchPosition0.dst(touchPosition1), baseScaleX), clampScaleFactor(touchPosition2.dst(touchPosition3), touchPosition0.dst(touchPosition1), baseScaleY));
 						// The rotation is relative: the change in finger angle is added to the
 						// rotation captured at touch, so the sticker does not jump to the absolute
 						// finger angle.
@@ -108,14 +110,14 @@ public class StickerTransformActor extends Group {
 					}
 				}
 
-				super.f(event, touchPosition0, touchPosition1, touchPosition2, touchPosition3);
+				super.pinch(event, touchPosition0, touchPosition1, touchPosition2, touchPosition3);
 			}
 
 			@Override
-			public void g(InputEvent event, float x, float y, int pointer, int button) {
-				super.g(event, x, y, pointer, button);
+			public void tap(InputEvent event, float x, float y, int pointer, int button) {
+				super.tap(event, x, y, pointer, button);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					if (isDebug()) {
 						AppContext.getInstance().stickerMenu.setSelectionCleared(false);
 						// Capturing the current scale and rotation here makes the next pinch start
@@ -138,8 +140,8 @@ public class StickerTransformActor extends Group {
 			}
 
 			@Override
-			public void h(InputEvent event, float x, float y, int pointer, int button) {
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					if (isDebug()) {
 						setDebug(true);
 						setHandlesVisible(true);
@@ -148,18 +150,18 @@ public class StickerTransformActor extends Group {
 						baseRatio = baseScaleX / baseScaleY;
 						rotationOffset = stickerImage.getRotation() % 360;
 					} else {
-						k1.g_2.a.c("tdouwn", ";true");
+						Gdx.app.error("tdouwn", ";true");
 					}
 				}
 
-				super.h(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 		});
 
-		addListener(new a_2() {
+		addListener(new ActorGestureListener() {
 			@Override
-			public void d(InputEvent event, float x, float y, float deltaX, float deltaY) {
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					if (isDebug()) {
 						AppContext.getInstance().stickerMenu.setSelectionCleared(false);
 						setPosition(getX() + (getScaleX() * deltaX), getY() + (getScaleX() * deltaY));
@@ -171,7 +173,7 @@ public class StickerTransformActor extends Group {
 					}
 				}
 
-				super.d(event, x, y, deltaX, deltaY);
+				super.pan(event, x, y, deltaX, deltaY);
 			}
 		});
 
@@ -183,23 +185,23 @@ public class StickerTransformActor extends Group {
 		refreshHandles();
 		// Sizes the image from the region's texture. When no base actor is given, the default
 		// layout is applied.
-		setTextureFrom(region.f(), stickerTransformActorBase);
+		setTextureFrom(region.getTexture(), stickerTransformActorBase);
 	}
 
 	private void createHandles() {
-		rotateHandle = new Image(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("btquay"));
-		scaleXHandle = new Image(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("btgoc"));
-		scaleDiagHandle = new Image(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("btvuong"));
-		deleteHandle = new Image(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("btdlt"));
+		rotateHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btquay"));
+		scaleXHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btgoc"));
+		scaleDiagHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btvuong"));
+		deleteHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btdlt"));
 
-		rotateHandle.addListener(new ClickHandler() {
+		rotateHandle.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					// rotateToHandle converts rotateLocalPoint out of the handle's space itself,
 					// so it must hold the handle-local touch point before the call.
-					rotateLocalPoint.r(x, y);
-					rotateStagePoint.r(x, y);
+					rotateLocalPoint.set(x, y);
+					rotateStagePoint.set(x, y);
 					rotateHandle.localToStageCoordinates(rotateStagePoint);
 					dragActive = true;
 					rotateToHandle();
@@ -212,9 +214,9 @@ public class StickerTransformActor extends Group {
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				super.touchDragged(event, x, y, pointer);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
-					rotateLocalPoint.r(x, y);
-					rotateStagePoint.r(x, y);
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
+					rotateLocalPoint.set(x, y);
+					rotateStagePoint.set(x, y);
 					rotateHandle.localToStageCoordinates(rotateStagePoint);
 					dragActive = true;
 					rotateToHandle();
@@ -226,20 +228,20 @@ public class StickerTransformActor extends Group {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					dragActive = false;
 				}
 			}
 		});
 
-		scaleXHandle.addListener(new ClickHandler() {
+		scaleXHandle.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					// As with the rotate handle, scaleFromCorner expects the handle-local point
 					// here.
-					scaleXLocalPoint.r(x, y);
-					scaleXStagePoint.r(x, y);
+					scaleXLocalPoint.set(x, y);
+					scaleXStagePoint.set(x, y);
 					scaleXHandle.localToStageCoordinates(scaleXStagePoint);
 					dragActive = true;
 					scaleFromCorner();
@@ -252,9 +254,9 @@ public class StickerTransformActor extends Group {
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				super.touchDragged(event, x, y, pointer);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
-					scaleXLocalPoint.r(x, y);
-					scaleXStagePoint.r(x, y);
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
+					scaleXLocalPoint.set(x, y);
+					scaleXStagePoint.set(x, y);
 					scaleXHandle.localToStageCoordinates(scaleXStagePoint);
 					dragActive = true;
 					scaleFromCorner();
@@ -266,18 +268,18 @@ public class StickerTransformActor extends Group {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					dragActive = false;
 				}
 			}
 		});
 
-		scaleDiagHandle.addListener(new ClickHandler() {
+		scaleDiagHandle.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
-					scaleDiagLocalPoint.r(x, y);
-					scaleDiagStagePoint.r(x, y);
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
+					scaleDiagLocalPoint.set(x, y);
+					scaleDiagStagePoint.set(x, y);
 					scaleDiagHandle.localToStageCoordinates(scaleDiagStagePoint);
 					dragActive = true;
 					scaleFromDiagonal();
@@ -290,9 +292,9 @@ public class StickerTransformActor extends Group {
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				super.touchDragged(event, x, y, pointer);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
-					scaleDiagLocalPoint.r(x, y);
-					scaleDiagStagePoint.r(x, y);
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
+					scaleDiagLocalPoint.set(x, y);
+					scaleDiagStagePoint.set(x, y);
 					scaleDiagHandle.localToStageCoordinates(scaleDiagStagePoint);
 					dragActive = true;
 					scaleFromDiagonal();
@@ -304,24 +306,24 @@ public class StickerTransformActor extends Group {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					dragActive = false;
 				}
 			}
 		});
 
-		deleteHandle.addListener(new ClickHandler() {
+		deleteHandle.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 
-				if (AppContext.getInstance().screens.getCurrent() == Anime.Ty.STICKER_MENU) if (!AppSettings.locked) {
+				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					AppContext.getInstance().stickerMenu.setSelectionCleared(true);
 					// History is saved before removeSticker, so the saved state still contains
 					// this sticker.
 					editorLayer.saveHistory();
-					deleteLocalPoint.r(x, y);
-					deleteStagePoint2.r(x, y);
+					deleteLocalPoint.set(x, y);
+					deleteStagePoint2.set(x, y);
 					deleteHandle.localToStageCoordinates(deleteStagePoint2);
 					dragActive = true;
 					editorLayer.removeSticker(StickerTransformActor.this);
@@ -348,7 +350,7 @@ public class StickerTransformActor extends Group {
 	private void scaleFromCorner() {
 		scaleXHandle.localToStageCoordinates(scaleXLocalPoint);
 		stageToLocalCoordinates(scaleXLocalPoint);
-		scaleXLocalPoint.n(-stickerImage.getRotation());
+		scaleXLocalPoint.rotateDeg(-stickerImage.getRotation());
 
 		// A point on either axis would set a zero scale, and a zero-size image would divide by
 		// zero. In those cases the scale is left as it was.
@@ -391,9 +393,9 @@ public class StickerTransformActor extends Group {
 		stageToLocalCoordinates(rotateLocalPoint);
 
 		if (stickerImage.getScaleX() > 0) {
-			stickerImage.setRotation(rotateLocalPoint.f() - 180);
+			stickerImage.setRotation(rotateLocalPoint.angleDeg() - 180);
 		} else {
-			stickerImage.setRotation(rotateLocalPoint.f());
+			stickerImage.setRotation(rotateLocalPoint.angleDeg());
 		}
 	}
 
@@ -405,14 +407,14 @@ public class StickerTransformActor extends Group {
 
 		if (scaleDiagLocalPoint.x != 0.0f && scaleDiagLocalPoint.y != 0.0f && stickerImage.getImage().getWidth() != 0.0f && stickerImage.getImage().getHeight() != 0.0f) {
 			// handle distance from the centre relative to the half diagonal of the image
-			float scale = (float) (scaleDiagLocalPoint.i(0, 0) / Math.sqrt(Math.pow(stickerImage.getImage().getWidth() / 2, 2) + Math.pow(stickerImage.getImage().getHeight() / 2, 2)));
+			float scale = (float) (scaleDiagLocalPoint.dst(0, 0) / Math.sqrt(Math.pow(stickerImage.getImage().getWidth() / 2, 2) + Math.pow(stickerImage.getImage().getHeight() / 2, 2)));
 			// Each axis keeps its current sign while taking the common magnitude, so a mirrored
 			// sticker stays mirrored. For example, a handle 250 units from centre on a 300×400
 			// image (half diagonal 250) gives magnitude 1.
 			stickerImage.setScale(scale * stickerImage.getScaleX() / Math.abs(stickerImage.getScaleX()), scale * stickerImage.getScaleY() / Math.abs(stickerImage.getScaleY()));
 
-			if (stickerImage.getScaleX() >= 10) {
-				stickerImage.setScale(10);
+			if (Math.abs(stickerImage.getScaleX()) >= 10) {
+				stickerImage.setScale(10 * Math.signum(stickerImage.getScaleX()), 10 * Math.signum(stickerImage.getScaleY()));
 			}
 		}
 	}
@@ -451,11 +453,11 @@ public class StickerTransformActor extends Group {
 		// Corner points start in the image's own space, with the origin at the bottom-left, and
 		// are converted to stage coordinates. This must run after any move, scale or rotation for
 		// the outline and handles to follow.
-		cornerTopRight.r(stickerImage.getImage().getWidth(), stickerImage.getImage().getHeight());
-		cornerLeftMid.r(0, stickerImage.getImage().getHeight() / 2);
-		cornerBottomRight.r(stickerImage.getImage().getWidth(), 0);
-		cornerTopLeft.r(0, stickerImage.getImage().getHeight());
-		cornerBottomLeft.r(0, 0);
+		cornerTopRight.set(stickerImage.getImage().getWidth(), stickerImage.getImage().getHeight());
+		cornerLeftMid.set(0, stickerImage.getImage().getHeight() / 2);
+		cornerBottomRight.set(stickerImage.getImage().getWidth(), 0);
+		cornerTopLeft.set(0, stickerImage.getImage().getHeight());
+		cornerBottomLeft.set(0, 0);
 
 		stickerImage.getImage().localToStageCoordinates(cornerTopRight);
 		stickerImage.getImage().localToStageCoordinates(cornerLeftMid);
@@ -472,7 +474,7 @@ public class StickerTransformActor extends Group {
 		cornerCoords[6] = cornerTopLeft.x;
 		cornerCoords[7] = cornerTopLeft.y;
 
-		outline.e(cornerCoords);
+		outline.setVertices(cornerCoords);
 		// Each handle is centred on its anchor by subtracting half its size, 35 for the 70×70
 		// handles. Anchors: rotate at left middle, scale at top-right, diagonal scale at
 		// bottom-right, delete at top-left.
@@ -486,7 +488,7 @@ public class StickerTransformActor extends Group {
 		return stickerImage.getImage().getDebug();
 	}
 
-	public h_2 getOutline() {
+	public Polygon getOutline() {
 		return outline;
 	}
 
@@ -501,10 +503,10 @@ public class StickerTransformActor extends Group {
 		scaleDiagHandle.remove();
 		if (handlesVisible) {
 			if (!editorLayer.isAscendantOf(this) && this.hasParent()) {
-				stage.Y(deleteHandle);
-				stage.Y(rotateHandle);
-				stage.Y(scaleDiagHandle);
-				stage.Y(scaleXHandle);
+				stage.addActor(deleteHandle);
+				stage.addActor(rotateHandle);
+				stage.addActor(scaleDiagHandle);
+				stage.addActor(scaleXHandle);
 				refreshHandles();
 			}
 		} else {
@@ -518,19 +520,19 @@ public class StickerTransformActor extends Group {
 	public void resetLayout() {
 		// The image is centred on the group origin with its pivot in the middle, so scale and
 		// rotation act around the sticker centre.
-		stickerImage.getImage().setSize(region.z(), region.u());
-		stickerImage.getImage().setPosition(-region.z() / 2, -region.u() / 2);
-		stickerImage.getImage().setOrigin(region.z() / 2, region.u() / 2);
+		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
+		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
+		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
 		setPosition(0, 0);
 		stickerImage.setPosition(0, 0);
 		// Fits the region into a box 2/3 of screenWidth wide and 2/3 of (1600 - menuHeight - 70)
 		// tall. A region wider than the box's aspect fits the width, otherwise the height. For
 		// example, screenWidth 900 and menuHeight 230 give about 600 by 866.7, so a 1200×600
 		// region (ratio 2) fits the width at scale 0.5.
-		if (region.z() / region.u() >= ((float) AppSettings.screenWidth * 2 / 3) / ((float) (1600 - AppSettings.menuHeight - 70) * 2 / 3)) {
-			stickerImage.setScale(((float) AppSettings.screenWidth * 2 / 3) / region.z());
+		if (region.getWidth() / region.getHeight() >= ((float) AppSettings.canvasWidth * 2 / 3) / ((float) (1600 - AppSettings.canvasHeight - 70) * 2 / 3)) {
+			stickerImage.setScale(((float) AppSettings.canvasWidth * 2 / 3) / region.getWidth());
 		} else {
-			stickerImage.setScale(((float) (1600 - AppSettings.menuHeight - 70) * 2 / 3) / region.u());
+			stickerImage.setScale(((float) (1600 - AppSettings.canvasHeight - 70) * 2 / 3) / region.getHeight());
 		}
 
 		stickerImage.setRotation(0);
@@ -559,13 +561,13 @@ public class StickerTransformActor extends Group {
 	 * it. Without one, resetLayout applies the default fit and adjustments.
 	 */
 	public void setTextureFrom(Texture texture, StickerTransformActor stickerTransformActorBase) {
-		region.o(texture);
-		region.f().D(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		region.M(texture.g0(), texture.d0());
+		region.setRegion(texture);
+		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		region.setSize(texture.getWidth(), texture.getHeight());
 
-		stickerImage.getImage().setSize(region.z(), region.u());
-		stickerImage.getImage().setOrigin(region.z() / 2, region.u() / 2);
-		stickerImage.getImage().setPosition(-region.z() / 2, -region.u() / 2);
+		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
+		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
+		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
 
 		if (stickerTransformActorBase != null) {
 			setPosition(stickerTransformActorBase.getX(), stickerTransformActorBase.getY());
@@ -592,13 +594,13 @@ public class StickerTransformActor extends Group {
 	}
 
 	public void setTextureFromSticker(Texture texture, StickerActor stickerActor) {
-		region.r(texture);
-		region.f().D(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		region.M(texture.g0(), texture.d0());
+		region.setTexture(texture);
+		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		region.setSize(texture.getWidth(), texture.getHeight());
 
-		stickerImage.getImage().setSize(region.z(), region.u());
-		stickerImage.getImage().setPosition(-region.z() / 2, -region.u() / 2);
-		stickerImage.getImage().setOrigin(region.z() / 2, region.u() / 2);
+		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
+		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
+		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
 
 		if (stickerActor != null) {
 			// Places the group at stickerActor's centre scaled by its scale: x 100, width 200 and
@@ -611,7 +613,7 @@ public class StickerTransformActor extends Group {
 			stickerImage.setOrigin(0, 0);
 			stickerImage.setScale(stickerActor.getScaleX(), stickerActor.getScaleY());
 			stickerImage.setRotation(0);
-			stickerImage.getImage().setColor(new Color(1, 1, 1, stickerActor.getColor().d));
+			stickerImage.getImage().setColor(new Color(1, 1, 1, stickerActor.getColor().a));
 			stickerImage.getImage().brightness = AppSettings.defaultBrightness;
 			stickerImage.getImage().contrast = AppSettings.defaultContrast;
 			stickerImage.getImage().saturation = AppSettings.defaultSaturation;
@@ -631,20 +633,20 @@ public class StickerTransformActor extends Group {
 	 * were.
 	 */
 	public void setTextureFromPreview(Texture texture, PreviewActor value) {
-		region.r(texture);
-		region.f().D(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		region.M(texture.g0(), texture.d0());
+		region.setTexture(texture);
+		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		region.setSize(texture.getWidth(), texture.getHeight());
 
-		stickerImage.getImage().setSize(region.z(), region.u());
-		stickerImage.getImage().setPosition(-region.z() / 2, -region.u() / 2);
-		stickerImage.getImage().setOrigin(region.z() / 2, region.u() / 2);
+		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
+		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
+		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
 
 		if (value != null) {
 			setPosition(value.getX() + value.getWidth() / 2 * value.getScaleX(), value.getY() + value.getHeight() / 2 * value.getScaleY());
 			stickerImage.setPosition(0, 0);
 			stickerImage.setScale(value.getScaleX(), value.getScaleY());
 			stickerImage.setRotation(0);
-			stickerImage.getImage().setColor(new Color(1, 1, 1, value.getColor().d));
+			stickerImage.getImage().setColor(new Color(1, 1, 1, value.getColor().a));
 			stickerImage.getImage().brightness = AppSettings.defaultBrightness;
 			stickerImage.getImage().contrast = AppSettings.defaultContrast;
 			stickerImage.getImage().saturation = AppSettings.defaultSaturation;

@@ -4,15 +4,15 @@ import app.sticker.AppSettings;
 import app.util2.AppConfig;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import listeners.ValueChangeListener;
-import listeners.ClickHandler;
-import core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import app.core.AppContext;
 
 /**
  * Settings window with four sliders, one per toggle slot. Subclasses receive every change through
@@ -20,7 +20,7 @@ import core.AppContext;
  */
 public abstract class DebugSettingsDialog extends Window {
 
-    private final g_2 stage;
+    private final Stage stage;
     /**
      * Gates slot selection. It stays false until setClosed(false) has added the window to the
      * stage.
@@ -43,34 +43,34 @@ public abstract class DebugSettingsDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
-    public DebugSettingsDialog(g_2 stage) {
-        super("", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
+    public DebugSettingsDialog(Stage stage) {
+        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        D().f(1);
+        getTitleLabel().setAlignment(1);
 
-        z(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
 
         setSize(AppConfig.panelWidth, 200f);
         // This reads getWidth(), so it must follow setSize. An x of -width/2 centres the window on
         // x = 0.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.dimAlpha + AppConfig.margin + AppConfig.targetFps - 400f);
-        I(false);
+        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400f);
+        setMovable(false);
 
-        d(2);
+        align(2);
 
-        A(true);
+        setClip(true);
 
-        addListener(new ClickHandler() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -81,46 +81,46 @@ public abstract class DebugSettingsDialog extends Window {
 
         // Ranges are (min, max, step): spacing 0.01–0.5 by 0.01, width 1–30 by 1, opacity 0–1 by
         // 0.01, size 0.1–0.9 by 0.01.
-        spacingSlider = new Slider(0.01f, 0.5f, 0.01f, false, AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        spacingSlider.s(0.06f);
-        widthSlider = new Slider(1f, 30f, 1f, false, AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        widthSlider.s(1f);
-        opacitySlider = new Slider(0f, 1f, 0.01f, false, AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        opacitySlider.s(1);
-        sizeSlider = new Slider(0.1f, 0.9f, 0.01f, false, AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        sizeSlider.s(0.3f);
+        spacingSlider = new Slider(0.01f, 0.5f, 0.01f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        spacingSlider.setValue(0.06f);
+        widthSlider = new Slider(1f, 30f, 1f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        widthSlider.setValue(1f);
+        opacitySlider = new Slider(0f, 1f, 0.01f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        opacitySlider.setValue(1);
+        sizeSlider = new Slider(0.1f, 0.9f, 0.01f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        sizeSlider.setValue(0.3f);
 
 
         // The table starts out holding the size slider even though no slot is selected yet.
-        contentTable.a(sizeSlider).v(AppConfig.panelWidth, AppConfig.scrollStep).n(0f, 15f, 0f, 15f).r();
+        contentTable.add(sizeSlider).size(AppConfig.panelWidth, AppConfig.scrollStep).pad(0f, 15f, 0f, 15f).row();
 
         // The listeners read toggles only when an event fires, so assigning it further down works
         // as long as no change event fires before that assignment.
-        spacingSlider.addListener(new ValueChangeListener() {
+        spacingSlider.addListener(new ChangeListener() {
             @Override
-            public void valueChanged(ChangeEvent event, b_2 actor) {
-                onSettingChanged(selectedOption, toggles.firstSlot.getDebug(), spacingSlider.j());
+            public void changed(ChangeEvent event, Actor actor) {
+                onSettingChanged(selectedOption, toggles.firstSlot.getDebug(), spacingSlider.getValue());
             }
         });
 
-        widthSlider.addListener(new ValueChangeListener() {
+        widthSlider.addListener(new ChangeListener() {
             @Override
-            public void valueChanged(ChangeEvent event, b_2 actor) {
-                onSettingChanged(selectedOption, toggles.secondSlot.getDebug(), widthSlider.j());
+            public void changed(ChangeEvent event, Actor actor) {
+                onSettingChanged(selectedOption, toggles.secondSlot.getDebug(), widthSlider.getValue());
             }
         });
 
-        opacitySlider.addListener(new ValueChangeListener() {
+        opacitySlider.addListener(new ChangeListener() {
             @Override
-            public void valueChanged(ChangeEvent event, b_2 actor) {
-                onSettingChanged(selectedOption, toggles.thirdSlot.getDebug(), opacitySlider.j());
+            public void changed(ChangeEvent event, Actor actor) {
+                onSettingChanged(selectedOption, toggles.thirdSlot.getDebug(), opacitySlider.getValue());
             }
         });
 
-        sizeSlider.addListener(new ValueChangeListener() {
+        sizeSlider.addListener(new ChangeListener() {
             @Override
-            public void valueChanged(ChangeEvent event, b_2 actor) {
-                onSettingChanged(selectedOption, toggles.fourthSlot.getDebug(), sizeSlider.j());
+            public void changed(ChangeEvent event, Actor actor) {
+                onSettingChanged(selectedOption, toggles.fourthSlot.getDebug(), sizeSlider.getValue());
             }
         });
 
@@ -134,8 +134,8 @@ public abstract class DebugSettingsDialog extends Window {
             }
         };
 
-        a(contentTable).v(AppConfig.panelWidth, AppConfig.scrollStep).r();
-        a(toggles).n(0f, 15f, 0f, 15f);
+        add(contentTable).size(AppConfig.panelWidth, AppConfig.scrollStep).row();
+        add(toggles).pad(0f, 15f, 0f, 15f);
     }
 
     private void selectOption(int slotIndex) {
@@ -152,40 +152,40 @@ public abstract class DebugSettingsDialog extends Window {
             if(toggles.firstSlot.getDebug()){
                 // Every branch clears first, so the table never holds more than one slider.
                 contentTable.clearChildren();
-                contentTable.a(spacingSlider).v(AppConfig.panelWidth, AppConfig.scrollStep).r();
-                onSettingChanged(selectedOption, toggles.firstSlot.getDebug(), spacingSlider.j());
+                contentTable.add(spacingSlider).size(AppConfig.panelWidth, AppConfig.scrollStep).row();
+                onSettingChanged(selectedOption, toggles.firstSlot.getDebug(), spacingSlider.getValue());
             } else  {
                 contentTable.clearChildren();
                 // The callback still fires with toggled false, so the subclass hears that the
                 // setting was switched off.
-                onSettingChanged(selectedOption, toggles.firstSlot.getDebug(), spacingSlider.j());
+                onSettingChanged(selectedOption, toggles.firstSlot.getDebug(), spacingSlider.getValue());
             }
         } else if (slotIndex == 2) {
             if (toggles.secondSlot.getDebug()) {
                 contentTable.clearChildren();
-                contentTable.a(widthSlider).v(AppConfig.panelWidth, AppConfig.scrollStep).r();
-                onSettingChanged(selectedOption, toggles.secondSlot.getDebug(), widthSlider.j());
+                contentTable.add(widthSlider).size(AppConfig.panelWidth, AppConfig.scrollStep).row();
+                onSettingChanged(selectedOption, toggles.secondSlot.getDebug(), widthSlider.getValue());
             } else  {
                 contentTable.clearChildren();
-                onSettingChanged(selectedOption, toggles.secondSlot.getDebug(), spacingSlider.j());
+                onSettingChanged(selectedOption, toggles.secondSlot.getDebug(), widthSlider.getValue());
             }
         } else if (slotIndex == 3) {
             if (toggles.thirdSlot.getDebug()) {
                 contentTable.clearChildren();
-                contentTable.a(opacitySlider).v(AppConfig.panelWidth, AppConfig.scrollStep).r();
-                onSettingChanged(selectedOption, toggles.thirdSlot.getDebug(), opacitySlider.j());
+                contentTable.add(opacitySlider).size(AppConfig.panelWidth, AppConfig.scrollStep).row();
+                onSettingChanged(selectedOption, toggles.thirdSlot.getDebug(), opacitySlider.getValue());
             } else  {
                 contentTable.clearChildren();
-                onSettingChanged(selectedOption, toggles.thirdSlot.getDebug(), spacingSlider.j());
+                onSettingChanged(selectedOption, toggles.thirdSlot.getDebug(), opacitySlider.getValue());
             }
         }else if(slotIndex == 4){
             if(toggles.fourthSlot.getDebug()){
                 contentTable.clearChildren();
-                contentTable.a(sizeSlider).v(AppConfig.panelWidth, AppConfig.scrollStep).r();
-                onSettingChanged(selectedOption, toggles.fourthSlot.getDebug(), sizeSlider.j());
+                contentTable.add(sizeSlider).size(AppConfig.panelWidth, AppConfig.scrollStep).row();
+                onSettingChanged(selectedOption, toggles.fourthSlot.getDebug(), sizeSlider.getValue());
             } else  {
                 contentTable.clearChildren();
-                onSettingChanged(selectedOption, toggles.fourthSlot.getDebug(), spacingSlider.j());
+                onSettingChanged(selectedOption, toggles.fourthSlot.getDebug(), sizeSlider.getValue());
             }
         }
     }
@@ -196,11 +196,11 @@ public abstract class DebugSettingsDialog extends Window {
      */
     public abstract void onSettingChanged(int debugSelectedModes, boolean toggled, float sliderValue);
 
-    public void addToStage(g_2 stage) {
+    public void addToStage(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isShown() {
@@ -210,7 +210,7 @@ public abstract class DebugSettingsDialog extends Window {
     /**
      * The stage argument is unused, and remove() detaches from whatever the current parent is.
      */
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         remove();
     }
 

@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
-import events.ClickHandler;
-import events.ValueChangeListener;
-import layout.Alignment;
-import core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Scaling;
+import app.core.AppContext;
 
 /**
  * Dialog with two filters: B&W, driven by the contrast slider, and HUE, driven by the hue slider.
@@ -25,13 +25,13 @@ public abstract class FilterDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 divider;
+    private final com.badlogic.gdx.scenes.scene2d.ui.Image divider;
     private boolean hidden = false;
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
 
     /**
      * Receives mode 0 whenever the matching box is unchecked. resetDefaults also calls it with
@@ -44,48 +44,48 @@ public abstract class FilterDialog extends Window {
     private final Slider contrastSlider;
     private final Slider hueSlider;
     private final Table resetRow;
-    private final c_2 resetButton;
-    private final c_2 exitButton;
+    private final Image resetButton;
+    private final Image exitButton;
 
     private final Table contentTable;
 
 
-    public FilterDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public FilterDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 
         super("", AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
         ));
         this.stage = stage;
-        this.D().f(1);
-        this.z(AppContext.getInstance().assets.manager.get(
+        this.getTitleLabel().setAlignment(1);
+        this.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
-        ).v("dialogmoi"));
+        ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 200);
         // Uses the same x centring as LayoutDialog. y is offset from that dialog's selectedIndex -
         // 400 by stickerPadding + margin + targetFps.
-        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.stickerPadding + AppConfig.margin + AppConfig.targetFps - 400);
-        this.I(false);
-        this.d(2);
+        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400);
+        this.setMovable(false);
+        this.align(2);
 
-        this.A(true);
+        this.setClip(true);
 
         resetRow = new Table();
-        resetButton = new c_2(AppContext.getInstance().assets.manager.get(
+        resetButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.h_2.class
-        ).l("reset"));
-        exitButton = new c_2(AppContext.getInstance().assets.manager.get(
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+        ).findRegion("reset"));
+        exitButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.h_2.class
-        ).l("exit"));
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+        ).findRegion("exit"));
 
-        resetButton.d(Alignment.CENTER);
-        exitButton.d(Alignment.CENTER);
+        resetButton.setScaling(Scaling.fit);
+        exitButton.setScaling(Scaling.fit);
 
-        resetRow.a(resetButton)
-                .v(AppConfig.panelWidth / 3, AppConfig.cellPadding);
+        resetRow.add(resetButton)
+                .size(AppConfig.panelWidth / 3, AppConfig.cellPadding);
 
         bwCheck = new CheckBox("B&W", AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
@@ -96,16 +96,16 @@ public abstract class FilterDialog extends Window {
                 Skin.class
         ));
 
-        bwCheck.d(10);
-        hueCheck.d(10);
+        bwCheck.align(10);
+        hueCheck.align(10);
 
-        bwCheck.x(10f, 0f, 0f, 0f);
-        hueCheck.x(10f, 0f, 0f, 0f);
+        bwCheck.pad(10f, 0f, 0f, 0f);
+        hueCheck.pad(10f, 0f, 0f, 0f);
 
-        divider = new c_2(AppContext.getInstance().assets.manager.get(
+        divider = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
-        ).v("white"));
+        ).getDrawable("white"));
         divider.setColor(0.6f, 0.6f, 0.6f, 1f);
 
         // Contrast spans 0 to 80 and hue spans -100 to 100, both in steps of 1.
@@ -119,17 +119,17 @@ public abstract class FilterDialog extends Window {
         ));
 
 
-        bwCheck.I(false);
-        hueCheck.I(false);
+        bwCheck.setChecked(false);
+        hueCheck.setChecked(false);
 
-        contrastSlider.o(false);
-        hueSlider.o(false);
+        contrastSlider.setDisabled(false);
+        hueSlider.setDisabled(false);
 
         // These starting values are repeated in resetDefaults, so change both places together.
-        contrastSlider.s(50);
-        hueSlider.s(0);
+        contrastSlider.setValue(50);
+        hueSlider.setValue(0);
 
-        bwCheck.addListener(new ClickHandler() {
+        bwCheck.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Argument order is: the clicked box, the other box, the other box's slider, then
@@ -137,24 +137,24 @@ public abstract class FilterDialog extends Window {
                 // same positions.
                 updateSliderEnabled(bwCheck, hueCheck, hueSlider, contrastSlider);
 
-                if(bwCheck.E()){
-                    applyFilter(-4, contrastSlider.j() / 100);
+                if(bwCheck.isChecked()){
+                    applyFilter(4, contrastSlider.getValue() / 100);
                 }else {
-                    applyFilter(0, contrastSlider.j() / 100);
+                    applyFilter(0, contrastSlider.getValue() / 100);
                 }
                 super.clicked(event, x, y);
             }
         });
 
-        hueCheck.addListener(new ClickHandler() {
+        hueCheck.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 updateSliderEnabled(hueCheck, bwCheck, contrastSlider, hueSlider);
 
-                if(hueCheck.E()){
-                    applyFilter(5, hueSlider.j() / 100);
+                if(hueCheck.isChecked()){
+                    applyFilter(5, hueSlider.getValue() / 100);
                 }else {
-                    applyFilter(0, hueSlider.j() / 100);
+                    applyFilter(0, hueSlider.getValue() / 100);
                 }
 
                 super.clicked(event, x, y);
@@ -163,30 +163,30 @@ public abstract class FilterDialog extends Window {
 
         // Slider changes choose the mode the same way the checkbox click does. Dragging while the
         // box is unchecked still sends mode 0 with the new value.
-        contrastSlider.addListener(new ValueChangeListener() {
+        contrastSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
-                if(bwCheck.E()){
-                    applyFilter(-4, contrastSlider.j() / 100);
+            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                if(bwCheck.isChecked()){
+                    applyFilter(4, contrastSlider.getValue() / 100);
                 }else {
-                    applyFilter(0, contrastSlider.j() / 100);
+                    applyFilter(0, contrastSlider.getValue() / 100);
                 }
             }
         });
 
-        hueSlider.addListener(new ValueChangeListener() {
+        hueSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
-                if(hueCheck.E()){
-                    applyFilter(5, hueSlider.j() / 100);
+            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                if(hueCheck.isChecked()){
+                    applyFilter(5, hueSlider.getValue() / 100);
                 }else {
-                    applyFilter(0, hueSlider.j() / 100);
+                    applyFilter(0, hueSlider.getValue() / 100);
                 }
 
             }
         });
 
-        resetButton.addListener(new ClickHandler() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -194,7 +194,7 @@ public abstract class FilterDialog extends Window {
             }
         });
 
-        exitButton.addListener(new ClickHandler() {
+        exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -206,20 +206,20 @@ public abstract class FilterDialog extends Window {
 
 
         contentTable = new Table();
-        contentTable.x(10f, 0f, 0f, 0f);
-        contentTable.d(2);
+        contentTable.pad(10f, 0f, 0f, 0f);
+        contentTable.align(2);
 
         Table sliderRow = new Table();
-        sliderRow.x(0f, 10f, 0f, 10f);
-        sliderRow.d(2);
+        sliderRow.pad(0f, 10f, 0f, 10f);
+        sliderRow.align(2);
 
         // Returning false leaves the touch unclaimed by this listener, so the slider's own
         // handling still receives it.
         contrastSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (!contrastSlider.m()) {
-                    event.n();
+                if (!contrastSlider.isDisabled()) {
+                    event.stop();
                 }
                 return false;
             }
@@ -229,47 +229,47 @@ public abstract class FilterDialog extends Window {
         hueSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (!hueSlider.m()) {
-                        event.n();
+                if (!hueSlider.isDisabled()) {
+                        event.stop();
                 }
                 return false;
             }
         });
-        sliderRow.a(hueCheck)
-                .v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+        sliderRow.add(hueCheck)
+                .size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
 
-        sliderRow.a(hueSlider)
-                .v(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
-                .q(AppConfig.cellPadding / 3)
-                .r();
+        sliderRow.add(hueSlider)
+                .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
+                .padLeft(AppConfig.cellPadding / 3)
+                .row();
 
 
-        sliderRow.a(bwCheck)
-                .v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
-        sliderRow.a(contrastSlider)
-                .v(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
-                .q(AppConfig.cellPadding / 3)
-                .r();
+        sliderRow.add(bwCheck)
+                .size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+        sliderRow.add(contrastSlider)
+                .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
+                .padLeft(AppConfig.cellPadding / 3)
+                .row();
 
-        contentTable.a(sliderRow)
-                .d().e();
+        contentTable.add(sliderRow)
+                .expand().fill();
 
         // The height here depends on getHeight(), so this must come after setSize. With height 200
         // and scrollStep 40 it is 120, leaving room for the 40-high reset row.
-        this.a(contentTable)
-                .v(AppConfig.panelWidth, this.getHeight() - AppConfig.scrollStep * 2)
-                .n(1f, 0f, 1, 0f)
-                .r();
+        this.add(contentTable)
+                .size(AppConfig.panelWidth, this.getHeight() - AppConfig.scrollStep * 2)
+                .pad(1f, 0f, 1, 0f)
+                .row();
 
 
-        this.a(resetRow)
-                .v(AppConfig.panelWidth, AppConfig.scrollStep)
-                .n(5f, 0f, 0, 1f);
+        this.add(resetRow)
+                .size(AppConfig.panelWidth, AppConfig.scrollStep)
+                .pad(5f, 0f, 0, 1f);
 
-        this.addListener(new ClickHandler() {
+        this.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -282,40 +282,40 @@ public abstract class FilterDialog extends Window {
      * controls, so the first box passed is always the one just clicked.
      */
     private void updateSliderEnabled(CheckBox bwCheck, CheckBox hueCheck, Slider contrastSlider, Slider hueSlider) {
-        hueSlider.o(!bwCheck.E());
-        hueCheck.I(false);
-        contrastSlider.o(true);
+        hueSlider.setDisabled(!bwCheck.isChecked());
+        hueCheck.setChecked(false);
+        contrastSlider.setDisabled(true);
     }
 
     /**
      * Puts the constructor's starting state back, then sends mode 0 with value 0f.
      */
     private void resetDefaults() {
-        bwCheck.I(false);
-        hueCheck.I(false);
-        contrastSlider.o(false);
-        hueSlider.o(false);
+        bwCheck.setChecked(false);
+        hueCheck.setChecked(false);
+        contrastSlider.setDisabled(false);
+        hueSlider.setDisabled(false);
 
-        contrastSlider.s(50);
-        hueSlider.s(0);
+        contrastSlider.setValue(50);
+        hueSlider.setValue(0);
 
         applyFilter(0, 0f);
     }
 
-    public void present(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void present(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
 
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isHidden() {
         return hidden;
     }
 
-    public void dismiss(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void dismiss(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         this.remove();
     }
 

@@ -6,22 +6,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.util2.AppConfig;
-import events.ClickHandler;
-import layout.Alignment;
-import core.AppContext;
-import widget.BackgroundImage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+import app.core.AppContext;
+import app.widgets.BackgroundImage;
 
 /**
  * Strip of four preview slots showing the same picture, each with its own mode and intensity.
  * Subclasses receive the 1-based slot number through onSlotSelected.
  */
 public abstract class ImageSelectorPanel extends Table {
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
     private final Table gridTable;
     private final ScrollPane scrollPane;
     private final boolean active = true;
 
-    private final com.badlogic.gdx.graphics.g2d.f_2 girlRegion;
+    private final com.badlogic.gdx.graphics.g2d.TextureRegion girlRegion;
 
 
     public BackgroundImage firstSlot;
@@ -29,7 +29,7 @@ public abstract class ImageSelectorPanel extends Table {
     public BackgroundImage thirdSlot;
     public BackgroundImage fourthSlot;
 
-    public ImageSelectorPanel(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public ImageSelectorPanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class));
         this.stage = stage;
 
@@ -43,7 +43,7 @@ public abstract class ImageSelectorPanel extends Table {
 
 
         // One region over one Texture backs all four slots, so the image is loaded once.
-        girlRegion = new com.badlogic.gdx.graphics.g2d.f_2(new Texture("girl.jpg"));
+        girlRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture("girl.jpg"));
 
         firstSlot = new BackgroundImage(girlRegion);
         secondSlot = new BackgroundImage(girlRegion);
@@ -65,7 +65,7 @@ public abstract class ImageSelectorPanel extends Table {
         thirdSlot.setIntensity(1f);
         fourthSlot.setIntensity(0.3f);
 
-        firstSlot.addListener(new ClickHandler() {
+        firstSlot.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -77,7 +77,7 @@ public abstract class ImageSelectorPanel extends Table {
             }
         });
 
-        secondSlot.addListener(new ClickHandler() {
+        secondSlot.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -86,7 +86,7 @@ public abstract class ImageSelectorPanel extends Table {
             }
         });
 
-        thirdSlot.addListener(new ClickHandler() {
+        thirdSlot.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -95,7 +95,7 @@ public abstract class ImageSelectorPanel extends Table {
             }
         });
 
-        fourthSlot.addListener(new ClickHandler() {
+        fourthSlot.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -105,27 +105,27 @@ public abstract class ImageSelectorPanel extends Table {
         });
 
 
-        firstSlot.d(Alignment.CENTER);
-        secondSlot.d(Alignment.CENTER);
-        thirdSlot.d(Alignment.CENTER);
-        fourthSlot.d(Alignment.CENTER);
+        firstSlot.setScaling(Scaling.fit);
+        secondSlot.setScaling(Scaling.fit);
+        thirdSlot.setScaling(Scaling.fit);
+        fourthSlot.setScaling(Scaling.fit);
 
 
         // Each slot gets a quarter of panelWidth and the panel's full 120 height. With panelWidth
         // 400 each cell is 100 wide.
-        gridTable.a(firstSlot).v(AppConfig.panelWidth / 4, 120f)
-                .n(3, 1, 3, 1);
-        gridTable.a(secondSlot).v(AppConfig.panelWidth / 4, 120f)
-                .n(3, 1, 3, 1);
-        gridTable.a(thirdSlot).v(AppConfig.panelWidth / 4, 120f)
-                .n(3, 1, 3, 1);
-        gridTable.a(fourthSlot).v(AppConfig.panelWidth / 4, 120f)
-                .n(3, 1, 3, 1);
+        gridTable.add(firstSlot).size(AppConfig.panelWidth / 4, 120f)
+                .pad(3, 1, 3, 1);
+        gridTable.add(secondSlot).size(AppConfig.panelWidth / 4, 120f)
+                .pad(3, 1, 3, 1);
+        gridTable.add(thirdSlot).size(AppConfig.panelWidth / 4, 120f)
+                .pad(3, 1, 3, 1);
+        gridTable.add(fourthSlot).size(AppConfig.panelWidth / 4, 120f)
+                .pad(3, 1, 3, 1);
 
-        a(gridTable)
-                .n(1, 5, 1, 5);
+        add(scrollPane)
+                .pad(1, 5, 1, 5);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public abstract void onSlotSelected(int i);

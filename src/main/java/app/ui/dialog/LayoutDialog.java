@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.util2.AppConfig;
-import events.ClickHandler;
-import layout.Alignment;
-import core.AppContext;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+import app.core.AppContext;
 
 /**
  * Bottom dialog for choosing a layout direction (Ver, Hor or Box) and a value from the 2 to 30
@@ -20,7 +20,7 @@ import core.AppContext;
  */
 public abstract class LayoutDialog extends Window {
     private final int mode = 0;
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
     private final Label verLabel;
     private final Label horLabel;
     private final Label boxLabel;
@@ -29,8 +29,8 @@ public abstract class LayoutDialog extends Window {
     private final Table table;
 
     private final Slider slider;
-    private final c_2 endButton;
-    private final c_2 cancelButton;
+    private final Image endButton;
+    private final Image cancelButton;
 
     /**
      * Protected so subclasses can install it. present always removes it from the capture listeners
@@ -40,13 +40,13 @@ public abstract class LayoutDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
     /**
-     * Called from a job posted to AppContext's worker, not from inside the click handler. The same
+     * Called from a job posted to AppContext's panelListener, not from inside the click handler. The same
      * holds for onCancel.
      */
     public abstract void onConfirm();
@@ -56,31 +56,31 @@ public abstract class LayoutDialog extends Window {
     private final float baseScale = 1f;
     private boolean hidden = false;
 
-    public LayoutDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public LayoutDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 
         super("", AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
         ));
         this.stage = stage;
-        this.D().f(1);
-        this.z(AppContext.getInstance().assets.manager.get(
+        this.getTitleLabel().setAlignment(1);
+        this.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
-        ).v("dialogmoi"));
+        ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 120);
         // x is minus half the width, which centres the dialog on x = 0. A 400-wide panel starts at
         // -200. y sits 400 below AppConfig.selectedIndex.
         this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex - 400);
-        this.I(false);
-        this.d(2);
+        this.setMovable(false);
+        this.align(2);
 
-        this.A(true);
+        this.setClip(true);
 
-        this.addListener(new ClickHandler() {
+        this.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -90,10 +90,10 @@ public abstract class LayoutDialog extends Window {
         // AppConfig.targetFps is used as the row height here and as the button cell size below, so
         // changing it also resizes this layout.
         table.setSize(AppConfig.panelWidth, AppConfig.targetFps);
-        table.z(AppContext.getInstance().assets.manager.get(
+        table.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
-        ).v("den"));
+        ).getDrawable("den"));
 
         verLabel = new Label("[l]\nVer", AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
@@ -108,18 +108,18 @@ public abstract class LayoutDialog extends Window {
                 Skin.class
         ));
 
-        verLabel.f(1);
-        horLabel.f(1);
-        boxLabel.f(1);
+        verLabel.setAlignment(1);
+        horLabel.setAlignment(1);
+        boxLabel.setAlignment(1);
         // "Box" is the mode selected at start
         boxLabel.setDebug(true);
 
 
         // Each mode label gets a third of panelWidth - 70, which is the slider cell's width, so
         // the label row lines up with the slider. With panelWidth 370 each label is 100 wide.
-        table.a(verLabel).v((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
-        table.a(horLabel).v((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
-        table.a(boxLabel).v((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps).r();
+        table.add(verLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
+        table.add(horLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
+        table.add(boxLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps).row();
 
 
         // Range is 2 to 30 in steps of 1, horizontal. The reading is cast to int before it reaches
@@ -128,26 +128,26 @@ public abstract class LayoutDialog extends Window {
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
         ));
-        slider.s(5);
+        slider.setValue(5);
 
 
-        endButton = new c_2(AppContext.getInstance().assets.manager.get(
+        endButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.h_2.class
-        ).l("end"));
-        cancelButton = new c_2(AppContext.getInstance().assets.manager.get(
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+        ).findRegion("end"));
+        cancelButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.h_2.class
-        ).l("cancel"));
-        endButton.d(Alignment.CENTER);
-        cancelButton.d(Alignment.CENTER);
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+        ).findRegion("cancel"));
+        endButton.setScaling(Scaling.fit);
+        cancelButton.setScaling(Scaling.fit);
         // Both buttons post their callback to the worker instead of calling it directly, so
         // onConfirm and onCancel run from the worker, not from the click handler.
-        endButton.addListener(new ClickHandler() {
+        endButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                AppContext.getInstance().worker.post(new Runnable() {
+                AppContext.getInstance().panelListener.post(new Runnable() {
                     @Override
                     public void run() {
                         onConfirm();
@@ -155,11 +155,11 @@ public abstract class LayoutDialog extends Window {
                 });
             }
         });
-        cancelButton.addListener(new ClickHandler() {
+        cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                AppContext.getInstance().worker.post(new Runnable() {
+                AppContext.getInstance().panelListener.post(new Runnable() {
                     @Override
                     public void run() {
                         onCancel();
@@ -172,25 +172,25 @@ public abstract class LayoutDialog extends Window {
 
         // All four controls share one lock. isLocked is set before the job is posted, so any later
         // tap on the slider or a label is dropped until the flag is cleared.
-        slider.addListener(new ClickHandler() {
+        slider.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 if (!AppConfig.isLocked) {
                     AppConfig.isLocked = true;
-                    AppContext.getInstance().worker.post(new Runnable() {
+                    AppContext.getInstance().panelListener.post(new Runnable() {
                         @Override
                         public void run() {
                             // allowVertical, allowHorizontal and the slider are read when the job
                             // runs, not when the tap happened.
-                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.j());
+                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.getValue());
                         }
                     });
                 }
             }
         });
 
-        verLabel.addListener(new ClickHandler() {
+        verLabel.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -200,17 +200,17 @@ public abstract class LayoutDialog extends Window {
                     selectLabel(verLabel);
 
 
-                    AppContext.getInstance().worker.post(new Runnable() {
+                    AppContext.getInstance().panelListener.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.j());
+                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.getValue());
                         }
                     });
                 }
             }
         });
 
-        horLabel.addListener(new ClickHandler() {
+        horLabel.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -218,17 +218,17 @@ public abstract class LayoutDialog extends Window {
                     AppConfig.isLocked = true;
                     selectLabel(horLabel);
 
-                    AppContext.getInstance().worker.post(new Runnable() {
+                    AppContext.getInstance().panelListener.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.j());
+                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.getValue());
                         }
                     });
                 }
             }
         });
 
-        boxLabel.addListener(new ClickHandler() {
+        boxLabel.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -236,10 +236,10 @@ public abstract class LayoutDialog extends Window {
                     AppConfig.isLocked = true;
                     selectLabel(boxLabel);
 
-                    AppContext.getInstance().worker.post(new Runnable() {
+                    AppContext.getInstance().panelListener.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.j());
+                            AppContext.getInstance().layoutController.applyLayout(allowVertical, allowHorizontal, (int) slider.getValue());
                         }
                     });
 
@@ -247,18 +247,18 @@ public abstract class LayoutDialog extends Window {
             }
         });
 
-        a(slider)
-                .v(AppConfig.panelWidth - 70, AppConfig.targetFps);
+        add(slider)
+                .size(AppConfig.panelWidth - 70, AppConfig.targetFps);
 
-            a(endButton)
-                    .v(AppConfig.targetFps, AppConfig.targetFps)
-                    .r();
+            add(endButton)
+                    .size(AppConfig.targetFps, AppConfig.targetFps)
+                    .row();
 
-            a(table)
-                    .v(AppConfig.panelWidth - 70, AppConfig.targetFps);
+            add(table)
+                    .size(AppConfig.panelWidth - 70, AppConfig.targetFps);
 
-            a(cancelButton)
-                    .v(AppConfig.targetFps, AppConfig.targetFps);
+            add(cancelButton)
+                    .size(AppConfig.targetFps, AppConfig.targetFps);
     }
 
     // Marks the chosen label and sets which directions are allowed
@@ -288,15 +288,15 @@ public abstract class LayoutDialog extends Window {
      * Clearing actions and the touch blocker first means a dialog shown again while actions are
      * still running, or while blocked, starts fresh.
      */
-    public void present(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void present(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
 
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void dismiss(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void dismiss(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         this.remove();
     }
 

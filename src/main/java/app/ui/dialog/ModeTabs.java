@@ -2,15 +2,15 @@ package app.ui.dialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import j2.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.sticker.AppSettings;
-import v5.AppContext;
+import app.core.AppContext;
 import app.util2.AppConfig;
 
 /**
@@ -20,30 +20,30 @@ public abstract class ModeTabs extends Table {
 
     private boolean enabled = true;
 
-    private final g_2 stage;
+    private final Stage stage;
     private final Label normLabel;
     private final Label mix1Label;
     private final Label mix2Label;
     private final Label lightLabel;
 
 
-    public ModeTabs(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public ModeTabs(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         // Narrower than the panel by targetFps minus 10 and shifted right by targetFps minus 20
         // from the centered x.
         setSize(AppConfig.panelWidth - (AppConfig.targetFps - 10), AppConfig.targetFps);
         // Same base as NavBar's y (selectedIndex + offsetY - 400), raised by 70 instead of by
         // NavBar's margin.
-        setPosition(-getWidth() / 2 + AppConfig.targetFps - 20, AppSettings.offsetY - 400 + 70 + AppConfig.selectedIndex);
-        d(8);
+        setPosition(-getWidth() / 2 + AppConfig.targetFps - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.selectedIndex);
+        align(8);
 
-        normLabel = new Label("[1]\nNorm", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        mix1Label = new Label("[2]\nMix1", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        mix2Label = new Label("[3]\nMix2", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-        lightLabel = new Label("[4]\nLight", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        normLabel = new Label("[1]\nNorm", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        mix1Label = new Label("[2]\nMix1", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        mix2Label = new Label("[3]\nMix2", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        lightLabel = new Label("[4]\nLight", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        normLabel.addListener(new ClickHandler() {
+        normLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -55,7 +55,7 @@ public abstract class ModeTabs extends Table {
                 }
             }
         });
-        mix1Label.addListener(new ClickHandler() {
+        mix1Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -66,7 +66,7 @@ public abstract class ModeTabs extends Table {
                 }
             }
         });
-        mix2Label.addListener(new ClickHandler() {
+        mix2Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -76,7 +76,7 @@ public abstract class ModeTabs extends Table {
                 }
             }
         });
-        lightLabel.addListener(new ClickHandler() {
+        lightLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -87,43 +87,44 @@ public abstract class ModeTabs extends Table {
             }
         });
 
-        normLabel.f(1);
-        mix1Label.f(1);
-        mix2Label.f(1);
-        lightLabel.f(1);
+        normLabel.setAlignment(1);
+        mix1Label.setAlignment(1);
+        mix2Label.setAlignment(1);
+        lightLabel.setAlignment(1);
 
         // Each cell is the table width divided by 4.5, so a width of 450 gives cells 100 wide.
-        a(normLabel).v(getWidth() / 4.5f, AppConfig.buttonSize);
-        a(mix1Label).v(getWidth() / 4.5f, AppConfig.buttonSize);
-        a(lightLabel).v(getWidth() / 4.5f, AppConfig.buttonSize);
+        add(normLabel).size(getWidth() / 4.5f, AppConfig.buttonSize);
+        add(mix1Label).size(getWidth() / 4.5f, AppConfig.buttonSize);
+        add(mix2Label).size(getWidth() / 4.5f, AppConfig.buttonSize);
+        add(lightLabel).size(getWidth() / 4.5f, AppConfig.buttonSize);
 
         // Norm starts in the selected color, but no label has the debug outline until the first
         // click.
-        normLabel.setColor(Color.t);
+        normLabel.setColor(Color.CHARTREUSE);
     }
 
-    public void attach(g_2 stage) {
+    public void attach(Stage stage) {
         clearActions();
-        stage.Y(ModeTabs.this);
+        stage.addActor(ModeTabs.this);
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         remove();
     }
 
     // The selected label is marked by its color and its debug outline
     private void highlight(Label label) {
-        normLabel.setColor(Color.e);
-        mix1Label.setColor(Color.e);
-        mix2Label.setColor(Color.e);
-        lightLabel.setColor(Color.e);
+        normLabel.setColor(Color.WHITE);
+        mix1Label.setColor(Color.WHITE);
+        mix2Label.setColor(Color.WHITE);
+        lightLabel.setColor(Color.WHITE);
 
         clearDebug();
-        label.setColor(Color.t);
+        label.setColor(Color.CHARTREUSE);
         label.setDebug(true);
     }
 

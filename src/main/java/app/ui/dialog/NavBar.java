@@ -1,19 +1,19 @@
 package app.ui.dialog;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import w5.IconButton;
+import app.ui.widgets.IconButton;
 
-import j2.ClickHandler;
-import j2.RegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.sticker.AppSettings;
-import v5.AppContext;
+import app.core.AppContext;
 import app.util2.AppConfig;
 
 /**
@@ -24,7 +24,7 @@ public abstract class NavBar extends Table {
 
     private boolean enabled = true;
 
-    private final g_2 stage;
+    private final Stage stage;
 
     private final IconButton prevButton;
     private final IconButton nextButton;
@@ -33,21 +33,21 @@ public abstract class NavBar extends Table {
      * Construction already adds the bar to the stage, so it is shown and enabled without calling
      * setHidden(false).
      */
-    public NavBar(g_2 stage) {
-        super(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public NavBar(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         setSize(AppConfig.panelWidth, AppConfig.targetFps);
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex + AppSettings.offsetY + AppConfig.margin - 400);
+        setPosition(-getWidth() / 2, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 400);
 
-        prevButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath,
-                TextureAtlas.class).l("bttruoc"))));
-        nextButton = new IconButton(new RegionDrawable(new f_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath,
-                TextureAtlas.class).l("btsau"))));
+        prevButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,
+                TextureAtlas.class).findRegion("bttruoc"))));
+        nextButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,
+                TextureAtlas.class).findRegion("btsau"))));
 
-        prevButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
-        nextButton.x(AppConfig.margin, 0, AppConfig.margin, 0);
+        prevButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
+        nextButton.pad(AppConfig.margin, 0, AppConfig.margin, 0);
 
-        prevButton.addListener(new ClickHandler() {
+        prevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -59,7 +59,7 @@ public abstract class NavBar extends Table {
             }
         });
 
-        nextButton.addListener(new ClickHandler() {
+        nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -71,18 +71,18 @@ public abstract class NavBar extends Table {
         });
 
         // Each button cell is 68 wide and two less than targetFps tall.
-        a(prevButton).v(66 + 2, AppConfig.targetFps - 2).n(1, 0, 1, 1);
-        a(nextButton).v(66 + 2, AppConfig.targetFps - 2).n(1, 0, 1, 1);
+        add(prevButton).size(66 + 2, AppConfig.targetFps - 2).pad(1, 0, 1, 1);
+        add(nextButton).size(66 + 2, AppConfig.targetFps - 2).pad(1, 0, 1, 1);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
-    public void attach(g_2 stage) {
+    public void attach(Stage stage) {
         clearActions();
-        stage.Y(NavBar.this);
+        stage.addActor(NavBar.this);
     }
 
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         remove();
     }
 

@@ -4,19 +4,19 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import k2.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
-import j2.ClickHandler;
-import j2.ValueChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import v5.AppContext;
+import app.core.AppContext;
 import app.util2.AppConfig;
 
 public abstract class SettingsDialog extends Window {
@@ -27,7 +27,7 @@ public abstract class SettingsDialog extends Window {
     protected InputListener dismissListener = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -38,7 +38,7 @@ public abstract class SettingsDialog extends Window {
      */
     private boolean shown = false;
 
-    private final g_2 stage;
+    private final Stage stage;
     private final Table contentTable;
     private final Image endButton;
     private final Image cancelButton;
@@ -48,56 +48,56 @@ public abstract class SettingsDialog extends Window {
 
     private final Table sliderTable;
 
-    public SettingsDialog(g_2 stage) {
-        super("", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+    public SettingsDialog(Stage stage) {
+        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        D().f(1);
-        z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        getTitleLabel().setAlignment(1);
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 150);
         setPosition(-getWidth() / 2, AppConfig.selectedIndex - 400);
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
         contentTable = new Table();
-        endButton = new Image(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("end"));
-        cancelButton = new Image(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).l("cancel"));
+        endButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("end"));
+        cancelButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"));
 
-        endButton.d(Alignment.DEFAULT);
-        cancelButton.d(Alignment.DEFAULT);
+        endButton.setScaling(Scaling.fit);
+        cancelButton.setScaling(Scaling.fit);
 
-        contentTable.a(endButton).v(AppConfig.targetFps, AppConfig.targetFps).n(10, 0, 10, 0).r();
-        contentTable.a(cancelButton).v(AppConfig.targetFps, AppConfig.targetFps).n(10, 0, 10, 0);
+        contentTable.add(endButton).size(AppConfig.targetFps, AppConfig.targetFps).pad(10, 0, 10, 0).row();
+        contentTable.add(cancelButton).size(AppConfig.targetFps, AppConfig.targetFps).pad(10, 0, 10, 0);
 
 
         // Range 0 to 10 in steps of 0.1. It is divided by 10 before forwarding, so 7.5 becomes a
         // volume of 0.75.
-        volumeSlider = new Slider(0, 10, 0.1f, false, AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        volumeSlider = new Slider(0, 10, 0.1f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         // Range 10 to 100 in whole steps, so the int cast in its listener drops no fraction.
-        brightnessSlider = new Slider(10, 100, 1, false, AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+        brightnessSlider = new Slider(10, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        volumeSlider.s(0);
-        brightnessSlider.s(50);
+        volumeSlider.setValue(0);
+        brightnessSlider.setValue(50);
 
         // Slider changes are only forwarded while the dialog is shown
-        volumeSlider.addListener(new ValueChangeListener() {
+        volumeSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ValueChangeListener.ChangeEvent event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (shown) {
-                    AppContext.getInstance().controller.setVolume(volumeSlider.j() / 10.0F);
+                    AppContext.getInstance().controller.setVolume(volumeSlider.getValue() / 10.0F);
                 }
             }
         });
-        brightnessSlider.addListener(new ValueChangeListener() {
+        brightnessSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ValueChangeListener.ChangeEvent event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (shown) {
-                    AppContext.getInstance().controller.setBrightness((int) brightnessSlider.j());
+                    AppContext.getInstance().controller.setBrightness((int) brightnessSlider.getValue());
                 }
             }
         });
 
-        endButton.addListener(new ClickHandler() {
+        endButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -107,7 +107,7 @@ public abstract class SettingsDialog extends Window {
             }
         });
 
-        cancelButton.addListener(new ClickHandler() {
+        cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -118,18 +118,18 @@ public abstract class SettingsDialog extends Window {
         });
 
         sliderTable = new Table();
-        sliderTable.x(10, 0, 0, 0);
-        sliderTable.d(2);
+        sliderTable.pad(10, 0, 0, 0);
+        sliderTable.align(2);
         Table table3 = new Table();
-        table3.x(0, 10, 0, 10);
-        table3.d(2);
+        table3.pad(0, 10, 0, 10);
+        table3.align(2);
 
         // Returns false so the touch is not claimed here and the slider's own handling still runs.
         volumeSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (!volumeSlider.m()) {
-                    event.n();
+                if (!volumeSlider.isDisabled()) {
+                    event.stop();
                 }
                 return false;
             }
@@ -137,45 +137,45 @@ public abstract class SettingsDialog extends Window {
         brightnessSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (!brightnessSlider.m()) {
-                    event.n();
+                if (!brightnessSlider.isDisabled()) {
+                    event.stop();
                 }
                 return false;
             }
         });
 
-        sliderTable.a(brightnessSlider).v(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps).r();
-        sliderTable.a(volumeSlider).v(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps);
+        sliderTable.add(brightnessSlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps).row();
+        sliderTable.add(volumeSlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps);
 
-        a(sliderTable).v(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps * 2.5f);
-        a(contentTable).v(AppConfig.targetFps, AppConfig.targetFps * 2.5f).n(1, 10, 1, 1);
+        add(sliderTable).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps * 2.5f);
+        add(contentTable).size(AppConfig.targetFps, AppConfig.targetFps * 2.5f).pad(1, 10, 1, 1);
 
         // Runs while shown is false, so the starting values 0 and 50 are not sent to the
         // controller.
         resetSliders();
 
-        addListener(new ClickHandler() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
     }
 
-    public void attach(g_2 stage) {
+    public void attach(Stage stage) {
         // Pending actions are dropped so none left from an earlier show keeps running after the
         // dialog is added again.
         clearActions();
         removeCaptureListener(dismissListener);
-        stage.Y(SettingsDialog.this);
+        stage.addActor(SettingsDialog.this);
     }
 
     public boolean isShown() {
         return shown;
     }
 
-    public void detach(g_2 stage) {
+    public void detach(Stage stage) {
         remove();
     }
 
@@ -184,11 +184,11 @@ public abstract class SettingsDialog extends Window {
      * controller.
      */
     public void resetSliders() {
-        volumeSlider.o(false);
-        brightnessSlider.o(false);
+        volumeSlider.setDisabled(false);
+        brightnessSlider.setDisabled(false);
 
-        volumeSlider.s(0);
-        brightnessSlider.s(50);
+        volumeSlider.setValue(0);
+        brightnessSlider.setValue(50);
     }
 
     /**

@@ -2,18 +2,18 @@ package app.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import listeners.ValueChangeListener;
-import listeners.ClickHandler;
-import layout.Alignment;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
-import core.AppContext;
+import app.core.AppContext;
 
 /**
  * Window with one slider plus reset and exit buttons. Changes reach onValueChanged only while
@@ -21,10 +21,10 @@ import core.AppContext;
  */
 public abstract class SliderDialog extends Window {
 
-    private final g_2 stage;
+    private final Stage stage;
     private boolean shown =  false;
 
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 exitButton, resetButton;
+    private final com.badlogic.gdx.scenes.scene2d.ui.Image exitButton, resetButton;
 
     private final Slider valueSlider;
 
@@ -36,7 +36,7 @@ public abstract class SliderDialog extends Window {
     protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -45,51 +45,51 @@ public abstract class SliderDialog extends Window {
      * min, max and stepSize go straight to the libGDX Slider, which throws
      * IllegalArgumentException when min > max or stepSize <= 0.
      */
-    public  SliderDialog(g_2 stage, float min, float max, float stepSize, float defaultValue){
-        super("", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
+    public  SliderDialog(Stage stage, float min, float max, float stepSize, float defaultValue){
+        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         this.defaultValue = defaultValue;
         this.minValue = min;
         this.maxValue = max;
 
-        D().f(1);
+        getTitleLabel().setAlignment(1);
 
-        z(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class).v("dialogmoi"));
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
 
         setSize(AppConfig.panelWidth,  AppConfig.targetFps);
         // This reads getWidth(), so it must follow setSize.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.dimAlpha + AppConfig.margin + AppConfig.targetFps - 400f);
-        I(false);
+        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400f);
+        setMovable(false);
 
-        d(1);
+        align(1);
 
-        A(true);
+        setClip(true);
 
         buttonTable = new Table();
 
-        resetButton = new com.badlogic.gdx.scenes.scene2d.ui.c_2(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.atlasPath, com.badlogic.gdx.graphics.g2d.h_2.class).l("reset"));
-        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.c_2(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.atlasPath, com.badlogic.gdx.graphics.g2d.h_2.class).l("exit"));
+        resetButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"));
+        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit"));
 
-        resetButton.d(Alignment.DEFAULT);
-        exitButton.d(Alignment.DEFAULT);
+        resetButton.setScaling(Scaling.fit);
+        exitButton.setScaling(Scaling.fit);
 
-        buttonTable.a(resetButton).v(AppConfig.panelWidth / 3, AppConfig.cellPadding).n(10f, 0, 10f, 0);
+        buttonTable.add(resetButton).size(AppConfig.panelWidth / 3, AppConfig.cellPadding).pad(10f, 0, 10f, 0);
 
-        valueSlider = new Slider(min, max, stepSize, false, AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
+        valueSlider = new Slider(min, max, stepSize, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        valueSlider.addListener(new ValueChangeListener() {
+        valueSlider.addListener(new ChangeListener() {
             @Override
-            public void valueChanged(ChangeEvent event, b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // Changes made while hidden, including the reset at the end of the constructor,
                 // are not forwarded.
                 if(shown)
-                    onValueChanged(valueSlider.j());
+                    onValueChanged(valueSlider.getValue());
             }
 
         });
 
-        resetButton.addListener(new ClickHandler() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -99,7 +99,7 @@ public abstract class SliderDialog extends Window {
             }
         });
 
-        exitButton.addListener(new ClickHandler(){
+        exitButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -109,20 +109,20 @@ public abstract class SliderDialog extends Window {
         });
 
         layoutTable = new Table();
-        layoutTable.x(10f, 0, 0, 0);
-        layoutTable.d(2);
+        layoutTable.pad(10f, 0, 0, 0);
+        layoutTable.align(2);
 
         Table table = new Table();
-        table.x(0, 10f,0, 10f);
-        table.d(2);
+        table.pad(0, 10f,0, 10f);
+        table.align(2);
 
         valueSlider.addListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false means this listener never takes the drag and up events of the
                 // touch.
-                if(!valueSlider.m()){
-                    event.n();
+                if(!valueSlider.isDisabled()){
+                    event.stop();
                 }
                 return false;
             }
@@ -133,18 +133,18 @@ public abstract class SliderDialog extends Window {
         // The reset cell is 2 × cellPadding and the slider is panelWidth − 3 × cellPadding, so
         // together they fill panelWidth minus one cellPadding. For example, panelWidth 600 with
         // cellPadding 40 gives 80 + 480 = 560.
-        a(resetButton).v(AppConfig.cellPadding*2, AppConfig.scrollStep);
+        add(resetButton).size(AppConfig.cellPadding*2, AppConfig.scrollStep);
 
-        a(valueSlider).v(AppConfig.panelWidth - (AppConfig.cellPadding * 3), AppConfig.scrollStep).q(AppConfig.cellPadding / 3).r();
+        add(valueSlider).size(AppConfig.panelWidth - (AppConfig.cellPadding * 3), AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
 
         // This runs after the change listener is attached, but shown is still false, so
         // onValueChanged is not called.
         resetSlider();
 
-        addListener(new ClickHandler(){
+        addListener(new ClickListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -152,24 +152,24 @@ public abstract class SliderDialog extends Window {
     }
 
     private void resetSlider(){
-        valueSlider.o(false);
-        valueSlider.s(defaultValue);
+        valueSlider.setDisabled(false);
+        valueSlider.setValue(defaultValue);
     }
 
     public abstract void onValueChanged(float value);
 
-    public void addToStage(g_2 stage) {
+    public void addToStage(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
 
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isShown() {
         return shown;
     }
 
-    public void removeFromStage(g_2 stage) {
+    public void removeFromStage(Stage stage) {
         remove();
     }
 

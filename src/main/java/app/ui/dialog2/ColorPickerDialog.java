@@ -1,22 +1,24 @@
 package app.ui.dialog2;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
-import com.badlogic.gdx.scenes.scene2d.ui.j_2;
 
 import app.util2.AppConfig;
 import app.util2.ColorUtils;
 
-import app.listeners.ClickHandler;
-import app.listeners.ValueChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import app.layout.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
 import app.widgets.ValueSlider;
 
@@ -31,45 +33,45 @@ public abstract class ColorPickerDialog extends Window {
     private final ValueSlider hueSlider;
     private final ValueSlider saturationSlider;
     private final ValueSlider brightnessSlider;
-    private final c_2 previewImage;
-    private final c_2 backgroundImage;
-    private final j_2 hueTable;
-    private final com.badlogic.gdx.scenes.scene2d.ui.f_2 previewTable;
-    private final j_2 saturationTable;
-    private final j_2 brightnessTable;
-    private final c_2 hueBar;
-    private final c_2 saturationBar;
-    private final c_2 brightnessBar;
-    private final c_2 hueTint;
-    protected f_2 blockingListener = new f_2() {
+    private final Image previewImage;
+    private final Image backgroundImage;
+    private final WidgetGroup hueTable;
+    private final Stack previewTable;
+    private final WidgetGroup saturationTable;
+    private final WidgetGroup brightnessTable;
+    private final Image hueBar;
+    private final Image saturationBar;
+    private final Image brightnessBar;
+    private final Image hueTint;
+    protected InputListener blockingListener = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
 
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final Stage stage;
     private boolean showing = false;
 
-    public ColorPickerDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public ColorPickerDialog(Stage stage) {
         // The skin at skinPath must already be available from the asset manager before
         // construction.
         super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        D().f(1);
-        z(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+        getTitleLabel().setAlignment(1);
+        setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 260);
         // Using -getWidth() / 2 puts the dialog's horizontal centre at x = 0.
         setPosition(-getWidth() / 2, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
-        I(false);
-        d(2);
-        A(true);
+        setMovable(false);
+        align(2);
+        setClip(true);
 
-        addListener(new ClickHandler() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                event.n();
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -80,30 +82,30 @@ public abstract class ColorPickerDialog extends Window {
         // toward white and below 0 toward black.
         brightnessSlider = new ValueSlider(-100, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        hueSlider.useHueStyle();
-        saturationSlider.useGrayStyle();
-        brightnessSlider.useShadeStyle();
+        hueSlider.applyHueStyle();
+        saturationSlider.applyGrayStyle();
+        brightnessSlider.applyBrightnessStyle();
 
         hueSlider.setValue(50);
         saturationSlider.setValue(0);
         brightnessSlider.setValue(50);
 
-        previewImage = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).v("white"));
-        backgroundImage = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, h_2.class).l("xn"));
-        hueTable = new j_2();
-        previewTable = new com.badlogic.gdx.scenes.scene2d.ui.f_2();
-        saturationTable = new j_2();
-        brightnessTable = new j_2();
-        hueBar = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).v("hue"));
-        saturationBar = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).v("bw"));
-        brightnessBar = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).v("dentrang"));
-        hueTint = new c_2(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).v("white"));
+        previewImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+        backgroundImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"));
+        hueTable = new WidgetGroup();
+        previewTable = new Stack();
+        saturationTable = new WidgetGroup();
+        brightnessTable = new WidgetGroup();
+        hueBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
+        saturationBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
+        brightnessBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
+        hueTint = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
 
         previewTable.addActor(previewImage);
         previewTable.addActor(backgroundImage);
 
         // The background image sits over the preview at 30% opacity.
-        backgroundImage.d(Alignment.OVERLAY);
+        backgroundImage.setScaling(Scaling.stretch);
         backgroundImage.setColor(1, 1, 1, 0.3f);
 
         hueTable.addActor(hueBar);
@@ -132,16 +134,16 @@ public abstract class ColorPickerDialog extends Window {
         hueTint.setColor(1f, 0, 0, 1f);
 
         // The preview takes a third of the slider width.
-        a(previewTable).v((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2)
-                .m(AppConfig.margin).r();
-        a(hueTable).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).r();
+        add(previewTable).size((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2)
+                .pad(AppConfig.margin).row();
+        add(hueTable).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
         // The brightness row comes before the saturation row on screen.
-        a(brightnessTable).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).r();
-        a(saturationTable).v(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).r();
+        add(brightnessTable).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
+        add(saturationTable).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
 
-        brightnessSlider.addListener(new ValueChangeListener() {
+        brightnessSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ValueChangeListener.ChangeEvent event, b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 float[] rgb;
                 // Example: hue 50 gives h = 0.5. Brightness 40 gives s = 0.6, v = 1, while
                 // brightness -40 gives s = 1, v = 0.6.
@@ -156,9 +158,9 @@ public abstract class ColorPickerDialog extends Window {
             }
         });
 
-        hueSlider.addListener(new ValueChangeListener() {
+        hueSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ValueChangeListener.ChangeEvent event, b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 float[] rgb = ColorUtils.hsvToRgb(
                         hueSlider.getValue() / hueSlider.getMaxValue(), 1, 1, new float[3]);
                 hueTint.setColor(rgb[0], rgb[1], rgb[2], 1f);
@@ -169,9 +171,9 @@ public abstract class ColorPickerDialog extends Window {
             }
         });
 
-        saturationSlider.addListener(new ValueChangeListener() {
+        saturationSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ValueChangeListener.ChangeEvent event, b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // This slider ignores hue and sets a gray level: 0 is black, 100 is white, and 50
                 // gives 0.5 on every channel.
                 float v = saturationSlider.getValue() / saturationSlider.getMaxValue();
@@ -179,12 +181,12 @@ public abstract class ColorPickerDialog extends Window {
             }
         });
 
-        previewTable.addListener(new ClickHandler() {
+        previewTable.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // Alpha is always passed as 1, whatever the preview's alpha is.
-                applyColor(previewImage.getColor().a, previewImage.getColor().b, previewImage.getColor().c, 1f);
+                applyColor(previewImage.getColor().r, previewImage.getColor().g, previewImage.getColor().b, 1f);
                 setHidden(true);
             }
         });
@@ -196,17 +198,17 @@ public abstract class ColorPickerDialog extends Window {
      * Pending actions and the blocking capture listener are dropped before the dialog is added
      * again.
      */
-    public void attachTo(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void attachTo(Stage stage) {
         clearActions();
         removeCaptureListener(blockingListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
 
     public boolean isShowing() {
         return showing;
     }
 
-    public void detachFrom(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void detachFrom(Stage stage) {
         remove();
     }
 

@@ -2,21 +2,25 @@ package app.ui.display;
 
 import app.core.AppContext;
 import app.util2.AppConfig;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.c_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.math.Interpolation;
 
-import k2.r_2;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Settings panel with size, opacity and darkness sliders. Subclasses get every change through
@@ -24,130 +28,131 @@ import k2.r_2;
  */
 public abstract class EyeSettingsDialog extends Window {
 
-	public EyeSettingsDialog (g_2 stage) {
-		super("", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+	public EyeSettingsDialog (Stage stage) {
+		super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		this.stage = stage;
 
-		D().f(1);
+		getTitleLabel().setAlignment(1);
 		
-		z(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("dialogmoi"));
+		setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		setSize(AppConfig.panelWidth, 250);
 		// This reads getWidth(), so setSize must come first. An x of minus half the width centres
 		// the panel on x 0; for example, a width of 400 gives x -200.
 		setPosition(-getWidth() / 2, AppConfig.selectedIndex+70 + AppConfig.margin-400);
-		I(false);
+		setMovable(false);
 		
-		d(2);
-		A(true);
-		addListener(new j2.e_2() {
+		align(2);
+		setClip(true);
+		addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				event.n();
+				event.stop();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
 		
 		buttonRow = new Table();
-		leftEyeBox = new CheckBox("Left Eye", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-		rightEyeBox = new CheckBox("Right Eye", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-		resetButton = new c_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("reset"));
-		exitButton = new c_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.atlasPath, h_2.class).l("exit"));
+		leftEyeBox = new CheckBox("Left Eye", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+		rightEyeBox = new CheckBox("Right Eye", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+		resetButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"));
+		exitButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
 
-		resetButton.d(r_2.b);
-		exitButton.d(r_2.b);
+		resetButton.setScaling(Scaling.contain);
+		exitButton.setScaling(Scaling.contain);
 
-		leftEyeBox.I(true);
-		rightEyeBox.I(true);
+		leftEyeBox.setChecked(true);
+		rightEyeBox.setChecked(true);
 
-		buttonRow.a(resetButton).v(AppConfig.panelWidth / 3, AppConfig.cellPadding).n(10, 0, 10, 0);
+		buttonRow.add(resetButton).size(AppConfig.panelWidth / 3, AppConfig.cellPadding).pad(10, 0, 10, 0);
+		buttonRow.add(exitButton).size(AppConfig.panelWidth / 3, AppConfig.cellPadding).pad(10, 0, 10, 0);
 		
-		opacityLabel = new Label("Opacity", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-		darknessLabel = new Label("Darkness", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-		sizeLabel = new Label("Size", AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+		opacityLabel = new Label("Opacity", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+		darknessLabel = new Label("Darkness", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+		sizeLabel = new Label("Size", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-		backdrop = new c_2(AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class).v("white"));
+		backdrop = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
 		backdrop.setColor(0.5f, 0.5f, 0.5f, 1f);
 		// Size runs from 80 to 120 in steps of 0.5. Opacity and darkness run from 0 to 100 in
 		// steps of 1.
-		sizeSlider = new Slider(80.0f, 120.0f, 0.5f, false,AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-		opacitySlider = new Slider(0.0f, 100.0f, 1.0f, false,AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
-		darknessSlider = new Slider(0.0f, 100.0f, 1.0f, false,AppContext.getInstance().assets.manager.w(AppContext.getInstance().assets.skinPath, Skin.class));
+		sizeSlider = new Slider(80.0f, 120.0f, 0.5f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+		opacitySlider = new Slider(0.0f, 100.0f, 1.0f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+		darknessSlider = new Slider(0.0f, 100.0f, 1.0f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
 		// These startup values of 50, 100 and 100 are the same ones applyPreset(true) uses.
-		opacitySlider.s(50);
-		darknessSlider.s(100);
-		sizeSlider.s(100);
+		opacitySlider.setValue(50);
+		darknessSlider.setValue(100);
+		sizeSlider.setValue(100);
 		
 		// Each slider listener reports all five current values, not only the one that moved.
 		// Nothing is reported before the show animation finishes, or once a hide has started.
-		sizeSlider.addListener(new j2.d_2() {
+		sizeSlider.addListener(new ChangeListener() {
 			@Override
-			public void a(j2.d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeEvent event, Actor actor) {
 				if (interactive) {
-					onSettingsChanged(sizeSlider.j(),opacitySlider.j(),darknessSlider.j(),leftEyeBox.E(),rightEyeBox.E());
+					onSettingsChanged(sizeSlider.getValue(),opacitySlider.getValue(),darknessSlider.getValue(),leftEyeBox.isChecked(),rightEyeBox.isChecked());
 				}
 			}
 		});
 		
-		opacitySlider.addListener(new j2.d_2() {
+		opacitySlider.addListener(new ChangeListener() {
 			@Override
-			public void a(j2.d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeEvent event, Actor actor) {
 				if (interactive) {
-					onSettingsChanged(sizeSlider.j(),opacitySlider.j(),darknessSlider.j(),leftEyeBox.E(),rightEyeBox.E());
+					onSettingsChanged(sizeSlider.getValue(),opacitySlider.getValue(),darknessSlider.getValue(),leftEyeBox.isChecked(),rightEyeBox.isChecked());
 				}
 			}
 		});
 
-		darknessSlider.addListener(new j2.d_2() {
+		darknessSlider.addListener(new ChangeListener() {
 			@Override
-			public void a(j2.d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeEvent event, Actor actor) {
 				if (interactive) {
-					onSettingsChanged(sizeSlider.j(),opacitySlider.j(),darknessSlider.j(),leftEyeBox.E(),rightEyeBox.E());
+					onSettingsChanged(sizeSlider.getValue(),opacitySlider.getValue(),darknessSlider.getValue(),leftEyeBox.isChecked(),rightEyeBox.isChecked());
 				}
 			}
 		});
 
 		// At least one eye always stays selected
-		leftEyeBox.addListener(new j2.d_2() {
+		leftEyeBox.addListener(new ChangeListener() {
 			@Override
-			public void a(j2.d_2.a_2 event, b_2 actor) {
+			public void changed(ChangeEvent event, Actor actor) {
 				// Eye changes are not forwarded here. The new flags reach onSettingsChanged with
 				// the next slider change or applyPreset call.
-				if (!leftEyeBox.E()) {
-					rightEyeBox.I(true);
+				if (!leftEyeBox.isChecked()) {
+					rightEyeBox.setChecked(true);
 				}
 			}
 		});
-		rightEyeBox.addListener(new j2.d_2() {
+		rightEyeBox.addListener(new ChangeListener() {
 			@Override
-			public void a(j2.d_2.a_2 event, b_2 actor) {
-				if (!rightEyeBox.E()) {
-					leftEyeBox.I(true);
+			public void changed(ChangeEvent event, Actor actor) {
+				if (!rightEyeBox.isChecked()) {
+					leftEyeBox.setChecked(true);
 				}
 			}
 		});
-		resetButton.addListener(new j2.e_2() {
+		resetButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// Reset does nothing while the panel is showing or hiding.
 				if (interactive) {
-					leftEyeBox.I(true);
-					rightEyeBox.I(true);
+					leftEyeBox.setChecked(true);
+					rightEyeBox.setChecked(true);
 					if (AppConfig.soundEnabled) {
-						opacitySlider.s(50);
-						darknessSlider.s(100);
-						sizeSlider.s(100);
+						opacitySlider.setValue(50);
+						darknessSlider.setValue(100);
+						sizeSlider.setValue(100);
 					}else{
-						opacitySlider.s(100);
-						darknessSlider.s(75);
-						sizeSlider.s(100);						
+						opacitySlider.setValue(100);
+						darknessSlider.setValue(75);
+						sizeSlider.setValue(100);						
 					}
 				}
 			}
 		});
 		
-		exitButton.addListener(new j2.e_2() {
+		exitButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -158,26 +163,26 @@ public abstract class EyeSettingsDialog extends Window {
 		});
 
 		sliderTable = new Table();
-		sliderTable.d(2);
-		sliderTable.a(opacityLabel).v(AppConfig.cellPadding  * 3, AppConfig.scrollStep);
-		sliderTable.a(opacitySlider).v(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).q(AppConfig.cellPadding / 3).r();
-		sliderTable.a(darknessLabel).v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
-		sliderTable.a(darknessSlider).v(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).q(AppConfig.cellPadding / 3).r();
-		sliderTable.a(sizeLabel).v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
-		sliderTable.a(sizeSlider).v(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).q(AppConfig.cellPadding / 3).r();
-		a(sliderTable).r();
+		sliderTable.align(2);
+		sliderTable.add(opacityLabel).size(AppConfig.cellPadding  * 3, AppConfig.scrollStep);
+		sliderTable.add(opacitySlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
+		sliderTable.add(darknessLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+		sliderTable.add(darknessSlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
+		sliderTable.add(sizeLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+		sliderTable.add(sizeSlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
+		add(sliderTable).row();
 
-		a(backdrop).v(AppConfig.panelWidth - AppConfig.cellPadding, 1).n(AppConfig.cellPadding / 3, 0, AppConfig.cellPadding / 5, 1).r();		
-		a(buttonRow).r();
+		add(backdrop).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 3, 0, AppConfig.cellPadding / 5, 1).row();		
+		add(buttonRow).row();
 	}
 
 	/** Clears pending actions and the input blocker, then passes this window to {@code stage}. */
-	public void removeFromStage(g_2 stage) {
+	public void removeFromStage(Stage stage) {
 		// Clearing actions first keeps a hide that is still running from removing the window after
 		// it has been shown again.
 		clearActions();
 		removeCaptureListener(touchBlocker);
-		stage.Y(this);
+		stage.addActor(this);
 	}
 
 	/**
@@ -187,7 +192,7 @@ public abstract class EyeSettingsDialog extends Window {
 		return interactive;
 	}
 	
-	public void removeWindow(g_2 stage) {
+	public void removeWindow(Stage stage) {
 		remove();
 	}
 	/**
@@ -198,9 +203,9 @@ public abstract class EyeSettingsDialog extends Window {
 	public void animateVisibility(boolean out) {
 		if (out) {
 			interactive = false;
-			addAction(i2.a_2.x(
-				i2.a_2.j(AppConfig.dimAlpha / 2f, g2.e_2.i),
-				i2.a_2.p(touchBlocker, true),
+			addAction(Actions.sequence(
+				Actions.fadeOut(AppConfig.dimAlpha / 2f, Interpolation.pow2Out),
+				Actions.removeListener(touchBlocker, true),
 				new Action() {
 					@Override
 					public boolean act(float delta) {
@@ -212,7 +217,7 @@ public abstract class EyeSettingsDialog extends Window {
 			// The show path resets pending actions and the blocker first. Interactive is set only
 			// by the last queued action.
 			removeFromStage(stage);
-			addAction(i2.a_2.w(i2.a_2.c(1, AppConfig.dimAlpha / 2f, g2.e_2.i), new Action() {
+			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;
@@ -229,16 +234,16 @@ public abstract class EyeSettingsDialog extends Window {
 	 */
 	public void applyPreset (boolean induce) {
 		if (induce) {
-			opacitySlider.s(50f);
-			darknessSlider.s(100f);
-			sizeSlider.s(100f);
+			opacitySlider.setValue(50f);
+			darknessSlider.setValue(100f);
+			sizeSlider.setValue(100f);
 		}else{
-			opacitySlider.s(100f);
-			darknessSlider.s(75f);
-			sizeSlider.s(100f);
+			opacitySlider.setValue(100f);
+			darknessSlider.setValue(75f);
+			sizeSlider.setValue(100f);
 		}
 		
-		onSettingsChanged(sizeSlider.j(),opacitySlider.j(),darknessSlider.j(),leftEyeBox.E(),rightEyeBox.E());
+		onSettingsChanged(sizeSlider.getValue(),opacitySlider.getValue(),darknessSlider.getValue(),leftEyeBox.isChecked(),rightEyeBox.isChecked());
 	}
 
 	/**
@@ -248,17 +253,17 @@ public abstract class EyeSettingsDialog extends Window {
 	protected InputListener touchBlocker = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			event.a();
+			event.cancel();
 			return false;
 		}
 	};
-	private final g_2 stage;
+	private final Stage stage;
 
 	private boolean interactive = false;
 		
 	private final CheckBox leftEyeBox, rightEyeBox;
 	private final Table buttonRow;
-	private final c_2 resetButton, exitButton, backdrop;
+	private final Image resetButton, exitButton, backdrop;
 	private final Slider sizeSlider,opacitySlider,darknessSlider;
     private final Label opacityLabel,sizeLabel,darknessLabel;
 	private final Table sliderTable;

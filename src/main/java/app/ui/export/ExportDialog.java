@@ -1,23 +1,24 @@
 package app.ui.export;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.b_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import j2.RegionDrawable;
-
-import v5.AppContext;
-import w5.IconButton2;
+import app.core.AppContext;
+import app.ui.widgets.IconButton2;
 import app.util2.UiStrings;
 
 /**
  * Export dialog with a format choice and save, share and cancel buttons. The dialog never sets its
  * own confirmed flag; only setConfirmed changes it.
  */
-public class ExportDialog extends b_2 {
+public class ExportDialog extends Dialog {
 
     private boolean confirmed = false;
     private final SelectBox formatBox;
@@ -30,53 +31,53 @@ public class ExportDialog extends b_2 {
     public ExportDialog(String title, Skin skin) {
         super(title, skin);
 
-        this.E().l().u(50f);
-        this.O().l().v(150f, 30f);
-        this.N().l().v(100f, 100f);
+        this.getContentTable().defaults().pad(50f);
+        this.getTitleTable().defaults().size(150f, 30f);
+        this.getButtonTable().defaults().size(100f, 100f);
 
-        this.I(false);
+        this.setMovable(false);
 
         // Format selector
-        formatBox = new SelectBox<>(AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        formatLabel = new Label(UiStrings.formatLabel, AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+        formatBox = new SelectBox<>(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        formatLabel = new Label(UiStrings.formatLabel, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         // Buttons
-        saveButton = new IconButton2(UiStrings.saveButton, new RegionDrawable(new f_2(
-                AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, h_2.class).l("save"))));
+        saveButton = new IconButton2(UiStrings.saveButton, new TextureRegionDrawable(new TextureRegion(
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("save"))));
 
-        shareButton = new IconButton2(UiStrings.shareMenuTitle, new RegionDrawable(new f_2(
-                AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, h_2.class).l("share"))));
+        shareButton = new IconButton2(UiStrings.shareMenuTitle, new TextureRegionDrawable(new TextureRegion(
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("share"))));
 
-        cancelButton = new IconButton2(UiStrings.cancelButton, new RegionDrawable(new f_2(
-                AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, h_2.class).l("cancel"))));
+        cancelButton = new IconButton2(UiStrings.cancelButton, new TextureRegionDrawable(new TextureRegion(
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
 
-        saveButton.x(10f, 0, 0, 0);
-        shareButton.x(10f, 0, 0, 0);
-        cancelButton.x(10f, 0, 0, 0);
+        saveButton.pad(10f, 0, 0, 0);
+        shareButton.pad(10f, 0, 0, 0);
+        cancelButton.pad(10f, 0, 0, 0);
 
 
-        S(formatBox, "d");
+        setObject(formatBox, "d");
 
         // Callers read these exact strings through getFormatBox, so renaming them changes what
         // callers receive.
-        formatBox.l("JPEG", "PNG");
+        formatBox.setItems("JPEG", "PNG");
         // JPEG is preselected, so a box the user never touches yields "JPEG".
-        formatBox.m("JPEG");
+        formatBox.setSelected("JPEG");
 
-        K(cancelButton, "c");
-        K(saveButton, "b");
-        K(shareButton, "a");
+        button(cancelButton, "c");
+        button(saveButton, "b");
+        button(shareButton, "a");
     }
 
     @Override
-    public b_2 T(com.badlogic.gdx.scenes.scene2d.g_2 stage, com.badlogic.gdx.scenes.scene2d.a_2 action) {
+    public Dialog show(Stage stage, Action action) {
         // The overlay is turned off first. If it still reports active, the last child of the view
         // root is removed before the superclass shows the dialog.
-        AppContext.get().overlay.setActive(false);
-        if (AppContext.get().overlay.isActive(true)) {
-            AppContext.get().layers.getView().root.getLastChild().remove();
+        AppContext.getInstance().callbacks.setShowGrid(false);
+        if (AppContext.getInstance().callbacks.toggleSound(true)) {
+            AppContext.getInstance().gameScreen.getMainMenu().getPageView().getRoot().getChildren().peek().remove();
         }
-        return super.T(stage, action);
+        return super.show(stage, action);
     }
 
     /**

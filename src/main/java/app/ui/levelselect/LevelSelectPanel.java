@@ -1,74 +1,76 @@
 package app.ui.levelselect;
 
 import app.util2.AppConfig;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import gui.ClickHandler;
-import gui.RegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import layout.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
-import core.AppContext;
+import app.core.AppContext;
 
-import widget.IconButton2;
+import app.ui.widgets.IconButton2;
 
 /**
  * A horizontally scrolling strip of level buttons with an arrow on each side. Subclasses decide
  * what a selection does by implementing onLevelSelected. All textures and the skin come from
- * AppContext.instance().resources.
+ * AppContext.getInstance().assets.
  */
 public abstract class LevelSelectPanel extends Table {
     private final boolean ready = true;
-    private final com.badlogic.gdx.scenes.scene2d.g_2 group;
+    private final Stage group;
     private final ScrollPane scrollPane;
     private final Table levelTable;
     private final IconButton2 scrollLeftButton;
     private final IconButton2 scrollRightButton;
-    private final f_2 levelIcon1;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton1;
-    private final f_2 levelIcon10;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton10;
-    private final f_2 levelIcon11;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton11;
-    private final f_2 levelIcon12;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton12;
-    private final f_2 levelIcon13;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton13;
-    private final f_2 levelIcon14;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton14;
-    private final f_2 levelIcon15;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton15;
-    private final f_2 levelIcon2;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton2;
-    private final f_2 levelIcon3;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton3;
-    private final f_2 levelIcon4;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton4;
-    private final f_2 levelIcon5;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton5;
-    private final f_2 levelIcon6;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton6;
-    private final f_2 levelIcon7;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton7;
-    private final f_2 levelIcon8;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton8;
-    private final f_2 levelIcon9;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 levelButton9;
+    private final TextureRegion levelIcon1;
+    private final Image levelButton1;
+    private final TextureRegion levelIcon10;
+    private final Image levelButton10;
+    private final TextureRegion levelIcon11;
+    private final Image levelButton11;
+    private final TextureRegion levelIcon12;
+    private final Image levelButton12;
+    private final TextureRegion levelIcon13;
+    private final Image levelButton13;
+    private final TextureRegion levelIcon14;
+    private final Image levelButton14;
+    private final TextureRegion levelIcon15;
+    private final Image levelButton15;
+    private final TextureRegion levelIcon2;
+    private final Image levelButton2;
+    private final TextureRegion levelIcon3;
+    private final Image levelButton3;
+    private final TextureRegion levelIcon4;
+    private final Image levelButton4;
+    private final TextureRegion levelIcon5;
+    private final Image levelButton5;
+    private final TextureRegion levelIcon6;
+    private final Image levelButton6;
+    private final TextureRegion levelIcon7;
+    private final Image levelButton7;
+    private final TextureRegion levelIcon8;
+    private final Image levelButton8;
+    private final TextureRegion levelIcon9;
+    private final Image levelButton9;
 
     /**
      * Builds the whole panel: the skin, the scroll pane, the buttons, their listeners and the
      * layout. The icons are only placeholders until loadIcons is called.
      */
-    public LevelSelectPanel(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public LevelSelectPanel(Stage stage) {
         // The skin is fetched from the asset manager inside the super call, so it must already be
         // loaded before any panel is constructed. Every atlas lookup in this constructor has the
         // same requirement for atlasPath.
-        super(AppContext.instance().resources.assets.w(AppContext.instance().resources.skinPath, Skin.class));
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.group = stage;
         this.levelTable = new Table();
         this.scrollPane = new ScrollPane(this.levelTable);
@@ -85,48 +87,48 @@ public abstract class LevelSelectPanel extends Table {
         // selectedIndex + 70 + margin - 400, so with selectedIndex 0 and margin 10 the panel sits
         // at 0 + 70 + 10 - 400 = -320. Changing selectedIndex moves the panel vertically.
         setPosition(-getWidth() / 2.0f, (AppConfig.selectedIndex + 70.0f) + AppConfig.margin - 400.0f);
-        this.scrollLeftButton = new IconButton2(new RegionDrawable(new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("back"))));
-        this.scrollRightButton = new IconButton2(new RegionDrawable(new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"))));
-        // Each button gets its own f_2 instance rather than a shared one, because loadIcons later
-        // gives each one a different region through p. Until loadIcons runs, every level button
+        this.scrollLeftButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        this.scrollRightButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        // Each button gets its own TextureRegion instance rather than a shared one, because loadIcons
+        // later gives each one a different region through setRegion. Until loadIcons runs, every level button
         // shows the "go" region from the main atlas.
-        this.levelIcon1 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton1 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon1);
-        this.levelIcon2 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton2 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon2);
-        this.levelIcon3 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton3 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon3);
-        this.levelIcon4 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton4 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon4);
-        this.levelIcon5 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton5 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon5);
-        this.levelIcon6 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton6 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon6);
-        this.levelIcon7 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton7 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon7);
-        this.levelIcon8 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton8 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon8);
-        this.levelIcon9 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton9 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon9);
-        this.levelIcon10 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton10 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon10);
-        this.levelIcon11 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton11 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon11);
-        this.levelIcon12 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton12 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon12);
-        this.levelIcon13 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton13 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon13);
-        this.levelIcon14 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton14 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon14);
-        this.levelIcon15 = new f_2(AppContext.instance().resources.assets.w(AppContext.instance().resources.atlasPath, h_2.class).l("go"));
-        this.levelButton15 = new com.badlogic.gdx.scenes.scene2d.ui.c_2(this.levelIcon15);
+        this.levelIcon1 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton1 = new Image(this.levelIcon1);
+        this.levelIcon2 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton2 = new Image(this.levelIcon2);
+        this.levelIcon3 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton3 = new Image(this.levelIcon3);
+        this.levelIcon4 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton4 = new Image(this.levelIcon4);
+        this.levelIcon5 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton5 = new Image(this.levelIcon5);
+        this.levelIcon6 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton6 = new Image(this.levelIcon6);
+        this.levelIcon7 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton7 = new Image(this.levelIcon7);
+        this.levelIcon8 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton8 = new Image(this.levelIcon8);
+        this.levelIcon9 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton9 = new Image(this.levelIcon9);
+        this.levelIcon10 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton10 = new Image(this.levelIcon10);
+        this.levelIcon11 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton11 = new Image(this.levelIcon11);
+        this.levelIcon12 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton12 = new Image(this.levelIcon12);
+        this.levelIcon13 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton13 = new Image(this.levelIcon13);
+        this.levelIcon14 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton14 = new Image(this.levelIcon14);
+        this.levelIcon15 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
+        this.levelButton15 = new Image(this.levelIcon15);
         float f = AppConfig.margin;
-        this.scrollLeftButton.x(5.0f * f, 0.0f, f * 5.0f, 0.0f);
+        this.scrollLeftButton.pad(5.0f * f, 0.0f, f * 5.0f, 0.0f);
         float f2 = AppConfig.margin;
-        this.scrollRightButton.x(5.0f * f2, 0.0f, f2 * 5.0f, 0.0f);
+        this.scrollRightButton.pad(5.0f * f2, 0.0f, f2 * 5.0f, 0.0f);
         // The scroll buttons only move the pane and ignore AppConfig.isLocked, so they still work
         // while level selection is locked.
-        this.scrollLeftButton.addListener(new ClickHandler() {
+        this.scrollLeftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -138,14 +140,14 @@ public abstract class LevelSelectPanel extends Table {
                 LevelSelectPanel.this.scrollPane.scrollTo(LevelSelectPanel.this.scrollPane.getScrollX() + (AppConfig.scrollStep * 2.0f), LevelSelectPanel.this.scrollPane.getScrollY(), LevelSelectPanel.this.scrollPane.getWidth(), LevelSelectPanel.this.scrollPane.getHeight());
             }
         });
-        this.scrollRightButton.addListener(new ClickHandler() {
+        this.scrollRightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 LevelSelectPanel.this.scrollPane.scrollTo(LevelSelectPanel.this.scrollPane.getScrollX() - (AppConfig.scrollStep * 2.0f), LevelSelectPanel.this.scrollPane.getScrollY(), LevelSelectPanel.this.scrollPane.getWidth(), LevelSelectPanel.this.scrollPane.getHeight());
             }
         });
-        this.levelButton1.addListener(new ClickHandler() {
+        this.levelButton1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -162,7 +164,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton2.addListener(new ClickHandler() {
+        this.levelButton2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -172,7 +174,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton3.addListener(new ClickHandler() {
+        this.levelButton3.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -182,7 +184,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton4.addListener(new ClickHandler() {
+        this.levelButton4.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -192,7 +194,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton5.addListener(new ClickHandler() {
+        this.levelButton5.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -202,7 +204,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton6.addListener(new ClickHandler() {
+        this.levelButton6.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -212,7 +214,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton7.addListener(new ClickHandler() {
+        this.levelButton7.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -222,7 +224,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton8.addListener(new ClickHandler() {
+        this.levelButton8.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -232,7 +234,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton9.addListener(new ClickHandler() {
+        this.levelButton9.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -242,7 +244,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton10.addListener(new ClickHandler() {
+        this.levelButton10.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -252,7 +254,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton11.addListener(new ClickHandler() {
+        this.levelButton11.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -262,7 +264,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton12.addListener(new ClickHandler() {
+        this.levelButton12.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -272,7 +274,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton13.addListener(new ClickHandler() {
+        this.levelButton13.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -282,7 +284,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton14.addListener(new ClickHandler() {
+        this.levelButton14.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -292,7 +294,7 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton15.addListener(new ClickHandler() {
+        this.levelButton15.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -302,38 +304,38 @@ public abstract class LevelSelectPanel extends Table {
                 }
             }
         });
-        this.levelButton1.d(Alignment.standard);
-        this.levelButton2.d(Alignment.standard);
-        this.levelButton3.d(Alignment.standard);
-        this.levelButton4.d(Alignment.standard);
-        this.levelButton5.d(Alignment.standard);
-        this.levelButton6.d(Alignment.standard);
-        this.levelButton7.d(Alignment.standard);
-        this.levelButton8.d(Alignment.standard);
-        this.levelButton9.d(Alignment.standard);
-        this.levelButton10.d(Alignment.standard);
-        this.levelButton11.d(Alignment.standard);
-        this.levelButton12.d(Alignment.standard);
-        this.levelButton13.d(Alignment.standard);
-        this.levelButton14.d(Alignment.standard);
-        this.levelButton15.d(Alignment.standard);
-        this.levelTable.a(this.levelButton11).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton2).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton3).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton1).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton5).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton4).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton6).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton7).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton8).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton9).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton10).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.a(this.levelButton12).v(120.0f, 50.0f).n(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelButton1.setScaling(Scaling.fit);
+        this.levelButton2.setScaling(Scaling.fit);
+        this.levelButton3.setScaling(Scaling.fit);
+        this.levelButton4.setScaling(Scaling.fit);
+        this.levelButton5.setScaling(Scaling.fit);
+        this.levelButton6.setScaling(Scaling.fit);
+        this.levelButton7.setScaling(Scaling.fit);
+        this.levelButton8.setScaling(Scaling.fit);
+        this.levelButton9.setScaling(Scaling.fit);
+        this.levelButton10.setScaling(Scaling.fit);
+        this.levelButton11.setScaling(Scaling.fit);
+        this.levelButton12.setScaling(Scaling.fit);
+        this.levelButton13.setScaling(Scaling.fit);
+        this.levelButton14.setScaling(Scaling.fit);
+        this.levelButton15.setScaling(Scaling.fit);
+        this.levelTable.add(this.levelButton11).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton2).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton3).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton1).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton5).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton4).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton6).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton7).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton8).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton9).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton10).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton12).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         // The outer table holds one row, filled left to right: back arrow, scroll pane, forward
         // arrow. Reordering these three calls reorders them on screen.
-        a(this.scrollLeftButton).v(45.0f, 70.0f);
-        a(this.scrollPane).n(1.0f, 1.0f, 1.0f, 1.0f);
-        a(this.scrollRightButton).v(45.0f, 70.0f);
+        add(this.scrollLeftButton).size(45.0f, 70.0f);
+        add(this.scrollPane).pad(1.0f, 1.0f, 1.0f, 1.0f);
+        add(this.scrollRightButton).size(45.0f, 70.0f);
     }
 
     /**
@@ -362,7 +364,7 @@ public abstract class LevelSelectPanel extends Table {
     public abstract void onLevelSelected(int i);
 
     // The debug outline serves as the selection highlight.
-    private void selectButton(com.badlogic.gdx.scenes.scene2d.ui.c_2 button) {
+    private void selectButton(Image button) {
         // Clearing every button first keeps at most one button outlined at any time.
         clearHighlights();
         button.setDebug(true);
@@ -370,25 +372,25 @@ public abstract class LevelSelectPanel extends Table {
 
     /**
      * Swaps each level icon for its region from the separate icons atlas at iconAtlasPath. That
-     * atlas must already be loaded in resources.icons when this is called, whereas the constructor
+     * atlas must already be loaded in the asset manager when this is called, whereas the constructor
      * only needs atlasPath and skinPath. This can run any time after construction, because the
      * icons are already attached to their buttons.
      */
     public void loadIcons() {
-        this.levelIcon1.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f1"));
-        this.levelIcon2.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f2"));
-        this.levelIcon3.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f3"));
-        this.levelIcon4.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f4"));
-        this.levelIcon5.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f5"));
-        this.levelIcon6.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f6"));
-        this.levelIcon7.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f7"));
-        this.levelIcon8.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f8"));
-        this.levelIcon9.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f9"));
-        this.levelIcon10.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f10"));
-        this.levelIcon11.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f11"));
-        this.levelIcon12.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f12"));
-        this.levelIcon13.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f1"));
-        this.levelIcon14.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f1"));
-        this.levelIcon15.p(AppContext.instance().resources.icons.w(AppContext.instance().resources.iconAtlasPath, h_2.class).l("f1"));
+        this.levelIcon1.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f1"));
+        this.levelIcon2.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f2"));
+        this.levelIcon3.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f3"));
+        this.levelIcon4.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f4"));
+        this.levelIcon5.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f5"));
+        this.levelIcon6.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f6"));
+        this.levelIcon7.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f7"));
+        this.levelIcon8.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f8"));
+        this.levelIcon9.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f9"));
+        this.levelIcon10.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f10"));
+        this.levelIcon11.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f11"));
+        this.levelIcon12.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f12"));
+        this.levelIcon13.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f1"));
+        this.levelIcon14.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f1"));
+        this.levelIcon15.setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.iconAtlasPath, TextureAtlas.class).findRegion("f1"));
     }
 }

@@ -1,22 +1,25 @@
 package app.ui.levelselect;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import j2.ClickHandler;
-import j2.ValueChangeListener;
-import j2.ValueChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import k2.Alignment;
+import com.badlogic.gdx.utils.Scaling;
 
-import v5.AppContext;
+import app.core.AppContext;
 import app.util2.AppConfig;
 
 /**
@@ -28,7 +31,7 @@ public abstract class TextStyleDialog extends Window {
 
 
     private final LevelSelectPanel levelPanel;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 previewImage;
+    private final Image previewImage;
 
     private final Label roundLabel;
     private final Label valueLabel;
@@ -46,15 +49,15 @@ public abstract class TextStyleDialog extends Window {
 
     private final Table settingsTable;
 
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 exitButton;
-    private final com.badlogic.gdx.scenes.scene2d.ui.c_2 effectsButton;
+    private final Image exitButton;
+    private final Image effectsButton;
 
-    private final com.badlogic.gdx.scenes.scene2d.g_2 stage;
+    private final Stage stage;
 
-    protected f_2 touchBlocker = new f_2() {
+    protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            event.a();
+            event.cancel();
             return false;
         }
     };
@@ -65,28 +68,28 @@ public abstract class TextStyleDialog extends Window {
      */
     private boolean open = false;
 
-    public TextStyleDialog(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
-        super("", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+    public TextStyleDialog(Stage stage) {
+        super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         this.stage = stage;
 
-        this.D().f(1);
-        this.z(AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class).v("dialogmoi"));
+        this.getTitleLabel().setAlignment(1);
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 280);
         // Subtracting half the width centres the dialog on x = 0; a width of 600 gives x = -300.
         this.setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 70f + AppConfig.margin - 400);
-        this.I(false);
-        this.d(2);
-        this.A(true);
+        this.setMovable(false);
+        this.align(2);
+        this.setClip(true);
         // Labels
-        roundLabel = new Label("Round", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        valueLabel = new Label("", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        xLabel = new Label("X", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        yLabel = new Label("Y", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        alphaLabel = new Label("Alpha", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+        roundLabel = new Label("Round", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        valueLabel = new Label("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        xLabel = new Label("X", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        yLabel = new Label("Y", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        alphaLabel = new Label("Alpha", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         // Other
-        shadowCheckBox = new CheckBox("    Shadow", AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+        shadowCheckBox = new CheckBox("    Shadow", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         levelPanel = new LevelSelectPanel(stage) {
             @Override
@@ -95,25 +98,25 @@ public abstract class TextStyleDialog extends Window {
             }
         };
 
-        this.shadowCheckBox.d(8);
+        this.shadowCheckBox.align(8);
 
         // Separator line
-        this.previewImage = new com.badlogic.gdx.scenes.scene2d.ui.c_2(AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class)
-                .v("white"));
+        this.previewImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)
+                .getDrawable("white"));
         this.previewImage.setColor(0.6f, 0.6f, 0.6f, 1f);
 
         // Sliders
-        roundSlider = new Slider(0, 20, 1, false, AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        xSlider = new Slider(-50, 50, 1, false, AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        ySlider = new Slider(-50, 50, 1, false, AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
-        alphaSlider = new Slider(0, 100, 1, false, AppContext.get().assets.manager.w(AppContext.get().assets.skinPath, Skin.class));
+        roundSlider = new Slider(0, 20, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        xSlider = new Slider(-50, 50, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        ySlider = new Slider(-50, 50, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        alphaSlider = new Slider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         // This must run before the listeners are attached, so the starting values (round 5,
         // offsets 5, alpha 100) reach neither the renderer nor onAlphaChanged.
         configureSliders();
 
 
-        roundSlider.addListener(new ClickHandler() {
+        roundSlider.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -121,98 +124,98 @@ public abstract class TextStyleDialog extends Window {
                 // and offsets are re-sent with it.
                 if (open) {
                     // Apply ONLY when mouse button is released
-                    AppContext.get().renderer.setRoundSize((int) roundSlider.j());
-                    AppContext.get().renderer.setShadow(shadowCheckBox.E(), (int) xSlider.j(), (int) ySlider.j());
+                    AppContext.getInstance().renderer.setRoundSize((int) roundSlider.getValue());
+                    AppContext.getInstance().renderer.setShadow(shadowCheckBox.isChecked(), (int) xSlider.getValue(), (int) ySlider.getValue());
 
                 }
             }
         });
 
-        shadowCheckBox.addListener(new ValueChangeListener() {
+        shadowCheckBox.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
 
                 if (open) {
-                    AppContext.get().renderer.setShadow(shadowCheckBox.E(), (int) xSlider.j(), (int) ySlider.j());
+                    AppContext.getInstance().renderer.setShadow(shadowCheckBox.isChecked(), (int) xSlider.getValue(), (int) ySlider.getValue());
                     // The offset sliders receive the negated checkbox state on every toggle.
-                    ySlider.o(!shadowCheckBox.E());
-                    xSlider.o(!shadowCheckBox.E());
+                    ySlider.setDisabled(!shadowCheckBox.isChecked());
+                    xSlider.setDisabled(!shadowCheckBox.isChecked());
 
                 }
             }
         });
 
-        xSlider.addListener(new ValueChangeListener() {
+        xSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
 
                 if (open) {
                     // Both offsets always go together, so either slider's listener sends the
                     // complete pair.
-                    AppContext.get().renderer.setOffset((int) xSlider.j(), (int) ySlider.j());
+                    AppContext.getInstance().renderer.setOffset((int) xSlider.getValue(), (int) ySlider.getValue());
                 }
             }
         });
 
-        ySlider.addListener(new ValueChangeListener() {
+        ySlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 if (open) {
-                    AppContext.get().renderer.setOffset((int) xSlider.j(), (int) ySlider.j());
+                    AppContext.getInstance().renderer.setOffset((int) xSlider.getValue(), (int) ySlider.getValue());
                 }
             }
         });
 
-        alphaSlider.addListener(new ValueChangeListener() {
+        alphaSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
 
                 // The 0..100 slider is scaled to 0..1, so 75 becomes 0.75. Unlike the other
                 // controls, this does not check open.
-                onAlphaChanged(alphaSlider.j() * 0.01f);
+                onAlphaChanged(alphaSlider.getValue() * 0.01f);
             }
         });
 
 
         settingsTable = new Table();
-        settingsTable.x(10, 0, 0, 0);
-        settingsTable.d(2);
+        settingsTable.pad(10, 0, 0, 0);
+        settingsTable.align(2);
 
 
         Table slidersTable = new Table();
-        slidersTable.x(0, 10, 0, 10);
-        slidersTable.d(2);
+        slidersTable.pad(0, 10, 0, 10);
+        slidersTable.align(2);
 
 
         // Block touch events on sliders when locked
-        roundSlider.addListener(new f_2() {
+        roundSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // If seekbar is insensitive (locked), consume the event here
                 if (AppConfig.isLocked) {
-                    event.n();  // Consume the event
+                    event.stop();  // Consume the event
                 }
                 return false;  // Return false to let other handlers process it
             }
         });
 
-        xSlider.addListener(new f_2() {
+        xSlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // If seekbar is insensitive (locked), consume the event here
-                if (AppConfig.isLocked && xSlider.m()) {
-                    event.n();  // Consume the event
+                if (AppConfig.isLocked && xSlider.isDisabled()) {
+                    event.stop();  // Consume the event
                 }
                 return false;  // Return false to let other handlers process it
             }
         });
 
-        ySlider.addListener(new f_2() {
+        ySlider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // If seekbar is insensitive (locked), consume the event here
-                if (AppConfig.isLocked && ySlider.m()) {
-                    event.n();  // Consume the event
+                if (AppConfig.isLocked && ySlider.isDisabled()) {
+                    event.stop();  // Consume the event
                 }
                 return false;  // Return false to let other handlers process it
             }
@@ -220,22 +223,22 @@ public abstract class TextStyleDialog extends Window {
 
         buttonTable = new Table();
 
-        com.badlogic.gdx.scenes.scene2d.ui.c_2 previewImage1 = previewImage;
+        Image previewImage1 = previewImage;
         Table settingsTable2 = settingsTable;
-        effectsButton = new com.badlogic.gdx.scenes.scene2d.ui.c_2(
-                AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, h_2.class).l("imagefx"));
+        effectsButton = new Image(
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("imagefx"));
         Slider ySlider1 = ySlider;
-        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.c_2(
-                AppContext.get().assets.manager.w(AppContext.get().assets.atlasPath, h_2.class).l("exit"));
+        exitButton = new Image(
+                AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
 
-        effectsButton.d(Alignment.DEFAULT);
+        effectsButton.setScaling(Scaling.fit);
         // With panelWidth 600 and cellPadding 40, the font picker gets 480 and the effects button
         // 120, filling the 600 row.
-        buttonTable.a(levelPanel).v(AppConfig.panelWidth - AppConfig.cellPadding * 3, AppConfig.cellPadding * 2f);
-        buttonTable.a(effectsButton).v(AppConfig.panelWidth / 5, AppConfig.cellPadding * 2f)
-                .n(10, 0, 10, 0);
+        buttonTable.add(levelPanel).size(AppConfig.panelWidth - AppConfig.cellPadding * 3, AppConfig.cellPadding * 2f);
+        buttonTable.add(effectsButton).size(AppConfig.panelWidth / 5, AppConfig.cellPadding * 2f)
+                .pad(10, 0, 10, 0);
         // Hide the dialog and request effects when clicked
-        effectsButton.addListener(new ClickHandler() {
+        effectsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -249,7 +252,7 @@ public abstract class TextStyleDialog extends Window {
             }
         });
 
-        exitButton.addListener(new ClickHandler() {
+        exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -259,62 +262,62 @@ public abstract class TextStyleDialog extends Window {
         });
 
         // Block touch events on effectsButton when locked
-        effectsButton.addListener(new f_2() {
+        effectsButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // If locked, consume the event here
                 if (AppConfig.isLocked) {
-                    event.n();  // Consume the event
+                    event.stop();  // Consume the event
                 }
                 return false;  // Return false to let other handlers process it
             }
         });
 
-        slidersTable.a(roundLabel).v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+        slidersTable.add(roundLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
         // Each slider row spans panelWidth minus five paddings, next to a label three paddings
         // wide.
-        slidersTable.a(roundSlider)
-                .v(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
-                .q(AppConfig.cellPadding / 3).r();
+        slidersTable.add(roundSlider)
+                .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
+                .padLeft(AppConfig.cellPadding / 3).row();
 
-        slidersTable.a(alphaLabel).v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
-        slidersTable.a(alphaSlider)
-                .v(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
-                .q(AppConfig.cellPadding / 3).r();
+        slidersTable.add(alphaLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+        slidersTable.add(alphaSlider)
+                .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
+                .padLeft(AppConfig.cellPadding / 3).row();
         // The checkbox sits in the label column of the X row. The empty valueLabel does the same
         // for the Y row.
-        slidersTable.a(shadowCheckBox).v(AppConfig.scrollStep, AppConfig.scrollStep).a(8);
-        slidersTable.a(xSlider)
-                .v(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
-                .q(AppConfig.cellPadding / 3).r();
+        slidersTable.add(shadowCheckBox).size(AppConfig.scrollStep, AppConfig.scrollStep).align(8);
+        slidersTable.add(xSlider)
+                .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
+                .padLeft(AppConfig.cellPadding / 3).row();
 
-        slidersTable.a(valueLabel).v(AppConfig.cellPadding * 3, AppConfig.scrollStep);
-        slidersTable.a(ySlider1)
-                .v(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
-                .q(AppConfig.cellPadding / 3).r();
+        slidersTable.add(valueLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
+        slidersTable.add(ySlider1)
+                .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
+                .padLeft(AppConfig.cellPadding / 3).row();
 
 
-        settingsTable2.a(slidersTable).d().e();
+        settingsTable2.add(slidersTable).expand().fill();
 
 
         // Height is the 280 dialog height minus two scroll steps; a scroll step of 40 leaves 200.
-        a(settingsTable2).v(AppConfig.panelWidth, getHeight() - AppConfig.scrollStep * 2f)
-                .n(1, 0, 1, 0).r();
+        add(settingsTable2).size(AppConfig.panelWidth, getHeight() - AppConfig.scrollStep * 2f)
+                .pad(1, 0, 1, 0).row();
 
         // This is a 1-pixel-high separator tinted grey above.
-        a(previewImage1).v(AppConfig.panelWidth - AppConfig.cellPadding, 1f)
-                .n(AppConfig.cellPadding / 5, 0, AppConfig.cellPadding / 5, 1f).r();
-        a(buttonTable).v(AppConfig.panelWidth, AppConfig.cellPadding * 2);
+        add(previewImage1).size(AppConfig.panelWidth - AppConfig.cellPadding, 1f)
+                .pad(AppConfig.cellPadding / 5, 0, AppConfig.cellPadding / 5, 1f).row();
+        add(buttonTable).size(AppConfig.panelWidth, AppConfig.cellPadding * 2);
 
     }
 
     /**
-     * The font is set on the executor, not inside the picker callback. Indexes 1..12 choose a
-     * file. Any other index, including 0 or a negative one, falls back to Roboto-Bold, the same as
-     * 11.
+     * The font is set through the panel listener's post, not inside the picker callback. Indexes
+     * 1..12 choose a file. Any other index, including 0 or a negative one, falls back to
+     * Roboto-Bold, the same as 11.
      */
     private void loadFont(final int index) {
-        AppContext.get().executor.post(new Runnable() {
+        AppContext.getInstance().panelListener.post(new Runnable() {
             @Override
             public void run() {
                 String font = index == 1 ? "AmaticSC-Regular.ttf"
@@ -329,7 +332,7 @@ public abstract class TextStyleDialog extends Window {
                         : (index == 10 ? "Itim-Regular.ttf"
                         : (index == 11 ? "Roboto-Bold.ttf"
                         : (index == 12 ? "SourceSansPro-Black.ttf" : "Roboto-Bold.ttf")))))))))));
-                AppContext.get().renderer.setFont("font/" + font);
+                AppContext.getInstance().renderer.setFont("font/" + font);
             }
         });
     }
@@ -338,11 +341,11 @@ public abstract class TextStyleDialog extends Window {
      * Pending actions and the capture listener are removed before the stage call, so neither
      * outlives the detach.
      */
-    public void detachFrom(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void detachFrom(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
 
-        stage.Y(this);
+        stage.addActor(this);
 
     }
 
@@ -358,21 +361,21 @@ public abstract class TextStyleDialog extends Window {
 
     public abstract void onAlphaChanged(float progress);
 
-    public void removeFromStage(com.badlogic.gdx.scenes.scene2d.g_2 stage) {
+    public void removeFromStage(Stage stage) {
 
         this.remove();
     }
 
     public void configureSliders() {
-        shadowCheckBox.I(false);
-        roundSlider.o(false);
-        xSlider.o(true);
-        ySlider.o(true);
+        shadowCheckBox.setChecked(false);
+        roundSlider.setDisabled(false);
+        xSlider.setDisabled(true);
+        ySlider.setDisabled(true);
 
-        roundSlider.s(5f);
-        xSlider.s(5f);
-        ySlider.s(5f);
-        alphaSlider.s(100f);
+        roundSlider.setValue(5f);
+        xSlider.setValue(5f);
+        ySlider.setValue(5f);
+        alphaSlider.setValue(100f);
     }
 
     /**

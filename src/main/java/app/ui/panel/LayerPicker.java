@@ -1,19 +1,19 @@
 package app.ui.panel;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.AppContext;
-import app.ui.control.IconButton2;
-import app.ui.widget.ClickHandler;
-import app.ui.widget.RegionDrawable;
+import app.ui.widgets.IconButton2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.util2.AppConfig;
 
 /**
@@ -26,7 +26,7 @@ public abstract class LayerPicker extends Table {
      * nothing.
      */
     private boolean enabled = true;
-    private final g_2 stage;
+    private final Stage stage;
 
     // UI Components
     private final Table content;
@@ -34,10 +34,10 @@ public abstract class LayerPicker extends Table {
     private final IconButton2 scrollLeftButton, scrollRightButton;
     private final Label normalLabel, overlay1Label, overlay2Label, overlay3Label, overlay4Label;
 
-    public LayerPicker(g_2 stage) {
+    public LayerPicker(Stage stage) {
         // The skin comes from the shared asset manager, and the same skin is fetched again for
         // each label below.
-        super(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         // Initialize UI Components
@@ -58,21 +58,21 @@ public abstract class LayerPicker extends Table {
 
 
 
-        scrollLeftButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.atlasPath, h_2.class).l("back"))));
-        scrollRightButton = new IconButton2(new RegionDrawable(new f_2(AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.atlasPath, h_2.class).l("go"))));
+        scrollLeftButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        scrollRightButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
-        normalLabel = new Label("Normal", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        overlay1Label = new Label("Overlay1", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        overlay2Label = new Label("Overlay2", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        overlay3Label = new Label("Overlay3", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
-        overlay4Label = new Label("Overlay4", AppContext.getInstance().resources.assets.w(AppContext.getInstance().resources.skinPath, Skin.class));
+        normalLabel = new Label("Normal", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay1Label = new Label("Overlay1", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay2Label = new Label("Overlay2", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay3Label = new Label("Overlay3", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        overlay4Label = new Label("Overlay4", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         // Initialize Layout
-        scrollLeftButton.x(AppConfig.margin*5, 0,AppConfig.margin*5, 0);
-        scrollRightButton.x(AppConfig.margin*5, 0,AppConfig.margin*5, 0);
+        scrollLeftButton.pad(AppConfig.margin*5, 0,AppConfig.margin*5, 0);
+        scrollRightButton.pad(AppConfig.margin*5, 0,AppConfig.margin*5, 0);
 
 
         // Add Event Listeners
-        scrollLeftButton.addListener(new ClickHandler() {
+        scrollLeftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -84,7 +84,7 @@ public abstract class LayerPicker extends Table {
             }
         });
 
-        scrollRightButton.addListener(new ClickHandler() {
+        scrollRightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -94,7 +94,7 @@ public abstract class LayerPicker extends Table {
             }
         });
 
-        normalLabel.addListener(new ClickHandler() {
+        normalLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -105,7 +105,7 @@ public abstract class LayerPicker extends Table {
                 }
             }
         });
-        overlay1Label.addListener(new ClickHandler() {
+        overlay1Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -114,7 +114,7 @@ public abstract class LayerPicker extends Table {
                 }
             }
         });
-        overlay2Label.addListener(new ClickHandler() {
+        overlay2Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -123,7 +123,7 @@ public abstract class LayerPicker extends Table {
                 }
             }
         });
-        overlay3Label.addListener(new ClickHandler() {
+        overlay3Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -132,7 +132,7 @@ public abstract class LayerPicker extends Table {
                 }
             }
         });
-        overlay4Label.addListener(new ClickHandler() {
+        overlay4Label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -142,25 +142,25 @@ public abstract class LayerPicker extends Table {
             }
         });
 
-        normalLabel.f(1);
-        overlay1Label.f(1);
-        overlay2Label.f(1);
-        overlay3Label.f(1);
-        overlay4Label.f(1);
+        normalLabel.setAlignment(1);
+        overlay1Label.setAlignment(1);
+        overlay2Label.setAlignment(1);
+        overlay3Label.setAlignment(1);
+        overlay4Label.setAlignment(1);
 
            // overlay4Label is not placed in the layout
-           content.a(normalLabel).v(85.0F, 70.0F).n(3.0F, 0.0F, 3.0F, 1.0F);
-           content.a(overlay1Label).v(85.0F, 70.0F).n(3.0F, 0.0F, 3.0F, 1.0F);
-           content.a(overlay2Label).v(85.0F, 70.0F).n(3.0F, 0.0F, 3.0F, 1.0F);
-           content.a(overlay3Label).v(85.0F, 70.0F).n(3.0F, 0.0F, 3.0F, 1.0F);
+           content.add(normalLabel).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
+           content.add(overlay1Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
+           content.add(overlay2Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
+           content.add(overlay3Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
 
            // Outer row: left button, then the scroll pane, then the right button.
-           a(scrollLeftButton).v(45.0F, 70.0F).n(1.0F, 1.0F, 1.0F, 1.0F);
-           a(scrollPane).n(4.0F, 1.0F, 4.0F, 1.0F);
-           a(scrollRightButton).v(45.0F, 70.0F).n(1.0F, 1.0F, 1.0F, 4.0F);
+           add(scrollLeftButton).size(45.0F, 70.0F).pad(1.0F, 1.0F, 1.0F, 1.0F);
+           add(scrollPane).pad(4.0F, 1.0F, 4.0F, 1.0F);
+           add(scrollRightButton).size(45.0F, 70.0F).pad(1.0F, 1.0F, 1.0F, 4.0F);
 
            // Overlay1 starts out selected
-           overlay1Label.setColor(Color.t);
+           overlay1Label.setColor(Color.CHARTREUSE);
 
     }
 
@@ -170,16 +170,16 @@ public abstract class LayerPicker extends Table {
      */
     private void highlightLabel(Label selectedLabel) {
         // Reset the color of all labels
-        normalLabel.setColor(Color.e);
-        overlay1Label.setColor(Color.e);
-        overlay2Label.setColor(Color.e);
-        overlay3Label.setColor(Color.e);
-        overlay4Label.setColor(Color.e);
+        normalLabel.setColor(Color.WHITE);
+        overlay1Label.setColor(Color.WHITE);
+        overlay2Label.setColor(Color.WHITE);
+        overlay3Label.setColor(Color.WHITE);
+        overlay4Label.setColor(Color.WHITE);
 
         // Removes the outline from the previous pick before the new label is outlined.
         clearDebugOutlines();
         // Set the color of the selected label
-        selectedLabel.setColor(Color.t);
+        selectedLabel.setColor(Color.CHARTREUSE);
 
         // Outline the selected label
         selectedLabel.setDebug(true);

@@ -1,17 +1,19 @@
 package app.ui.panels;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.core.AppContext;
-import app.ui.base.ClickHandler;
-import app.ui.base.RegionDrawable;
-import app.ui.base.ValueChangeListener;
 import app.ui.widgets.IconButton;
 import app.util2.AppConfig;
 
@@ -19,11 +21,11 @@ import app.util2.AppConfig;
  * Toolbar holding an angle slider between back and go buttons.
  */
 public abstract class AngleSliderPanel extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final Slider angleSlider;
     private final IconButton goButton;
     private final IconButton backButton;
-    protected f_2 captureListener;
+    protected InputListener captureListener;
     /**
      * Starts false, so go and back do nothing until onToggle shows the panel.
      */
@@ -41,36 +43,36 @@ public abstract class AngleSliderPanel extends Table {
     
     public abstract void onBack();
     
-    public AngleSliderPanel(final g_2 s) {
-        super(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class));
-        captureListener = new f_2() {
+    public AngleSliderPanel(final Stage s) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        captureListener = new InputListener() {
             @Override
             public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-                event.a();
+                event.cancel();
                 return false;
             }
         };
         stage = s;
-        this.z(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class).v("den"));
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
-        // Horizontal slider from -45 to 45 in steps of 1. It feeds the same editor.setRotation
+        // Horizontal slider from -45 to 45 in steps of 1. It feeds the same mainView.setImageRotation
         // that TransformPanel drives in 90-degree steps.
-        this.angleSlider = new Slider(-45.0f, 45.0f, 1.0f, false, AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class));
-        this.goButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("go"))));
-        this.backButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("back"))));
-        this.angleSlider.s(0.0f);
+        this.angleSlider = new Slider(-45.0f, 45.0f, 1.0f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        this.goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        this.backButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        this.angleSlider.setValue(0.0f);
         this.goButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
         this.backButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
-        this.angleSlider.addListener(new ValueChangeListener() {
+        this.angleSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(final ValueChangeListener.ChangeEvent event, final com.badlogic.gdx.scenes.scene2d.b_2 actor) {
+            public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
                 // Not gated by isEnabled: every slider change reaches the editor, whether the
                 // panel is enabled or not.
-                AppContext.get().editor.setRotation(AngleSliderPanel.getAngleSlider(AngleSliderPanel.this).j());
+                AppContext.getInstance().mainView.setImageRotation(AngleSliderPanel.getAngleSlider(AngleSliderPanel.this).getValue());
             }
         });
-        this.goButton.addListener(new ClickHandler() {
+        this.goButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -79,7 +81,7 @@ public abstract class AngleSliderPanel extends Table {
                 }
             }
         });
-        this.backButton.addListener(new ClickHandler() {
+        this.backButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -90,18 +92,18 @@ public abstract class AngleSliderPanel extends Table {
         });
         // Back and go take one sixth of the width each and the slider takes four sixths; a width
         // of 600 gives 100, 400 and 100.
-        this.a(this.backButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.angleSlider).v(AppConfig.panelWidth / 6 * 4, 70.0f);
-        this.a(this.goButton).v(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.backButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.angleSlider).size(AppConfig.panelWidth / 6 * 4, 70.0f);
+        this.add(this.goButton).size(AppConfig.panelWidth / 6, 70.0f);
     }
     
-    public void showOn(final g_2 stage) {
+    public void showOn(final Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.captureListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
     
-    public void hideFrom(final g_2 stage) {
+    public void hideFrom(final Stage stage) {
         this.remove();
     }
     

@@ -1,15 +1,16 @@
 package app.ui.panels;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.core.AppContext;
-import app.ui.base.ClickHandler;
-import app.ui.base.RegionDrawable;
 import app.ui.widgets.IconButton;
 import app.ui.widgets.IconButton2;
 import app.util2.AppConfig;
@@ -19,14 +20,14 @@ import app.util2.AppConfig;
  * static field read outside this panel.
  */
 public abstract class AspectRatioPanel extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final IconButton2 squareButton;
     private final IconButton2 widescreenButton;
     private final IconButton2 portraitButton;
     private final IconButton2 normButton;
     private final IconButton goButton;
     private final IconButton backButton;
-    protected f_2 captureListener;
+    protected InputListener captureListener;
     /**
      * Starts false, so no button responds and zoomLevel stays unchanged until onToggle is called
      * with isHidden false.
@@ -61,32 +62,32 @@ public abstract class AspectRatioPanel extends Table {
     
     public abstract void onBack();
     
-    public AspectRatioPanel(final g_2 s) {
-        super(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class));
-        captureListener = new f_2() {
+    public AspectRatioPanel(final Stage s) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        captureListener = new InputListener() {
             @Override
             public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-                event.a();
+                event.cancel();
                 return false;
             }
         };
         stage = s;
-        this.z(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class).v("den"));
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
         this.normButton = new IconButton2("norm");
         this.squareButton = new IconButton2("1/1");
         this.portraitButton = new IconButton2("3:4");
         this.widescreenButton = new IconButton2("16:9");
-        this.goButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("go"))));
-        this.backButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("back"))));
+        this.goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        this.backButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         this.normButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
         this.squareButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
         this.portraitButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
         this.widescreenButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
         this.goButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
         this.backButton.setPadding(AppConfig.margin * 2.0f, 0.0f, 0.0f, 0.0f);
-        this.normButton.addListener(new ClickHandler() {
+        this.normButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isEnabled()) {
@@ -97,7 +98,7 @@ public abstract class AspectRatioPanel extends Table {
                 super.clicked(event, x, y);
             }
         });
-        this.portraitButton.addListener(new ClickHandler() {
+        this.portraitButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isEnabled()) {
@@ -108,7 +109,7 @@ public abstract class AspectRatioPanel extends Table {
                 super.clicked(event, x, y);
             }
         });
-        this.widescreenButton.addListener(new ClickHandler() {
+        this.widescreenButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -119,7 +120,7 @@ public abstract class AspectRatioPanel extends Table {
                 }
             }
         });
-        this.squareButton.addListener(new ClickHandler() {
+        this.squareButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -130,7 +131,7 @@ public abstract class AspectRatioPanel extends Table {
                 }
             }
         });
-        this.goButton.addListener(new ClickHandler() {
+        this.goButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -139,7 +140,7 @@ public abstract class AspectRatioPanel extends Table {
                 }
             }
         });
-        this.backButton.addListener(new ClickHandler() {
+        this.backButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -149,12 +150,12 @@ public abstract class AspectRatioPanel extends Table {
             }
         });
         // Six buttons, each given panelWidth / 6 by 70; a width of 600 gives 100 each.
-        this.a(this.backButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.squareButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.portraitButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.widescreenButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.normButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.goButton).v(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.backButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.squareButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.portraitButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.widescreenButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.normButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.goButton).size(AppConfig.panelWidth / 6, 70.0f);
     }
     
     /**
@@ -165,22 +166,22 @@ public abstract class AspectRatioPanel extends Table {
     }
     
     private void highlightSelected(final IconButton2 selected) {
-        // The debug flag is cleared on all four ratio buttons before k() is called on the chosen
+        // The debug flag is cleared on all four ratio buttons before debug() is called on the chosen
         // one, so no earlier choice keeps its flag set. The go and back buttons are not touched.
         this.normButton.setDebug(false);
         this.squareButton.setDebug(false);
         this.portraitButton.setDebug(false);
         this.widescreenButton.setDebug(false);
-        selected.k();
+        selected.debug();
     }
     
-    public void showOn(final g_2 stage) {
+    public void showOn(final Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.captureListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
     
-    public void hideFrom(final g_2 stage) {
+    public void hideFrom(final Stage stage) {
         this.remove();
     }
     

@@ -1,15 +1,16 @@
 package app.ui.panels;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.core.AppContext;
-import app.ui.base.ClickHandler;
-import app.ui.base.RegionDrawable;
 import app.ui.widgets.IconButton;
 import app.util2.AppConfig;
 import app.util2.UiStrings;
@@ -18,13 +19,13 @@ import app.util2.UiStrings;
  * Toolbar of five crop controls. The enabled flag is static, so all instances share it.
  */
 public abstract class CropPanel extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final IconButton cropButton;
     private final IconButton resetButton;
     private final IconButton flipButton;
     private final IconButton goButton;
     private final IconButton cancelButton;
-    protected f_2 captureListener;
+    protected InputListener captureListener;
     private static boolean enabled;
     
     static boolean isEnabled() {
@@ -41,28 +42,28 @@ public abstract class CropPanel extends Table {
     
     public abstract void onCancel();
     
-    public CropPanel(final g_2 s) {
-        super(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class));
-        captureListener = new f_2() {
+    public CropPanel(final Stage s) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        captureListener = new InputListener() {
             @Override
             public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-                event.a();
+                event.cancel();
                 return false;
             }
         };
         stage = s;
-        this.z(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class).v("den"));
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
-        this.cropButton = new IconButton(UiStrings.cropTab,new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("btcrop"))));
-        this.resetButton = new IconButton(UiStrings.rotateTab,new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("reset"))));
-        this.flipButton = new IconButton(UiStrings.flipTab,new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("btflip"))));
-        this.goButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("go"))));
-        this.cancelButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("cancel"))));
+        this.cropButton = new IconButton(UiStrings.cropTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btcrop"))));
+        this.resetButton = new IconButton(UiStrings.rotateTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        this.flipButton = new IconButton(UiStrings.flipTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
+        this.goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        this.cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
         // Only the go and cancel buttons get the extra padding.
         this.goButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.cancelButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
-        this.cropButton.addListener(new ClickHandler() {
+        this.cropButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 // Callbacks run only while enabled; super.clicked runs either way.
@@ -72,7 +73,7 @@ public abstract class CropPanel extends Table {
                 super.clicked(event, x, y);
             }
         });
-        this.flipButton.addListener(new ClickHandler() {
+        this.flipButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isEnabled()) {
@@ -81,7 +82,7 @@ public abstract class CropPanel extends Table {
                 super.clicked(event, x, y);
             }
         });
-        this.resetButton.addListener(new ClickHandler() {
+        this.resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -90,7 +91,7 @@ public abstract class CropPanel extends Table {
                 }
             }
         });
-        this.goButton.addListener(new ClickHandler() {
+        this.goButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -99,7 +100,7 @@ public abstract class CropPanel extends Table {
                 }
             }
         });
-        this.cancelButton.addListener(new ClickHandler() {
+        this.cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -109,23 +110,23 @@ public abstract class CropPanel extends Table {
             }
         });
         // Five buttons, each given panelWidth / 5 by 70; a width of 600 gives 120 each.
-        this.a(this.cancelButton).v(AppConfig.panelWidth / 5, 70.0f);
-        this.a(this.resetButton).v(AppConfig.panelWidth / 5, 70.0f);
-        this.a(this.flipButton).v(AppConfig.panelWidth / 5, 70.0f);
-        this.a(this.cropButton).v(AppConfig.panelWidth / 5, 70.0f);
-        this.a(this.goButton).v(AppConfig.panelWidth / 5, 70.0f);
-        // Unlike the other panels, the constructor already makes the same s.Y(this) call that
+        this.add(this.cancelButton).size(AppConfig.panelWidth / 5, 70.0f);
+        this.add(this.resetButton).size(AppConfig.panelWidth / 5, 70.0f);
+        this.add(this.flipButton).size(AppConfig.panelWidth / 5, 70.0f);
+        this.add(this.cropButton).size(AppConfig.panelWidth / 5, 70.0f);
+        this.add(this.goButton).size(AppConfig.panelWidth / 5, 70.0f);
+        // Unlike the other panels, the constructor already makes the same s.addActor(this) call that
         // showOn makes.
-        s.Y(this);
+        s.addActor(this);
     }
     
-    public void showOn(final g_2 stage) {
+    public void showOn(final Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.captureListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
     
-    public void hideFrom(final g_2 stage) {
+    public void hideFrom(final Stage stage) {
         this.remove();
     }
     

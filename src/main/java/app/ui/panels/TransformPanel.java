@@ -1,15 +1,16 @@
 package app.ui.panels;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.f_2;
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.core.AppContext;
-import app.ui.base.ClickHandler;
-import app.ui.base.RegionDrawable;
 import app.ui.widgets.IconButton;
 import app.util2.AppConfig;
 
@@ -18,14 +19,14 @@ import app.util2.AppConfig;
  * instance shares them, while rotation belongs to each instance.
  */
 public abstract class TransformPanel extends Table {
-    private final g_2 stage;
+    private final Stage stage;
     private final IconButton mirrorVerticalButton;
     private final IconButton mirrorHorizontalButton;
     private final IconButton rotateLeftButton;
     private final IconButton rotateRightButton;
     private final IconButton backButton;
     private final IconButton resetButton;
-    protected f_2 captureListener;
+    protected InputListener captureListener;
     /**
      * Starts false with no initializer, so every button ignores clicks until onToggle has been
      * called with isHidden false.
@@ -47,30 +48,30 @@ public abstract class TransformPanel extends Table {
     
     public abstract void onReset();
     
-    public TransformPanel(final g_2 s) {
-        super(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class));
-        captureListener = new f_2() {
+    public TransformPanel(final Stage s) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        captureListener = new InputListener() {
             @Override
             public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-                event.a();
+                event.cancel();
                 return false;
             }
         };
         rotation = 0;
         stage = s;
-        this.z(AppContext.get().resources.assets.w(AppContext.get().resources.skinPath, Skin.class).v("den"));
+        this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         // Centers the panel on x = 0 of its parent; a width of 600 gives x = -300.
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
-        this.mirrorVerticalButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("btflip"))));
+        this.mirrorVerticalButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
         // the regions of these two buttons are flipped below
-        final com.badlogic.gdx.graphics.g2d.f_2 flip;
-        this.mirrorHorizontalButton = new IconButton(new RegionDrawable(flip = new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("btflip"))));
-        final com.badlogic.gdx.graphics.g2d.f_2 reset;
-        this.rotateLeftButton = new IconButton(new RegionDrawable(reset = new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("reset"))));
-        this.rotateRightButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("reset"))));
-        this.resetButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("go"))));
-        this.backButton = new IconButton(new RegionDrawable(new com.badlogic.gdx.graphics.g2d.f_2(AppContext.get().resources.assets.<h_2>w(AppContext.get().resources.atlasPath, h_2.class).l("back"))));
+        final TextureRegion flip;
+        this.mirrorHorizontalButton = new IconButton(new TextureRegionDrawable(flip = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
+        final TextureRegion reset;
+        this.rotateLeftButton = new IconButton(new TextureRegionDrawable(reset = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        this.rotateRightButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        this.resetButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        this.backButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         this.mirrorVerticalButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.mirrorHorizontalButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.rotateLeftButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
@@ -80,66 +81,67 @@ public abstract class TransformPanel extends Table {
         // Each pair of buttons loads the same atlas image, so flipping the region of one button in
         // each pair tells the two apart. The other buttons hold their own region objects and stay
         // unflipped.
-        flip.a(true, false);
-        reset.a(true, false);
-        this.backButton.addListener(new ClickHandler() {
+        flip.flip(true, false);
+        reset.flip(true, false);
+        this.backButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 // Clicks act only while the shared active flag is set; super.clicked runs either
                 // way.
                 if (isActive()) {
-                    TransformPanel.setMirroredVertical(!TransformPanel.isMirroredVertical());
+                    TransformPanel.setMirroredHorizontal(false);
+                    TransformPanel.setMirroredVertical(false);
                     TransformPanel.this.onBack();
                 }
                 super.clicked(event, x, y);
             }
         });
-        this.mirrorVerticalButton.addListener(new ClickHandler() {
+        this.mirrorVerticalButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isActive()) {
                     TransformPanel.setMirroredVertical(!TransformPanel.isMirroredVertical());
                     // Both flags are sent to the editor together, so a vertical toggle keeps the
                     // current horizontal state.
-                    AppContext.get().editor.setMirror(TransformPanel.isMirroredHorizontal(), TransformPanel.isMirroredVertical());
+                    AppContext.getInstance().mainView.flipImage(TransformPanel.isMirroredHorizontal(), TransformPanel.isMirroredVertical());
                 }
                 super.clicked(event, x, y);
             }
         });
-        this.rotateLeftButton.addListener(new ClickHandler() {
+        this.rotateLeftButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isActive()) {
                     final TransformPanel panel = TransformPanel.this;
                     panel.rotation -= 90;
                     // The editor gets the running total, not the 90-degree step.
-                    AppContext.get().editor.setRotation(TransformPanel.this.rotation);
+                    AppContext.getInstance().mainView.setImageRotation(TransformPanel.this.rotation);
                 }
                 super.clicked(event, x, y);
             }
         });
-        this.rotateRightButton.addListener(new ClickHandler() {
+        this.rotateRightButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isActive()) {
                     final TransformPanel panel = TransformPanel.this;
                     panel.rotation += 90;
-                    AppContext.get().editor.setRotation(TransformPanel.this.rotation);
+                    AppContext.getInstance().mainView.setImageRotation(TransformPanel.this.rotation);
                 }
             }
         });
-        this.mirrorHorizontalButton.addListener(new ClickHandler() {
+        this.mirrorHorizontalButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isActive()) {
                     TransformPanel.setMirroredHorizontal(!TransformPanel.isMirroredHorizontal());
-                    AppContext.get().editor.setMirror(TransformPanel.isMirroredHorizontal(), TransformPanel.isMirroredVertical());
+                    AppContext.getInstance().mainView.flipImage(TransformPanel.isMirroredHorizontal(), TransformPanel.isMirroredVertical());
                 }
             }
         });
-        this.resetButton.addListener(new ClickHandler() {
+        this.resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -154,12 +156,12 @@ public abstract class TransformPanel extends Table {
         });
         // Six buttons, each given panelWidth / 6 and the same 70 as the panel height; a width of
         // 600 gives 100 each.
-        this.a(this.backButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.mirrorHorizontalButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.mirrorVerticalButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.rotateLeftButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.rotateRightButton).v(AppConfig.panelWidth / 6, 70.0f);
-        this.a(this.resetButton).v(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.backButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.mirrorHorizontalButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.mirrorVerticalButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.rotateLeftButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.rotateRightButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.resetButton).size(AppConfig.panelWidth / 6, 70.0f);
     }
     
     static boolean isMirroredHorizontal() {
@@ -178,15 +180,15 @@ public abstract class TransformPanel extends Table {
         TransformPanel.mirroredVertical = bool;
     }
     
-    public void showOn(final g_2 stage) {
+    public void showOn(final Stage stage) {
         // clearActions stops any running actions, so none of them act on the panel after it is
         // shown.
         this.clearActions();
         this.removeCaptureListener(this.captureListener);
-        stage.Y(this);
+        stage.addActor(this);
     }
     
-    public void hideFrom(final g_2 stage) {
+    public void hideFrom(final Stage stage) {
         // The stage argument is not used; the panel is only removed from its parent.
         this.remove();
     }

@@ -4,11 +4,11 @@ import com.badlogic.gdx.graphics.Texture;
 
 import app.sticker.AppSettings;
 
-import k1.f_2;
-import k1.g_2;
-import k1.o_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
-import util.DelayTimer;
+import com.badlogic.gdx.utils.Timer;
 
 import sticker.StickerSizes;
 
@@ -17,8 +17,8 @@ import app.screens.HomeScreen;
 import app.screens.LoadingScreen;
 import app.screens.SplashScreen;
 
-import core.AppContext;
-import core.GameAssets;
+import app.core.AppContext;
+import app.core.GameAssets;
 
 import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
@@ -27,7 +27,7 @@ import app.util2.AppConfig;
  * Screen host. It shows the splash first, then builds the loading, home and photo screens around
  * one shared GameAssets.
  */
-public class Anime extends f_2 {
+public class Anime extends Game {
 
     private final ActionCallbacks host;
     private Ty phase = Ty.F;
@@ -45,8 +45,8 @@ public class Anime extends f_2 {
 
     private void configureLayout() {
         // Scales width to a virtual height of 800. A 1080 by 1920 size gives 450.
-        AppConfig.panelWidth = g_2.b.getWidth()*800/g_2.b.getHeight();
-        AppConfig.selectedIndex=host.getProgress()*800/g_2.b.getHeight()+5;
+        AppConfig.panelWidth = Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight();
+        AppConfig.selectedIndex=host.getProgress()*800/Gdx.graphics.getHeight()+5;
         AppConfig.maxImageWidth=host.getIndex();
         AppConfig.maxImageHeight=AppConfig.maxImageWidth/2;
         AppConfig.loading=(host.getCount()>22);
@@ -90,6 +90,7 @@ public class Anime extends f_2 {
         // Cập nhật kích thước panel dựa trên linh kiện
         configureLayout();
 
+        AppContext.getInstance().audio = new app.core.Audio(state.music);
         // Khởi tạo các màn hình
         transitionScreen = new LoadingScreen(this, host, state);
         loadingScreen = new HomeScreen(this, host, state);
@@ -99,12 +100,12 @@ public class Anime extends f_2 {
         showLoading();
     }
     @Override
-    public void c() {
+    public void create() {
         // Each call replaces the assets object. The splash's end callback then builds the screens
         // via initialize.
         state = new GameAssets();
         state.initialize();
-        d(startupCallback = new SplashScreen() {
+        setScreen(startupCallback = new SplashScreen() {
             @Override
             public void onAnimationEnd() {
                 initialize();
@@ -114,9 +115,9 @@ public class Anime extends f_2 {
     }
 
     @Override
-    public void d(o_2 screen) {
+    public void setScreen(Screen screen) {
 
-        super.d(screen);
+        super.setScreen(screen);
     }
 
     @Override
@@ -146,17 +147,17 @@ public class Anime extends f_2 {
      * The transition screen becomes current before the queued action is handed to it.
      */
     public void showTransitionThen(Runnable action) {
-        d(transitionScreen);
+        setScreen(transitionScreen);
         transitionScreen.runAfterDelay(action);
     }
 
     public void showTransitionBetween(Runnable exit, Runnable entry) {
-        d(transitionScreen);
+        setScreen(transitionScreen);
         transitionScreen.playLoadingSequence(exit, entry);
     }
 
     public void showPhotoScreen() {
-        d(photoScreen);
+        setScreen(photoScreen);
     }
 
     /**
@@ -164,25 +165,25 @@ public class Anime extends f_2 {
      * 0.3 s. The context is reset before the texture is set in both cases.
      */
     public void showPhoto(final Texture texture, boolean animate) {
-        g_2.d.j(null);
+        Gdx.input.setInputProcessor(null);
         if (animate){
             host.toggleSound(false);
             AppContext.getInstance().reset();
             AppContext.getInstance().setTexture(texture);
             // Đặt màn hình hiện tại là photoScreen
-            d(photoScreen);
+            setScreen(photoScreen);
             photoScreen.fadeIn();
-            photoScreen.getMainMenu().loadTexture(texture, true);
+            photoScreen.getMainMenu().showTexture(texture, true);
         }else {
-            DelayTimer.schedule(new DelayTimer.DelayedTask() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     AppContext.getInstance().reset();
                     AppContext.getInstance().setTexture(texture);
                     // Đặt màn hình hiện tại là photoScreen
-                    Anime.this.d(photoScreen);
+                    Anime.this.setScreen(photoScreen);
                     photoScreen.fadeIn();
-                    photoScreen.getMainMenu().loadTexture(texture, true);
+                    photoScreen.getMainMenu().showTexture(texture, true);
                 }
             }, 0.3F);
         }
@@ -194,7 +195,7 @@ public class Anime extends f_2 {
 
     public void showLoading() {
         host.setShowGrid(false);
-        d(loadingScreen);
+        setScreen(loadingScreen);
         phase = Ty.H;
         if(host.isActive()) loadingScreen.transitionIn(host.getSelectedIndex());
         else loadingScreen.fadeIn();
@@ -206,7 +207,7 @@ public class Anime extends f_2 {
     }
 
     public void showTransitionScreen() {
-        d(transitionScreen);
+        setScreen(transitionScreen);
         phase = Ty.LO;
         transitionScreen.playExitSequence();
     }

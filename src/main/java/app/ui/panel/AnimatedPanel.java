@@ -1,6 +1,6 @@
 package app.ui.panel;
 
-import com.badlogic.gdx.scenes.scene2d.g_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.core.AppContext;
 import gallery.ui.ScreenController;
@@ -9,8 +9,8 @@ import gallery.ui.ScreenController;
  * Connects a sliding overlay panel to a controller and a view. Subclasses decide what happens on
  * go and on back.
  */
-public abstract class GameScreen {
-    private final g_2 stage;
+public abstract class AnimatedPanel {
+    private final Stage stage;
     public SlidingPanel overlayPanel;
     public ScreenView view;
     private ScreenController controller;
@@ -19,7 +19,7 @@ public abstract class GameScreen {
      * The panel is built first. Its callbacks read controller and view only when they fire, so the
      * later inits are in place unless a callback fires during construction.
      */
-    public GameScreen(g_2 stage) {
+    public AnimatedPanel(Stage stage) {
         this.stage = stage;
         initPanel();
         initController();

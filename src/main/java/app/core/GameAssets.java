@@ -1,0 +1,140 @@
+package app.core;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SkinLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
+
+import app.overlay.OverlayConstants;
+
+/**
+ * The assets every screen shares: one AssetManager with the skin, the atlas (the skin's drawables
+ * and every icon), the logo, the gallery start image and the music; and two loaders for the
+ * overlay gallery's jpg and png thumbnails, loaded while they are on screen.
+ */
+public class GameAssets {
+    public final AssetManager manager = new AssetManager();
+    public final AssetManager jpgLoader = new AssetManager();
+    public final AssetManager pngLoader = new AssetManager();
+
+    public String skinPath = "ui/skin.json";
+    public String atlasPath = "ui/ui.atlas";
+    /** The level and font icons live in the same atlas. */
+    public String iconAtlasPath = atlasPath;
+    public String iconPath = "ui/logo.png";
+    public String texturePath = "ui/start.png";
+    public String musicPath = "sounds/music.wav";
+
+    public Music music;
+
+    public final String[] jpgPaths = new String[OverlayConstants.jpgCount];
+    public final String[] pngPaths = new String[OverlayConstants.fadeFrames];
+
+    /** The jpg and png paths queued on the loaders. */
+    private final Array<String> primaryItems = new Array<String>();
+    private final Array<String> secondaryItems = new Array<String>();
+
+    public GameAssets() {
+        for (int i = 0; i < jpgPaths.length; i++) jpgPaths[i] = OverlayConstants.jpgPrefix + i + ").jpg";
+        for (int i = 0; i < pngPaths.length; i++) pngPaths[i] = OverlayConstants.pngPrefix + i + ").png";
+    }
+
+    /**
+     * Loads the shared assets and waits for them.
+     */
+    public void initialize() {
+        manager.load(atlasPath, TextureAtlas.class);
+        manager.load(skinPath, Skin.class, new SkinLoader.SkinParameter(atlasPath));
+        manager.load(iconPath, Texture.class);
+        manager.load(texturePath, Texture.class);
+        manager.load(musicPath, Music.class);
+        manager.finishLoading();
+        music = manager.get(musicPath, Music.class);
+        music.setLooping(true);
+    }
+
+    /**
+     * Loads again whatever was unloaded since initialize.
+     */
+    public void reloadAssets() {
+        if (!manager.isLoaded(atlasPath) || !manager.isLoaded(skinPath) || !manager.isLoaded(iconPath)
+                || !manager.isLoaded(texturePath) || !manager.isLoaded(musicPath)) {
+            manager.clear();
+            initialize();
+        }
+    }
+
+    public Array<String> getPrimaryItems() {
+        return primaryItems;
+    }
+
+    public Array<String> getSecondaryItems() {
+        return secondaryItems;
+    }
+
+    public boolean isJpgLoaded(int index) {
+        return jpgLoader.isLoaded(jpgPaths[index]);
+    }
+
+    /** Queues jpg index once; repeated calls do nothing. */
+    public void startJpgLoad(int index) {
+        start(jpgLoader, primaryItems, jpgPaths[index]);
+    }
+
+    /** Steps the jpg loader. */
+    public void requestJpgLoad(int index) {
+        jpgLoader.update();
+    }
+
+    public void releaseJpg(int index) {
+        release(jpgLoader, primaryItems, jpgPaths[index]);
+    }
+
+    public void resetJpgs() {
+        jpgLoader.clear();
+        primaryItems.clear();
+    }
+
+    public boolean isPngLoaded(int index) {
+        return pngLoader.isLoaded(pngPaths[index]);
+    }
+
+    public void startPngLoad(int index) {
+        start(pngLoader, secondaryItems, pngPaths[index]);
+    }
+
+    public void requestPngLoad(int index) {
+        pngLoader.update();
+    }
+
+    public void releasePng(int index) {
+        release(pngLoader, secondaryItems, pngPaths[index]);
+    }
+
+    public void resetPngs() {
+        pngLoader.clear();
+        secondaryItems.clear();
+    }
+
+    /** Unloads every gallery thumbnail (the overlay screen calls it when it closes). */
+    public void reset() {
+        resetJpgs();
+        resetPngs();
+    }
+
+    private static void start(AssetManager loader, Array<String> queued, String path) {
+        if (!queued.contains(path, false)) {
+            queued.add(path);
+            loader.load(path, Texture.class);
+        }
+    }
+
+    private static void release(AssetManager loader, Array<String> queued, String path) {
+        if (queued.removeValue(path, false) && loader.contains(path)) {
+            loader.unload(path);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.nameselect;
+
+/**
+ * AppContext's selection role: receives the triple of the name chosen in NamePanel.
+ */
+public interface Selection {
+    void set(int offset, int yOffset, int angle);
+}
