@@ -1,0 +1,250 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import app.core.AppContext;
+import app.screens.GameScreen;
+import app.util2.UiStrings;
+import harness.GameHarness;
+import photo.smile.comic.pirate.Anime;
+
+/** The crop and rotate sub-screen (slot 1) through the running game. */
+public class MainViewTest {
+
+    @BeforeClass
+    public static void boot() {
+        GameHarness.start();
+    }
+
+    /** Leaves the game on the home screen, where GameHarness.start expects it. */
+    @AfterClass
+    public static void home() {
+        GameHarness.onGl(() -> AppContext.getInstance().anime.showLoading());
+        GameHarness.frames(5);
+    }
+
+    @Before
+    public void open() {
+        GameHarness.openTool(1);
+    }
+
+    /** Back to the reader, where openPhoto expects the game to be. */
+    @After
+    public void close() {
+        GameScreen screens = AppContext.getInstance().gameScreen;
+        GameHarness.onGl(() -> screens.switchScreen(0));
+        waitUntil(() -> field(screens, "currentScreen") == screens.getMainMenu()
+                && GameHarness.anime().getScreen() == screens);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            Class<?> type = owner.getClass();
+            while (true) {
+                try {
+                    java.lang.reflect.Field f = type.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(owner);
+                } catch (NoSuchFieldException e) {
+                    type = type.getSuperclass();
+                    if (type == null) throw new AssertionError("no field " + name);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static MainView view() {
+        return AppContext.getInstance().gameScreen.getCardMenu();
+    }
+
+    private static DraggableCanvas canvas() {
+        return view().getContent().getDraggableCanvas();
+    }
+
+    private static Anime.Ty phase() {
+        return GameHarness.onGl(() -> AppContext.getInstance().anime.getPhase());
+    }
+
+    /** Taps the named button of a menu panel field (menuPanel, flip, transformPanel, anglePanel). */
+    private static void tap(String panel, String button) {
+        GameHarness.tap(view().getMenu(), field(field(view().getMenu(), panel), button));
+        GameHarness.frames(3);
+    }
+
+    private static int[] pendingSize() {
+        return GameHarness.onGl(() -> {
+            Texture t = AppContext.getInstance().pending;
+            return new int[]{t.getWidth(), t.getHeight()};
+        });
+    }
+
+    private static int[] shownSize() {
+        return GameHarness.onGl(() -> {
+            Texture t = canvas().getCanvas().getTexture();
+            return new int[]{t.getWidth(), t.getHeight()};
+        });
+    }
+
+    private static void crop(String ratioButton) {
+        tap("menuPanel", "cropButton");
+        tap("flip", ratioButton);
+        tap("flip", "goButton");
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) {
+        for (int i = 0; i < 300; i++) {
+            if (GameHarness.onGl(condition)) return;
+            GameHarness.frames(3);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static TextButton dialogButton(String text) {
+        Dialog dialog = field(view().getMenu(), "exitDialog");
+        for (Actor actor : dialog.getButtonTable().getChildren()) {
+            if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
+                return (TextButton) actor;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void cropsToEachRatioAndBackToNormal() {
+        int[] start = shownSize();
+        crop("squareButton");
+        assertEquals(Anime.Ty.MENUCATBANDAU, phase());
+        int side = Math.min(start[0], start[1]);
+        assertEquals(side, pendingSize()[0]);
+        assertEquals(side, pendingSize()[1]);
+        assertTrue(GameHarness.onGl(() -> ((Actor) field(view().getMenu(), "menuPanel")).hasParent()));
+
+        crop("portraitButton");
+        assertEquals(Math.round(side * 0.75f), pendingSize()[0]);
+        assertEquals(side, pendingSize()[1]);
+        crop("widescreenButton");
+        assertEquals(Math.round(side * 0.5625f), pendingSize()[0]);
+        assertEquals(side, pendingSize()[1]);
+        crop("normButton");
+        assertEquals(Math.round(side * 0.5625f), pendingSize()[0]);
+        assertEquals(side, shownSize()[1]);
+    }
+
+    @Test
+    public void rotatesByQuarterTurnsAndByTheSlider() {
+        int[] start = shownSize();
+        tap("menuPanel", "flipButton");
+        assertEquals(Anime.Ty.MENUFLIP, phase());
+        Object panel = field(view().getMenu(), "transformPanel");
+        int turn = field(panel, "rotation");
+        tap("transformPanel", "rotateRightButton");
+        assertEquals(turn + 90, canvas().getImageActor().getRotation(), 0f);
+        tap("transformPanel", "rotateLeftButton");
+        tap("transformPanel", "rotateLeftButton");
+        assertEquals(turn - 90, canvas().getImageActor().getRotation(), 0f);
+        tap("transformPanel", "resetButton");
+        boolean quarter = Math.abs((turn - 90) / 90) % 2 == 1;
+        assertEquals(quarter ? start[1] : start[0], pendingSize()[0]);
+        assertEquals(0f, canvas().getImageActor().getRotation(), 0f);
+
+        int[] before = shownSize();
+        tap("menuPanel", "resetButton");
+        assertEquals(Anime.Ty.MENUXOAY, phase());
+        Slider slider = field(field(view().getMenu(), "anglePanel"), "angleSlider");
+        GameHarness.onGl(() -> slider.setValue(30));
+        assertEquals(30f, canvas().getImageActor().getRotation(), 0f);
+        tap("anglePanel", "goButton");
+        float w = before[0], h = before[1], c = MathUtils.cosDeg(30), s = MathUtils.sinDeg(30);
+        float fit = Math.min(w / (w * c + h * s), h / (w * s + h * c));
+        assertEquals(Math.round(w * fit), pendingSize()[0]);
+        assertEquals(Math.round(h * fit), pendingSize()[1]);
+        GameHarness.onGl(() -> slider.setValue(0));
+    }
+
+    @Test
+    public void mirrorsBothWaysAndCancelReverts() {
+        Texture result = GameHarness.onGl(() -> AppContext.getInstance().pending);
+        tap("menuPanel", "flipButton");
+        tap("transformPanel", "mirrorHorizontalButton");
+        assertTrue(canvas().getCanvas().isFlipX());
+        tap("transformPanel", "mirrorVerticalButton");
+        assertTrue(canvas().getCanvas().isFlipY());
+        tap("transformPanel", "rotateRightButton");
+
+        // Cancel: the shown photo and the result stay as they were, and the mirror starts afresh.
+        tap("transformPanel", "backButton");
+        assertEquals(Anime.Ty.MENUCATBANDAU, phase());
+        assertFalse(canvas().getCanvas().isFlipX() || canvas().getCanvas().isFlipY());
+        assertEquals(0f, canvas().getImageActor().getRotation(), 0f);
+        assertSame(result, GameHarness.onGl(() -> AppContext.getInstance().pending));
+        tap("menuPanel", "flipButton");
+        tap("transformPanel", "mirrorHorizontalButton");
+        assertTrue(canvas().getCanvas().isFlipX());
+        assertFalse(canvas().getCanvas().isFlipY());
+        tap("transformPanel", "resetButton");
+        assertNotNull(GameHarness.onGl(() -> AppContext.getInstance().pending));
+        assertFalse(canvas().getCanvas().isFlipX());
+    }
+
+    @Test
+    public void tooSmallEditTellsTheHost() {
+        for (int i = 0; i < 4 && !GameHarness.host().messages.contains("Too small image, save it before continue"); i++) {
+            crop(i % 2 == 0 ? "widescreenButton" : "squareButton");
+        }
+        assertTrue(GameHarness.host().messages.contains("Too small image, save it before continue"));
+        assertEquals(Anime.Ty.MENUCAT, phase());
+        tap("flip", "backButton");
+        assertEquals(Anime.Ty.MENUCATBANDAU, phase());
+    }
+
+    @Test
+    public void doneAsksAndYesReturnsTheEditedPhoto() {
+        crop("squareButton");
+        Texture edited = GameHarness.onGl(() -> AppContext.getInstance().pending);
+        tap("menuPanel", "goButton");
+        assertEquals(Anime.Ty.CATANH_SURETHOAI2, phase());
+        Dialog dialog = field(view().getMenu(), "exitDialog");
+        assertTrue(GameHarness.onGl(() -> dialog.hasParent()));
+        assertEquals(UiStrings.confirmExitMessage,
+                ((Label) dialog.getContentTable().getChildren().first()).getText().toString());
+
+        GameHarness.tap(view().getMenu(), dialogButton(UiStrings.noButton));
+        GameHarness.frames(3);
+        assertEquals(Anime.Ty.MENUCATBANDAU, phase());
+        GameScreen screens = AppContext.getInstance().gameScreen;
+        assertSame(view(), field(screens, "currentScreen"));
+
+        tap("menuPanel", "goButton");
+        int saves = GameHarness.host().calls.size();
+        GameHarness.tap(view().getMenu(), dialogButton(UiStrings.yesButton));
+        waitUntil(() -> field(screens, "currentScreen") == screens.getMainMenu()
+                && GameHarness.anime().getScreen() == screens);
+        GameHarness.frames(5);
+        assertSame(edited, AppContext.getInstance().currentRegion.getTexture());
+        assertTrue(GameHarness.host().calls.subList(saves, GameHarness.host().calls.size()).contains("showConfirmDialog"));
+    }
+}
