@@ -347,8 +347,8 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
     }
 
     private void leave() {
-        AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
-        AppContext.getInstance().gameScreen.switchScreen(0);
+        gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+        gameScreen.switchScreen(0);
     }
 
     /**

@@ -140,7 +140,8 @@ public abstract class PngGridPane extends ScrollPane {
         for (int i = 1; i < PAGE_COUNT; i++) {
             thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
             thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            // flash until loaded
+            // flash until loaded; a cell still flashing drops its old flash first
+            buttons[i].clearActions();
             buttons[i].addAction(Actions.forever(Actions.sequence(Actions.color(Color.SCARLET, 0.2f, Interpolation.pow2In), Actions.color(Color.WHITE, 0.2f, Interpolation.pow2Out))));
             buttons[i].setScaling(Scaling.fit);
             loaded[i] = false;

@@ -1,0 +1,308 @@
+package d5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppContext;
+import app.ui.dialog.FilterDialog;
+import app.ui.dialog.SettingsDialog;
+import app.ui.dialog.SliderDialog;
+import app.util2.UiStrings;
+import harness.GameHarness;
+import photo.smile.comic.pirate.Anime;
+
+/** The effects sub-screen (slot 4) through the running game. */
+public class LoadingMenuTest {
+
+    @BeforeClass
+    public static void boot() {
+        GameHarness.start();
+    }
+
+    @After
+    public void backToReader() {
+        GameHarness.onGl(() -> AppContext.getInstance().gameScreen.switchScreen(0));
+        pause(1500);
+    }
+
+    /** Waits real time (the loop is not held to 60 frames a second), then until nothing is locked. */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        for (int i = 0; i < 100 && GameHarness.onGl(() -> app.util2.AppConfig.isLocked); i++) {
+            GameHarness.frames(5);
+        }
+        GameHarness.frames(2);
+    }
+
+    private static LoadingMenu menu() {
+        return AppContext.getInstance().gameScreen.getLoadingMenu();
+    }
+
+    private static Anime.Ty phase() {
+        return GameHarness.onGl(() -> AppContext.getInstance().anime.getPhase());
+    }
+
+    /** Every actor of this type under the group. */
+    private static <T extends Actor> List<T> all(Group group, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Group) found.addAll(all((Group) child, type));
+        }
+        return found;
+    }
+
+    private static Actor text(String text) {
+        Stage header = menu().getHeader();
+        for (Label label : all(header.getRoot(), Label.class)) {
+            if (label.getText().toString().equals(text)) {
+                Actor parent = label.getParent();
+                return parent instanceof CheckBox || parent instanceof TextButton ? parent : label;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static void tap(String text) {
+        GameHarness.tap(menu().getHeader(), text(text));
+        GameHarness.frames(2);
+    }
+
+    /** The top bar's close (0) and done (1) buttons. */
+    private static void topButton(int index) {
+        List<Image> top = new ArrayList<>();
+        for (Actor actor : menu().getHeader().getActors()) {
+            if (actor instanceof Table && actor.getY() > 300) top.addAll(all((Table) actor, Image.class));
+        }
+        GameHarness.tap(menu().getHeader(), top.get(index));
+        pause(600);
+    }
+
+    private static <T extends Window> T shown(Class<T> type) {
+        return type.cast(all(menu().getHeader().getRoot(), type).get(0));
+    }
+
+    private static void slide(Group panel, int index, float value) {
+        GameHarness.onGl(() -> all(panel, Slider.class).get(index).setValue(value));
+        GameHarness.frames(2);
+    }
+
+    /** The body as drawn, read back: the summed RGB of a 5x5 grid of points. */
+    private static int[] picture() {
+        return GameHarness.onGl(() -> {
+            Stage body = menu().getBody();
+            FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, 200, 400, false);
+            buffer.begin();
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+            body.draw();
+            Pixmap pixels = Pixmap.createFromFrameBuffer(0, 0, 200, 400);
+            buffer.end();
+            buffer.dispose();
+            int[] rgb = new int[3];
+            for (int i = 1; i <= 5; i++) {
+                for (int j = 1; j <= 5; j++) {
+                    int p = pixels.getPixel(i * 33, 80 + j * 40);
+                    rgb[0] += p >>> 24;
+                    rgb[1] += (p >>> 16) & 255;
+                    rgb[2] += (p >>> 8) & 255;
+                }
+            }
+            pixels.dispose();
+            return rgb;
+        });
+    }
+
+    private static boolean differ(int[] a, int[] b) {
+        return Math.abs(a[0] - b[0]) + Math.abs(a[1] - b[1]) + Math.abs(a[2] - b[2]) > 30;
+    }
+
+    @Test
+    public void photoOpensAndEachStyleAndEffectChangesIt() {
+        GameHarness.openTool(4);
+        pause(200);
+        assertEquals(Anime.Ty.SHADER_MENU, phase());
+        assertSame(AppContext.getInstance().currentRegion.getTexture(), menu().getPhoto().getRegion().getTexture());
+        int[] plain = picture();
+
+        String[][] styles = {{"[+]\npirate", "4"}, {"[+]\nAnime", "11"}, {"[+]\nRealistic1", "1"}};
+        for (String[] style : styles) {
+            tap(style[0]);
+            assertEquals(Integer.parseInt(style[1]), menu().getPhoto().getMode());
+            assertTrue(style[0], differ(plain, picture()));
+        }
+
+        tap(UiStrings.colorTab);
+        tap("HUE");
+        assertEquals(5, menu().getPhoto().getMode());
+        slide(shown(FilterDialog.class), 0, 50);
+        assertEquals(0.5f, menu().getPhoto().getIntensity(), 1e-4);
+        assertTrue(differ(plain, picture()));
+
+        // The previews: slot 1 (mode 22) on, its spacing slider drives the halftone.
+        tap(UiStrings.fxTab);
+        Window fx = shown(app.ui.dialog.DebugSettingsDialog.class);
+        GameHarness.tap(menu().getHeader(), all(fx, app.widgets.BackgroundImage.class).get(0));
+        GameHarness.frames(2);
+        assertEquals(22, menu().getPhoto().getMode());
+        int[] dots = picture();
+        assertTrue(differ(plain, dots));
+        slide(fx, 0, 0.3f);
+        assertEquals(0.3f, menu().getPhoto().getIntensity(), 1e-4);
+        assertTrue(differ(dots, picture()));
+    }
+
+    @Test
+    public void filterSlidersResetAndPreviousNext() {
+        GameHarness.openTool(4);
+        pause(200);
+        tap(UiStrings.colorTab);
+        FilterDialog filter = shown(FilterDialog.class);
+        tap("B&W");
+        assertEquals(4, menu().getPhoto().getMode());
+        int[] mild = picture();
+        slide(filter, 1, 80);
+        assertEquals(0.8f, menu().getPhoto().getIntensity(), 1e-4);
+        assertTrue(differ(mild, picture()));
+        Image reset = all(filter, Image.class).stream().filter(i -> !(i.getParent() instanceof CheckBox)).findFirst().get();
+        GameHarness.tap(menu().getHeader(), reset);
+        GameHarness.frames(2);
+        assertEquals(0, menu().getPhoto().getMode());
+        assertFalse(all(filter, CheckBox.class).get(0).isChecked());
+
+        tap(UiStrings.adjustTab);
+        GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(1));
+        GameHarness.frames(2);
+        assertEquals(1, menu().getPhoto().getMode());
+        slide(shown(SliderDialog.class), 0, 1f);
+        assertEquals(0.9f, menu().getPhoto().getIntensity(), 1e-4);
+        GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(0));
+        GameHarness.frames(2);
+        assertEquals(0, menu().getPhoto().getMode());
+    }
+
+    @Test
+    public void tabsLayoutBrightnessAndVolume() {
+        GameHarness.openTool(4);
+        pause(200);
+        tap("[+]\npirate");
+        int[] norm = picture();
+        tap(UiStrings.contrastTab);
+        for (String tab : new String[]{"[2]\nMix1", "[3]\nMix2", "[4]\nLight"}) {
+            tap(tab);
+            assertTrue(tab, differ(norm, picture()));
+        }
+        tap("[1]\nNorm");
+        assertFalse(differ(norm, picture()));
+
+        tap(UiStrings.layoutTab);
+        tap("[l]\nVer");
+        pause(1500);
+        int[] stacked = picture();
+        assertTrue(differ(norm, stacked));
+        tap("[-]\nHor");
+        pause(1500);
+        assertTrue(differ(stacked, picture()));
+        GameHarness.tap(menu().getHeader(), all(shown(app.ui.dialog.LayoutDialog.class), Image.class).get(0));
+        pause(1500);
+
+        tap(UiStrings.settingTab);
+        SettingsDialog settings = shown(SettingsDialog.class);
+        int[] before = picture();
+        slide(settings, 0, 100);
+        int[] brighter = picture();
+        assertTrue(brighter[0] + brighter[1] + brighter[2] > before[0] + before[1] + before[2] + 30);
+        // Audio is off in the test game, so the music records the volume it is given.
+        float[] volume = {-1};
+        com.badlogic.gdx.audio.Music music = AppContext.getInstance().assets.music;
+        AppContext.getInstance().assets.music = (com.badlogic.gdx.audio.Music) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.badlogic.gdx.audio.Music.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setVolume")) volume[0] = (Float) args[0];
+                    return method.getReturnType() == float.class ? 0f : method.getReturnType() == boolean.class ? false : null;
+                });
+        try {
+            slide(settings, 1, 5);
+        } finally {
+            AppContext.getInstance().assets.music = music;
+        }
+        assertEquals(0.5f, volume[0], 1e-4);
+    }
+
+    @Test
+    public void leavingWithAndWithoutApplying() {
+        GameHarness.openTool(4);
+        pause(200);
+        Texture original = AppContext.getInstance().currentRegion.getTexture();
+        tap("[+]\npirate");
+        topButton(0);
+        assertEquals(Anime.Ty.SHADER_SURETHOAI1, phase());
+        tap(UiStrings.noButton);
+        assertEquals(Anime.Ty.SHADER_MENU, phase());
+        pause(600);
+
+        topButton(0);
+        tap(UiStrings.yesButton);
+        pause(1500);
+        assertEquals(Anime.Ty.BANDAU_MENU, phase());
+        assertSame(original, AppContext.getInstance().currentRegion.getTexture());
+
+        GameHarness.openTool(4);
+        pause(200);
+        tap("[+]\npirate");
+        topButton(1);
+        assertEquals(Anime.Ty.SHADER_SURETHOAI2, phase());
+        tap(UiStrings.yesButton);
+        pause(1500);
+        Texture applied = AppContext.getInstance().currentRegion.getTexture();
+        assertNotSame(original, applied);
+        int pixel = GameHarness.onGl(() -> {
+            FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, 8, 8, false);
+            com.badlogic.gdx.graphics.g2d.SpriteBatch batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+            buffer.begin();
+            batch.getProjectionMatrix().setToOrtho2D(0, 0, 8, 8);
+            batch.begin();
+            batch.draw(applied, 0, 0, 8, 8);
+            batch.end();
+            Pixmap p = Pixmap.createFromFrameBuffer(0, 0, 8, 8);
+            buffer.end();
+            batch.dispose();
+            buffer.dispose();
+            int v = p.getPixel(4, 4);
+            p.dispose();
+            return v;
+        });
+        // Black and white: red, green and blue agree.
+        assertEquals(pixel >>> 24, (pixel >>> 16) & 255);
+        assertEquals(pixel >>> 24, (pixel >>> 8) & 255);
+    }
+}
