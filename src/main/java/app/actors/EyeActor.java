@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import app.widgets.EffectShader;
 
 /**
  * One animated eye. Its image is a strip of square frames; the actor's position is the eye's
@@ -204,18 +205,7 @@ public class EyeActor extends Actor {
 
     private static ShaderProgram getFilterShader() {
         if (filterShader == null) {
-            String vertex = "attribute vec4 " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
-                    + "attribute vec4 " + ShaderProgram.COLOR_ATTRIBUTE + ";\n"
-                    + "attribute vec2 " + ShaderProgram.TEXCOORD_ATTRIBUTE + "0;\n"
-                    + "uniform mat4 u_projTrans;\n"
-                    + "varying vec4 v_color;\n"
-                    + "varying vec2 v_texCoords;\n"
-                    + "void main() {\n"
-                    + "  v_color = " + ShaderProgram.COLOR_ATTRIBUTE + ";\n"
-                    + "  v_color.a = v_color.a * (255.0/254.0);\n"
-                    + "  v_texCoords = " + ShaderProgram.TEXCOORD_ATTRIBUTE + "0;\n"
-                    + "  gl_Position = u_projTrans * " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
-                    + "}\n";
+            String vertex = EffectShader.VERTEX;
             String fragment = "#ifdef GL_ES\nprecision mediump float;\n#endif\n"
                     + "varying vec4 v_color;\n"
                     + "varying vec2 v_texCoords;\n"

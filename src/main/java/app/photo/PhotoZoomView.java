@@ -373,8 +373,10 @@ public class PhotoZoomView extends Stage {
                 draw();
                 frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY()
                     , viewport.getScreenWidth(), viewport.getScreenHeight());
+                // update, not apply: the switch to this screen resized the viewport to the
+                // content size in between.
                 viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
-                viewport.apply();
+                viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                 frameBuffer.dispose();
                 photoActor.resetView();
                 photoActor.align(true, true);

@@ -115,7 +115,7 @@ public class ResultScreen extends Stage implements InputProcessor {
      */
     public void showTopPanel(Stage stage) {
         topPanel.clearActions();
-        topPanel.removeCaptureListener(clickBlocker);
+        removeCaptureListener(clickBlocker);
         stage.addActor(topPanel);
     }
     /**
@@ -135,12 +135,12 @@ public class ResultScreen extends Stage implements InputProcessor {
             bottomPanel.addAction(
                 Actions.sequence(
                         Actions.moveTo(bottomPanel.getX(), -500.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
-                        Actions.addListener(clickBlocker, true)
+                        Actions.removeListener(clickBlocker, true)
                 ));
             topPanel.addAction(
                 Actions.sequence(
                         Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
-                        Actions.addListener(clickBlocker, true),
+                        Actions.removeListener(clickBlocker, true),
                         new Action() {
                             public boolean act(float delta) {
                                 removeTopPanel(ResultScreen.this);
@@ -174,7 +174,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         topPanel.addAction(
                  Actions.sequence(
                       Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
-                      Actions.addListener(clickBlocker, true),
+                      Actions.removeListener(clickBlocker, true),
                       new Action() {
                             public boolean act(float delta) {
                                 removeTopPanel(ResultScreen.this);

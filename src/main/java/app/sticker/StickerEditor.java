@@ -431,8 +431,11 @@ public class StickerEditor extends Stage {
                     Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1f);
                     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     stickerActor.setExportMode(true);
+                    // Drawn mirrored, so that the buffer's texture reads upright as the new photo.
+                    stickerActor.setScaleY(-1);
                     act(delta);
                     draw();
+                    stickerActor.setScaleY(1);
                     frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(),
                             viewport.getScreenHeight());
                     viewport.setWorldSize(AppSettings.canvasWidth, 1600);

@@ -52,8 +52,8 @@ public abstract class StickerMenu extends Stage {
                 AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
                 getContentTable().defaults().pad(50);
-                getButtonTable().defaults().size(300, 40);
-                getTitleTable().defaults().size(150, 40);
+                getTitleTable().defaults().size(300, 40);
+                getButtonTable().defaults().size(150, 40);
                 setMovable(false);
             }
 
@@ -92,8 +92,8 @@ public abstract class StickerMenu extends Stage {
 
             {
                 getContentTable().defaults().pad(50);
-                getButtonTable().defaults().size(300, 40);
-                getTitleTable().defaults().size(150, 40);
+                getTitleTable().defaults().size(300, 40);
+                getButtonTable().defaults().size(150, 40);
                 setMovable(false);
             }
 

@@ -13,7 +13,8 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
  * brightness multiplies the result; tiles repeat the picture across and down.
  */
 public final class EffectShader {
-    private static final String VERTEX = "attribute vec4 " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
+    /** SpriteBatch's vertex stage, shared by the project's fragment shaders. */
+    public static final String VERTEX = "attribute vec4 " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
             + "attribute vec4 " + ShaderProgram.COLOR_ATTRIBUTE + ";\n"
             + "attribute vec2 " + ShaderProgram.TEXCOORD_ATTRIBUTE + "0;\n"
             + "uniform mat4 u_projTrans;\n"

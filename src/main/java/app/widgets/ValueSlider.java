@@ -2,6 +2,7 @@ package app.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
 /**
  * A slider laid over a coloured strip. The style switches drop the track, so the strip behind the
@@ -15,7 +16,8 @@ public class ValueSlider extends Slider {
 
     private void useStripStyle() {
         SliderStyle style = new SliderStyle(getStyle());
-        style.background = null;
+        // An empty track rather than none: Slider measures the touch against its background.
+        style.background = new BaseDrawable();
         style.disabledBackground = null;
         style.knobBefore = null;
         style.knobAfter = null;

@@ -87,7 +87,7 @@ public class ComicPageView extends Stage
             @Override
             public void onNut()
             {
-                AppContext.getInstance().anime.showLoading();
+                AppContext.getInstance().anime.showTransitionScreen();
             }
 
             @Override
@@ -466,9 +466,9 @@ public class ComicPageView extends Stage
                     viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
 
             // Restores the normal panelWidth x 800 viewport that openPages replaced with the
-            // capture size.
+            // capture size; update, because a resize in between fitted the screen to that size.
             viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
-            viewport.apply();
+            viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
             // A new buffer is created per openPages, so each one is disposed right after use.
             frameBuffer.dispose();
