@@ -28,6 +28,8 @@ public class DesktopHost implements ActionCallbacks {
     /** The photo the gallery hands over; null when none was named. */
     public volatile String photoPath;
     public Anime anime;
+    /** Set by the launcher: confirms answer Yes and text is typed in the console. */
+    public boolean interactive;
     private boolean sound = true;
 
     public DesktopHost(String photoPath) {
@@ -81,6 +83,8 @@ public class DesktopHost implements ActionCallbacks {
             final String path = photoPath;
             Gdx.app.postRunnable(new Runnable() {
                 @Override public void run() {
+                    // The reader's page 0: Back returns to it from later pages.
+                    Gdx.files.absolute(path).copyTo(Gdx.files.absolute(storage() + "/.IMGSelfComic_Pirate/.bad0.jpg"));
                     anime.showPhoto(new Texture(Gdx.files.absolute(path)), true);
                 }
             });
@@ -107,13 +111,28 @@ public class DesktopHost implements ActionCallbacks {
             }
         };
         print("confirm: " + message);
+        if (interactive) pendingConfirm.run();
     }
 
     @Override public void dismiss() { call("dismiss"); }
 
     @Override public void handleKey(final Input.TextInputListener key, String character) {
         call("handleKey");
-        Gdx.input.getTextInput(key, "", character, "");
+        if (!interactive) {
+            Gdx.input.getTextInput(key, "", character, "");
+            return;
+        }
+        print("type the text and press Enter (now: " + character + ")");
+        new Thread(new Runnable() {
+            @Override public void run() {
+                final String line = new java.util.Scanner(System.in).nextLine();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override public void run() {
+                        key.input(line);
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override public boolean isActive() { call("isActive"); return false; }
@@ -134,7 +153,7 @@ public class DesktopHost implements ActionCallbacks {
         final Pixmap pixmap = Pixmap.createFromFrameBuffer(x, y, width, height);
         return new Runnable() {
             @Override public void run() {
-                PixmapIO.writePNG(Gdx.files.absolute(path), pixmap, Deflater.DEFAULT_COMPRESSION, true);
+                PixmapIO.writePNG(Gdx.files.absolute(path), pixmap, Deflater.DEFAULT_COMPRESSION, false);
                 pixmap.dispose();
             }
         };

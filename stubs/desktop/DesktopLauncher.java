@@ -20,6 +20,7 @@ public class DesktopLauncher {
 
     public static void main(String[] args) {
         DesktopHost host = new DesktopHost(args.length > 0 ? new java.io.File(args[0]).getAbsolutePath() : null);
+        host.interactive = true;
         host.anime = new Anime(host);
         new Lwjgl3Application(host.anime, config());
     }

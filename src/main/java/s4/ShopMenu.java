@@ -80,7 +80,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
 
             @Override
             public void onNut() {
-                leave();
+                leave(false);
             }
         };
         toolbar = new EditorToolbar(header) {
@@ -128,7 +128,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         cancelPanel = new CancelPanel(header) {
             @Override
             public void onCancel() {
-                leave();
+                leave(false);
             }
 
             @Override
@@ -295,13 +295,14 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         }
     }
 
-    /** Back to the reader with the photo as it came. */
-    private void leave() {
+    /** Back to the reader with the current photo; a merged one becomes the reader's next page. */
+    private void leave(final boolean merged) {
         gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
         gameScreen.transitionTo(new Runnable() {
             @Override
             public void run() {
                 hidePanels();
+                if (merged) AppContext.getInstance().reader.openPages(false, false, true, false);
             }
         });
     }
@@ -339,7 +340,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         holder.dispose();
         // The merged photo replaces the old one under the group until the reader shows.
         eyes.setBackgroundRegion(new Sprite(AppContext.getInstance().currentRegion));
-        leave();
+        leave(true);
     }
 
     @Override

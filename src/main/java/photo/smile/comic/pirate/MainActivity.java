@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -247,7 +246,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                                     public void run() {
                                         if (page != null) {
                                             PixmapIO.writePNG(Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/." + message),
-                                                    page, Deflater.DEFAULT_COMPRESSION, true);
+                                                    page, Deflater.DEFAULT_COMPRESSION, false);
                                             page.dispose();
                                         }
                                         action.run();
@@ -346,6 +345,8 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
             fragment.postRunnable(new Runnable() {
                 @Override
                 public void run() {
+                    // The reader's page 0: Back returns to it from later pages.
+                    Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/.bad0.jpg").writeBytes(photo, false);
                     Pixmap pixmap = new Pixmap(photo, 0, photo.length);
                     Texture texture = new Texture(pixmap);
                     pixmap.dispose();
@@ -368,15 +369,13 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
         }
     }
 
-    /** Reads the region of the bound framebuffer, upright. */
+    /** Reads the region of the bound framebuffer; the reader draws its captures mirrored, so the rows come upright. */
     private static Bitmap capture(int x, int y, int width, int height) {
         Pixmap pixmap = Pixmap.createFromFrameBuffer(x, y, width, height);
         Bitmap raw = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         raw.copyPixelsFromBuffer(pixmap.getPixels());
         pixmap.dispose();
-        Matrix flip = new Matrix();
-        flip.preScale(1, -1);
-        return Bitmap.createBitmap(raw, 0, 0, width, height, flip, false);
+        return raw;
     }
 
     private String storePage() {
