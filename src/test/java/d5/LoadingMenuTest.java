@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -119,28 +117,18 @@ public class LoadingMenuTest {
 
     /** The body as drawn, read back: the summed RGB of a 5x5 grid of points. */
     private static int[] picture() {
-        return GameHarness.onGl(() -> {
-            Stage body = menu().getBody();
-            FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, 200, 400, false);
-            buffer.begin();
-            Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-            body.draw();
-            Pixmap pixels = Pixmap.createFromFrameBuffer(0, 0, 200, 400);
-            buffer.end();
-            buffer.dispose();
-            int[] rgb = new int[3];
-            for (int i = 1; i <= 5; i++) {
-                for (int j = 1; j <= 5; j++) {
-                    int p = pixels.getPixel(i * 33, 80 + j * 40);
-                    rgb[0] += p >>> 24;
-                    rgb[1] += (p >>> 16) & 255;
-                    rgb[2] += (p >>> 8) & 255;
-                }
+        Pixmap pixels = GameHarness.pixels(200, 400, () -> menu().getBody().draw());
+        int[] rgb = new int[3];
+        for (int i = 1; i <= 5; i++) {
+            for (int j = 1; j <= 5; j++) {
+                int p = pixels.getPixel(i * 33, 80 + j * 40);
+                rgb[0] += p >>> 24;
+                rgb[1] += (p >>> 16) & 255;
+                rgb[2] += (p >>> 8) & 255;
             }
-            pixels.dispose();
-            return rgb;
-        });
+        }
+        pixels.dispose();
+        return rgb;
     }
 
     private static boolean differ(int[] a, int[] b) {
@@ -285,22 +273,9 @@ public class LoadingMenuTest {
         pause(1500);
         Texture applied = AppContext.getInstance().currentRegion.getTexture();
         assertNotSame(original, applied);
-        int pixel = GameHarness.onGl(() -> {
-            FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, 8, 8, false);
-            com.badlogic.gdx.graphics.g2d.SpriteBatch batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
-            buffer.begin();
-            batch.getProjectionMatrix().setToOrtho2D(0, 0, 8, 8);
-            batch.begin();
-            batch.draw(applied, 0, 0, 8, 8);
-            batch.end();
-            Pixmap p = Pixmap.createFromFrameBuffer(0, 0, 8, 8);
-            buffer.end();
-            batch.dispose();
-            buffer.dispose();
-            int v = p.getPixel(4, 4);
-            p.dispose();
-            return v;
-        });
+        Pixmap p = GameHarness.pixels(new TextureRegion(applied), 8, 8, true);
+        int pixel = p.getPixel(4, 4);
+        p.dispose();
         // Black and white: red, green and blue agree.
         assertEquals(pixel >>> 24, (pixel >>> 16) & 255);
         assertEquals(pixel >>> 24, (pixel >>> 8) & 255);

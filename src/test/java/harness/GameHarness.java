@@ -4,12 +4,19 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -20,6 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.AppContext;
 import app.comic.reader.ReaderCallbacks;
 import app.screens.GameScreen;
+import app.ui.dialogs.MenuButton;
+import app.util2.UiStrings;
 import desktop.DesktopHost;
 import desktop.DesktopLauncher;
 import photo.smile.comic.pirate.Anime;
@@ -58,7 +67,7 @@ public final class GameHarness {
             loop.setDaemon(true);
             loop.start();
         }
-        if (first) waitFor(new Callable<Boolean>() {
+        if (first) waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return anime.getScreen() != null && anime.getScreen() == anime.getLoadingScreen()
                         && Gdx.input.getInputProcessor() != null;
@@ -148,11 +157,7 @@ public final class GameHarness {
                     anime.getPhotoScreen().switchScreen(0);
                 }
             });
-            waitForSubScreen(new Callable<Object>() {
-                @Override public Object call() {
-                    return anime.getPhotoScreen().getMainMenu();
-                }
-            });
+            waitForReader();
         }
         onGl(new Runnable() {
             @Override public void run() {
@@ -161,6 +166,11 @@ public final class GameHarness {
                 pixmap.dispose();
             }
         });
+        waitForReader();
+    }
+
+    /** Waits until the reader is the current sub-screen again and takes input, then 3 frames. */
+    public static void waitForReader() {
         waitForSubScreen(new Callable<Object>() {
             @Override public Object call() {
                 return anime.getPhotoScreen().getMainMenu();
@@ -232,6 +242,110 @@ public final class GameHarness {
         });
     }
 
+    /** Taps Yes (or No) on the MenuButton dialog shown in the stage. */
+    public static void answer(Stage stage, boolean yes) {
+        String text = yes ? UiStrings.yesButton : UiStrings.noButton;
+        MenuButton dialog = find(stage.getRoot(), MenuButton.class, null);
+        TextButton button = dialog == null ? null : find(dialog, TextButton.class, text);
+        if (button == null) throw new AssertionError("no dialog with " + text);
+        tap(stage, button);
+    }
+
+    /**
+     * The first visible actor of the type under the group, depth first, whose text (a Label's or a
+     * TextButton's) is text, or any such actor when text is null; null if none. Runs on the GL thread.
+     */
+    public static <T extends Actor> T find(final Group group, final Class<T> type, final String text) {
+        return onGl(new Callable<T>() {
+            @Override public T call() {
+                return findIn(group, type, text);
+            }
+        });
+    }
+
+    private static <T extends Actor> T findIn(Group group, Class<T> type, String text) {
+        for (Actor a : group.getChildren()) {
+            if (type.isInstance(a) && a.isVisible() && (text == null
+                    || (a instanceof Label && ((Label) a).getText().toString().equals(text))
+                    || (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text)))) {
+                return type.cast(a);
+            }
+            if (a instanceof Group) {
+                T found = findIn((Group) a, type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A private field, looked up through the owner's class and its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /**
+     * Runs draw on the GL thread into a width x height frame buffer cleared to opaque black and reads
+     * it back. Row 0 of the pixmap is the BOTTOM row of the picture (glReadPixels order). The caller
+     * disposes it.
+     */
+    public static Pixmap pixels(final int width, final int height, final Runnable draw) {
+        return onGl(new Callable<Pixmap>() {
+            @Override public Pixmap call() {
+                FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
+                buffer.begin();
+                Gdx.gl.glClearColor(0, 0, 0, 1);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+                draw.run();
+                Pixmap pixels = Pixmap.createFromFrameBuffer(0, 0, width, height);
+                buffer.end();
+                buffer.dispose();
+                return pixels;
+            }
+        });
+    }
+
+    /**
+     * The region drawn upright over width x height, with the batch's blending or without it (the
+     * texels' own alpha kept), read back as pixels(width, height, draw): row 0 is the BOTTOM row.
+     */
+    public static Pixmap pixels(final TextureRegion region, final int width, final int height, final boolean blend) {
+        return pixels(width, height, new Runnable() {
+            @Override public void run() {
+                SpriteBatch batch = new SpriteBatch();
+                batch.getProjectionMatrix().setToOrtho2D(0, 0, width, height);
+                if (!blend) batch.disableBlending();
+                batch.begin();
+                batch.draw(region, 0, 0, width, height);
+                batch.end();
+                batch.dispose();
+            }
+        });
+    }
+
+    /**
+     * RGBA8888 of the region drawn at its own size (as pixels), at fractions (fx, fy) of that size;
+     * fy counts from the BOTTOM.
+     */
+    public static int pixel(TextureRegion region, float fx, float fy, boolean blend) {
+        int w = region.getRegionWidth(), h = region.getRegionHeight();
+        Pixmap pixels = pixels(region, w, h, blend);
+        int pixel = pixels.getPixel((int) (w * fx), (int) (h * fy));
+        pixels.dispose();
+        return pixel;
+    }
+
     private static Pixmap testPhoto() {
         Pixmap pixmap = new Pixmap(320, 240, Pixmap.Format.RGBA8888);
         pixmap.setColor(0.9f, 0.6f, 0.3f, 1f);
@@ -242,7 +356,7 @@ public final class GameHarness {
     }
 
     private static void waitForSubScreen(final Callable<Object> expected) {
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {
                 return anime.getScreen() == anime.getPhotoScreen() && currentSubScreen() == expected.call()
                         && Gdx.input.getInputProcessor() != null;
@@ -257,7 +371,8 @@ public final class GameHarness {
         return f.get(anime.getPhotoScreen());
     }
 
-    private static void waitFor(final Callable<Boolean> condition) {
+    /** Waits up to 30 s for the condition, checked on the GL thread. */
+    public static void waitUntil(final Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
             checkAlive();

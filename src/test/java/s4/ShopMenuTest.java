@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static harness.GameHarness.field;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -24,8 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import app.actors.EyeActor;
 import app.core.AppContext;
@@ -65,23 +61,6 @@ public class ShopMenuTest {
         return GameHarness.onGl(() -> AppContext.getInstance().anime.getPhase());
     }
 
-    /** A private field, looked up through the class and its superclasses. */
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
     /** Taps a button of one of the header's parts through the header stage. */
     private static void tap(String part, String button) {
         GameHarness.tap(menu().getHeader(), field(field(menu(), part), button));
@@ -112,25 +91,10 @@ public class ShopMenuTest {
 
     /** Summed RGB of the texture's pixel at (x, y), y counted from the bottom. */
     private static int pixel(Texture texture, int x, int y) {
-        return GameHarness.onGl(() -> {
-            int w = texture.getWidth(), h = texture.getHeight();
-            FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
-            SpriteBatch batch = new SpriteBatch();
-            batch.getProjectionMatrix().setToOrtho2D(0, 0, w, h);
-            buffer.begin();
-            Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-            batch.begin();
-            batch.draw(texture, 0, 0, w, h);
-            batch.end();
-            Pixmap pixels = Pixmap.createFromFrameBuffer(x, y, 1, 1);
-            buffer.end();
-            buffer.dispose();
-            batch.dispose();
-            int p = pixels.getPixel(0, 0);
-            pixels.dispose();
-            return (p >>> 24) + ((p >>> 16) & 255) + ((p >>> 8) & 255);
-        });
+        Pixmap pixels = GameHarness.pixels(new TextureRegion(texture), texture.getWidth(), texture.getHeight(), true);
+        int p = pixels.getPixel(x, y);
+        pixels.dispose();
+        return (p >>> 24) + ((p >>> 16) & 255) + ((p >>> 8) & 255);
     }
 
     @Test
@@ -313,5 +277,7 @@ public class ShopMenuTest {
         // Half-opaque dark eye over the photo; a corner keeps the photo's colour.
         assertTrue(pixel(merged, x, y) < before - 60);
         assertEquals(pixel(merged, 2, 2), 255 * 9 / 10 + 255 * 6 / 10 + 255 * 3 / 10, 6);
+        // The merged photo is saved as the reader's next page.
+        GameHarness.waitUntil(() -> "bad1.jpg".equals(GameHarness.host().lastConfirmMessage));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static harness.GameHarness.field;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
@@ -13,15 +14,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import app.core.AppContext;
 import app.screens.GameScreen;
@@ -54,27 +52,7 @@ public class MainViewTest {
     public void close() {
         GameScreen screens = AppContext.getInstance().gameScreen;
         GameHarness.onGl(() -> screens.switchScreen(0));
-        waitUntil(() -> field(screens, "currentScreen") == screens.getMainMenu()
-                && GameHarness.anime().getScreen() == screens);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Class<?> type = owner.getClass();
-            while (true) {
-                try {
-                    java.lang.reflect.Field f = type.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return (T) f.get(owner);
-                } catch (NoSuchFieldException e) {
-                    type = type.getSuperclass();
-                    if (type == null) throw new AssertionError("no field " + name);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        GameHarness.waitForReader();
     }
 
     private static MainView view() {
@@ -113,24 +91,6 @@ public class MainViewTest {
         tap("menuPanel", "cropButton");
         tap("flip", ratioButton);
         tap("flip", "goButton");
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        for (int i = 0; i < 300; i++) {
-            if (GameHarness.onGl(condition)) return;
-            GameHarness.frames(3);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static TextButton dialogButton(String text) {
-        Dialog dialog = field(view().getMenu(), "exitDialog");
-        for (Actor actor : dialog.getButtonTable().getChildren()) {
-            if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
-                return (TextButton) actor;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 
     @Test
@@ -232,7 +192,7 @@ public class MainViewTest {
         assertEquals(UiStrings.confirmExitMessage,
                 ((Label) dialog.getContentTable().getChildren().first()).getText().toString());
 
-        GameHarness.tap(view().getMenu(), dialogButton(UiStrings.noButton));
+        GameHarness.answer(view().getMenu(), false);
         GameHarness.frames(3);
         assertEquals(Anime.Ty.MENUCATBANDAU, phase());
         GameScreen screens = AppContext.getInstance().gameScreen;
@@ -240,9 +200,8 @@ public class MainViewTest {
 
         tap("menuPanel", "goButton");
         int saves = GameHarness.host().calls.size();
-        GameHarness.tap(view().getMenu(), dialogButton(UiStrings.yesButton));
-        waitUntil(() -> field(screens, "currentScreen") == screens.getMainMenu()
-                && GameHarness.anime().getScreen() == screens);
+        GameHarness.answer(view().getMenu(), true);
+        GameHarness.waitForReader();
         GameHarness.frames(5);
         assertSame(edited, AppContext.getInstance().currentRegion.getTexture());
         assertTrue(GameHarness.host().calls.subList(saves, GameHarness.host().calls.size()).contains("showConfirmDialog"));

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -23,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.BeforeClass;
@@ -73,14 +69,6 @@ public class OverlayScreenTest {
         GameHarness.frames(2);
     }
 
-    private static void waitUntil(Callable<Boolean> condition) {
-        for (int i = 0; i < 200; i++) {
-            if (GameHarness.onGl(condition)) return;
-            GameHarness.frames(5);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static AnimatedPanel panel() {
         return screen.getMenu().getAnimation();
     }
@@ -91,29 +79,10 @@ public class OverlayScreenTest {
         GameHarness.frames(2);
     }
 
-    private static <T extends Actor> T find(final Class<T> type, final String text) {
-        return GameHarness.onGl(new Callable<T>() {
-            @Override public T call() {
-                T found = find(screen.getMenu().getRoot(), type, text);
-                if (found == null) throw new AssertionError("no " + type.getSimpleName() + " " + text);
-                return found;
-            }
-        });
-    }
-
-    private static <T extends Actor> T find(Group group, Class<T> type, String text) {
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a) && (text == null
-                    || (a instanceof Label && ((Label) a).getText().toString().equals(text))
-                    || (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text)))) {
-                return type.cast(a);
-            }
-            if (a instanceof Group) {
-                T found = find((Group) a, type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static <T extends Actor> T find(Class<T> type, String text) {
+        T found = GameHarness.find(screen.getMenu().getRoot(), type, text);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName() + " " + text);
+        return found;
     }
 
     /** Opens the picker, picks cell 1 of the frame (tab 1) or overlay (tab 2) grid. */
@@ -128,48 +97,13 @@ public class OverlayScreenTest {
 
     /** Waits until the reader is the current sub-screen again and its page was re-saved. */
     private static void waitForReader() {
-        for (int i = 0; i < 200; i++) {
-            GameHarness.frames(5);
-            boolean back = GameHarness.onGl(new Callable<Boolean>() {
-                @Override public Boolean call() throws Exception {
-                    java.lang.reflect.Field f = app.screens.GameScreen.class.getDeclaredField("currentScreen");
-                    f.setAccessible(true);
-                    return f.get(GameHarness.anime().getPhotoScreen()) == GameHarness.anime().getPhotoScreen().getMainMenu()
-                            && Gdx.input.getInputProcessor() != null;
-                }
-            });
-            if (back) {
-                GameHarness.frames(30);
-                return;
-            }
-        }
-        throw new AssertionError("the reader did not come back");
+        GameHarness.waitForReader();
+        GameHarness.frames(30);
     }
 
     /** The pixel half-way across and an eighth of the way up (flat in the photo and overlay). */
-    private static Color sample(final Texture texture) {
-        return GameHarness.onGl(new Callable<Color>() {
-            @Override public Color call() {
-                int w = texture.getWidth(), h = texture.getHeight();
-                FrameBuffer fb = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
-                SpriteBatch batch = new SpriteBatch();
-                batch.getProjectionMatrix().setToOrtho2D(0, 0, w, h);
-                fb.begin();
-                Gdx.gl.glClearColor(0, 0, 0, 1);
-                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-                batch.disableBlending();
-                batch.begin();
-                batch.draw(texture, 0, 0, w, h);
-                batch.end();
-                Pixmap p = Pixmap.createFromFrameBuffer(0, 0, w, h);
-                fb.end();
-                Color c = new Color(p.getPixel(w / 2, h / 8));
-                p.dispose();
-                batch.dispose();
-                fb.dispose();
-                return c;
-            }
-        });
+    private static Color sample(Texture texture) {
+        return new Color(GameHarness.pixel(new TextureRegion(texture), 0.5f, 0.125f, false));
     }
 
     @Test
@@ -216,7 +150,7 @@ public class OverlayScreenTest {
         TextureRegion wait = assets.manager.get(assets.atlasPath, TextureAtlas.class).findRegion("wait");
         assertEquals(wait.getU(), placeholder.getU(), 1e-6f);
         assertEquals(wait.getV(), placeholder.getV(), 1e-6f);
-        waitUntil(new Callable<Boolean>() {
+        GameHarness.waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return assets.isPngLoaded(0);
             }
@@ -227,7 +161,7 @@ public class OverlayScreenTest {
                 frames.setScrollY(frames.getMaxY());
             }
         });
-        waitUntil(new Callable<Boolean>() {
+        GameHarness.waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return assets.isPngLoaded(OverlayConstants.fadeFrames - 1);
             }
@@ -235,7 +169,7 @@ public class OverlayScreenTest {
         assertFalse(assets.isPngLoaded(0));
         GameHarness.tap(screen.getMenu(), find(Label.class, "[2]\nOverlay"));
         assertSame(screen.getMenu(), find(JpgGridPane.class, null).getStage());
-        waitUntil(new Callable<Boolean>() {
+        GameHarness.waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return assets.isJpgLoaded(0);
             }
@@ -317,12 +251,11 @@ public class OverlayScreenTest {
         Color before = sample(photo);
         tapBar(0);
         assertEquals(Anime.Ty.OVERLAY_SURETHOAI1, GameHarness.anime().getPhase());
-        GameHarness.tap(screen.getMenu(), find(TextButton.class, "No"));
+        GameHarness.answer(screen.getMenu(), false);
         assertEquals(Anime.Ty.OVERLAY_MENU, GameHarness.anime().getPhase());
         pause();
         tapBar(0);
-        TextButton yes = find(TextButton.class, "Yes");
-        GameHarness.tap(screen.getMenu(), yes);
+        GameHarness.answer(screen.getMenu(), true);
         GameHarness.frames(5);
         waitForReader();
         assertEquals(Anime.Ty.BANDAU_MENU, GameHarness.anime().getPhase());
@@ -346,7 +279,7 @@ public class OverlayScreenTest {
         });
         tapBar(4);
         assertEquals(Anime.Ty.OVERLAY_SURETHOAI2, GameHarness.anime().getPhase());
-        GameHarness.tap(screen.getMenu(), find(TextButton.class, "Yes"));
+        GameHarness.answer(screen.getMenu(), true);
         waitForReader();
         assertEquals(Anime.Ty.BANDAU_MENU, GameHarness.anime().getPhase());
         Texture merged = AppContext.getInstance().currentRegion.getTexture();

@@ -6,14 +6,8 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,46 +68,14 @@ public class DrawingTest {
         });
     }
 
-    private static Actor find(Group group, String text) {
-        for (Actor a : group.getChildren()) {
-            if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text)) return a;
-            if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return a;
-            if (a instanceof Group) {
-                Actor found = find((Group) a, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void answer(String button) {
         frames(30);
-        Stage header = menu.getHeader();
-        Actor yes = onGl(() -> find(header.getRoot(), button));
-        assertNotNull(button, yes);
-        tap(header, yes);
+        harness.GameHarness.answer(menu.getHeader(), button.equals("Yes"));
     }
 
-    /** RGBA8888 of the current photo at a fraction of its size (origin bottom left). */
+    /** RGBA8888 of the current photo at a fraction of its size (origin bottom left, as the canvas fractions count). */
     private int photoPixel(float fx, float fy) {
-        return onGl(() -> {
-            Texture t = AppContext.getInstance().currentRegion.getTexture();
-            FrameBuffer fb = new FrameBuffer(Pixmap.Format.RGBA8888, t.getWidth(), t.getHeight(), false);
-            SpriteBatch batch = new SpriteBatch();
-            batch.getProjectionMatrix().setToOrtho2D(0, 0, t.getWidth(), t.getHeight());
-            fb.begin();
-            batch.begin();
-            batch.draw(AppContext.getInstance().currentRegion, 0, 0, t.getWidth(), t.getHeight());
-            batch.end();
-            Pixmap p = Pixmap.createFromFrameBuffer(0, 0, t.getWidth(), t.getHeight());
-            fb.end();
-            batch.dispose();
-            fb.dispose();
-            // The buffer's rows come bottom up, as the canvas fractions count.
-            int pixel = p.getPixel((int) (t.getWidth() * fx), (int) (t.getHeight() * fy));
-            p.dispose();
-            return pixel;
-        });
+        return pixel(AppContext.getInstance().currentRegion, fx, fy, true);
     }
 
     @Test
@@ -163,8 +125,8 @@ public class DrawingTest {
         });
         stroke(0.3f, 0.3f, 0.3f, 0.31f);
         assertTrue(paintedPixels() > small * 4);
-        tap(menu.getHeader(), find(panel, "Overlay1"));
-        assertTrue(find(panel, "Overlay1").getDebug());
+        tap(menu.getHeader(), find(panel, Actor.class, "Overlay1"));
+        assertTrue(find(panel, Actor.class, "Overlay1").getDebug());
         // Overlay1 adds the stroke to the photo: red over the photo's orange keeps its green.
         stroke(0.1f, 0.1f, 0.2f, 0.1f);
         tap(menu.getHeader(), toolbar.goButton);

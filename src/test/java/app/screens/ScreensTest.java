@@ -3,6 +3,8 @@ package app.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static harness.GameHarness.field;
+import static harness.GameHarness.waitUntil;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -11,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,19 +34,6 @@ public class ScreensTest {
         GameHarness.start();
         firstScreen = GameHarness.anime().getScreen();
         firstPhase = GameHarness.anime().getPhase();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!GameHarness.onGl(condition) && System.currentTimeMillis() < end) Thread.sleep(50);
-        assertTrue(GameHarness.onGl(condition));
     }
 
     @Test

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -64,26 +59,8 @@ public class StickerScreenTest {
         GameHarness.frames(2);
     }
 
-    private static <T extends Actor> T find(final Stage stage, final Class<T> type, final String text) {
-        return GameHarness.onGl(new Callable<T>() {
-            @Override public T call() {
-                return find(stage.getRoot(), type, text);
-            }
-        });
-    }
-
-    private static <T extends Actor> T find(Group group, Class<T> type, String text) {
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a) && a.isVisible() && (text == null
-                    || (a instanceof Label && ((Label) a).getText().toString().equals(text)))) {
-                return type.cast(a);
-            }
-            if (a instanceof Group) {
-                T found = find((Group) a, type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static <T extends Actor> T find(Stage stage, Class<T> type, String text) {
+        return GameHarness.find(stage.getRoot(), type, text);
     }
 
     /** Taps the photo at (x, y) with nothing selected and picks sticker `cell` of the open page. */
@@ -124,54 +101,13 @@ public class StickerScreenTest {
         GameHarness.tap(header, header.confirmDialog.menuPanel.getChildren().get(button));
         GameHarness.frames(2);
         assertEquals(phase, GameHarness.anime().getPhase());
-        MenuButton dialog = find(header, MenuButton.class, null);
-        assertTrue(dialog.isShowing());
-        GameHarness.tap(header, dialog.getButtonTable().getChildren().get(yes ? 1 : 0));
+        assertTrue(find(header, MenuButton.class, null).isShowing());
+        GameHarness.answer(header, yes);
         GameHarness.frames(40); // the modal dialog fades out before the bar takes taps again
     }
 
-    private static void waitForReader() {
-        for (int i = 0; i < 200; i++) {
-            GameHarness.frames(5);
-            boolean back = GameHarness.onGl(new Callable<Boolean>() {
-                @Override public Boolean call() throws Exception {
-                    java.lang.reflect.Field f = app.screens.GameScreen.class.getDeclaredField("currentScreen");
-                    f.setAccessible(true);
-                    return f.get(GameHarness.anime().getPhotoScreen()) == GameHarness.anime().getPhotoScreen().getMainMenu()
-                            && Gdx.input.getInputProcessor() != null;
-                }
-            });
-            if (back) {
-                GameHarness.frames(10);
-                return;
-            }
-        }
-        throw new AssertionError("the reader did not come back");
-    }
-
-    private static Color centre(final Texture texture) {
-        return GameHarness.onGl(new Callable<Color>() {
-            @Override public Color call() {
-                int w = texture.getWidth(), h = texture.getHeight();
-                FrameBuffer fb = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
-                SpriteBatch batch = new SpriteBatch();
-                batch.getProjectionMatrix().setToOrtho2D(0, 0, w, h);
-                fb.begin();
-                Gdx.gl.glClearColor(0, 0, 0, 1);
-                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-                batch.disableBlending();
-                batch.begin();
-                batch.draw(texture, 0, 0, w, h);
-                batch.end();
-                Pixmap p = Pixmap.createFromFrameBuffer(0, 0, w, h);
-                fb.end();
-                Color c = new Color(p.getPixel(w / 2, h / 2));
-                p.dispose();
-                batch.dispose();
-                fb.dispose();
-                return c;
-            }
-        });
+    private static Color centre(Texture texture) {
+        return new Color(GameHarness.pixel(new TextureRegion(texture), 0.5f, 0.5f, false));
     }
 
     @Test
@@ -362,7 +298,8 @@ public class StickerScreenTest {
         confirm(0, Anime.Ty.STICKER_SURETHOAI1, false);
         assertEquals(Anime.Ty.STICKER_MENU, GameHarness.anime().getPhase());
         confirm(0, Anime.Ty.STICKER_SURETHOAI1, true);
-        waitForReader();
+        GameHarness.waitForReader();
+        GameHarness.frames(10);
         assertSame(photo, AppContext.getInstance().currentRegion.getTexture());
         assertEquals(0, items().size);
     }
@@ -375,7 +312,8 @@ public class StickerScreenTest {
         Color before = centre(photo);
         addSticker(0, 0, 1);
         confirm(2, Anime.Ty.STICKER_SURETHOAI2, true);
-        waitForReader();
+        GameHarness.waitForReader();
+        GameHarness.frames(10);
         Texture result = AppContext.getInstance().currentRegion.getTexture();
         assertNotSame(photo, result);
         assertEquals((int) width, result.getWidth());

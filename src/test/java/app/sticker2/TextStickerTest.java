@@ -5,25 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static harness.GameHarness.field;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -74,21 +71,6 @@ public class TextStickerTest {
         return view().getSticker();
     }
 
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
     /** The toolbar's buttons in order: back, text, style, color, go. */
     private static void tapBar(int button) {
         GameHarness.tap(screen.getToolPanel(), screen.getToolPanel().getToolbar().getChildren().get(button));
@@ -97,6 +79,11 @@ public class TextStickerTest {
 
     private static void tapPanel(Object actor) {
         GameHarness.tap(screen.getToolPanel(), (Actor) actor);
+        GameHarness.frames(3);
+    }
+
+    private static void answer(boolean yes) {
+        GameHarness.answer(screen.getToolPanel(), yes);
         GameHarness.frames(3);
     }
 
@@ -234,7 +221,7 @@ public class TextStickerTest {
 
         float width = sticker().getLabel().getWidth();
         tapPanel(field(style, "roundSlider"));
-        assertEquals(10, field(sticker(), "roundSize"));
+        assertEquals(Integer.valueOf(10), field(sticker(), "roundSize"));
         assertTrue(sticker().getLabel().getWidth() > width);
 
         assertFalse(sticker().getShadow().isVisible());
@@ -279,14 +266,13 @@ public class TextStickerTest {
     public void backAsksFirstAndLeavesThePhotoAsItWas() {
         open();
         final Texture before = AppContext.getInstance().currentRegion.getTexture();
-        Dialog menu = (Dialog) field(screen.getToolPanel(), "menu");
         tapBar(0);
         assertEquals(Anime.Ty.TEXT_SURETHOAI1, GameHarness.anime().getPhase());
-        tapPanel(menu.getButtonTable().getChildren().get(0));
+        answer(false);
         assertEquals(Anime.Ty.TEXT_MENU, GameHarness.anime().getPhase());
         GameHarness.frames(40); // the modal dialog takes every touch until it has faded out
         tapBar(0);
-        tapPanel(menu.getButtonTable().getChildren().get(1));
+        answer(true);
         GameHarness.frames(90);
         assertSame(before, AppContext.getInstance().currentRegion.getTexture());
         assertEquals(Anime.Ty.BANDAU_MENU, GameHarness.anime().getPhase());
@@ -301,31 +287,14 @@ public class TextStickerTest {
         GameHarness.drag(screen.getStickerCanvas(), c.x, c.y, c.x, c.y + 100, 0);
         tapBar(4);
         assertEquals(Anime.Ty.TEXT_SURETHOAI2, GameHarness.anime().getPhase());
-        Dialog menu = (Dialog) field(screen.getToolPanel(), "menu");
-        tapPanel(menu.getButtonTable().getChildren().get(1));
+        answer(true);
         GameHarness.frames(90);
         final TextureRegion region = AppContext.getInstance().currentRegion;
         assertNotSame(before, region.getTexture());
         assertEquals(320, region.getRegionWidth());
         assertEquals(240, region.getRegionHeight());
-        Pixmap pixels = GameHarness.onGl(new Callable<Pixmap>() {
-            @Override public Pixmap call() {
-                FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGBA8888, 320, 240, false);
-                SpriteBatch batch = new SpriteBatch();
-                buffer.begin();
-                batch.getProjectionMatrix().setToOrtho2D(0, 0, 320, 240);
-                batch.begin();
-                batch.draw(region, 0, 0, 320, 240);
-                batch.end();
-                Pixmap p = Pixmap.createFromFrameBuffer(0, 0, 320, 240);
-                buffer.end();
-                buffer.dispose();
-                batch.dispose();
-                return p;
-            }
-        });
-        // The photo is orange with a blue disc: only the text is white. glReadPixels puts the
-        // bottom row first.
+        Pixmap pixels = GameHarness.pixels(region, 320, 240, true);
+        // The photo is orange with a blue disc: only the text is white. Row 0 is the bottom row.
         int top = 0;
         int bottom = 0;
         Color px = new Color();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static harness.GameHarness.field;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -36,34 +37,6 @@ public class ReaderScreenTest {
     public static void home() {
         GameHarness.onGl(() -> AppContext.getInstance().anime.showLoading());
         GameHarness.frames(5);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Class<?> type = owner.getClass();
-            while (true) {
-                try {
-                    java.lang.reflect.Field f = type.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return (T) f.get(owner);
-                } catch (NoSuchFieldException e) {
-                    type = type.getSuperclass();
-                    if (type == null) throw new AssertionError("no field " + name);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Waits up to 15 s for the condition, checked on the GL thread. */
-    static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) {
-        for (int i = 0; i < 300; i++) {
-            if (GameHarness.onGl(condition)) return;
-            GameHarness.frames(3);
-        }
-        throw new AssertionError("timed out: " + what);
     }
 
     private static ComicPageView view() {
@@ -190,15 +163,14 @@ public class ReaderScreenTest {
                 pane.updateVisualScroll();
             });
             GameHarness.tap(view(), button);
-            waitUntil((String) tool[0], () -> field(screens, "currentScreen") == tool[1]
+            GameHarness.waitUntil(() -> field(screens, "currentScreen") == tool[1]
                     && GameHarness.anime().getScreen() == screens);
             GameHarness.onGl(() -> screens.switchScreen(0));
-            waitUntil("reader", () -> field(screens, "currentScreen") == screens.getMainMenu()
-                    && GameHarness.anime().getScreen() == screens);
+            GameHarness.waitForReader();
         }
 
         openReader();
         tapTopBar("nutButton");
-        waitUntil("home", () -> GameHarness.anime().getScreen() == GameHarness.anime().getLoadingScreen());
+        GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getLoadingScreen());
     }
 }
