@@ -200,7 +200,8 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
         header.addActor(toolStrip);
 
         Table topBar = new Table();
-        topBar.setBounds(-AppConfig.panelWidth / 2f, 400 - AppConfig.targetFps, AppConfig.panelWidth, AppConfig.targetFps);
+        // Just under the top bar of Help and Share.
+        topBar.setBounds(-AppConfig.panelWidth / 2f, 400 - AppConfig.buttonSize - AppConfig.targetFps, AppConfig.panelWidth, AppConfig.targetFps);
         Image closeButton = new Image(atlas().findRegion("cancel"));
         Image doneButton = new Image(atlas().findRegion("end"));
         closeButton.setScaling(Scaling.fit);

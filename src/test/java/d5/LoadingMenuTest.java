@@ -100,7 +100,7 @@ public class LoadingMenuTest {
     private static void topButton(int index) {
         List<Image> top = new ArrayList<>();
         for (Actor actor : menu().getHeader().getActors()) {
-            if (actor instanceof Table && actor.getY() > 300) top.addAll(all((Table) actor, Image.class));
+            if (actor instanceof Table && actor.getY() > 250) top.addAll(all((Table) actor, Image.class));
         }
         GameHarness.tap(menu().getHeader(), top.get(index));
         pause(600);

@@ -8,6 +8,7 @@ import app.util2.ActionCallbacks;
 import app.util2.AppConfig;
 import app.core.AppContext;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import render.FrameBufferHolder;
 import com.badlogic.gdx.utils.viewport.FitViewport;
@@ -115,7 +116,10 @@ public class OverlayRenderer extends Stage {
                 Gdx.gl.glClear(16384);
                 zoomPanel.setDebugEnabled(true);
                 act(dt);
+                // Alpha is added up so a half-transparent overlay leaves the photo opaque.
+                getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 draw();
+                getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
                 // Restores the normal world after the capture.
                 camera.setWorldSize(AppConfig.panelWidth, 800.0f);

@@ -434,7 +434,10 @@ public class StickerEditor extends Stage {
                     // Drawn mirrored, so that the buffer's texture reads upright as the new photo.
                     stickerActor.setScaleY(-1);
                     act(delta);
+                    // Alpha is added up so the sticker's soft edge leaves the photo opaque.
+                    getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     draw();
+                    getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     stickerActor.setScaleY(1);
                     frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(),
                             viewport.getScreenHeight());

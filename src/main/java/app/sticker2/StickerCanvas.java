@@ -85,7 +85,10 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
             frameBuffer.getBuffer().begin();
             Gdx.gl.glClearColor(0f, 0f, 0f, transparent ? 0f : 1f);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+            // Alpha is added up so the text's soft edge and shadow leave the photo opaque.
+            getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
             draw();
+            getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
             camera.setWorldSize(AppConfig.panelWidth, 800.0f);
             camera.apply();

@@ -288,6 +288,8 @@ public class OverlayScreenTest {
         assertEquals((under.r + over.r) / 2, c.r, 0.06f);
         assertEquals((under.g + over.g) / 2, c.g, 0.06f);
         assertEquals((under.b + over.b) / 2, c.b, 0.06f);
+        // The merged photo stays opaque, so the reader does not show it darker.
+        assertEquals(1f, c.a, 0.01f);
         // The reader then saves the page under a new name: the phone's confirm.
         final Runnable confirm = GameHarness.host().pendingConfirm;
         GameHarness.host().pendingConfirm = null;

@@ -293,7 +293,7 @@ public class TextStickerTest {
         assertNotSame(before, region.getTexture());
         assertEquals(320, region.getRegionWidth());
         assertEquals(240, region.getRegionHeight());
-        Pixmap pixels = GameHarness.pixels(region, 320, 240, true);
+        Pixmap pixels = GameHarness.pixels(region, 320, 240, false);
         // The photo is orange with a blue disc: only the text is white. Row 0 is the bottom row.
         int top = 0;
         int bottom = 0;
@@ -301,6 +301,8 @@ public class TextStickerTest {
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 320; x++) {
                 Color.rgba8888ToColor(px, pixels.getPixel(x, y));
+                // The text's soft edge leaves the photo opaque.
+                assertEquals(1f, px.a, 0.01f);
                 if (px.r > 0.9f && px.g > 0.9f && px.b > 0.9f) {
                     if (y >= 120) top++;
                     else bottom++;

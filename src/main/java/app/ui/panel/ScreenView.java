@@ -23,7 +23,8 @@ public class ScreenView extends Table {
         Skin skin = AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class);
         setBackground(skin.getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 70);
-        setPosition(-getWidth() / 2, 400 - 70 - AppConfig.margin);
+        // Just under the top bar of Help and Share.
+        setPosition(-getWidth() / 2, 400 - AppConfig.buttonSize - 70 - AppConfig.margin);
 
         progressBar = new Slider(0f, 100f, 1f, false, skin);
         progressBar.setValue(100f);
