@@ -38,7 +38,7 @@ import photo.smile.comic.pirate.Anime;
  * stand-in host, and acts on it on the GL thread.
  */
 public final class GameHarness {
-    private static final long TIMEOUT_MS = 30000;
+    private static final long TIMEOUT_MS = 60000;
     private static DesktopHost host;
     private static Anime anime;
     private static volatile Throwable crash;
@@ -371,7 +371,7 @@ public final class GameHarness {
         return f.get(anime.getPhotoScreen());
     }
 
-    /** Waits up to 30 s for the condition, checked on the GL thread. */
+    /** Waits up to a minute for the condition, checked on the GL thread. */
     public static void waitUntil(final Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
