@@ -119,17 +119,29 @@ public class MainViewTest {
         int[] start = shownSize();
         tap("menuPanel", "flipButton");
         assertEquals(Anime.Ty.MENUFLIP, phase());
-        Object panel = field(view().getMenu(), "transformPanel");
-        int turn = field(panel, "rotation");
         tap("transformPanel", "rotateRightButton");
-        assertEquals(turn + 90, canvas().getImageActor().getRotation(), 0f);
+        assertEquals(90f, canvas().getImageActor().getRotation(), 0f);
         tap("transformPanel", "rotateLeftButton");
         tap("transformPanel", "rotateLeftButton");
-        assertEquals(turn - 90, canvas().getImageActor().getRotation(), 0f);
+        assertEquals(-90f, canvas().getImageActor().getRotation(), 0f);
         tap("transformPanel", "resetButton");
-        boolean quarter = Math.abs((turn - 90) / 90) % 2 == 1;
-        assertEquals(quarter ? start[1] : start[0], pendingSize()[0]);
+        assertEquals(start[1], pendingSize()[0]);
         assertEquals(0f, canvas().getImageActor().getRotation(), 0f);
+
+        // Done, then a later visit: one +90 turns the new page by 90 more.
+        tap("menuPanel", "goButton");
+        GameHarness.answer(view().getMenu(), true);
+        GameHarness.waitForReader();
+        GameScreen screens = AppContext.getInstance().gameScreen;
+        GameHarness.onGl(() -> AppContext.getInstance().reader.showTitle());
+        GameHarness.waitUntil(() -> field(screens, "currentScreen") == view());
+        GameHarness.frames(3);
+        tap("menuPanel", "flipButton");
+        tap("transformPanel", "rotateRightButton");
+        assertEquals(90f, canvas().getImageActor().getRotation(), 0f);
+        tap("transformPanel", "resetButton");
+        assertEquals(start[0], pendingSize()[0]);
+        assertEquals(start[1], pendingSize()[1]);
 
         int[] before = shownSize();
         tap("menuPanel", "resetButton");
@@ -142,7 +154,9 @@ public class MainViewTest {
         float fit = Math.min(w / (w * c + h * s), h / (w * s + h * c));
         assertEquals(Math.round(w * fit), pendingSize()[0]);
         assertEquals(Math.round(h * fit), pendingSize()[1]);
-        GameHarness.onGl(() -> slider.setValue(0));
+        tap("menuPanel", "resetButton");
+        assertEquals(0f, slider.getValue(), 0f);
+        tap("anglePanel", "backButton");
     }
 
     @Test

@@ -100,6 +100,7 @@ public abstract class AngleSliderPanel extends Table {
     public void showOn(final Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.captureListener);
+        this.angleSlider.setValue(0.0f);
         stage.addActor(this);
     }
     

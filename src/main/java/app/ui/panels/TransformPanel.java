@@ -16,7 +16,8 @@ import app.util2.AppConfig;
 
 /**
  * Toolbar of six transform buttons. The mirror flags and the active flag are static, so every
- * instance shares them, while rotation belongs to each instance.
+ * instance shares them, while rotation belongs to each instance and starts from 0 each time the
+ * panel shows.
  */
 public abstract class TransformPanel extends Table {
     private final Stage stage;
@@ -146,8 +147,8 @@ public abstract class TransformPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isActive()) {
-                    // Only the mirror flags are cleared here. Rotation keeps its value, and this
-                    // handler sends no new mirror state to the editor.
+                    // Only the mirror flags are cleared here; this handler sends no new mirror
+                    // state to the editor.
                     TransformPanel.setMirroredHorizontal(false);
                     TransformPanel.setMirroredVertical(false);
                     TransformPanel.this.onReset();
@@ -185,6 +186,7 @@ public abstract class TransformPanel extends Table {
         // shown.
         this.clearActions();
         this.removeCaptureListener(this.captureListener);
+        this.rotation = 0;
         stage.addActor(this);
     }
     
