@@ -106,7 +106,8 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
             @Override
             public void applyFilter(int mode, float value) {
                 if (mode == 0) {
-                    selectMode(0);
+                    // An unchecked box clears only its own effect (B&W 4 or HUE 5).
+                    if (photo.getMode() == 4 || photo.getMode() == 5) selectMode(0);
                 } else {
                     selectMode(mode);
                     photo.setIntensity(value);

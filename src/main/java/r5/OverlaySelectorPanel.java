@@ -101,7 +101,6 @@ public abstract class OverlaySelectorPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
-                    selectLabel(overlay1Label);
                     AppContext.getInstance().controller.setOverlay(2);
                 }
             }
@@ -111,7 +110,6 @@ public abstract class OverlaySelectorPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
-                    selectLabel(overlay2Label);
                     AppContext.getInstance().controller.setOverlay(3);
                 }
             }
@@ -121,7 +119,6 @@ public abstract class OverlaySelectorPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
-                    selectLabel(overlay3Label);
                     AppContext.getInstance().controller.setOverlay(4);
                 }
             }
@@ -131,7 +128,6 @@ public abstract class OverlaySelectorPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active && !AppConfig.isLocked) {
-                    selectLabel(overlay4Label);
                     AppContext.getInstance().controller.setOverlay(5);
                 }
             }

@@ -197,6 +197,13 @@ public class LoadingMenuTest {
         GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(0));
         GameHarness.frames(2);
         assertEquals(0, menu().getPhoto().getMode());
+
+        // With its box unchecked, a slider leaves the style in force alone.
+        tap(UiStrings.showTab);
+        tap("[+]\nAnime");
+        tap(UiStrings.colorTab);
+        slide(filter, 0, 30);
+        assertEquals(11, menu().getPhoto().getMode());
     }
 
     @Test

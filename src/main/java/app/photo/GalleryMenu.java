@@ -50,7 +50,9 @@ public class GalleryMenu extends AbstractScreen implements EditorListener, Contr
         setActive(true);
     }
 
+    /** Gives the brush back, in this colour. */
     public void setBrushColor(float r, float g, float b, float a) {
+        body.getPhotoActor().setTool(ToolMode.DEFAULT);
         body.getPhotoActor().getCanvas().setColor(r, g, b, a);
         header.getSlideAction().setButtonColor(r, g, b);
     }

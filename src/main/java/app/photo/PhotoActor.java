@@ -158,7 +158,8 @@ public class PhotoActor extends Group {
         private final Layer layer = new Layer();
         private final Color color = new Color(Color.RED);
         private int brushSize = 20;
-        private int mode = 1;
+        /** Starts in Overlay1, the mode the strip marks at start. */
+        private int mode = 2;
         private boolean modified;
         private final Vector2 last = new Vector2();
 

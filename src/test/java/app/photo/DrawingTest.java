@@ -151,6 +151,13 @@ public class DrawingTest {
         tap(menu.getHeader(), ((ConfirmMenu) menu.getHeader()).panel.colorBar.getChildren().get(0));
         stroke(0.5f, 0.4f, 0.5f, 0.6f);
         assertNotEquals(0, layerPixel(0.5f, 0.5f));
+        // So does a colour from the picker, once its panel has hidden the bar: the brush, in that colour.
+        tap(menu.getHeader(), toolbar.eraseButton);
+        tap(menu.getHeader(), panel.getChildren().get(1));
+        tap(menu.getHeader(), toolbar.xnButton);
+        tap(menu.getHeader(), field(((ConfirmMenu) menu.getHeader()).panel.colorDialog, "previewTable"));
+        stroke(0.5f, 0.7f, 0.5f, 0.8f);
+        assertEquals(Color.rgba8888(Color.WHITE), layerPixel(0.5f, 0.75f));
         tap(menu.getHeader(), toolbar.eraseButton);
         tap(menu.getHeader(), panel.getChildren().get(0));
         assertEquals(0, paintedPixels());
