@@ -136,8 +136,8 @@ public class DesktopHost implements ActionCallbacks {
     }
 
     @Override public boolean isActive() { call("isActive"); return false; }
-    /** Back on the home screen. */
-    @Override public void refresh() { call("refresh"); print("back"); }
+    /** Back on the home screen ends the program, as on the phone. */
+    @Override public void refresh() { call("refresh"); print("back"); Gdx.app.exit(); }
     /** The device width in pixels. */
     @Override public int getIndex() { call("getIndex"); return Gdx.graphics.getWidth(); }
     /** The storage folder. */

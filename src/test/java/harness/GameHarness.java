@@ -1,7 +1,6 @@
 package harness;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
@@ -42,6 +41,7 @@ public final class GameHarness {
     private static DesktopHost host;
     private static Anime anime;
     private static volatile Throwable crash;
+    private static Thread loop;
 
     private GameHarness() {}
 
@@ -55,10 +55,10 @@ public final class GameHarness {
             final Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
             config.disableAudio(true);
             config.setForegroundFPS(60);
-            Thread loop = new Thread(new Runnable() {
+            loop = new Thread(new Runnable() {
                 @Override public void run() {
                     try {
-                        new Lwjgl3Application(anime, config);
+                        DesktopLauncher.open(anime, config);
                     } catch (Throwable t) {
                         crash = t;
                     }
@@ -85,6 +85,11 @@ public final class GameHarness {
                 }
             });
         }
+    }
+
+    /** Whether the game's loop has ended (its window closed). */
+    public static boolean ended() {
+        return loop != null && !loop.isAlive();
     }
 
     public static Anime anime() {

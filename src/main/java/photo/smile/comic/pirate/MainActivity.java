@@ -224,40 +224,18 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
     }
 
     /**
-     * Asks with the message; Yes saves the page region (read now, while its framebuffer is bound)
-     * under the message's name in the storage folder and runs the action on the GL thread; No
-     * does neither.
+     * Saves the page region (read now, while its framebuffer is bound) under the message's name in
+     * the storage folder, then runs the action, which loads that file back; nothing is asked.
      */
     @Override
     public void showConfirmDialog(int x, int y, int width, int height, final String message, boolean cancellable, final Runnable action) {
-        final Pixmap page = width > 0 && height > 0 ? Pixmap.createFromFrameBuffer(x, y, width, height) : null;
-        final boolean canCancel = cancellable;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new AlertDialog.Builder(MainActivity.this)
-                        .setMessage(message)
-                        .setCancelable(canCancel)
-                        .setPositiveButton(UiStrings.yesButton, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                fragment.postRunnable(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (page != null) {
-                                            PixmapIO.writePNG(Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/." + message),
-                                                    page, Deflater.DEFAULT_COMPRESSION, false);
-                                            page.dispose();
-                                        }
-                                        action.run();
-                                    }
-                                });
-                            }
-                        })
-                        .setNegativeButton(UiStrings.noButton, null)
-                        .show();
-            }
-        });
+        if (width > 0 && height > 0) {
+            Pixmap page = Pixmap.createFromFrameBuffer(x, y, width, height);
+            PixmapIO.writePNG(Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/." + message),
+                    page, Deflater.DEFAULT_COMPRESSION, false);
+            page.dispose();
+        }
+        action.run();
     }
 
     @Override

@@ -1,16 +1,19 @@
 package photo.smile.comic.pirate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,30 +53,20 @@ public class MainActivityTest {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Runs what the activity handed to the game thread, as that thread would. */
-    private static void runGameThread(MainActivity activity) {
-        com.badlogic.gdx.utils.Array<Runnable> posted = new com.badlogic.gdx.utils.Array<Runnable>(activity.getFragment().getRunnables());
-        activity.getFragment().getRunnables().clear();
-        for (Runnable r : posted) r.run();
-    }
-
     @Test
-    public void confirmDialogYesRunsTheActionNoDoesNot() {
+    public void pageSaveWritesThePageAndRunsTheActionWithNoDialog() {
         MainActivity activity = start();
-        final boolean[] ran = new boolean[2];
-        activity.showConfirmDialog(0, 0, 0, 0, "Sure?", true, new Runnable() { public void run() { ran[0] = true; } });
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Sure?", Shadows.shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        runGameThread(activity);
+        final boolean[] ran = new boolean[1];
+        // The phone's GPU stand-in: Robolectric makes no GL context, so the page reads back blank.
+        Gdx.gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> null);
+        try {
+            activity.showConfirmDialog(0, 0, 4, 4, "bad1.jpg", true, new Runnable() { public void run() { ran[0] = true; } });
+        } finally {
+            Gdx.gl = null;
+        }
+        assertTrue(new File(activity.getFilesDir(), ".IMGSelfComic_Pirate/.bad1.jpg").length() > 0);
         assertTrue(ran[0]);
-
-        activity.showConfirmDialog(0, 0, 0, 0, "Sure?", true, new Runnable() { public void run() { ran[1] = true; } });
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        runGameThread(activity);
-        assertFalse(ran[1]);
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
