@@ -52,6 +52,8 @@ public class GameAssets {
         manager.load(texturePath, Texture.class);
         manager.load(musicPath, Music.class);
         manager.finishLoading();
+        // The skin's font page is drawn scaled too (0.8 on the effects strip), so it is filtered.
+        manager.get(skinPath, Skin.class).getFont("default-font").getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         music = manager.get(musicPath, Music.class);
         music.setLooping(true);
     }

@@ -77,14 +77,14 @@ public abstract class PhotoActor extends Stage {
             @Override
             public void applyColor(float r, float g, float b) {
                 // The Color button shows the colour the text now has.
-                toolbar.colorButton.setColor(r, g, b, 1f);
+                toolbar.colorButton.getIcon().setColor(r, g, b, 1f);
             }
         };
         colorPicker = new ColorPickerDialog(this) {
             @Override
             public void applyColor(float r, float g, float b, float a) {
                 editor.setStickerColor(r, g, b);
-                toolbar.colorButton.setColor(r, g, b, a);
+                toolbar.colorButton.getIcon().setColor(r, g, b, a);
             }
         };
     }
@@ -170,7 +170,9 @@ public abstract class PhotoActor extends Stage {
             IconButton2 backButton = new IconButton2(icon("back"));
             IconButton2 textButton = new IconButton2(UiStrings.textTab);
             IconButton2 styleButton = new IconButton2(UiStrings.adjustTab);
-            colorButton = new IconButton2(UiStrings.colorTab);
+            // The swatch over the caption shows the colour chosen, as the drawing's swatch does.
+            colorButton = new IconButton2(UiStrings.colorTab, icon("xn"));
+            colorButton.getCell(colorButton.getIcon()).size(40.0f);
             IconButton2 goButton = new IconButton2(icon("go"));
             backButton.addListener(new ClickListener() {
                 @Override
