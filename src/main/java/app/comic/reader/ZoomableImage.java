@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Group around the page image that supports one-finger pan and pinch zoom, active only in the
- * reader's menu phase BANDAU_MENU.
+ * animator states AB, B, E and FINAL.
  */
 public class ZoomableImage extends Group
 {
@@ -61,7 +61,9 @@ public class ZoomableImage extends Group
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY)
             {
                 // pan with one finger
-                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.BANDAU_MENU)
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.AB
+                        || AppContext.getInstance().anime.getPhase() == Anime.Ty.B
+                        || AppContext.getInstance().anime.getPhase() == Anime.Ty.E || AppContext.getInstance().anime.getPhase() == Anime.Ty.FINAL)
                 {
 
                     // Deltas are multiplied by the current scale before being clamped.
@@ -86,7 +88,9 @@ public class ZoomableImage extends Group
                 pinchCenter.set(midX, midY);
                 localToStageCoordinates(pinchCenter);
 
-                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.BANDAU_MENU)
+                if (AppContext.getInstance().anime.getPhase() == Anime.Ty.AB
+                        || AppContext.getInstance().anime.getPhase() == Anime.Ty.B
+                        || AppContext.getInstance().anime.getPhase() == Anime.Ty.E || AppContext.getInstance().anime.getPhase() == Anime.Ty.FINAL)
                 {
                     setScale(clampScale(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2)));
                     setPosition(-midX * getScaleX() + pinchCenter.x,

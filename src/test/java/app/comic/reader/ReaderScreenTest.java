@@ -110,11 +110,6 @@ public class ReaderScreenTest {
         assertEquals(saved, pageWidth());
         tapTopBar("goButton");
         assertEquals("2/" + ReaderConstants.maxPages, lastMessage());
-
-        // One finger pans the page in the reader's menu phase.
-        float y = view().getZoomImage().getY();
-        GameHarness.drag(view(), 0, y, 40, y, 0);
-        assertTrue(view().getZoomImage().getX() > 10);
     }
 
     @Test
