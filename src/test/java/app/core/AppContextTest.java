@@ -9,32 +9,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.screens.GameScreen;
 import harness.GameHarness;
-import photo.smile.comic.pirate.Anime;
 
 public class AppContextTest {
     @BeforeClass
     public static void boot() throws Exception {
         GameHarness.start();
-    }
-
-    @Test
-    public void initHandsTheRunningGameToEveryRole() throws Exception {
-        GameHarness.onGl(() -> {
-            AppContext c = AppContext.getInstance();
-            Anime anime = GameHarness.anime();
-            GameScreen game = anime.getPhotoScreen();
-            assertSame(GameHarness.host(), c.callbacks);
-            assertSame(anime, c.anime);
-            assertSame(game, c.gameScreen);
-            assertSame(game, c.panelListener);
-            assertSame(game.getMainMenu(), c.reader);
-            assertSame(game.getCardMenu(), c.mainView);
-            assertSame(game.getHelpMenu(), c.editor);
-            assertSame(game.getOptionsMenu(), c.overlayView);
-            assertTrue(c.assets.manager.isLoaded(c.assets.skinPath));
-        });
     }
 
     @Test

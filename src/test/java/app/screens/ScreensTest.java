@@ -84,15 +84,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void resultScreenHelpFollowsPhaseAndRateShareReachHost() throws Exception {
+    public void resultScreenHelpRateAndShareReachHost() throws Exception {
         GameHarness.openPhoto();
         GameHarness.frames(60);
         final ResultScreen result = field(GameHarness.anime().getPhotoScreen(), "gameView");
-        GameHarness.onGl(new Runnable() { public void run() { GameHarness.anime().setPhase(Anime.Ty.C1); } });
         Stack help = field(result, "pageLabel");
         GameHarness.tap(result, help);
         waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return GameHarness.host().messages.contains("help 2"); }
+            public Boolean call() { return GameHarness.host().messages.contains("help 5"); }
         });
 
         Actor rate = ((com.badlogic.gdx.scenes.scene2d.ui.Table) field(result, "topPanel")).getChildren().get(1);

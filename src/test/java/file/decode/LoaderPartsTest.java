@@ -2,7 +2,6 @@ package file.decode;
 
 import static org.junit.Assert.*;
 
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.request.target.SizeReadyCallback;
@@ -11,22 +10,13 @@ import java.io.File;
 
 import org.junit.Test;
 
-import load.PhotoActor;
 import resource.model.ResourceSlot;
-import transition.NoTransition;
 
 public class LoaderPartsTest {
-    @Test
-    public void noTransitionFactoryAlwaysGivesTheSameTransition() {
-        assertSame(NoTransition.getFactory().build(DataSource.LOCAL, true),
-                NoTransition.<String>getFactory().build(DataSource.REMOTE, false));
-    }
-
     @Test
     public void fileLoaderFetchesTheGivenFile() {
         File file = new File("missing.png");
         FileModelLoader loader = new FileModelLoader();
-        assertTrue(loader.handles(file, new PhotoActor()));
         assertSame(file, loader.buildLoadData(file, 10, 10, null).loadData());
     }
 

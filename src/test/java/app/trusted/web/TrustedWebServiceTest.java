@@ -59,26 +59,17 @@ public class TrustedWebServiceTest {
     }
 
     @Test
-    public void bundleCallsReturnTheServiceResult() throws RemoteException {
+    public void eachCodeReadsItsArgumentsCallsTheServiceAndWritesItsResult() throws RemoteException {
         assertEquals("news", readBundle(call(2, Service.with("channel", "news"))).getString("enabled"));
         assertEquals("alerts", readBundle(call(6, Service.with("name", "alerts"))).getString("channel"));
-    }
 
-    @Test
-    public void voidCallHandsOnItsArgument() throws RemoteException {
         call(3, Service.with("id", "7"));
         assertEquals("7", service.channel.getString("id"));
-    }
 
-    @Test
-    public void noArgumentCallsReturnIntAndBundles() throws RemoteException {
         assertEquals(42, call(4, null).readInt());
         assertEquals("icon", readBundle(call(5, null)).getString("bitmap"));
         assertNull(readBundle(call(7, null)));
-    }
 
-    @Test
-    public void extraCallbackReadsNameBundleAndBinder() throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(TrustedWebService.DESCRIPTOR);
         data.writeString("cmd");
@@ -86,15 +77,12 @@ public class TrustedWebServiceTest {
         Service.with("x", "y").writeToParcel(data, 0);
         data.writeStrongBinder(new Binder());
         assertEquals("ytrue", readBundle(transact(9, data)).getString("cmd"));
-    }
 
-    @Test
-    public void descriptorQueryAndUnknownCodes() throws RemoteException {
         Parcel reply = Parcel.obtain();
         assertTrue(service.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0));
         reply.setDataPosition(0);
         assertEquals(TrustedWebService.DESCRIPTOR, reply.readString());
-        Parcel data = Parcel.obtain();
+        data = Parcel.obtain();
         data.writeInterfaceToken(TrustedWebService.DESCRIPTOR);
         data.setDataPosition(0);
         assertFalse(service.transact(8, data, Parcel.obtain(), 0));
