@@ -409,10 +409,6 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
         return body;
     }
 
-    public BackgroundImage getPhoto() {
-        return photo;
-    }
-
     @Override
     public void update(float delta) {
         body.getViewport().apply();

@@ -161,10 +161,6 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         return body;
     }
 
-    public EyesGroup getEyes() {
-        return eyes;
-    }
-
     /**
      * Puts the photo under the eyes and opens phase A. With reset true the eyes start from their
      * defaults; otherwise they keep their last settings.

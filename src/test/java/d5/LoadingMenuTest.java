@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static harness.GameHarness.field;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -32,6 +33,7 @@ import app.ui.dialog.FilterDialog;
 import app.ui.dialog.SettingsDialog;
 import app.ui.dialog.SliderDialog;
 import app.util2.UiStrings;
+import app.widgets.BackgroundImage;
 import harness.GameHarness;
 import photo.smile.comic.pirate.Anime;
 
@@ -64,6 +66,14 @@ public class LoadingMenuTest {
 
     private static LoadingMenu menu() {
         return AppContext.getInstance().gameScreen.getLoadingMenu();
+    }
+
+    private static BackgroundImage photo() {
+        return field(menu(), "photo");
+    }
+
+    private static float intensity() {
+        return field(photo(), "intensity");
     }
 
     private static Anime.Ty phase() {
@@ -140,21 +150,21 @@ public class LoadingMenuTest {
         GameHarness.openTool(4);
         pause(200);
         assertEquals(Anime.Ty.SHADER_MENU, phase());
-        assertSame(AppContext.getInstance().currentRegion.getTexture(), menu().getPhoto().getRegion().getTexture());
+        assertSame(AppContext.getInstance().currentRegion.getTexture(), ((TextureRegion) field(photo(), "region")).getTexture());
         int[] plain = picture();
 
         String[][] styles = {{"[+]\npirate", "4"}, {"[+]\nAnime", "11"}, {"[+]\nRealistic1", "1"}};
         for (String[] style : styles) {
             tap(style[0]);
-            assertEquals(Integer.parseInt(style[1]), menu().getPhoto().getMode());
+            assertEquals(Integer.parseInt(style[1]), photo().getMode());
             assertTrue(style[0], differ(plain, picture()));
         }
 
         tap(UiStrings.colorTab);
         tap("HUE");
-        assertEquals(5, menu().getPhoto().getMode());
+        assertEquals(5, photo().getMode());
         slide(shown(FilterDialog.class), 0, 50);
-        assertEquals(0.5f, menu().getPhoto().getIntensity(), 1e-4);
+        assertEquals(0.5f, intensity(), 1e-4);
         assertTrue(differ(plain, picture()));
 
         // The previews: slot 1 (mode 22) on, its spacing slider drives the halftone.
@@ -162,11 +172,11 @@ public class LoadingMenuTest {
         Window fx = shown(app.ui.dialog.DebugSettingsDialog.class);
         GameHarness.tap(menu().getHeader(), all(fx, app.widgets.BackgroundImage.class).get(0));
         GameHarness.frames(2);
-        assertEquals(22, menu().getPhoto().getMode());
+        assertEquals(22, photo().getMode());
         int[] dots = picture();
         assertTrue(differ(plain, dots));
         slide(fx, 0, 0.3f);
-        assertEquals(0.3f, menu().getPhoto().getIntensity(), 1e-4);
+        assertEquals(0.3f, intensity(), 1e-4);
         assertTrue(differ(dots, picture()));
     }
 
@@ -177,33 +187,33 @@ public class LoadingMenuTest {
         tap(UiStrings.colorTab);
         FilterDialog filter = shown(FilterDialog.class);
         tap("B&W");
-        assertEquals(4, menu().getPhoto().getMode());
+        assertEquals(4, photo().getMode());
         int[] mild = picture();
         slide(filter, 1, 80);
-        assertEquals(0.8f, menu().getPhoto().getIntensity(), 1e-4);
+        assertEquals(0.8f, intensity(), 1e-4);
         assertTrue(differ(mild, picture()));
         Image reset = all(filter, Image.class).stream().filter(i -> !(i.getParent() instanceof CheckBox)).findFirst().get();
         GameHarness.tap(menu().getHeader(), reset);
         GameHarness.frames(2);
-        assertEquals(0, menu().getPhoto().getMode());
+        assertEquals(0, photo().getMode());
         assertFalse(all(filter, CheckBox.class).get(0).isChecked());
 
         tap(UiStrings.adjustTab);
         GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(1));
         GameHarness.frames(2);
-        assertEquals(1, menu().getPhoto().getMode());
+        assertEquals(1, photo().getMode());
         slide(shown(SliderDialog.class), 0, 1f);
-        assertEquals(0.9f, menu().getPhoto().getIntensity(), 1e-4);
+        assertEquals(0.9f, intensity(), 1e-4);
         GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(0));
         GameHarness.frames(2);
-        assertEquals(0, menu().getPhoto().getMode());
+        assertEquals(0, photo().getMode());
 
         // With its box unchecked, a slider leaves the style in force alone.
         tap(UiStrings.showTab);
         tap("[+]\nAnime");
         tap(UiStrings.colorTab);
         slide(filter, 0, 30);
-        assertEquals(11, menu().getPhoto().getMode());
+        assertEquals(11, photo().getMode());
     }
 
     @Test

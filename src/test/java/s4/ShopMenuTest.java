@@ -54,7 +54,7 @@ public class ShopMenuTest {
     }
 
     private static EyesGroup eyes() {
-        return menu().getEyes();
+        return field(menu(), "eyes");
     }
 
     private static Anime.Ty phase() {
@@ -104,7 +104,7 @@ public class ShopMenuTest {
             EyesGroup eyes = eyes();
             assertSame(eyes, eyes.getLeftEye().getParent());
             assertSame(eyes, eyes.getRightEye().getParent());
-            assertSame(AppContext.getInstance().currentRegion.getTexture(), eyes.getBackground().getRegion().getTexture());
+            assertSame(AppContext.getInstance().currentRegion.getTexture(), ((TextureRegion) field(eyes.getBackground(), "region")).getTexture());
             assertTrue(eyes.getLeftEye().getX() < 0 && eyes.getRightEye().getX() > 0);
             assertTrue(eyes.getLeftEye().isVisible() && eyes.getRightEye().isVisible());
         });
@@ -151,9 +151,9 @@ public class ShopMenuTest {
         GameHarness.frames(2);
         GameHarness.onGl(() -> {
             for (EyeActor eye : new EyeActor[] {eyes().getLeftEye(), eyes().getRightEye()}) {
-                assertEquals(0, eye.getOffsetX(), 0);
-                assertEquals(15, eye.getOffsetY(), 0);
-                assertEquals(-60, eye.getAngle(), 0);
+                assertEquals(0, (float) field(eye, "offsetX"), 0);
+                assertEquals(15, (float) field(eye, "offsetY"), 0);
+                assertEquals(-60, (float) field(eye, "angle"), 0);
             }
         });
         // A second use of the tool closes the names, and they take no more taps.
@@ -171,7 +171,7 @@ public class ShopMenuTest {
             ((Slider) field(dialog, "opacitySlider")).setValue(80);
             ((Slider) field(dialog, "darknessSlider")).setValue(40);
             for (EyeActor eye : new EyeActor[] {eyes().getLeftEye(), eyes().getRightEye()}) {
-                assertEquals(1.2f, eye.getEyeSize(), 0.001f);
+                assertEquals(1.2f, (float) field(eye, "eyeSize"), 0.001f);
                 assertEquals(0.8f, eye.getColor().a, 0.001f);
                 assertEquals(0.4f, eye.getColor().r, 0.001f);
             }
@@ -187,16 +187,16 @@ public class ShopMenuTest {
         tap("colorFilter", "rightEyeBox");
         tap("colorFilter", "bwBox");
         GameHarness.onGl(() -> {
-            assertEquals(4, eyes().getLeftEye().getFilterMode());
-            assertEquals(0.5f, eyes().getLeftEye().getFilterIntensity(), 0.001f);
-            assertEquals(0, eyes().getRightEye().getFilterMode());
+            assertEquals(4, (int) field(eyes().getLeftEye(), "filterMode"));
+            assertEquals(0.5f, (float) field(eyes().getLeftEye(), "filterIntensity"), 0.001f);
+            assertEquals(0, (int) field(eyes().getRightEye(), "filterMode"));
         });
         tap("colorFilter", "hueBox");
         GameHarness.onGl(() -> ((Slider) field(field(menu(), "colorFilter"), "hueSlider")).setValue(-25));
         GameHarness.onGl(() -> {
-            assertEquals(5, eyes().getLeftEye().getFilterMode());
-            assertEquals(-0.25f, eyes().getLeftEye().getFilterIntensity(), 0.001f);
-            assertEquals(0, eyes().getRightEye().getFilterMode());
+            assertEquals(5, (int) field(eyes().getLeftEye(), "filterMode"));
+            assertEquals(-0.25f, (float) field(eyes().getLeftEye(), "filterIntensity"), 0.001f);
+            assertEquals(0, (int) field(eyes().getRightEye(), "filterMode"));
         });
         // The filtered eye draws through its shader.
         GameHarness.frames(2);
@@ -209,18 +209,18 @@ public class ShopMenuTest {
         toEditor();
         tap("toolbar", "exchangeButton");
         GameHarness.onGl(() -> {
-            assertTrue(eyes().getBackground().isMirrored());
-            assertTrue(eyes().getLeftEye().isMirrored() && eyes().getRightEye().isMirrored());
+            assertTrue((boolean) field(eyes().getBackground(), "mirrored"));
+            assertTrue((boolean) field(eyes().getLeftEye(), "mirrored") && (boolean) field(eyes().getRightEye(), "mirrored"));
             menu().set(20, 10, 60);
             eyes().getLeftEye().setFilter(4, 0.5f);
         });
         tap("toolbar", "resetButton");
         GameHarness.onGl(() -> {
-            assertFalse(eyes().getBackground().isMirrored());
-            assertFalse(eyes().getLeftEye().isMirrored());
-            assertEquals(0, eyes().getLeftEye().getOffsetX(), 0);
-            assertEquals(0, eyes().getLeftEye().getAngle(), 0);
-            assertEquals(0, eyes().getLeftEye().getFilterMode());
+            assertFalse((boolean) field(eyes().getBackground(), "mirrored"));
+            assertFalse((boolean) field(eyes().getLeftEye(), "mirrored"));
+            assertEquals(0, (float) field(eyes().getLeftEye(), "offsetX"), 0);
+            assertEquals(0, (float) field(eyes().getLeftEye(), "angle"), 0);
+            assertEquals(0, (int) field(eyes().getLeftEye(), "filterMode"));
             assertEquals(0.5f, eyes().getLeftEye().getColor().a, 0.001f);
         });
     }

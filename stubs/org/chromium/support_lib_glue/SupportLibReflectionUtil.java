@@ -17,12 +17,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.Callable;
 
-import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
@@ -104,40 +100,6 @@ public class SupportLibReflectionUtil {
 
         public void setFeatureEnabled(boolean enabled) {
             featureEnabled = enabled;
-        }
-
-        public boolean isFeatureEnabled() {
-            return featureEnabled;
-        }
-
-        /**
-         * What the page does when its script calls jsObjectName.postMessage(data): the listener
-         * gets the message. Returns false when no listener has that name.
-         */
-        public boolean postFromPage(String jsObjectName, final String data, Uri origin) {
-            InvocationHandler listener = listeners.get(jsObjectName);
-            if (listener == null) return false;
-            BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageListenerBoundaryInterface.class, listener).onPostMessage(
-                    webView,
-                    BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(new WebMessageBoundaryInterface() {
-                        public String getData() { return data; }
-                        public InvocationHandler[] getPorts() { return new InvocationHandler[0]; }
-                        public String[] getSupportedFeatures() { return new String[0]; }
-                    }),
-                    origin, true,
-                    BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(new JsReplyProxyBoundaryInterface() {
-                        private Object peer;
-                        public void postMessage(String message) { webView.evaluateJavascript(jsObjectName + ".onmessage(" + org.json.JSONObject.quote(message) + ")", null); }
-                        public Object getOrCreatePeer(Callable<Object> create) {
-                            try {
-                                if (peer == null) peer = create.call();
-                                return peer;
-                            } catch (Exception e) {
-                                throw new RuntimeException(e);
-                            }
-                        }
-                    }));
-            return true;
         }
 
         public void insertVisualStateCallback(long requestId, InvocationHandler callback) { throw new UnsupportedOperationException(); }

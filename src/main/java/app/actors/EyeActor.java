@@ -69,10 +69,6 @@ public class EyeActor extends Actor {
         this.eyeSize = eyeSize;
     }
 
-    public float getEyeSize() {
-        return eyeSize;
-    }
-
     /**
      * Loads a new image for the eye: the path itself when isFile is true, otherwise the eye set
      * of that name under eye/.
@@ -112,24 +108,8 @@ public class EyeActor extends Actor {
         this.angle = angle;
     }
 
-    public float getOffsetX() {
-        return offsetX;
-    }
-
-    public float getOffsetY() {
-        return offsetY;
-    }
-
-    public float getAngle() {
-        return angle;
-    }
-
     public void setMirrored(boolean mirrored) {
         this.mirrored = mirrored;
-    }
-
-    public boolean isMirrored() {
-        return mirrored;
     }
 
     public void setEyeData(EyeParams params, Vector2 startRotation, Vector2 endRotation, Vector2 startScale,
@@ -151,14 +131,6 @@ public class EyeActor extends Actor {
     public void setFilter(int mode, float intensity) {
         filterMode = mode;
         filterIntensity = intensity;
-    }
-
-    public int getFilterMode() {
-        return filterMode;
-    }
-
-    public float getFilterIntensity() {
-        return filterIntensity;
     }
 
     @Override

@@ -9,8 +9,4 @@ public class StateTracker {
     public void setRecycled(boolean recycled) {
         this.recycled = recycled;
     }
-
-    public boolean isRecycled() {
-        return recycled;
-    }
 }

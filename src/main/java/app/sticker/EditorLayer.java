@@ -135,10 +135,6 @@ public class EditorLayer extends Group {
         return canvas;
     }
 
-    public Array<StickerTransformActor> getItems() {
-        return items;
-    }
-
     /** The selected sticker, or null. */
     public StickerTransformActor getSelectedItem() {
         for (StickerTransformActor item : items) {

@@ -25,10 +25,6 @@ public class BackgroundImage extends Image {
         this.region = region;
     }
 
-    public TextureRegion getRegion() {
-        return region;
-    }
-
     public void setMode(int mode) {
         this.mode = mode;
     }
@@ -41,24 +37,12 @@ public class BackgroundImage extends Image {
         this.mirrored = mirrored;
     }
 
-    public boolean isMirrored() {
-        return mirrored;
-    }
-
     public void setActive(boolean active) {
         this.active = active;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setIntensity(float intensity) {
         this.intensity = intensity;
-    }
-
-    public float getIntensity() {
-        return intensity;
     }
 
     public void setBlend(int blend) {

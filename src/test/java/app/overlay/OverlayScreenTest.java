@@ -111,7 +111,7 @@ public class OverlayScreenTest {
         open();
         final ZoomPanel zoom = screen.getRenderer().getZoomPanel();
         assertEquals(Anime.Ty.OVERLAY_MENU, GameHarness.anime().getPhase());
-        assertSame(AppContext.getInstance().currentRegion.getTexture(), zoom.getBackImage().getRegion().getTexture());
+        assertSame(AppContext.getInstance().currentRegion.getTexture(), ((TextureRegion) GameHarness.field(zoom.getBackImage(), "region")).getTexture());
         assertSame(screen.getMenu(), panel().overlayPanel.getStage());
         // A region a little wider than the area's ratio, whose int ratio is below it, must fit
         // the panel's width.
@@ -188,7 +188,7 @@ public class OverlayScreenTest {
         final ZoomPanel zoom = screen.getRenderer().getZoomPanel();
         pick(1);
         assertTrue(zoom.getFrontImage().hasParent());
-        assertEquals(256, zoom.getFrontImage().getRegion().getTexture().getWidth());
+        assertEquals(256, ((TextureRegion) GameHarness.field(zoom.getFrontImage(), "region")).getTexture().getWidth());
         assertEquals(100f, panel().view.progressBar.getValue(), 0f);
         assertEquals(1f, zoom.getFrontImage().getColor().a, 1e-6f);
         pick(2);

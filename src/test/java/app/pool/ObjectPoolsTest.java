@@ -1,6 +1,7 @@
 package app.pool;
 
 import static org.junit.Assert.*;
+import static harness.GameHarness.field;
 
 import androidx.core.util.Pools.Pool;
 
@@ -27,13 +28,13 @@ public class ObjectPoolsTest {
         Item a = pool.acquire();
         assertNotNull(a);
         assertTrue(pool.release(a));
-        assertTrue(a.tracker.isRecycled());
+        assertTrue(field(a.tracker, "recycled"));
         assertSame(a, pool.acquire());
-        assertFalse(a.tracker.isRecycled());
+        assertFalse(field(a.tracker, "recycled"));
         Item b = new Item();
         pool.release(a);
         assertFalse(pool.release(b));
-        assertTrue(b.tracker.isRecycled());
+        assertTrue(field(b.tracker, "recycled"));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class StickerScreenTest {
     }
 
     private static com.badlogic.gdx.utils.Array<StickerTransformActor> items() {
-        return body.getStickerActor().getItems();
+        return GameHarness.field(body.getStickerActor(), "items");
     }
 
     /** The selected sticker's handles: delete, rotate, diagonal scale, corner scale. */

@@ -112,7 +112,7 @@ public class TextStickerTest {
     @Test
     public void photoOpensWithAStickerOnIt() {
         open();
-        assertSame(AppContext.getInstance().currentRegion.getTexture(), view().getCanvas().getRegion().getTexture());
+        assertSame(AppContext.getInstance().currentRegion.getTexture(), ((TextureRegion) field(view().getCanvas(), "region")).getTexture());
         assertEquals("Text", sticker().getLabel().getText().toString());
         assertTrue(sticker().getStage() == screen.getStickerCanvas());
         assertEquals(Anime.Ty.TEXT_MENU, GameHarness.anime().getPhase());

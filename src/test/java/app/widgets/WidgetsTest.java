@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.BeforeClass;
@@ -49,9 +50,10 @@ public class WidgetsTest {
         GameHarness.onGl(() -> {
             IconButton b = new IconButton("Crop", new TextureRegionDrawable(new TextureRegion(texture(20, 20))));
             b.pack();
-            assertEquals("Crop", b.getCaption().getText().toString());
-            assertTrue(b.getCaption().getY() + b.getCaption().getHeight() <= b.getIcon().getY());
-            assertNull(new IconButton(new TextureRegionDrawable(new TextureRegion(texture(4, 4)))).getCaption());
+            Label caption = GameHarness.field(b, "caption");
+            assertEquals("Crop", caption.getText().toString());
+            assertTrue(caption.getY() + caption.getHeight() <= b.getIcon().getY());
+            assertNull(GameHarness.field(new IconButton(new TextureRegionDrawable(new TextureRegion(texture(4, 4)))), "caption"));
         });
     }
 

@@ -37,10 +37,6 @@ public class IconButton extends Button {
         return icon;
     }
 
-    public Label getCaption() {
-        return caption;
-    }
-
     public void setPadding(float top, float left, float bottom, float right) {
         pad(top, left, bottom, right);
     }

@@ -9,6 +9,7 @@ import static harness.GameHarness.field;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
@@ -59,7 +60,7 @@ public class ReaderScreenTest {
     }
 
     private static int pageWidth() {
-        return GameHarness.onGl(() -> view().getZoomImage().getPageImage().getRegion().getRegionWidth());
+        return GameHarness.onGl(() -> ((TextureRegion) field(view().getZoomImage().getPageImage(), "region")).getRegionWidth());
     }
 
     private static String lastMessage() {
@@ -86,7 +87,7 @@ public class ReaderScreenTest {
         openReader();
         assertEquals(Anime.Ty.BANDAU_MENU, phase());
         assertSame(AppContext.getInstance().currentRegion.getTexture(),
-                view().getZoomImage().getPageImage().getRegion().getTexture());
+                ((TextureRegion) field(view().getZoomImage().getPageImage(), "region")).getTexture());
         assertTrue(view().getZoomImage().hasParent());
         assertEquals(1f, view().getZoomImage().getColor().a, 0f);
 

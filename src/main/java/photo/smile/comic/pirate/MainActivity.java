@@ -56,10 +56,6 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
         getSupportFragmentManager().beginTransaction().add(CONTAINER, fragment).commitNow();
     }
 
-    public AnimeFragment getFragment() {
-        return fragment;
-    }
-
     @Override
     public void exit() {
         finish();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import harness.ShadowAndroidGraphics;
+import ui.screen.AnimeFragment;
 
 /** The Android start under Robolectric, with a stand-in for the phone GPU. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +37,18 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The game fragment the activity shows in its container. */
+    private static AnimeFragment fragment(MainActivity activity) {
+        return (AnimeFragment) activity.getSupportFragmentManager().findFragmentById(MainActivity.CONTAINER);
+    }
+
     @Test
     public void startsAndShowsTheGameWithItselfAsHost() throws Exception {
         MainActivity activity = start();
-        assertSame(activity.getFragment(), activity.getSupportFragmentManager().findFragmentById(MainActivity.CONTAINER));
-        assertTrue(activity.getFragment().getView() != null);
+        assertTrue(fragment(activity).getView() != null);
         Field host = Anime.class.getDeclaredField("host");
         host.setAccessible(true);
-        assertSame(activity, host.get(activity.getFragment().getAnime()));
+        assertSame(activity, host.get(fragment(activity).getAnime()));
     }
 
     @Test
