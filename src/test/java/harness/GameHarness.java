@@ -87,9 +87,10 @@ public final class GameHarness {
         }
     }
 
-    /** Whether the game's loop has ended (its window closed). */
-    public static boolean ended() {
-        return loop != null && !loop.isAlive();
+    /** Waits up to a minute for the game's loop to end (its window closed); whether it did. */
+    public static boolean ended() throws InterruptedException {
+        loop.join(TIMEOUT_MS);
+        return !loop.isAlive();
     }
 
     public static Anime anime() {

@@ -20,17 +20,14 @@ import harness.GameHarness;
 public class HomeBackKeyTest {
 
     @Test
-    public void escapeOnHomeEndsTheProgram() {
+    public void escapeOnHomeEndsTheProgram() throws Exception {
         GameHarness.start();
         Stage stage = field(GameHarness.anime().getLoadingScreen(), "stage");
         GameHarness.waitUntil(() -> Gdx.input.getInputProcessor() == stage);
         GLFWKeyCallback keys = field(Gdx.input, "keyCallback");
         GameHarness.onGl(() -> keys.invoke(((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle(),
                 GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0));
-        for (int i = 0; i < 600 && !GameHarness.ended(); i++) {
-            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue(GameHarness.host().calls.contains("refresh"));
         assertTrue(GameHarness.ended());
+        assertTrue(GameHarness.host().calls.contains("refresh"));
     }
 }
