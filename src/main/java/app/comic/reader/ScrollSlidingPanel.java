@@ -117,7 +117,7 @@ public abstract class ScrollSlidingPanel extends Table {
                     // Passing a rectangle the size of the pane moves the offset by about
                     // 2*scrollStep, kept inside the content range. With a step of 30, the offset
                     // moves by 60.
-                    scrollPane.scrollTo(scrollPane.getScrollX()+ AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX()- AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
         });
@@ -127,7 +127,7 @@ public abstract class ScrollSlidingPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (interactive ) {
-                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
         });
