@@ -93,16 +93,16 @@ public abstract class CategoryPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active)
-                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep * 2f, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2f, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
             }
         });
-        // This mirrors the handler above and subtracts the same step.
+        // This mirrors the handler above and adds the same step.
         scrollLeftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active)
-                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2f, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep * 2f, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
             }
         });
         // Each tab highlights itself before notifying. The highlight therefore moves even when the
