@@ -227,8 +227,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
     private void closeDialogs() {
         if (eyeSettings.getStage() != null) eyeSettings.animateVisibility(true);
         if (colorFilter.getStage() != null) colorFilter.animateVisibility(true);
-        // setOpen(true) closes the name panel.
-        if (namePanel.isOpen()) namePanel.setOpen(true);
+        if (namePanel.isOpen()) namePanel.setOpen(false);
     }
 
     /** Shows a dialog that is off the stage, hides one that is on it. */
@@ -262,8 +261,8 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
             case 12:
                 toggle(colorFilter);
                 break;
-            case 7: // eye presets by name; setOpen(isOpen()) flips the panel
-                namePanel.setOpen(namePanel.isOpen());
+            case 7: // eye presets by name; opens or closes the panel
+                namePanel.setOpen(!namePanel.isOpen());
                 break;
             case 9: // mirror
                 mirror();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import app.actors.EyeActor;
 import app.core.AppContext;
 import app.eyes.EyesGroup;
+import app.nameselect.NamePanel;
 import harness.GameHarness;
 import photo.smile.comic.pirate.Anime;
 
@@ -158,6 +159,12 @@ public class ShopMenuTest {
         });
         // A second use of the tool closes the names, and they take no more taps.
         tool("adjustButton");
+        assertNull(GameHarness.onGl(() -> ((Actor) names).getStage()));
+        // setOpen(true) opens them.
+        GameHarness.onGl(() -> ((NamePanel) names).setOpen(true));
+        assertTrue(((NamePanel) names).isOpen());
+        assertSame(menu().getHeader(), ((Actor) names).getStage());
+        GameHarness.onGl(() -> ((NamePanel) names).setOpen(false));
         assertNull(GameHarness.onGl(() -> ((Actor) names).getStage()));
     }
 

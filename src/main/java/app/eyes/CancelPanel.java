@@ -89,8 +89,10 @@ private final Stage stage;
 
     public void slide(float x, final boolean visible) {
         if (visible) {
-            // Cleared before the hide animation, so clicks during it are dropped.
+            // Cleared before the hide animation, so clicks during it are dropped. A show still
+            // running is dropped too, so it cannot enable them again.
             this.buttonsEnabled= false;
+            this.clearActions();
             this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override

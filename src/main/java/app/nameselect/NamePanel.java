@@ -525,7 +525,7 @@ public abstract class NamePanel extends Table {
     }
 
     public void setOpen(boolean isOpen) {
-        if (isOpen) {
+        if (!isOpen) {
             open = false;
             hide(stage);
         } else {

@@ -103,11 +103,11 @@ private final   IconButton     resetButton;
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if(enabled) {
-                    // The horizontal amount grows by two scroll steps. ScrollPane clamps the
+                    // The horizontal amount shrinks by two scroll steps. ScrollPane clamps the
                     // target to its range, so extra clicks at the far end have no effect. Unlike
                     // the tool buttons, this checks only enabled, so scrolling still works while
                     // either lock flag is set.
-                    scrollPane.scrollTo(scrollPane.getScrollX()+ AppConfig.scrollStep *2,scrollPane.getScrollY(),scrollPane.getWidth(),scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX()- AppConfig.scrollStep *2,scrollPane.getScrollY(),scrollPane.getWidth(),scrollPane.getHeight());
                 }
             }
         });
@@ -117,9 +117,9 @@ private final   IconButton     resetButton;
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if(enabled) {
-                    // This mirrors the back button and moves two scroll steps toward the start.
-                    // The clamp keeps repeated clicks at zero.
-                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2, scrollPane.getScrollY(),scrollPane.getWidth(),scrollPane.getHeight());
+                    // This mirrors the back button and moves two scroll steps toward the end.
+                    // The clamp keeps repeated clicks at the far end.
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep * 2, scrollPane.getScrollY(),scrollPane.getWidth(),scrollPane.getHeight());
                 }
             }
         });
