@@ -66,11 +66,11 @@ public abstract class OverlaySelectorPanel extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // Back moves the scroll x by plus two scrollSteps and go by minus two. With
+                // Back moves the scroll x by minus two scrollSteps and go by plus two. With
                 // scrollStep 40 that is 80 units per click. The area passed is the pane's own size
                 // at the new x.
                 if (active)
-                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep * 2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
             }
         });
 
@@ -79,7 +79,7 @@ public abstract class OverlaySelectorPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (active)
-                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep * 2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep * 2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
             }
         });
 

@@ -22,7 +22,7 @@ public class SliderPanel extends Table {
     };
     /**
      * Becomes true when setHidden(false) puts the panel on the stage, and false when
-     * setHidden(true) removes it. isHidden returns it as is.
+     * setHidden(true) removes it. isHidden returns the opposite.
      */
     private boolean hidden = false;
     private final Stage stage;
@@ -81,7 +81,7 @@ public class SliderPanel extends Table {
     }
 
     public boolean isHidden() {
-        return hidden;
+        return !hidden;
     }
 
     public void removeFrom(Stage stage) {

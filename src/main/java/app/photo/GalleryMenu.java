@@ -79,7 +79,7 @@ public class GalleryMenu extends AbstractScreen implements EditorListener, Contr
 
     private boolean isExpanded() {
         PanelLayout panel = header.panel;
-        return panel.colorDialog.isShowing() || panel.sliderPanel.isHidden() || panel.resetPanel.isHidden();
+        return panel.colorDialog.isShowing() || !panel.sliderPanel.isHidden() || !panel.resetPanel.isHidden();
     }
 
     @Override

@@ -125,6 +125,8 @@ public class DrawingTest {
         });
         stroke(0.3f, 0.3f, 0.3f, 0.31f);
         assertTrue(paintedPixels() > small * 4);
+        tap(menu.getHeader(), find(panel, Actor.class, "Overlay4"));
+        assertEquals(5, (int) field(actor.getCanvas(), "mode"));
         tap(menu.getHeader(), find(panel, Actor.class, "Overlay1"));
         assertTrue(find(panel, Actor.class, "Overlay1").getDebug());
         // Overlay1 adds the stroke to the photo: red over the photo's orange keeps its green.
@@ -142,8 +144,10 @@ public class DrawingTest {
         stroke(0.2f, 0.5f, 0.8f, 0.5f);
         r5.ResetPanel panel = ((ConfirmMenu) menu.getHeader()).panel.resetPanel;
         tap(menu.getHeader(), toolbar.eraseButton);
+        assertFalse(panel.isHidden());
         tap(menu.getHeader(), panel.getChildren().get(1));
         assertNull(panel.getStage());
+        assertTrue(panel.isHidden());
         stroke(0.5f, 0.4f, 0.5f, 0.6f);
         assertEquals(0, layerPixel(0.5f, 0.5f));
         assertNotEquals(0, layerPixel(0.25f, 0.5f));
