@@ -186,6 +186,7 @@ public class LoadingMenuTest {
         pause(200);
         tap(UiStrings.colorTab);
         FilterDialog filter = shown(FilterDialog.class);
+        assertFalse(filter.isHidden());
         tap("B&W");
         assertEquals(4, photo().getMode());
         int[] mild = picture();
@@ -197,13 +198,21 @@ public class LoadingMenuTest {
         GameHarness.frames(2);
         assertEquals(0, photo().getMode());
         assertFalse(all(filter, CheckBox.class).get(0).isChecked());
+        GameHarness.tap(menu().getHeader(), field(filter, "exitButton"));
+        GameHarness.frames(2);
+        assertTrue(filter.isHidden());
+        assertFalse(filter.hasParent());
 
         tap(UiStrings.adjustTab);
         GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(1));
         GameHarness.frames(2);
         assertEquals(1, photo().getMode());
-        slide(shown(SliderDialog.class), 0, 1f);
+        SliderDialog intensityDialog = shown(SliderDialog.class);
+        slide(intensityDialog, 0, 1f);
         assertEquals(0.9f, intensity(), 1e-4);
+        GameHarness.tap(menu().getHeader(), field(intensityDialog, "exitButton"));
+        GameHarness.frames(2);
+        assertFalse(intensityDialog.isShown());
         GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(0));
         GameHarness.frames(2);
         assertEquals(0, photo().getMode());
@@ -229,6 +238,13 @@ public class LoadingMenuTest {
         }
         tap("[1]\nNorm");
         assertFalse(differ(norm, picture()));
+
+        // The layers strip scrolls forward to its last label, which can be picked.
+        tap(UiStrings.listTab);
+        GameHarness.tap(menu().getHeader(), field(field(menu(), "layerPicker"), "scrollRightButton"));
+        GameHarness.frames(30);
+        tap("Overlay4");
+        assertTrue(text("Overlay4").getDebug());
 
         tap(UiStrings.layoutTab);
         tap("[l]\nVer");

@@ -68,9 +68,9 @@ public abstract class StylePicker extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // Moves by twice scrollStep: with scrollStep 50, scrollX grows by 100 per click.
-                // The go button below subtracts the same amount.
-                scroller.scrollTo(scroller.getScrollX() + (AppConfig.scrollStep * 2f), scroller.getScrollY(), scroller.getWidth(), scroller.getHeight());
+                // Moves by twice scrollStep: with scrollStep 50, scrollX shrinks by 100 per click.
+                // The go button below adds the same amount.
+                scroller.scrollTo(scroller.getScrollX() - (AppConfig.scrollStep * 2f), scroller.getScrollY(), scroller.getWidth(), scroller.getHeight());
             }
         });
 
@@ -78,7 +78,7 @@ public abstract class StylePicker extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                scroller.scrollTo(scroller.getScrollX() - (AppConfig.scrollStep * 2f), scroller.getScrollY(), scroller.getWidth(), scroller.getHeight());
+                scroller.scrollTo(scroller.getScrollX() + (AppConfig.scrollStep * 2f), scroller.getScrollY(), scroller.getWidth(), scroller.getHeight());
             }
         });
 

@@ -30,7 +30,7 @@ public abstract class FilterDialog extends Window {
         }
     };
     private final com.badlogic.gdx.scenes.scene2d.ui.Image divider;
-    private boolean hidden = false;
+    private boolean hidden = true;
     private final com.badlogic.gdx.scenes.scene2d.Stage stage;
 
     /**
@@ -85,6 +85,8 @@ public abstract class FilterDialog extends Window {
         exitButton.setScaling(Scaling.fit);
 
         resetRow.add(resetButton)
+                .size(AppConfig.panelWidth / 3, AppConfig.cellPadding);
+        resetRow.add(exitButton)
                 .size(AppConfig.panelWidth / 3, AppConfig.cellPadding);
 
         bwCheck = new CheckBox("B&W", AppContext.getInstance().assets.manager.get(
@@ -325,13 +327,13 @@ public abstract class FilterDialog extends Window {
     public void setHidden(boolean hide) {
         if (hide) {
 
-            hidden = false;
+            hidden = true;
             dismiss(stage);
 
 
         } else {
             present(stage);
-            hidden = true;
+            hidden = false;
 
         }
     }

@@ -54,7 +54,7 @@ public abstract class LayoutDialog extends Window {
     public abstract void onCancel();
 
     private final float baseScale = 1f;
-    private boolean hidden = false;
+    private boolean hidden = true;
 
     public LayoutDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
 
@@ -306,13 +306,13 @@ public abstract class LayoutDialog extends Window {
     public void setHidden(boolean hide) {
         if (hide) {
 
-            hidden = false;
+            hidden = true;
             dismiss(stage);
 
 
         } else {
             present(stage);
-            hidden = true;
+            hidden = false;
 
         }
     }

@@ -131,11 +131,12 @@ public abstract class SliderDialog extends Window {
 
 
         // The reset cell is 2 × cellPadding and the slider is panelWidth − 3 × cellPadding, so
-        // together they fill panelWidth minus one cellPadding. For example, panelWidth 600 with
-        // cellPadding 40 gives 80 + 480 = 560.
+        // together they fill panelWidth minus one cellPadding, the exit cell. For example,
+        // panelWidth 600 with cellPadding 40 gives 80 + 480 + 40 = 600.
         add(resetButton).size(AppConfig.cellPadding*2, AppConfig.scrollStep);
 
-        add(valueSlider).size(AppConfig.panelWidth - (AppConfig.cellPadding * 3), AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
+        add(valueSlider).size(AppConfig.panelWidth - (AppConfig.cellPadding * 3), AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3);
+        add(exitButton).size(AppConfig.cellPadding, AppConfig.scrollStep).row();
 
         // This runs after the change listener is attached, but shown is still false, so
         // onValueChanged is not called.

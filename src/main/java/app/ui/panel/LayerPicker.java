@@ -79,7 +79,7 @@ public abstract class LayerPicker extends Table {
                 if (enabled) {
                     // Each click moves the row by twice scrollStep; for example, a step of 40
                     // shifts it 80 px.
-                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
         });
@@ -89,7 +89,7 @@ public abstract class LayerPicker extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (enabled) {
-                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2,scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep*2,scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
         });
@@ -148,11 +148,11 @@ public abstract class LayerPicker extends Table {
         overlay3Label.setAlignment(1);
         overlay4Label.setAlignment(1);
 
-           // overlay4Label is not placed in the layout
            content.add(normalLabel).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
            content.add(overlay1Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
            content.add(overlay2Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
            content.add(overlay3Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
+           content.add(overlay4Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
 
            // Outer row: left button, then the scroll pane, then the right button.
            add(scrollLeftButton).size(45.0F, 70.0F).pad(1.0F, 1.0F, 1.0F, 1.0F);
