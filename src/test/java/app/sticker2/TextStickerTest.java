@@ -16,7 +16,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 import app.colordialog.ColorDialog;
 import app.core.AppContext;
 import app.ui.dialog2.ColorPickerDialog;
+import app.ui.levelselect.LevelSelectPanel;
 import app.ui.levelselect.TextStyleDialog;
 import app.util2.ActionCallbacks;
 import harness.GameHarness;
@@ -231,6 +234,18 @@ public class TextStickerTest {
         setSlider(field(style, "ySlider"), -10);
         assertEquals(20f, sticker().getShadow().getX(), 0.01f);
         assertEquals(10f, sticker().getShadow().getY(), 0.01f);
+
+        // The font strip shows its levels in order; its right arrow scrolls on and its left back.
+        LevelSelectPanel picker = style.getFontPicker();
+        Table levels = field(picker, "levelTable");
+        for (int i = 0; i < 12; i++) {
+            assertSame(field(picker, "levelButton" + (i + 1)), levels.getChildren().get(i));
+        }
+        ScrollPane strip = field(picker, "scrollPane");
+        tapPanel(field(picker, "scrollRightButton"));
+        assertTrue(strip.getScrollX() > 0);
+        tapPanel(field(picker, "scrollLeftButton"));
+        assertEquals(0f, strip.getScrollX(), 0f);
     }
 
     @Test

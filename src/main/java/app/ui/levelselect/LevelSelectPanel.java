@@ -137,14 +137,14 @@ public abstract class LevelSelectPanel extends Table {
                 // vertical scrolling is disabled. The target rectangle is the pane's own size, and
                 // scrollTo keeps the result inside the scrollable range, so clicking at an end
                 // does not move past it.
-                LevelSelectPanel.this.scrollPane.scrollTo(LevelSelectPanel.this.scrollPane.getScrollX() + (AppConfig.scrollStep * 2.0f), LevelSelectPanel.this.scrollPane.getScrollY(), LevelSelectPanel.this.scrollPane.getWidth(), LevelSelectPanel.this.scrollPane.getHeight());
+                LevelSelectPanel.this.scrollPane.scrollTo(LevelSelectPanel.this.scrollPane.getScrollX() - (AppConfig.scrollStep * 2.0f), LevelSelectPanel.this.scrollPane.getScrollY(), LevelSelectPanel.this.scrollPane.getWidth(), LevelSelectPanel.this.scrollPane.getHeight());
             }
         });
         this.scrollRightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                LevelSelectPanel.this.scrollPane.scrollTo(LevelSelectPanel.this.scrollPane.getScrollX() - (AppConfig.scrollStep * 2.0f), LevelSelectPanel.this.scrollPane.getScrollY(), LevelSelectPanel.this.scrollPane.getWidth(), LevelSelectPanel.this.scrollPane.getHeight());
+                LevelSelectPanel.this.scrollPane.scrollTo(LevelSelectPanel.this.scrollPane.getScrollX() + (AppConfig.scrollStep * 2.0f), LevelSelectPanel.this.scrollPane.getScrollY(), LevelSelectPanel.this.scrollPane.getWidth(), LevelSelectPanel.this.scrollPane.getHeight());
             }
         });
         this.levelButton1.addListener(new ClickListener() {
@@ -319,17 +319,17 @@ public abstract class LevelSelectPanel extends Table {
         this.levelButton13.setScaling(Scaling.fit);
         this.levelButton14.setScaling(Scaling.fit);
         this.levelButton15.setScaling(Scaling.fit);
-        this.levelTable.add(this.levelButton11).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton1).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton2).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton3).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.add(this.levelButton1).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
-        this.levelTable.add(this.levelButton5).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton4).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton5).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton6).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton7).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton8).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton9).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton10).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
+        this.levelTable.add(this.levelButton11).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         this.levelTable.add(this.levelButton12).size(120.0f, 50.0f).pad(5.0f, 0.0f, 5.0f, 1.0f);
         // The outer table holds one row, filled left to right: back arrow, scroll pane, forward
         // arrow. Reordering these three calls reorders them on screen.
