@@ -65,7 +65,7 @@ public abstract class ControlPanel extends Table {
                 if (enabled) {
                     // Each click moves the strip by two scroll steps; the two buttons move it in
                     // opposite directions.
-                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
         });
@@ -76,7 +76,7 @@ public abstract class ControlPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (enabled) {
-                    scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
+                    scrollPane.scrollTo(scrollPane.getScrollX() + AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
 

@@ -127,6 +127,27 @@ public class OverlayScreenTest {
             }
         });
         assertTrue(size[0] <= AppConfig.panelWidth + 1 && size[1] <= size[2] + 1);
+
+        // Resume shows a hidden opacity bar; start opens a closed picker.
+        GameHarness.onGl(new Runnable() {
+            @Override public void run() {
+                panel().view.setVisible(false);
+            }
+        });
+        tapBar(3);
+        assertTrue(panel().view.isVisible());
+        GameHarness.onGl(new Runnable() {
+            @Override public void run() {
+                panel().getController().setActive(false);
+            }
+        });
+        tapBar(1);
+        assertTrue(panel().getController().isActive());
+        GameHarness.onGl(new Runnable() {
+            @Override public void run() {
+                panel().getController().setActive(false);
+            }
+        });
     }
 
     @Test

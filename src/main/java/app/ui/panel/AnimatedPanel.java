@@ -42,7 +42,7 @@ public abstract class AnimatedPanel {
             @Override
             public void onStartClicked() {
                 view.setVisible(true);
-                controller.setActive(controller.isActive());
+                controller.setActive(true);
             }
 
             @Override
@@ -54,7 +54,7 @@ public abstract class AnimatedPanel {
             @Override
             public void onResumeClicked() {
                 controller.setActive(true);
-                view.setVisible(view.isVisible());
+                view.setVisible(true);
             }
 
             @Override
