@@ -147,7 +147,7 @@ public class ShopMenuTest {
     public void aNameSetsItsEyePreset() {
         toEditor();
         tool("adjustButton");
-        Object names = field(menu(), "namePanel");
+        NamePanel names = field(menu(), "namePanel");
         GameHarness.tap(menu().getHeader(), field(names, "sansaLabel"));
         GameHarness.frames(2);
         GameHarness.onGl(() -> {
@@ -159,13 +159,13 @@ public class ShopMenuTest {
         });
         // A second use of the tool closes the names, and they take no more taps.
         tool("adjustButton");
-        assertNull(GameHarness.onGl(() -> ((Actor) names).getStage()));
+        assertNull(GameHarness.onGl(() -> names.getStage()));
         // setOpen(true) opens them.
-        GameHarness.onGl(() -> ((NamePanel) names).setOpen(true));
-        assertTrue(((NamePanel) names).isOpen());
-        assertSame(menu().getHeader(), ((Actor) names).getStage());
-        GameHarness.onGl(() -> ((NamePanel) names).setOpen(false));
-        assertNull(GameHarness.onGl(() -> ((Actor) names).getStage()));
+        GameHarness.onGl(() -> names.setOpen(true));
+        assertTrue(names.isOpen());
+        assertSame(menu().getHeader(), names.getStage());
+        GameHarness.onGl(() -> names.setOpen(false));
+        assertNull(GameHarness.onGl(() -> names.getStage()));
     }
 
     @Test
