@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import app.core.AppContext;
@@ -187,7 +188,7 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
         for (int i = 0; i < captions.length; i++) {
             final int panel = i;
             Label caption = new Label(captions[i], skin());
-            caption.setAlignment(1);
+            caption.setAlignment(Align.center);
             caption.setFontScale(0.8f);
             caption.addListener(new ClickListener() {
                 @Override

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.core.AppContext;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import app.util2.AppConfig;
 import app.ui.widgets.IconButton2;
 
@@ -119,9 +120,9 @@ public abstract class StylePicker extends Table {
             }
         });
 
-        realisticLabel.setAlignment(1);
-        pirateLabel.setAlignment(1);
-        animeLabel.setAlignment(1);
+        realisticLabel.setAlignment(Align.center);
+        pirateLabel.setAlignment(Align.center);
+        animeLabel.setAlignment(Align.center);
 
         content.add(realisticLabel).size(85f, 70f).pad(3f, 0, 3f, 1f);
         content.add(pirateLabel).size(85f, 70f).pad(3f, 0, 3f, 1f);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import app.core.AppContext;
 
 /**
@@ -52,7 +53,7 @@ public abstract class DebugSettingsDialog extends Window {
         super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
 
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
@@ -63,7 +64,7 @@ public abstract class DebugSettingsDialog extends Window {
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400f);
         setMovable(false);
 
-        align(2);
+        align(Align.top);
 
         setClip(true);
 

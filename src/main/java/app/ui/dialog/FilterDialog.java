@@ -14,6 +14,7 @@ import app.util2.AppConfig;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Align;
 import app.core.AppContext;
 
 /**
@@ -57,7 +58,7 @@ public abstract class FilterDialog extends Window {
                 Skin.class
         ));
         this.stage = stage;
-        this.getTitleLabel().setAlignment(1);
+        this.getTitleLabel().setAlignment(Align.center);
         this.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
@@ -67,7 +68,7 @@ public abstract class FilterDialog extends Window {
         // 400 by stickerPadding + margin + targetFps.
         this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400);
         this.setMovable(false);
-        this.align(2);
+        this.align(Align.top);
 
         this.setClip(true);
 
@@ -98,8 +99,8 @@ public abstract class FilterDialog extends Window {
                 Skin.class
         ));
 
-        bwCheck.align(10);
-        hueCheck.align(10);
+        bwCheck.align(Align.topLeft);
+        hueCheck.align(Align.topLeft);
 
         bwCheck.pad(10f, 0f, 0f, 0f);
         hueCheck.pad(10f, 0f, 0f, 0f);
@@ -209,11 +210,11 @@ public abstract class FilterDialog extends Window {
 
         contentTable = new Table();
         contentTable.pad(10f, 0f, 0f, 0f);
-        contentTable.align(2);
+        contentTable.align(Align.top);
 
         Table sliderRow = new Table();
         sliderRow.pad(0f, 10f, 0f, 10f);
-        sliderRow.align(2);
+        sliderRow.align(Align.top);
 
         // Returning false leaves the touch unclaimed by this listener, so the slider's own
         // handling still receives it.

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.util2.AppConfig;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Align;
 import app.core.AppContext;
 
 /**
@@ -63,7 +64,7 @@ public abstract class LayoutDialog extends Window {
                 Skin.class
         ));
         this.stage = stage;
-        this.getTitleLabel().setAlignment(1);
+        this.getTitleLabel().setAlignment(Align.center);
         this.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
@@ -73,7 +74,7 @@ public abstract class LayoutDialog extends Window {
         // -200. y sits 400 below AppConfig.selectedIndex.
         this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex - 400);
         this.setMovable(false);
-        this.align(2);
+        this.align(Align.top);
 
         this.setClip(true);
 
@@ -108,9 +109,9 @@ public abstract class LayoutDialog extends Window {
                 Skin.class
         ));
 
-        verLabel.setAlignment(1);
-        horLabel.setAlignment(1);
-        boxLabel.setAlignment(1);
+        verLabel.setAlignment(Align.center);
+        horLabel.setAlignment(Align.center);
+        boxLabel.setAlignment(Align.center);
         // "Box" is the mode selected at start
         boxLabel.setDebug(true);
 

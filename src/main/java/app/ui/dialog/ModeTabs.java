@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.sticker.AppSettings;
 import app.core.AppContext;
@@ -36,7 +37,7 @@ public abstract class ModeTabs extends Table {
         // Same base as NavBar's y (selectedIndex + offsetY - 400), raised by 70 instead of by
         // NavBar's margin.
         setPosition(-getWidth() / 2 + AppConfig.targetFps - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.selectedIndex);
-        align(8);
+        align(Align.left);
 
         normLabel = new Label("[1]\nNorm", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         mix1Label = new Label("[2]\nMix1", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -87,10 +88,10 @@ public abstract class ModeTabs extends Table {
             }
         });
 
-        normLabel.setAlignment(1);
-        mix1Label.setAlignment(1);
-        mix2Label.setAlignment(1);
-        lightLabel.setAlignment(1);
+        normLabel.setAlignment(Align.center);
+        mix1Label.setAlignment(Align.center);
+        mix2Label.setAlignment(Align.center);
+        lightLabel.setAlignment(Align.center);
 
         // Each cell is the table width divided by 4.5, so a width of 450 gives cells 100 wide.
         add(normLabel).size(getWidth() / 4.5f, AppConfig.buttonSize);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -51,12 +52,12 @@ public abstract class SettingsDialog extends Window {
     public SettingsDialog(Stage stage) {
         super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 150);
         setPosition(-getWidth() / 2, AppConfig.selectedIndex - 400);
         setMovable(false);
-        align(2);
+        align(Align.top);
         setClip(true);
 
         contentTable = new Table();
@@ -119,10 +120,10 @@ public abstract class SettingsDialog extends Window {
 
         sliderTable = new Table();
         sliderTable.pad(10, 0, 0, 0);
-        sliderTable.align(2);
+        sliderTable.align(Align.top);
         Table table3 = new Table();
         table3.pad(0, 10, 0, 10);
-        table3.align(2);
+        table3.align(Align.top);
 
         // Returns false so the touch is not claimed here and the slider's own handling still runs.
         volumeSlider.addListener(new InputListener() {

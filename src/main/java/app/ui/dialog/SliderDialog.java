@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Align;
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
 import app.core.AppContext;
@@ -52,7 +53,7 @@ public abstract class SliderDialog extends Window {
         this.minValue = min;
         this.maxValue = max;
 
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
 
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
@@ -62,7 +63,7 @@ public abstract class SliderDialog extends Window {
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400f);
         setMovable(false);
 
-        align(1);
+        align(Align.center);
 
         setClip(true);
 
@@ -110,11 +111,11 @@ public abstract class SliderDialog extends Window {
 
         layoutTable = new Table();
         layoutTable.pad(10f, 0, 0, 0);
-        layoutTable.align(2);
+        layoutTable.align(Align.top);
 
         Table table = new Table();
         table.pad(0, 10f,0, 10f);
-        table.align(2);
+        table.align(Align.top);
 
         valueSlider.addListener(new InputListener(){
             @Override

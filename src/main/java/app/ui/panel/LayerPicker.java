@@ -14,6 +14,7 @@ import app.core.AppContext;
 import app.ui.widgets.IconButton2;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import app.util2.AppConfig;
 
 /**
@@ -142,11 +143,11 @@ public abstract class LayerPicker extends Table {
             }
         });
 
-        normalLabel.setAlignment(1);
-        overlay1Label.setAlignment(1);
-        overlay2Label.setAlignment(1);
-        overlay3Label.setAlignment(1);
-        overlay4Label.setAlignment(1);
+        normalLabel.setAlignment(Align.center);
+        overlay1Label.setAlignment(Align.center);
+        overlay2Label.setAlignment(Align.center);
+        overlay3Label.setAlignment(Align.center);
+        overlay4Label.setAlignment(Align.center);
 
            content.add(normalLabel).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
            content.add(overlay1Label).size(85.0F, 70.0F).pad(3.0F, 0.0F, 3.0F, 1.0F);
