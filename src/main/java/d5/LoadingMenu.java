@@ -99,8 +99,8 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
 
         stylePicker = new StylePicker(header) {
             @Override
-            public void onStyleSelected(int index) {
-                selectMode(index);
+            public void onStyleSelected(int styleId) {
+                selectMode(styleId);
             }
         };
         filterDialog = new FilterDialog(header) {

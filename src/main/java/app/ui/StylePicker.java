@@ -159,7 +159,7 @@ public abstract class StylePicker extends Table {
     /**
      * Runs after the highlight has changed, and only when AppConfig.isLocked is false.
      */
-    public abstract void onStyleSelected(int index); // called when a style label is clicked
+    public abstract void onStyleSelected(int styleId); // called when a style label is clicked
 
 
     /**

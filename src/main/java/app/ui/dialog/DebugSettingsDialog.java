@@ -195,7 +195,7 @@ public abstract class DebugSettingsDialog extends Window {
      * This is called on every slider change, whether or not the window is shown, and on every
      * selection of slots 1–4.
      */
-    public abstract void onSettingChanged(int debugSelectedModes, boolean toggled, float sliderValue);
+    public abstract void onSettingChanged(int slot, boolean toggled, float sliderValue);
 
     public void addToStage(Stage stage) {
         clearActions();

@@ -281,13 +281,13 @@ public abstract class FilterDialog extends Window {
     }
 
     /**
-     * The parameter names fit a B&W click. For a hue click the same positions hold the hue
-     * controls, so the first box passed is always the one just clicked.
+     * The first box passed is always the one just clicked: its slider follows its check, while
+     * the other box is unchecked and its slider disabled.
      */
-    private void updateSliderEnabled(CheckBox bwCheck, CheckBox hueCheck, Slider contrastSlider, Slider hueSlider) {
-        hueSlider.setDisabled(!bwCheck.isChecked());
-        hueCheck.setChecked(false);
-        contrastSlider.setDisabled(true);
+    private void updateSliderEnabled(CheckBox clickedCheck, CheckBox otherCheck, Slider otherSlider, Slider clickedSlider) {
+        clickedSlider.setDisabled(!clickedCheck.isChecked());
+        otherCheck.setChecked(false);
+        otherSlider.setDisabled(true);
     }
 
     /**

@@ -128,7 +128,7 @@ public abstract class ImageSelectorPanel extends Table {
         stage.addActor(this);
     }
 
-    public abstract void onSlotSelected(int i);
+    public abstract void onSlotSelected(int slot);
 
     // Selection is shown through the slot's debug outline
     private void toggleSlot(BackgroundImage slot) {
