@@ -25,7 +25,7 @@ public abstract class SettingsDialog extends Window {
     /**
      * Returning false means this listener gets no later drag or up events for that touch.
      */
-    protected InputListener dismissListener = new InputListener() {
+    protected InputListener touchBlocker = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             event.cancel();
@@ -168,7 +168,7 @@ public abstract class SettingsDialog extends Window {
         // Pending actions are dropped so none left from an earlier show keeps running after the
         // dialog is added again.
         clearActions();
-        removeCaptureListener(dismissListener);
+        removeCaptureListener(touchBlocker);
         stage.addActor(SettingsDialog.this);
     }
 
