@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static harness.GameHarness.field;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -25,13 +26,18 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppContext;
+import app.ui.dialog.DebugSettingsDialog;
 import app.ui.dialog.FilterDialog;
+import app.ui.dialog.LayoutDialog;
 import app.ui.dialog.SettingsDialog;
 import app.ui.dialog.SliderDialog;
+import app.ui.widgets.IconButton;
+import app.util2.AppConfig;
 import app.util2.UiStrings;
 import app.widgets.BackgroundImage;
 import harness.GameHarness;
@@ -58,7 +64,7 @@ public class LoadingMenuTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        for (int i = 0; i < 100 && GameHarness.onGl(() -> app.util2.AppConfig.isLocked); i++) {
+        for (int i = 0; i < 100 && GameHarness.onGl(() -> AppConfig.isLocked); i++) {
             GameHarness.frames(5);
         }
         GameHarness.frames(2);
@@ -169,8 +175,8 @@ public class LoadingMenuTest {
 
         // The previews: slot 1 (mode 22) on, its spacing slider drives the halftone.
         tap(UiStrings.fxTab);
-        Window fx = shown(app.ui.dialog.DebugSettingsDialog.class);
-        GameHarness.tap(menu().getHeader(), all(fx, app.widgets.BackgroundImage.class).get(0));
+        Window fx = shown(DebugSettingsDialog.class);
+        GameHarness.tap(menu().getHeader(), all(fx, BackgroundImage.class).get(0));
         GameHarness.frames(2);
         assertEquals(22, photo().getMode());
         int[] dots = picture();
@@ -204,7 +210,7 @@ public class LoadingMenuTest {
         assertFalse(filter.hasParent());
 
         tap(UiStrings.adjustTab);
-        GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(1));
+        GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), IconButton.class).get(1));
         GameHarness.frames(2);
         assertEquals(1, photo().getMode());
         SliderDialog intensityDialog = shown(SliderDialog.class);
@@ -213,7 +219,7 @@ public class LoadingMenuTest {
         GameHarness.tap(menu().getHeader(), field(intensityDialog, "exitButton"));
         GameHarness.frames(2);
         assertFalse(intensityDialog.isShown());
-        GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), app.ui.widgets.IconButton.class).get(0));
+        GameHarness.tap(menu().getHeader(), all(menu().getHeader().getRoot(), IconButton.class).get(0));
         GameHarness.frames(2);
         assertEquals(0, photo().getMode());
 
@@ -254,7 +260,7 @@ public class LoadingMenuTest {
         tap("[-]\nHor");
         pause(1500);
         assertTrue(differ(stacked, picture()));
-        GameHarness.tap(menu().getHeader(), all(shown(app.ui.dialog.LayoutDialog.class), Image.class).get(0));
+        GameHarness.tap(menu().getHeader(), all(shown(LayoutDialog.class), Image.class).get(0));
         pause(1500);
 
         tap(UiStrings.settingTab);
@@ -265,9 +271,9 @@ public class LoadingMenuTest {
         assertTrue(brighter[0] + brighter[1] + brighter[2] > before[0] + before[1] + before[2] + 30);
         // Audio is off in the test game, so the music records the volume it is given.
         float[] volume = {-1};
-        com.badlogic.gdx.audio.Music music = AppContext.getInstance().assets.music;
-        AppContext.getInstance().assets.music = (com.badlogic.gdx.audio.Music) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{com.badlogic.gdx.audio.Music.class}, (proxy, method, args) -> {
+        Music music = AppContext.getInstance().assets.music;
+        AppContext.getInstance().assets.music = (Music) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Music.class}, (proxy, method, args) -> {
                     if (method.getName().equals("setVolume")) volume[0] = (Float) args[0];
                     return method.getReturnType() == float.class ? 0f : method.getReturnType() == boolean.class ? false : null;
                 });

@@ -8,6 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.sticker.AppSettings;
 import app.util2.AppConfig;
@@ -30,9 +33,9 @@ public abstract class FilterDialog extends Window {
             return false;
         }
     };
-    private final com.badlogic.gdx.scenes.scene2d.ui.Image divider;
+    private final Image divider;
     private boolean hidden = true;
-    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private final Stage stage;
 
     /**
      * Receives mode 0 whenever the matching box is unchecked. resetDefaults also calls it with
@@ -51,7 +54,7 @@ public abstract class FilterDialog extends Window {
     private final Table contentTable;
 
 
-    public FilterDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    public FilterDialog(Stage stage) {
 
         super("", AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
@@ -75,11 +78,11 @@ public abstract class FilterDialog extends Window {
         resetRow = new Table();
         resetButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+                TextureAtlas.class
         ).findRegion("reset"));
         exitButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+                TextureAtlas.class
         ).findRegion("exit"));
 
         resetButton.setScaling(Scaling.fit);
@@ -168,7 +171,7 @@ public abstract class FilterDialog extends Window {
         // box is unchecked still sends mode 0 with the new value.
         contrastSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 if(bwCheck.isChecked()){
                     applyFilter(4, contrastSlider.getValue() / 100);
                 }else {
@@ -179,7 +182,7 @@ public abstract class FilterDialog extends Window {
 
         hueSlider.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent event, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 if(hueCheck.isChecked()){
                     applyFilter(5, hueSlider.getValue() / 100);
                 }else {
@@ -305,7 +308,7 @@ public abstract class FilterDialog extends Window {
         applyFilter(0, 0f);
     }
 
-    public void present(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    public void present(Stage stage) {
 
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
@@ -318,7 +321,7 @@ public abstract class FilterDialog extends Window {
         return hidden;
     }
 
-    public void dismiss(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    public void dismiss(Stage stage) {
         this.remove();
     }
 

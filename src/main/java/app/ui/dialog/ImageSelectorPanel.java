@@ -4,6 +4,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import app.util2.AppConfig;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -16,12 +19,12 @@ import app.widgets.BackgroundImage;
  * Subclasses receive the 1-based slot number through onSlotSelected.
  */
 public abstract class ImageSelectorPanel extends Table {
-    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private final Stage stage;
     private final Table gridTable;
     private final ScrollPane scrollPane;
     private final boolean active = true;
 
-    private final com.badlogic.gdx.graphics.g2d.TextureRegion girlRegion;
+    private final TextureRegion girlRegion;
 
 
     public BackgroundImage firstSlot;
@@ -29,8 +32,8 @@ public abstract class ImageSelectorPanel extends Table {
     public BackgroundImage thirdSlot;
     public BackgroundImage fourthSlot;
 
-    public ImageSelectorPanel(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, com.badlogic.gdx.scenes.scene2d.ui.Skin.class));
+    public ImageSelectorPanel(Stage stage) {
+        super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
         gridTable = new Table();
@@ -43,7 +46,7 @@ public abstract class ImageSelectorPanel extends Table {
 
 
         // One region over one Texture backs all four slots, so the image is loaded once.
-        girlRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(new Texture("girl.jpg"));
+        girlRegion = new TextureRegion(new Texture("girl.jpg"));
 
         firstSlot = new BackgroundImage(girlRegion);
         secondSlot = new BackgroundImage(girlRegion);

@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import app.util2.AppConfig;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -21,7 +23,7 @@ import app.core.AppContext;
  */
 public abstract class LayoutDialog extends Window {
     private final int mode = 0;
-    private final com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private final Stage stage;
     private final Label verLabel;
     private final Label horLabel;
     private final Label boxLabel;
@@ -57,7 +59,7 @@ public abstract class LayoutDialog extends Window {
     private final float baseScale = 1f;
     private boolean hidden = true;
 
-    public LayoutDialog(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    public LayoutDialog(Stage stage) {
 
         super("", AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
@@ -134,11 +136,11 @@ public abstract class LayoutDialog extends Window {
 
         endButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+                TextureAtlas.class
         ).findRegion("end"));
         cancelButton = new Image(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.atlasPath,
-                com.badlogic.gdx.graphics.g2d.TextureAtlas.class
+                TextureAtlas.class
         ).findRegion("cancel"));
         endButton.setScaling(Scaling.fit);
         cancelButton.setScaling(Scaling.fit);
@@ -289,7 +291,7 @@ public abstract class LayoutDialog extends Window {
      * Clearing actions and the touch blocker first means a dialog shown again while actions are
      * still running, or while blocked, starts fresh.
      */
-    public void present(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    public void present(Stage stage) {
         this.clearActions();
         this.removeCaptureListener(this.touchBlocker);
 
@@ -297,7 +299,7 @@ public abstract class LayoutDialog extends Window {
         stage.addActor(this);
     }
 
-    public void dismiss(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    public void dismiss(Stage stage) {
         this.remove();
     }
 

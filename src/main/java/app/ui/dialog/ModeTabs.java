@@ -106,7 +106,7 @@ public abstract class ModeTabs extends Table {
 
     public void attach(Stage stage) {
         clearActions();
-        stage.addActor(ModeTabs.this);
+        stage.addActor(this);
     }
 
     public boolean isEnabled() {

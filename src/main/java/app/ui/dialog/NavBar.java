@@ -79,7 +79,7 @@ public abstract class NavBar extends Table {
 
     public void attach(Stage stage) {
         clearActions();
-        stage.addActor(NavBar.this);
+        stage.addActor(this);
     }
 
     public void detach(Stage stage) {

@@ -169,7 +169,7 @@ public abstract class SettingsDialog extends Window {
         // dialog is added again.
         clearActions();
         removeCaptureListener(touchBlocker);
-        stage.addActor(SettingsDialog.this);
+        stage.addActor(this);
     }
 
     public boolean isShown() {

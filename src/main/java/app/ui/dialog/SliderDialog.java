@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
@@ -25,7 +27,7 @@ public abstract class SliderDialog extends Window {
     private final Stage stage;
     private boolean shown =  false;
 
-    private final com.badlogic.gdx.scenes.scene2d.ui.Image exitButton, resetButton;
+    private final Image exitButton, resetButton;
 
     private final Slider valueSlider;
 
@@ -69,8 +71,8 @@ public abstract class SliderDialog extends Window {
 
         buttonTable = new Table();
 
-        resetButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("reset"));
-        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class).findRegion("exit"));
+        resetButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"));
+        exitButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
 
         resetButton.setScaling(Scaling.fit);
         exitButton.setScaling(Scaling.fit);
