@@ -43,7 +43,7 @@ import app.widgets.BackgroundImage;
 import harness.GameHarness;
 import photo.smile.comic.pirate.Anime;
 
-/** The effects sub-screen (slot 4) through the running game. */
+/** The effects (Fx) sub-screen through the running game. */
 public class LoadingMenuTest {
 
     @BeforeClass

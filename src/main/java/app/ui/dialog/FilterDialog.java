@@ -68,7 +68,7 @@ public abstract class FilterDialog extends Window {
         ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 200);
         // Uses the same x centring as LayoutDialog. y is offset from that dialog's selectedIndex -
-        // 400 by stickerPadding + margin + targetFps.
+        // 400 by bottomOffset + margin + targetFps.
         this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400);
         this.setMovable(false);
         this.align(Align.top);
@@ -261,7 +261,7 @@ public abstract class FilterDialog extends Window {
                 .expand().fill();
 
         // The height here depends on getHeight(), so this must come after setSize. With height 200
-        // and scrollStep 40 it is 120, leaving room for the 40-high reset row.
+        // and scrollStep 50 it is 100, leaving room for the 50-high reset row.
         this.add(contentTable)
                 .size(AppConfig.panelWidth, this.getHeight() - AppConfig.scrollStep * 2)
                 .pad(1f, 0f, 1, 0f)

@@ -119,7 +119,7 @@ public abstract class LayoutDialog extends Window {
 
 
         // Each mode label gets a third of panelWidth - 70, which is the slider cell's width, so
-        // the label row lines up with the slider. With panelWidth 370 each label is 100 wide.
+        // the label row lines up with the slider. With panelWidth 400 each label is 110 wide.
         table.add(verLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
         table.add(horLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
         table.add(boxLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps).row();
@@ -144,8 +144,8 @@ public abstract class LayoutDialog extends Window {
         ).findRegion("cancel"));
         endButton.setScaling(Scaling.fit);
         cancelButton.setScaling(Scaling.fit);
-        // Both buttons post their callback to the worker instead of calling it directly, so
-        // onConfirm and onCancel run from the worker, not from the click handler.
+        // Both buttons post their callback to the panelListener instead of calling it directly,
+        // so onConfirm and onCancel run from the posted job, not from the click handler.
         endButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -34,7 +34,7 @@ public abstract class ModeTabs extends Table {
         // Narrower than the panel by targetFps minus 10 and shifted right by targetFps minus 20
         // from the centered x.
         setSize(AppConfig.panelWidth - (AppConfig.targetFps - 10), AppConfig.targetFps);
-        // Same base as NavBar's y (selectedIndex + offsetY - 400), raised by 70 instead of by
+        // Same base as NavBar's y (selectedIndex + bottomOffset - 400), raised by 70 instead of by
         // NavBar's margin.
         setPosition(-getWidth() / 2 + AppConfig.targetFps - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.selectedIndex);
         align(Align.left);

@@ -78,8 +78,8 @@ public abstract class LayerPicker extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (enabled) {
-                    // Each click moves the row by twice scrollStep; for example, a step of 40
-                    // shifts it 80 px.
+                    // Each click moves the row by twice scrollStep; for example, a step of 50
+                    // shifts it 100 px.
                     scrollPane.scrollTo(scrollPane.getScrollX() - AppConfig.scrollStep*2, scrollPane.getScrollY(), scrollPane.getWidth(), scrollPane.getHeight());
                 }
             }
