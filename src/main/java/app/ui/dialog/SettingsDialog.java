@@ -121,9 +121,6 @@ public abstract class SettingsDialog extends Window {
         sliderTable = new Table();
         sliderTable.pad(10, 0, 0, 0);
         sliderTable.align(Align.top);
-        Table table3 = new Table();
-        table3.pad(0, 10, 0, 10);
-        table3.align(Align.top);
 
         // Returns false so the touch is not claimed here and the slider's own handling still runs.
         volumeSlider.addListener(new InputListener() {

@@ -115,10 +115,6 @@ public abstract class SliderDialog extends Window {
         layoutTable.pad(10f, 0, 0, 0);
         layoutTable.align(Align.top);
 
-        Table table = new Table();
-        table.pad(0, 10f,0, 10f);
-        table.align(Align.top);
-
         valueSlider.addListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
