@@ -34,7 +34,7 @@ public abstract class OverlayMenu extends Stage {
         this.renderer = renderer;
         this.anime = anime;
 
-        camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
+        camera = new FitViewport(AppConfig.panelWidth, 800.0f);
         setViewport(camera);
         buildAnimation();
         buildMenu();

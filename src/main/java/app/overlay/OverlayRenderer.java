@@ -38,7 +38,7 @@ public class OverlayRenderer extends Stage {
 
     public OverlayRenderer(ActionCallbacks callbacks, GameScreen gameScreen) {
         this.callbacks = callbacks;
-        camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
+        camera = new FitViewport(AppConfig.panelWidth, 800.0f);
         setViewport(camera);
         camera.apply();
         zoomPanel = new ZoomPanel(this);
@@ -112,8 +112,7 @@ public class OverlayRenderer extends Stage {
                 // transition Runnable.
                 frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
-                // 16384 clears the color buffer
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 zoomPanel.setDebugEnabled(true);
                 act(dt);
                 // Alpha is added up so a half-transparent overlay leaves the photo opaque.
@@ -143,7 +142,7 @@ public class OverlayRenderer extends Stage {
                 offscreen = false;
                 frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(1.0f, 0f, 0f, 1.0f);
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 act(dt);
                 draw();
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.widgets.IconButton2;
 
@@ -107,8 +108,8 @@ public abstract class ControlPanel extends Table {
             }
         });
 
-        frameLabel.setAlignment(1);
-        overlayLabel.setAlignment(1);
+        frameLabel.setAlignment(Align.center);
+        overlayLabel.setAlignment(Align.center);
         scrollContent.add(frameLabel).size(85,70).pad(3, 0,3,1);
         scrollContent.add(overlayLabel).size(85,70).pad(3, 0,3,1);
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
@@ -58,7 +59,7 @@ public abstract class PngGridPane extends ScrollPane {
         this.setOverscroll(false,false);
         this.setScrollingDisabled(true,false);
 
-        table.align(2);
+        table.align(Align.top);
         buttons = new Image[PAGE_COUNT];
         thumbnails = new TextureRegion[PAGE_COUNT];
         loaded = new boolean[PAGE_COUNT];
