@@ -22,35 +22,35 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
  * on which phase onBack() or onGo() set.
  */
 public abstract class OverlayMenu extends Stage {
-    private final OverlayView listener;
-    private final ActionCallbacks renderer;
-    private final FitViewport camera;
+    private final OverlayView overlayView;
+    private final ActionCallbacks callbacks;
+    private final FitViewport viewport;
     private final Anime anime;
     private AnimatedPanel animation;
-    private MenuButton menu;
+    private MenuButton confirmDialog;
 
-    public OverlayMenu(ActionCallbacks renderer, OverlayView listener, Anime anime) {
-        this.listener = listener;
-        this.renderer = renderer;
+    public OverlayMenu(ActionCallbacks callbacks, OverlayView overlayView, Anime anime) {
+        this.overlayView = overlayView;
+        this.callbacks = callbacks;
         this.anime = anime;
 
-        camera = new FitViewport(AppConfig.panelWidth, 800.0f);
-        setViewport(camera);
+        viewport = new FitViewport(AppConfig.panelWidth, 800.0f);
+        setViewport(viewport);
         buildAnimation();
-        buildMenu();
-        camera.apply();
+        buildConfirmDialog();
+        viewport.apply();
     }
 
-    static MenuButton getMenuOf(OverlayMenu overlayMenu) {
-        return overlayMenu.menu;
+    static MenuButton getConfirmDialogOf(OverlayMenu overlayMenu) {
+        return overlayMenu.confirmDialog;
     }
 
     static AnimatedPanel getAnimationOf(OverlayMenu overlayMenu) {
         return overlayMenu.animation;
     }
 
-    private void buildMenu() {
-        (menu = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
+    private void buildConfirmDialog() {
+        (confirmDialog = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
                 getContentTable().defaults().pad(50.0f);
                 getTitleTable().defaults().size(300.0F, 40.0F);
@@ -108,13 +108,13 @@ public abstract class OverlayMenu extends Stage {
             }
 
             @Override
-            public Dialog show(Stage view, Action event) {
+            public Dialog show(Stage stage, Action action) {
                 setShowing(true);
-                return super.show(view, event);
+                return super.show(stage, action);
             }
         }).text(UiStrings.confirmExitMessage);
-        menu.button(UiStrings.noButton, "c");
-        menu.button(UiStrings.yesButton, "b");
+        confirmDialog.button(UiStrings.noButton, "c");
+        confirmDialog.button(UiStrings.yesButton, "b");
 
     }
 
@@ -132,9 +132,9 @@ public abstract class OverlayMenu extends Stage {
                 getAnimationOf(OverlayMenu.this).show(-500, true);
 
                 // Fades the dialog from 0 to 0.8 opacity over 0.4 seconds.
-                getMenuOf(OverlayMenu.this).show(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                getConfirmDialogOf(OverlayMenu.this).show(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Centres the dialog on (0,0). For example, a 300x200 dialog goes to (-150,-100).
-                getMenuOf(OverlayMenu.this).setPosition(-getMenuOf(OverlayMenu.this).getWidth() / 2, -getMenuOf(OverlayMenu.this).getHeight() / 2);
+                getConfirmDialogOf(OverlayMenu.this).setPosition(-getConfirmDialogOf(OverlayMenu.this).getWidth() / 2, -getConfirmDialogOf(OverlayMenu.this).getHeight() / 2);
 
             }
 
@@ -143,8 +143,8 @@ public abstract class OverlayMenu extends Stage {
 
                 AppContext.getInstance().anime.setPhase(Anime.Ty.OVERLAY_SURETHOAI2);
                 getAnimationOf(OverlayMenu.this).show(-500, true);
-                getMenuOf(OverlayMenu.this).show(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                getMenuOf(OverlayMenu.this).setPosition(-getMenuOf(OverlayMenu.this).getWidth() / 2, -getMenuOf(OverlayMenu.this).getHeight() / 2);
+                getConfirmDialogOf(OverlayMenu.this).show(OverlayMenu.this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                getConfirmDialogOf(OverlayMenu.this).setPosition(-getConfirmDialogOf(OverlayMenu.this).getWidth() / 2, -getConfirmDialogOf(OverlayMenu.this).getHeight() / 2);
 
 
             }
@@ -153,6 +153,6 @@ public abstract class OverlayMenu extends Stage {
     }
 
     public void resize(int width, int height) {
-        camera.update(width, height);
+        viewport.update(width, height);
     }
 }

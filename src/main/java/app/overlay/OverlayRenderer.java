@@ -22,7 +22,7 @@ public class OverlayRenderer extends Stage {
     private FrameBufferHolder frameBuffer;
     private final ActionCallbacks callbacks;
     private final boolean flipped = false;
-    private final FitViewport camera;
+    private final FitViewport viewport;
     private final ZoomPanel zoomPanel;
     private final int originX = 0;
     private final int originY = 0;
@@ -38,9 +38,9 @@ public class OverlayRenderer extends Stage {
 
     public OverlayRenderer(ActionCallbacks callbacks, GameScreen gameScreen) {
         this.callbacks = callbacks;
-        camera = new FitViewport(AppConfig.panelWidth, 800.0f);
-        setViewport(camera);
-        camera.apply();
+        viewport = new FitViewport(AppConfig.panelWidth, 800.0f);
+        setViewport(viewport);
+        viewport.apply();
         zoomPanel = new ZoomPanel(this);
     }
 
@@ -58,12 +58,12 @@ public class OverlayRenderer extends Stage {
     }
 
     /**
-     * A true repeatOverride resets the panel to the scene region and picks the second capture
-     * branch. repeat is only forwarded to callbacks.setBounds as transparent.
+     * A true offscreen resets the panel to the scene region and picks the second capture
+     * branch. transparent is only forwarded to callbacks.setBounds.
      */
-    public void configure(boolean repeatOverride, boolean repeat, boolean smooth) {
+    public void configure(boolean offscreen, boolean transparent, boolean smooth) {
         this.smooth = smooth;
-        if (repeatOverride) {
+        if (offscreen) {
             zoomPanel.remove();
             zoomPanel.setRegion(AppContext.getInstance().currentRegion);
             zoomPanel.applyView(false, true);
@@ -80,11 +80,11 @@ public class OverlayRenderer extends Stage {
 
         // The world is switched to the image size for the capture. render() restores it to
         // panelWidth x 800.
-        camera.setWorldSize((int) zoomPanel.getBackImage().getWidth(), (int) zoomPanel.getBackImage().getHeight());
-        camera.apply();
+        viewport.setWorldSize((int) zoomPanel.getBackImage().getWidth(), (int) zoomPanel.getBackImage().getHeight());
+        viewport.apply();
 
-        transparent = repeat;
-        offscreen = repeatOverride;
+        this.transparent = transparent;
+        this.offscreen = offscreen;
         pending = false;
     }
 
@@ -99,7 +99,7 @@ public class OverlayRenderer extends Stage {
     }
 
     public void resize(int width, int height) {
-        camera.update(width, height);
+        viewport.update(width, height);
 
     }
 
@@ -119,10 +119,10 @@ public class OverlayRenderer extends Stage {
                 getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 draw();
                 getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-                frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
+                frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
                 // Restores the normal world after the capture.
-                camera.setWorldSize(AppConfig.panelWidth, 800.0f);
-                camera.apply();
+                viewport.setWorldSize(AppConfig.panelWidth, 800.0f);
+                viewport.apply();
                 AppContext.getInstance().reset();
                 AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
 
@@ -148,10 +148,10 @@ public class OverlayRenderer extends Stage {
 
                 callbacks.setBounds(0, 0, 0, 0, transparent, smooth);
 
-                frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
+                frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
 
-                camera.setWorldSize(AppConfig.panelWidth, 800.0f);
-                camera.apply();
+                viewport.setWorldSize(AppConfig.panelWidth, 800.0f);
+                viewport.apply();
 
                 frameBuffer.dispose();
             }
