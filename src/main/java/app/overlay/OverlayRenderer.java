@@ -93,8 +93,8 @@ public class OverlayRenderer extends Stage {
         zoomPanel.setImageAlpha(alpha);
     }
 
-    public void loadTexture(String path, int quality) {
-        zoomPanel.loadImage(path, quality);
+    public void loadTexture(String path, int mode) {
+        zoomPanel.loadImage(path, mode);
 
     }
 
@@ -113,7 +113,7 @@ public class OverlayRenderer extends Stage {
                 frameBuffer.getBuffer().begin();
                 Gdx.gl.glClearColor(0f, 0f, 0f, 1.0f);
                 Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-                zoomPanel.setDebugEnabled(true);
+                zoomPanel.setCaptureMode(true);
                 act(dt);
                 // Alpha is added up so a half-transparent overlay leaves the photo opaque.
                 getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);

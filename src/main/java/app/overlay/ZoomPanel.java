@@ -27,7 +27,7 @@ public class ZoomPanel extends Group {
      */
     public static float zoomLimit = 1.0f;
     private final TextureRegion region;
-    private final TextureRegion pendingRegion;
+    private final TextureRegion frontRegion;
     private final BackgroundImage backImage;
     private final BackgroundImage frontImage;
     private final Group contentGroup;
@@ -49,10 +49,10 @@ public class ZoomPanel extends Group {
         // Every new panel turns this setting off.
         ShaderProgram.pedantic = false;
         region = new TextureRegion(AppContext.getInstance().currentRegion);
-        pendingRegion = new TextureRegion(AppContext.getInstance().currentRegion);
+        frontRegion = new TextureRegion(AppContext.getInstance().currentRegion);
         backImage = new BackgroundImage(region);
         backImage.setMode(5);
-        frontImage = new BackgroundImage(pendingRegion);
+        frontImage = new BackgroundImage(frontRegion);
         contentGroup.addActor(frontImage);
         contentGroup.addListener(new ActorGestureListener() {
             @Override
@@ -120,8 +120,8 @@ public class ZoomPanel extends Group {
         zoomPanel.clampPan();
     }
 
-    static float computeScaleOf(ZoomPanel zoomPanel, float fingerDistance, float fingerDistance1) {
-        return zoomPanel.computeScale(fingerDistance, fingerDistance1);
+    static float computeScaleOf(ZoomPanel zoomPanel, float fingerDistance, float initialDistance) {
+        return zoomPanel.computeScale(fingerDistance, initialDistance);
     }
 
     /**
@@ -148,10 +148,10 @@ public class ZoomPanel extends Group {
     }
 
     // Keeps the pinch scale between half the fit scale and an upper bound
-    private float computeScale(float fingerDistance, float fingerDistance1) {
+    private float computeScale(float fingerDistance, float initialDistance) {
         // An initial distance of 0 gives Infinity, clamped to the upper bound. If both distances
         // are 0 the result is NaN, and every comparison fails, so it falls to the lower bound.
-        float newScale = currentScale * fingerDistance / fingerDistance1;
+        float newScale = currentScale * fingerDistance / initialDistance;
         clampedScale = newScale;
         // For example, zoomLimit 0.5 gives the range [1, 15]. zoomLimit 0.05 gives [10, 20].
         if (1.0f / zoomLimit < 15.0f) {
@@ -259,7 +259,7 @@ public class ZoomPanel extends Group {
         return backImage;
     }
 
-    public void applyView(boolean flipVertical, boolean showOverlay) {
+    public void applyView(boolean fitToPanel, boolean flipVertical) {
         backImage.setSize(region.getTexture().getWidth(), region.getTexture().getHeight());
         backImage.setPosition(-backImage.getWidth() / 2, -backImage.getHeight() / 2);
         backImage.setOrigin(backImage.getWidth() / 2, backImage.getHeight() / 2);
@@ -270,10 +270,10 @@ public class ZoomPanel extends Group {
         // zoomLimit 2 becomes 20.
         contentGroup.setPosition(contentGroup.getX() * zoomLimit, contentGroup.getY() * zoomLimit);
         contentGroup.setScale(contentGroup.getScaleX(), contentGroup.getScaleY());
-        if (flipVertical) {
+        if (fitToPanel) {
             setPosition(0.0f, AppConfig.dragStart);
             setScale(1.0f / zoomLimit);
-        } else if (showOverlay) {
+        } else if (flipVertical) {
             setPosition(0.0f, 0.0f);
             setOrigin(0.0F, 0.0F);
             // Mirrors the group vertically. configure() always passes (false, true), so the
@@ -286,10 +286,10 @@ public class ZoomPanel extends Group {
 
     }
 
-    public void setDebugEnabled(boolean enabled) {
+    public void setCaptureMode(boolean capturing) {
         // Capture mode: the images are captured without their debug outlines.
-        backImage.setDebug(!enabled);
-        frontImage.setDebug(!enabled);
+        backImage.setDebug(!capturing);
+        frontImage.setDebug(!capturing);
     }
 
     public void setImageAlpha(float alpha) {
@@ -297,19 +297,19 @@ public class ZoomPanel extends Group {
 
     }
 
-    public void loadImage(String path, int quality) {
+    public void loadImage(String path, int mode) {
         // The shared scene texture is never disposed here. Only a texture loaded earlier by this
         // method is released before it is replaced; the copy made before any photo has none.
-        if (pendingRegion.getTexture() == null || pendingRegion.getTexture() == AppContext.getInstance().currentRegion.getTexture()) {
-            pendingRegion.setRegion(new Texture(path));
+        if (frontRegion.getTexture() == null || frontRegion.getTexture() == AppContext.getInstance().currentRegion.getTexture()) {
+            frontRegion.setRegion(new Texture(path));
             layoutImages();
         } else {
-            pendingRegion.getTexture().dispose();
+            frontRegion.getTexture().dispose();
 
-            pendingRegion.setRegion(new Texture(path));
+            frontRegion.setRegion(new Texture(path));
             layoutImages();
         }
-        frontImage.setMode(quality);
+        frontImage.setMode(mode);
         // Re-adds frontImage, which setFrame() removes, and brings contentGroup back to the top.
         contentGroup.addActor(frontImage);
         addActor(contentGroup);
