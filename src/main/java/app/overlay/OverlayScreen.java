@@ -74,11 +74,11 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
     }
 
     @Override
-    public void loadWithProgress(String overPath, int ordinal, float progress) {
+    public void loadImage(String path, int mode, float opacity) {
 
-        renderer.loadTexture(overPath, ordinal);
-        // Progress is scaled by 100, so 0.25 sets 25.
-        menu.getAnimation().view.progressBar.setValue(progress * 100f);
+        renderer.loadTexture(path, mode);
+        // Opacity is scaled by 100, so 0.25 sets 25.
+        menu.getAnimation().view.opacitySlider.setValue(opacity * 100f);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OverlayScreen extends AbstractScreen implements OverlayView {
         resizeViews(width, height);
     }
 
-    public void openWithTexture(Texture texture, boolean b) {
+    public void openWithTexture(Texture texture, boolean reset) {
         // exporting is set before the menu is shown.
         AppConfig.exporting = true;
         showMenu();

@@ -12,5 +12,5 @@ public interface OverlayView {
 
     void hide();
 
-    void loadWithProgress(String Path, int mode, float Progress);
+    void loadImage(String path, int mode, float opacity);
 }

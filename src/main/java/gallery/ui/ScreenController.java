@@ -31,7 +31,7 @@ public class ScreenController {
             public void onImageSelected(String imagePath) {
                 setActive(false);
                 // A frame is drawn opaque.
-                AppContext.getInstance().overlayView.loadWithProgress(imagePath, 5, 1f);
+                AppContext.getInstance().overlayView.loadImage(imagePath, 5, 1f);
             }
         };
         overlayGrid = new JpgGridPane(new Table()) {
@@ -44,7 +44,7 @@ public class ScreenController {
             public void onImageSelected(String imagePath) {
                 setActive(false);
                 // An overlay starts half transparent.
-                AppContext.getInstance().overlayView.loadWithProgress(imagePath, 5, 0.5f);
+                AppContext.getInstance().overlayView.loadImage(imagePath, 5, 0.5f);
             }
         };
         layoutGrid(frameGrid);

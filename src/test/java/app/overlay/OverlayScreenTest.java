@@ -210,21 +210,21 @@ public class OverlayScreenTest {
         pick(1);
         assertTrue(zoom.getFrontImage().hasParent());
         assertEquals(256, ((TextureRegion) GameHarness.field(zoom.getFrontImage(), "region")).getTexture().getWidth());
-        assertEquals(100f, panel().view.progressBar.getValue(), 0f);
+        assertEquals(100f, panel().view.opacitySlider.getValue(), 0f);
         assertEquals(1f, zoom.getFrontImage().getColor().a, 1e-6f);
         pick(2);
-        assertEquals(50f, panel().view.progressBar.getValue(), 0f);
+        assertEquals(50f, panel().view.opacitySlider.getValue(), 0f);
         assertEquals(0.5f, zoom.getFrontImage().getColor().a, 1e-6f);
         tapBar(1);
         assertTrue(panel().view.isVisible());
         Vector2 a = GameHarness.onGl(new Callable<Vector2>() {
             @Override public Vector2 call() {
-                return panel().view.progressBar.localToStageCoordinates(new Vector2(0, panel().view.progressBar.getHeight() / 2));
+                return panel().view.opacitySlider.localToStageCoordinates(new Vector2(0, panel().view.opacitySlider.getHeight() / 2));
             }
         });
         GameHarness.drag(screen.getMenu(), a.x + 20, a.y, a.x + 2, a.y, 0);
         assertTrue(zoom.getFrontImage().getColor().a < 0.2f);
-        assertEquals(panel().view.progressBar.getValue() / 100f, zoom.getFrontImage().getColor().a, 1e-6f);
+        assertEquals(panel().view.opacitySlider.getValue() / 100f, zoom.getFrontImage().getColor().a, 1e-6f);
     }
 
     @Test

@@ -16,7 +16,7 @@ import app.util2.AppConfig;
  * the panel shows it.
  */
 public class ScreenView extends Table {
-    public final Slider progressBar;
+    public final Slider opacitySlider;
 
     public ScreenView(Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -26,17 +26,17 @@ public class ScreenView extends Table {
         // Just under the top bar of Help and Share.
         setPosition(-getWidth() / 2, 400 - AppConfig.buttonSize - 70 - AppConfig.margin);
 
-        progressBar = new Slider(0f, 100f, 1f, false, skin);
-        progressBar.setValue(100f);
-        progressBar.addListener(new ChangeListener() {
+        opacitySlider = new Slider(0f, 100f, 1f, false, skin);
+        opacitySlider.setValue(100f);
+        opacitySlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                AppContext.getInstance().overlayView.setAlpha(progressBar.getValue() / 100f);
+                AppContext.getInstance().overlayView.setAlpha(opacitySlider.getValue() / 100f);
             }
         });
 
         add(new Label("Opacity", skin)).size(AppConfig.cellPadding * 3, 70);
-        add(progressBar).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, 70);
+        add(opacitySlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, 70);
 
         setVisible(false);
         stage.addActor(this);
