@@ -34,7 +34,7 @@ public abstract class ControlPanel extends Table {
     private final IconButton2 goButton;
     private final Table scrollContent;
 
-    public abstract void onLabelSelected(int i);
+    public abstract void onLabelSelected(int tab);
 
     public ControlPanel(Stage parent) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));

@@ -38,7 +38,7 @@ public abstract class JpgGridPane extends ScrollPane {
     /**
      * The extra slot holds the start button at index 0.
      */
-    private static final int PAGE_COUNT = OverlayConstants.jpgCount + 1;
+    private static final int CELL_COUNT = OverlayConstants.jpgCount + 1;
     private final Image[] buttons;
     private final Table table;
     private final TextureRegion[] thumbnails;
@@ -60,14 +60,14 @@ public abstract class JpgGridPane extends ScrollPane {
         this.setScrollingDisabled(true,false);
 
         table.align(Align.top);
-        buttons = new Image[PAGE_COUNT];
-        thumbnails = new TextureRegion[PAGE_COUNT];
-        loaded = new boolean[PAGE_COUNT];
+        buttons = new Image[CELL_COUNT];
+        thumbnails = new TextureRegion[CELL_COUNT];
+        loaded = new boolean[CELL_COUNT];
         // Must be set before the loop, since sizes and row breaks depend on it; a panelWidth of
         // 300 gives 140-wide cells.
         columns = 2;
 
-        for (int i = 0; i < PAGE_COUNT; i++) {
+        for (int i = 0; i < CELL_COUNT; i++) {
 
             if (i == 0) {
                 // START button
@@ -126,7 +126,7 @@ public abstract class JpgGridPane extends ScrollPane {
         // them.
         AppContext.getInstance().assets.jpgLoader.setErrorListener(new AssetErrorListener() {
             @Override
-            public void error(AssetDescriptor event, Throwable e) {
+            public void error(AssetDescriptor asset, Throwable e) {
                 setAutoUpdate(false);
             }
 
@@ -138,7 +138,7 @@ public abstract class JpgGridPane extends ScrollPane {
      */
     public void resetThumbnails() {
         AppContext.getInstance().assets.resetJpgs();
-        for (int i = 1; i < PAGE_COUNT; i++) {
+        for (int i = 1; i < CELL_COUNT; i++) {
             thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
             thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // flash until loaded; a cell still flashing drops its old flash first
@@ -150,7 +150,7 @@ public abstract class JpgGridPane extends ScrollPane {
     }
 
     public void updateVisibleThumbnails() {
-        for (int i = 1; i < PAGE_COUNT; i++) {
+        for (int i = 1; i < CELL_COUNT; i++) {
             // Loading and release follow this visibility window, so only on-screen cells hold a
             // loaded texture.
             if ((table.getHeight()-table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight()-table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())) {

@@ -38,7 +38,7 @@ public abstract class PngGridPane extends ScrollPane {
     /**
      * One more slot than there are images, for the start button at index 0.
      */
-    private static final int PAGE_COUNT = OverlayConstants.fadeFrames + 1;
+    private static final int CELL_COUNT = OverlayConstants.fadeFrames + 1;
     private final Image[] buttons;
     private final Table table;
     private final TextureRegion[] thumbnails;
@@ -60,14 +60,14 @@ public abstract class PngGridPane extends ScrollPane {
         this.setScrollingDisabled(true,false);
 
         table.align(Align.top);
-        buttons = new Image[PAGE_COUNT];
-        thumbnails = new TextureRegion[PAGE_COUNT];
-        loaded = new boolean[PAGE_COUNT];
+        buttons = new Image[CELL_COUNT];
+        thumbnails = new TextureRegion[CELL_COUNT];
+        loaded = new boolean[CELL_COUNT];
         // Set before the loop because cell sizes and row breaks read it; a panelWidth of 400 gives
         // cells 190 wide.
         columns = 2;
 
-        for (int i = 0; i < PAGE_COUNT; i++) {
+        for (int i = 0; i < CELL_COUNT; i++) {
 
             if (i == 0) {
                 // START button
@@ -126,7 +126,7 @@ public abstract class PngGridPane extends ScrollPane {
         // back on.
         AppContext.getInstance().assets.pngLoader.setErrorListener(new AssetErrorListener() {
             @Override
-            public void error(AssetDescriptor event, Throwable e) {
+            public void error(AssetDescriptor asset, Throwable e) {
                 setAutoUpdate(false);
             }
         });
@@ -138,7 +138,7 @@ public abstract class PngGridPane extends ScrollPane {
      */
     public void resetThumbnails() {
         AppContext.getInstance().assets.resetPngs();
-        for (int i = 1; i < PAGE_COUNT; i++) {
+        for (int i = 1; i < CELL_COUNT; i++) {
             thumbnails[i].setRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("wait"));
             thumbnails[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // flash until loaded; a cell still flashing drops its old flash first
@@ -150,7 +150,7 @@ public abstract class PngGridPane extends ScrollPane {
     }
 
     public void updateVisibleThumbnails() {
-        for (int i = 1; i < PAGE_COUNT; i++) {
+        for (int i = 1; i < CELL_COUNT; i++) {
             // Only cells inside the scroll window are loaded, and loaded cells outside it are
             // released, so textures held follow what is on screen.
             if ((table.getHeight()-table.getCells().get(i).getActorY() >= getScrollY() && table.getHeight()-table.getCells().get(i).getActorY() <= getScrollY() + getHeight() + table.getCells().get(i).getActorHeight())) {

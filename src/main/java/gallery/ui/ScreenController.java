@@ -52,9 +52,9 @@ public class ScreenController {
         grid = frameGrid;
         tabs = new ControlPanel(stage) {
             @Override
-            public void onLabelSelected(int i) {
+            public void onLabelSelected(int tab) {
                 grid.remove();
-                grid = i == 1 ? frameGrid : overlayGrid;
+                grid = tab == 1 ? frameGrid : overlayGrid;
                 stage.addActor(grid);
             }
         };

@@ -89,9 +89,9 @@ public abstract class AnimatedPanel {
      * Activates the controller and shows the view before the panel slides, so both are live while
      * the panel moves.
      */
-    public void show(float time, boolean animate) {
+    public void show(float y, boolean hide) {
         controller.setActive(true);
         view.setVisible(true);
-        overlayPanel.slideTo(time, animate);
+        overlayPanel.slideTo(y, hide);
     }
 }
