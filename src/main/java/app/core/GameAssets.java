@@ -31,7 +31,7 @@ public class GameAssets {
     public Music music;
 
     public final String[] jpgPaths = new String[OverlayConstants.jpgCount];
-    public final String[] pngPaths = new String[OverlayConstants.fadeFrames];
+    public final String[] pngPaths = new String[OverlayConstants.pngCount];
 
     /** The jpg and png paths queued on the loaders. */
     private final Array<String> primaryItems = new Array<String>();

@@ -5,7 +5,7 @@ package app.overlay;
  */
 public class OverlayConstants {
     public static int jpgCount = 2;
-    public static int fadeFrames = 49;
+    public static int pngCount = 49;
 
     public static String pngPrefix = "dohoa/overlay/frame/a(";
     public static String jpgPrefix = "dohoa/overlay/over/b(";

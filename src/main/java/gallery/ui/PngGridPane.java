@@ -38,7 +38,7 @@ public abstract class PngGridPane extends ScrollPane {
     /**
      * One more slot than there are images, for the start button at index 0.
      */
-    private static final int CELL_COUNT = OverlayConstants.fadeFrames + 1;
+    private static final int CELL_COUNT = OverlayConstants.pngCount + 1;
     private final Image[] buttons;
     private final Table table;
     private final TextureRegion[] thumbnails;

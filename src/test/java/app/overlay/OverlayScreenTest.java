@@ -164,7 +164,7 @@ public class OverlayScreenTest {
                     @Override public void onStartClicked() {}
                     @Override public void onImageSelected(String imagePath) {}
                 };
-                Image last = (Image) ((Table) fresh.getActor()).getChildren().get(OverlayConstants.fadeFrames);
+                Image last = (Image) ((Table) fresh.getActor()).getChildren().get(OverlayConstants.pngCount);
                 return ((TextureRegionDrawable) last.getDrawable()).getRegion();
             }
         });
@@ -176,7 +176,7 @@ public class OverlayScreenTest {
                 return assets.isPngLoaded(0);
             }
         });
-        assertFalse(assets.isPngLoaded(OverlayConstants.fadeFrames - 1));
+        assertFalse(assets.isPngLoaded(OverlayConstants.pngCount - 1));
         GameHarness.onGl(new Runnable() {
             @Override public void run() {
                 frames.setScrollY(frames.getMaxY());
@@ -184,7 +184,7 @@ public class OverlayScreenTest {
         });
         GameHarness.waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return assets.isPngLoaded(OverlayConstants.fadeFrames - 1);
+                return assets.isPngLoaded(OverlayConstants.pngCount - 1);
             }
         });
         assertFalse(assets.isPngLoaded(0));
@@ -200,7 +200,7 @@ public class OverlayScreenTest {
                 panel().getController().close();
             }
         });
-        assertFalse(assets.isJpgLoaded(0) || assets.isPngLoaded(OverlayConstants.fadeFrames - 1));
+        assertFalse(assets.isJpgLoaded(0) || assets.isPngLoaded(OverlayConstants.pngCount - 1));
     }
 
     @Test
