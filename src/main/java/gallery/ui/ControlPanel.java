@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.widgets.IconButton2;
 
@@ -33,7 +34,7 @@ public abstract class ControlPanel extends Table {
     private final IconButton2 goButton;
     private final Table scrollContent;
 
-    public abstract void onLabelSelected(int i);
+    public abstract void onLabelSelected(int tab);
 
     public ControlPanel(Stage parent) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -107,8 +108,8 @@ public abstract class ControlPanel extends Table {
             }
         });
 
-        frameLabel.setAlignment(1);
-        overlayLabel.setAlignment(1);
+        frameLabel.setAlignment(Align.center);
+        overlayLabel.setAlignment(Align.center);
         scrollContent.add(frameLabel).size(85,70).pad(3, 0,3,1);
         scrollContent.add(overlayLabel).size(85,70).pad(3, 0,3,1);
 

@@ -31,7 +31,7 @@ public class ScreenController {
             public void onImageSelected(String imagePath) {
                 setActive(false);
                 // A frame is drawn opaque.
-                AppContext.getInstance().overlayView.loadWithProgress(imagePath, 5, 1f);
+                AppContext.getInstance().overlayView.loadImage(imagePath, 5, 1f);
             }
         };
         overlayGrid = new JpgGridPane(new Table()) {
@@ -44,7 +44,7 @@ public class ScreenController {
             public void onImageSelected(String imagePath) {
                 setActive(false);
                 // An overlay starts half transparent.
-                AppContext.getInstance().overlayView.loadWithProgress(imagePath, 5, 0.5f);
+                AppContext.getInstance().overlayView.loadImage(imagePath, 5, 0.5f);
             }
         };
         layoutGrid(frameGrid);
@@ -52,9 +52,9 @@ public class ScreenController {
         grid = frameGrid;
         tabs = new ControlPanel(stage) {
             @Override
-            public void onLabelSelected(int i) {
+            public void onLabelSelected(int tab) {
                 grid.remove();
-                grid = i == 1 ? frameGrid : overlayGrid;
+                grid = tab == 1 ? frameGrid : overlayGrid;
                 stage.addActor(grid);
             }
         };
