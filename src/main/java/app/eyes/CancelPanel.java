@@ -1,5 +1,6 @@
 package app.eyes;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -25,7 +26,7 @@ public abstract class CancelPanel extends Table {
 private final IconButton goButton;
 private final IconButton cancelButton;
 /**
- * Per instance and false at construction, so clicks are ignored until a slide with visible false
+ * Per instance and false at construction, so clicks are ignored until a slide with hide false
  * completes.
  */
 private boolean buttonsEnabled;
@@ -45,7 +46,7 @@ private final Stage stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         this.pad(10.0f, 10.0f,10.0f, 10.0f);
         // Same aspect-scaled width as the toolbar, e.g. 1920 by 1080 gives about 1422.
-        this.setSize(com.badlogic.gdx.Gdx.graphics.getWidth()*800/ com.badlogic.gdx.Gdx.graphics.getHeight(),70f);
+        this.setSize(Gdx.graphics.getWidth()*800/ Gdx.graphics.getHeight(),70f);
         this.setPosition(-this.getWidth()/2f,-500f);
         this.addListener(new InputListener());
         cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
@@ -87,13 +88,13 @@ private final Stage stage;
         this.remove();
     }
 
-    public void slide(float x, final boolean visible) {
-        if (visible) {
+    public void slide(float y, final boolean hide) {
+        if (hide) {
             // Cleared before the hide animation, so clicks during it are dropped. A show still
             // running is dropped too, so it cannot enable them again.
             this.buttonsEnabled= false;
             this.clearActions();
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -105,7 +106,7 @@ private final Stage stage;
             // Must run before addAction, since clearing actions afterwards would discard the new
             // animation along with any pending dismiss.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

@@ -52,10 +52,10 @@ public abstract class ChoicePanel extends Table {
         this.remove();
     }
 
-    public void slide(float x, final boolean visible) {
-        if (visible) {
+    public void slide(float y, final boolean hide) {
+        if (hide) {
             buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -67,7 +67,7 @@ public abstract class ChoicePanel extends Table {
             // Runs before addAction because it clears actions. The reverse order would discard the
             // new animation.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -122,7 +122,7 @@ public abstract class ChoicePanel extends Table {
         // Two cells of panelWidth/2 match the panel width set above.
         this.add(nutButton).size(AppConfig.panelWidth/2,70f);
         this.add(goButton).size(AppConfig.panelWidth/2,70f);
-        // Unlike the toolbar and CancelPanel, this constructor passes the panel to stage.Y itself.
+        // Unlike the toolbar and CancelPanel, this constructor adds the panel to the stage itself.
         stage.addActor(this);    }
         public abstract void onGo();
         public abstract void onNut();

@@ -1,5 +1,6 @@
 package app.eyes;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -30,7 +31,7 @@ public abstract class EditorToolbar extends Table {
     private final IconButton2 goButton;
     protected InputListener touchBlocker;
     /**
-     * Starts false, so every click is ignored until the first slide with visible false has
+     * Starts false, so every click is ignored until the first slide with hide false has
      * finished.
      */
     private boolean buttonsEnabled;
@@ -53,9 +54,9 @@ public abstract class EditorToolbar extends Table {
         this.stage=stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         this.pad(10.0f, 10.0f,10f, 10.0f);
-        // Width follows the aspect ratio of b at a base of 800, e.g. 1920 by 1080 gives
+        // Width follows the screen's aspect ratio at a base of 800, e.g. 1920 by 1080 gives
         // 1920*800/1080, about 1422. The height stays 70.
-        this.setSize(com.badlogic.gdx.Gdx.graphics.getWidth()*800/ com.badlogic.gdx.Gdx.graphics.getHeight(),70f);
+        this.setSize(Gdx.graphics.getWidth()*800/ Gdx.graphics.getHeight(),70f);
         // The left edge sits at minus half the width, e.g. -711 for a width of 1422, so x 0 is the
         // centre.
         this.setPosition(-this.getWidth()/2f,-500f);
@@ -142,20 +143,20 @@ public abstract class EditorToolbar extends Table {
     }
 
     /**
-     * When visible is true, the toolbar ends up removed through dismiss. When visible is false, it
-     * goes through returnToStage and is re-enabled. mapTabs only decides whether onHidden fires.
+     * When hide is true, the toolbar ends up removed through dismiss. When hide is false, it goes
+     * through returnToStage and is re-enabled. notifyHidden only decides whether onHidden fires.
      */
-    public void slide(float x, final boolean visible, final boolean mapTabs) {
-        if (visible) {
+    public void slide(float y, final boolean hide, final boolean notifyHidden) {
+        if (hide) {
             // Disabled before the hide starts, so no click fires during or after it.
             this.buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
                     dismiss(stage);
-                    if (mapTabs) {
-                        // Called only when mapTabs is true, after dismiss has run.
+                    if (notifyHidden) {
+                        // Called only when notifyHidden is true, after dismiss has run.
                         onHidden();
                     }
                     // Returning true finishes this action after a single call.
@@ -166,7 +167,7 @@ public abstract class EditorToolbar extends Table {
             // Must come before addAction, because it clears all actions and would discard the new
             // one.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {
