@@ -79,7 +79,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
             }
 
             @Override
-            public void onNut() {
+            public void onHome() {
                 leave(false);
             }
         };

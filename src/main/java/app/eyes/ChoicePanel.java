@@ -24,7 +24,7 @@ import app.ui.widgets.IconButton2;
  */
 public abstract class ChoicePanel extends Table {
     private final IconButton2 goButton;
-    private final IconButton2 nutButton;
+    private final IconButton2 homeButton;
     /**
      * Static, so sliding any ChoicePanel enables or disables the buttons of all of them. It starts
      * true, so the buttons respond before the first slide.
@@ -98,9 +98,9 @@ public abstract class ChoicePanel extends Table {
         this.setPosition(-this.getWidth()/2f,-500f);
         this.addListener(new InputListener());
         goButton = new IconButton2(UiStrings.nextButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
-        nutButton = new IconButton2(UiStrings.homeButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
+        homeButton = new IconButton2(UiStrings.homeButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
         goButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
-        nutButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
+        homeButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
         goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -110,20 +110,20 @@ public abstract class ChoicePanel extends Table {
                 }
             }
         });
-        nutButton.addListener(new ClickListener(){
+        homeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
                 if (buttonsEnabled) {
-                    onNut();
+                    onHome();
                 }
             }
         });
         // Two cells of panelWidth/2 match the panel width set above.
-        this.add(nutButton).size(AppConfig.panelWidth/2,70f);
+        this.add(homeButton).size(AppConfig.panelWidth/2,70f);
         this.add(goButton).size(AppConfig.panelWidth/2,70f);
         // Unlike the toolbar and CancelPanel, this constructor adds the panel to the stage itself.
         stage.addActor(this);    }
         public abstract void onGo();
-        public abstract void onNut();
+        public abstract void onHome();
 }
