@@ -344,8 +344,8 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
     }
 
     @Override
-    public void set(int offset, int yOffset, int angle) {
-        eyes.setEyeOffset(offset, yOffset, angle);
+    public void set(int xOffset, int yOffset, int angle) {
+        eyes.setEyeOffset(xOffset, yOffset, angle);
     }
 
     @Override

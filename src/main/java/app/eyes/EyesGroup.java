@@ -47,7 +47,7 @@ public class EyesGroup extends Group {
 	 */
 	public static float baseScale=1;
 	private EyeActor leftEye, rightEye;
-	private Sprite leftEyeTexture, rightEyeTexture;
+	private Sprite leftEyeSprite, rightEyeSprite;
 	private final ShapeRenderer shapeRenderer=new ShapeRenderer() ;
 
 	private final boolean locked=false;
@@ -167,14 +167,14 @@ public class EyesGroup extends Group {
 	private void createEyes() {
 		// Each eye gets its own Texture, and disposeTextures releases both. A shared one would be
 		// disposed twice.
-		leftEyeTexture=new Sprite(new Texture("eye/a/eye_a(37).png"));
-		leftEyeTexture.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		leftEye = new EyeActor(leftEyeTexture);
+		leftEyeSprite=new Sprite(new Texture("eye/a/eye_a(37).png"));
+		leftEyeSprite.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		leftEye = new EyeActor(leftEyeSprite);
 		// The eyes start 200 units apart, symmetric about the group origin.
 		leftEye.setPosition(-100,0);
-		rightEyeTexture=new Sprite(new Texture("eye/a/eye_a(37).png"));
-		rightEyeTexture.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		rightEye = new EyeActor(rightEyeTexture);
+		rightEyeSprite=new Sprite(new Texture("eye/a/eye_a(37).png"));
+		rightEyeSprite.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		rightEye = new EyeActor(rightEyeSprite);
 		rightEye.setPosition(100,0);
 		
 	}
@@ -330,17 +330,17 @@ public class EyesGroup extends Group {
 	}
 	
 	/**
-	 * basicMode takes precedence over setBackground; the latter places the group at 0,0 with y
+	 * fitted takes precedence over flipY; the latter places the group at 0,0 with y
 	 * mirrored.
 	 */
-	public void resetTransform(boolean basicMode, boolean setBackground) {
+	public void resetTransform(boolean fitted, boolean flipY) {
 		background.setSize(backgroundRegion.getTexture().getWidth(), backgroundRegion.getTexture().getHeight());
 		background.setPosition(-background.getWidth()/2, -background.getHeight()/2);
 		background.setScale(1);
-		if(basicMode) {
+		if(fitted) {
 			this.setPosition(0, (selectedIndex+ 70f - buttonSize)/2);
 			this.setScale(1/baseScale);
-		} else if (setBackground) { 
+		} else if (flipY) { 
 			this.setPosition(0, 0);
 			this.setOrigin(0, 0);
 			this.setScale(1, -1);
@@ -352,25 +352,25 @@ public class EyesGroup extends Group {
 	
 
 	
-	public void setEyeFrame(int index, float frameTime, boolean left, boolean right) {
+	public void setEyeFrame(int index, float frameDuration, boolean left, boolean right) {
 		if(left){
 			leftEye.setFrameIndex(index);
-			leftEye.setFrameDuration(frameTime);
+			leftEye.setFrameDuration(frameDuration);
 		}
 		if(right){
 			rightEye.setFrameIndex(index);
-			rightEye.setFrameDuration(frameTime);
+			rightEye.setFrameDuration(frameDuration);
 		}
 	}
 
 	/**
 	 * Both eyes get the same offset and angle.
 	 */
-	public void setEyeOffset(float offset, float yOffset,float angle) {
-		leftEye.setOffsetX(offset);
+	public void setEyeOffset(float xOffset, float yOffset,float angle) {
+		leftEye.setOffsetX(xOffset);
 		leftEye.setOffsetY(yOffset);
 		leftEye.setAngle(angle);
-		rightEye.setOffsetX(offset);
+		rightEye.setOffsetX(xOffset);
 		rightEye.setOffsetY(yOffset);
 		rightEye.setAngle(angle);
 	}
@@ -385,8 +385,8 @@ public class EyesGroup extends Group {
 	 * The eye actors still hold sprites on these textures, so they must not be drawn afterwards.
 	 */
 	public void disposeTextures() {
-		if(leftEyeTexture!=null) leftEyeTexture.getTexture().dispose();
-		if(rightEyeTexture!=null) rightEyeTexture.getTexture().dispose();
+		if(leftEyeSprite!=null) leftEyeSprite.getTexture().dispose();
+		if(rightEyeSprite!=null) rightEyeSprite.getTexture().dispose();
 	}
 
 

@@ -4,5 +4,5 @@ package app.nameselect;
  * AppContext's selection role: receives the triple of the name chosen in NamePanel.
  */
 public interface Selection {
-    void set(int offset, int yOffset, int angle);
+    void set(int xOffset, int yOffset, int angle);
 }
