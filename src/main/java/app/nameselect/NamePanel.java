@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import app.util2.AppConfig;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.core.AppContext;
@@ -51,7 +52,7 @@ public abstract class NamePanel extends Table {
     private final Label ninaLabel;
     private final Label ivyLabel;
 
-    public NamePanel(Stage newStage) {
+    public NamePanel(Stage stage) {
         // The skin is fetched from the shared AssetManager, which throws if that skin has not
         // finished loading. The panel therefore cannot be built before the resources are ready.
         // Every label below fetches the same skin the same way, so all names share one style.
@@ -60,7 +61,7 @@ public abstract class NamePanel extends Table {
         // which only happens in setOpen.
         open = false;
         // Kept so that setOpen can show or hide the panel without the caller passing a stage.
-        stage = newStage;
+        this.stage = stage;
 
         scrollContent = new Table();
         scrollPane = new ScrollPane(scrollContent);
@@ -119,7 +120,7 @@ public abstract class NamePanel extends Table {
                 super.clicked(event, x, y);
                 // A click is ignored while the panel is not open or while AppConfig.isLocked is
                 // set. In that case neither the highlight nor the shared selection changes.
-                // super.clicked still runs first, so ClickHandler's own handling happens even for
+                // super.clicked still runs first, so ClickListener's own handling happens even for
                 // a rejected click.
                 if (!isOpen() || AppConfig.isLocked) return;
                 // The highlight is applied before the selection is written. Both follow from the
@@ -393,37 +394,37 @@ public abstract class NamePanel extends Table {
                 AppContext.getInstance().selection.set(20, 20, -60);
             }
         });
-        daisyLabel.setAlignment(1);
-        roseLabel.setAlignment(1);
-        candyLabel.setAlignment(1);
-        fionaLabel.setAlignment(1);
-        sansaLabel.setAlignment(1);
-        pingLabel.setAlignment(1);
-        sueLabel.setAlignment(1);
-        rubyLabel.setAlignment(1);
-        mayaLabel.setAlignment(1);
-        annaLabel.setAlignment(1);
+        daisyLabel.setAlignment(Align.center);
+        roseLabel.setAlignment(Align.center);
+        candyLabel.setAlignment(Align.center);
+        fionaLabel.setAlignment(Align.center);
+        sansaLabel.setAlignment(Align.center);
+        pingLabel.setAlignment(Align.center);
+        sueLabel.setAlignment(Align.center);
+        rubyLabel.setAlignment(Align.center);
+        mayaLabel.setAlignment(Align.center);
+        annaLabel.setAlignment(Align.center);
 
-        leahLabel.setAlignment(1);
-        evaLabel.setAlignment(1);
-        miaLabel.setAlignment(1);
-        amyLabel.setAlignment(1);
+        leahLabel.setAlignment(Align.center);
+        evaLabel.setAlignment(Align.center);
+        miaLabel.setAlignment(Align.center);
+        amyLabel.setAlignment(Align.center);
 
-        lucyLabel.setAlignment(1);
-        emmaLabel.setAlignment(1);
-        ariaLabel.setAlignment(1);
-        chloeLabel.setAlignment(1);
+        lucyLabel.setAlignment(Align.center);
+        emmaLabel.setAlignment(Align.center);
+        ariaLabel.setAlignment(Align.center);
+        chloeLabel.setAlignment(Align.center);
 
-        ellaLabel.setAlignment(1);
-        rileyLabel.setAlignment(1);
-        noraLabel.setAlignment(1);
-        milaLabel.setAlignment(1);
+        ellaLabel.setAlignment(Align.center);
+        rileyLabel.setAlignment(Align.center);
+        noraLabel.setAlignment(Align.center);
+        milaLabel.setAlignment(Align.center);
 
-        lilyLabel.setAlignment(1);
-        zoeLabel.setAlignment(1);
-        lunaLabel.setAlignment(1);
-        ninaLabel.setAlignment(1);
-        ivyLabel.setAlignment(1);
+        lilyLabel.setAlignment(Align.center);
+        zoeLabel.setAlignment(Align.center);
+        lunaLabel.setAlignment(Align.center);
+        ninaLabel.setAlignment(Align.center);
+        ivyLabel.setAlignment(Align.center);
 
         // The order of these calls, not the order of the fields or listeners, sets the order in
         // which the names appear in the scrolling content. Every label gets identical arguments,
