@@ -19,6 +19,7 @@ import com.badlogic.gdx.math.Interpolation;
 
 import app.core.AppContext;
 import app.util2.AppConfig;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -30,13 +31,13 @@ public abstract class ColorFilterDialog extends Window {
 	public ColorFilterDialog (Stage stage) {
 		super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		this.stage = stage;
-		getTitleLabel().setAlignment(1);
+		getTitleLabel().setAlignment(Align.center);
 		setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));		
         // The sliderTable height below reads getHeight(), so setSize must stay ahead of it.
         setSize(AppConfig.panelWidth, 220);
         setPosition(-getWidth() / 2, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
 		setMovable(false);
-		align(2);
+		align(Align.top);
 		setClip(true);
 		
 		buttonRow = new Table();
@@ -56,8 +57,8 @@ public abstract class ColorFilterDialog extends Window {
 		buttonRow.add(exitButton).size(AppConfig.panelWidth / 6, AppConfig.cellPadding).pad(10, 0, 10, 0);
 		bwBox = new CheckBox("B&W", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		hueBox = new CheckBox("HUE", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
-		bwBox.align(10);
-		hueBox.align(10);
+		bwBox.align(Align.topLeft);
+		hueBox.align(Align.topLeft);
 		bwBox.pad(10, 0, 0, 0);
 		hueBox.pad(10, 0, 0, 0);
 		backdrop = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
@@ -146,10 +147,10 @@ public abstract class ColorFilterDialog extends Window {
 
 		sliderTable = new Table();
 		sliderTable.pad(10, 0, 0, 0);
-		sliderTable.align(2);
+		sliderTable.align(Align.top);
 		Table sliderRow = new Table();
 		sliderRow.pad(0, 10, 0, 10);
-		sliderRow.align(2);
+		sliderRow.align(Align.top);
 		// This returns false, so the listener takes none of the touch's later events and the
 		// slider's own handling is left in place.
 		bwSlider.addListener(new InputListener() {

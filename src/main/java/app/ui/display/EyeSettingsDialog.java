@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Interpolation;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -32,7 +33,7 @@ public abstract class EyeSettingsDialog extends Window {
 		super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		this.stage = stage;
 
-		getTitleLabel().setAlignment(1);
+		getTitleLabel().setAlignment(Align.center);
 		
 		setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		setSize(AppConfig.panelWidth, 250);
@@ -41,7 +42,7 @@ public abstract class EyeSettingsDialog extends Window {
 		setPosition(-getWidth() / 2, AppConfig.selectedIndex+70 + AppConfig.margin-400);
 		setMovable(false);
 		
-		align(2);
+		align(Align.top);
 		setClip(true);
 		addListener(new ClickListener() {
 			@Override
@@ -163,7 +164,7 @@ public abstract class EyeSettingsDialog extends Window {
 		});
 
 		sliderTable = new Table();
-		sliderTable.align(2);
+		sliderTable.align(Align.top);
 		sliderTable.add(opacityLabel).size(AppConfig.cellPadding  * 3, AppConfig.scrollStep);
 		sliderTable.add(opacitySlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
 		sliderTable.add(darknessLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
