@@ -138,15 +138,15 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         };
         eyeSettings = new EyeSettingsDialog(header) {
             @Override
-            public void onSettingsChanged(float size, float opacity, float darkness, boolean forceLeftEye, boolean forceRightEye) {
-                eyes.setEyeAppearance(size, opacity, darkness, forceLeftEye, forceRightEye);
+            public void onSettingsChanged(float size, float opacity, float darkness, boolean leftEye, boolean rightEye) {
+                eyes.setEyeAppearance(size, opacity, darkness, leftEye, rightEye);
             }
         };
         colorFilter = new ColorFilterDialog(header) {
             @Override
-            public void onSettingsChanged(int mode, float intensity, boolean forceLeftEye, boolean forceRightEye) {
-                if (forceLeftEye) eyes.getLeftEye().setFilter(mode, intensity);
-                if (forceRightEye) eyes.getRightEye().setFilter(mode, intensity);
+            public void onSettingsChanged(int mode, float intensity, boolean leftEye, boolean rightEye) {
+                if (leftEye) eyes.getLeftEye().setFilter(mode, intensity);
+                if (rightEye) eyes.getRightEye().setFilter(mode, intensity);
             }
         };
         namePanel = new NamePanel(header) {

@@ -61,8 +61,8 @@ public abstract class ColorFilterDialog extends Window {
 		hueBox.align(Align.topLeft);
 		bwBox.pad(10, 0, 0, 0);
 		hueBox.pad(10, 0, 0, 0);
-		backdrop = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
-		backdrop.setColor(0.6f, 0.6f, 0.6f, 1f);
+		divider = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+		divider.setColor(0.6f, 0.6f, 0.6f, 1f);
 		// After dividing by 100, B&W intensity runs from 0 to 0.8 and hue from -1 to 1. For
 		// example, a hue slider at -25 sends -0.25.
 		bwSlider = new Slider(0.0f, 80.0f, 1.0f, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -176,7 +176,7 @@ public abstract class ColorFilterDialog extends Window {
 		sliderTable.add(sliderRow).expand().fill();
 		// The height is 220 minus two scroll steps; for example, a scrollStep of 40 leaves 140.
 		add(sliderTable).size(AppConfig.panelWidth, getHeight() - AppConfig.scrollStep * 2).pad(1, 0, 1, 0).row();
-		add(backdrop).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 5, 0, AppConfig.cellPadding / 5, 1).row();
+		add(divider).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 5, 0, AppConfig.cellPadding / 5, 1).row();
 		add(buttonRow).size(AppConfig.panelWidth, AppConfig.scrollStep);
 		// This calls the abstract onSettingsChanged before the subclass constructor has run.
 		// Implementations must therefore not rely on their own fields being set yet.
@@ -191,7 +191,7 @@ public abstract class ColorFilterDialog extends Window {
 	}
 
 	/** Clears pending actions and the input blocker, then passes this window to {@code stage}. */
-	public void removeFromStage(Stage stage) {
+	public void returnToStage(Stage stage) {
 		clearActions();
 		removeCaptureListener(touchBlocker);
 		stage.addActor(this);
@@ -234,7 +234,7 @@ public abstract class ColorFilterDialog extends Window {
 		} else {
 			// Clearing pending actions first keeps an unfinished hide from removing the window
 			// after it has been shown again.
-			removeFromStage(stage);
+			returnToStage(stage);
 			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
@@ -266,7 +266,7 @@ public abstract class ColorFilterDialog extends Window {
 
 	/**
 	 * This returns false, so it never receives the drag or touch-up events that follow a touch.
-	 * removeFromStage removes it again.
+	 * returnToStage removes it again.
 	 */
 	protected InputListener touchBlocker = new InputListener() {
 		@Override
@@ -280,8 +280,8 @@ public abstract class ColorFilterDialog extends Window {
 	private final CheckBox leftEyeBox, rightEyeBox;
 	private final CheckBox bwBox, hueBox;
 	private final Table buttonRow;
-	private final Image resetButton, exitButton, backdrop;
+	private final Image resetButton, exitButton, divider;
 	private final Slider bwSlider,hueSlider;
 	private final Table sliderTable;
-    public abstract void onSettingsChanged(int mode, float intensity, boolean forceLeftEye, boolean forceRightEye);
+    public abstract void onSettingsChanged(int mode, float intensity, boolean leftEye, boolean rightEye);
 }

@@ -71,8 +71,8 @@ public abstract class EyeSettingsDialog extends Window {
 		darknessLabel = new Label("Darkness", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		sizeLabel = new Label("Size", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-		backdrop = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
-		backdrop.setColor(0.5f, 0.5f, 0.5f, 1f);
+		divider = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+		divider.setColor(0.5f, 0.5f, 0.5f, 1f);
 		// Size runs from 80 to 120 in steps of 0.5. Opacity and darkness run from 0 to 100 in
 		// steps of 1.
 		sizeSlider = new Slider(80.0f, 120.0f, 0.5f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -173,12 +173,12 @@ public abstract class EyeSettingsDialog extends Window {
 		sliderTable.add(sizeSlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
 		add(sliderTable).row();
 
-		add(backdrop).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 3, 0, AppConfig.cellPadding / 5, 1).row();		
+		add(divider).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 3, 0, AppConfig.cellPadding / 5, 1).row();		
 		add(buttonRow).row();
 	}
 
 	/** Clears pending actions and the input blocker, then passes this window to {@code stage}. */
-	public void removeFromStage(Stage stage) {
+	public void returnToStage(Stage stage) {
 		// Clearing actions first keeps a hide that is still running from removing the window after
 		// it has been shown again.
 		clearActions();
@@ -217,7 +217,7 @@ public abstract class EyeSettingsDialog extends Window {
 		} else {
 			// The show path resets pending actions and the blocker first. Interactive is set only
 			// by the last queued action.
-			removeFromStage(stage);
+			returnToStage(stage);
 			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
@@ -249,7 +249,7 @@ public abstract class EyeSettingsDialog extends Window {
 
 	/**
 	 * This returns false, so it never receives the drag or touch-up events that follow a touch.
-	 * removeFromStage removes it again.
+	 * returnToStage removes it again.
 	 */
 	protected InputListener touchBlocker = new InputListener() {
 		@Override
@@ -264,7 +264,7 @@ public abstract class EyeSettingsDialog extends Window {
 		
 	private final CheckBox leftEyeBox, rightEyeBox;
 	private final Table buttonRow;
-	private final Image resetButton, exitButton, backdrop;
+	private final Image resetButton, exitButton, divider;
 	private final Slider sizeSlider,opacitySlider,darknessSlider;
     private final Label opacityLabel,sizeLabel,darknessLabel;
 	private final Table sliderTable;
@@ -272,5 +272,5 @@ public abstract class EyeSettingsDialog extends Window {
     private final float darknessDefault = 50f, opacityDefault = 100f, sizeDefault = 100f;
     private final float sizeResetValue = 100f, darknessResetValue = 75f, opacityResetValue = 100f;
 
-    public abstract void onSettingsChanged(float size, float opacity, float darkness, boolean forceLeftEye, boolean forceRightEye);
+    public abstract void onSettingsChanged(float size, float opacity, float darkness, boolean leftEye, boolean rightEye);
 }
