@@ -80,9 +80,9 @@ public abstract class EyeSettingsDialog extends Window {
 		darknessSlider = new Slider(0.0f, 100.0f, 1.0f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
 		// These startup values of 50, 100 and 100 are the same ones applyPreset(true) uses.
-		opacitySlider.setValue(50);
-		darknessSlider.setValue(100);
-		sizeSlider.setValue(100);
+		opacitySlider.setValue(opacityDefault);
+		darknessSlider.setValue(darknessDefault);
+		sizeSlider.setValue(sizeDefault);
 		
 		// Each slider listener reports all five current values, not only the one that moved.
 		// Nothing is reported before the show animation finishes, or once a hide has started.
@@ -141,13 +141,13 @@ public abstract class EyeSettingsDialog extends Window {
 					leftEyeBox.setChecked(true);
 					rightEyeBox.setChecked(true);
 					if (AppConfig.soundEnabled) {
-						opacitySlider.setValue(50);
-						darknessSlider.setValue(100);
-						sizeSlider.setValue(100);
+						opacitySlider.setValue(opacityDefault);
+						darknessSlider.setValue(darknessDefault);
+						sizeSlider.setValue(sizeDefault);
 					}else{
-						opacitySlider.setValue(100);
-						darknessSlider.setValue(75);
-						sizeSlider.setValue(100);						
+						opacitySlider.setValue(opacityResetValue);
+						darknessSlider.setValue(darknessResetValue);
+						sizeSlider.setValue(sizeResetValue);						
 					}
 				}
 			}
@@ -229,19 +229,19 @@ public abstract class EyeSettingsDialog extends Window {
 	}
 	
 	/**
-	 * With induce true the values are opacity 50, darkness 100 and size 100. With induce false
+	 * With defaults true the values are opacity 50, darkness 100 and size 100. With defaults false
 	 * they are 100, 75 and 100. The settings are reported once at the end, even while interactive
 	 * is false.
 	 */
-	public void applyPreset (boolean induce) {
-		if (induce) {
-			opacitySlider.setValue(50f);
-			darknessSlider.setValue(100f);
-			sizeSlider.setValue(100f);
+	public void applyPreset (boolean defaults) {
+		if (defaults) {
+			opacitySlider.setValue(opacityDefault);
+			darknessSlider.setValue(darknessDefault);
+			sizeSlider.setValue(sizeDefault);
 		}else{
-			opacitySlider.setValue(100f);
-			darknessSlider.setValue(75f);
-			sizeSlider.setValue(100f);
+			opacitySlider.setValue(opacityResetValue);
+			darknessSlider.setValue(darknessResetValue);
+			sizeSlider.setValue(sizeResetValue);
 		}
 		
 		onSettingsChanged(sizeSlider.getValue(),opacitySlider.getValue(),darknessSlider.getValue(),leftEyeBox.isChecked(),rightEyeBox.isChecked());
@@ -269,7 +269,7 @@ public abstract class EyeSettingsDialog extends Window {
     private final Label opacityLabel,sizeLabel,darknessLabel;
 	private final Table sliderTable;
 
-    private final float darknessDefault = 50f, opacityDefault = 100f, sizeDefault = 100f;
+    private final float darknessDefault = 100f, opacityDefault = 50f, sizeDefault = 100f;
     private final float sizeResetValue = 100f, darknessResetValue = 75f, opacityResetValue = 100f;
 
     public abstract void onSettingsChanged(float size, float opacity, float darkness, boolean leftEye, boolean rightEye);
