@@ -124,7 +124,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
             }
         };
         // The strip adds itself to the stage; it shows only in phase AB.
-        toolPanel.setActive(true);
+        toolPanel.setHidden(true);
         cancelPanel = new CancelPanel(header) {
             @Override
             public void onCancel() {
@@ -215,12 +215,12 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         anime.setPhase(Anime.Ty.AB);
         choicePanel.slide(-500, true);
         toolbar.slide(AppConfig.dragOffset, false, false);
-        toolPanel.setActive(false);
+        toolPanel.setHidden(false);
     }
 
     private void closeEditor() {
         toolbar.slide(-500, true, false);
-        toolPanel.setActive(true);
+        toolPanel.setHidden(true);
         closeDialogs();
     }
 

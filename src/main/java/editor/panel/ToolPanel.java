@@ -308,9 +308,9 @@ private final   IconButton     resetButton;
      * Debug flags on all fourteen tool buttons are cleared before the chosen button is handled.
      * The back and go buttons are not touched.
      */
-    private void selectButton(IconButton releaseButton){
+    private void selectButton(IconButton button){
         clearDebug();
-        releaseButton.debug();
+        button.debug();
     }
     /**
      * Clearing pending actions first means an action queued before a detach cannot run once the
@@ -328,10 +328,10 @@ private final   IconButton     resetButton;
         remove();
     }
     // true hides the panel and ignores clicks, false shows it again
-    public void setActive(boolean active){
+    public void setHidden(boolean hidden){
         // When hiding, enabled is cleared before removal, and when showing, it is set only after
         // attaching. This keeps clicks ignored for the whole time the panel is off the stage.
-        if(active){
+        if(hidden){
             enabled=false;
             this.detach(stage);
         }else{
