@@ -106,10 +106,10 @@ public abstract class StickerMenu extends Stage {
                     if (value == "c") {
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_SURETHOAI1) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
-                            confirmDialog.menuPanel.setOpen(false);
+                            confirmDialog.menuPanel.setHidden(false);
                         } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_SURETHOAI2) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
-                            confirmDialog.menuPanel.setOpen(false);
+                            confirmDialog.menuPanel.setHidden(false);
                         } else
                             Gdx.app.log("thoat", "loi");
                     } else {
@@ -188,7 +188,7 @@ public abstract class StickerMenu extends Stage {
     public void returnToMenu() {
         AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_MENU);
         confirmDialog.setLocked(true);
-        confirmDialog.menuPanel.setOpen(false);
+        confirmDialog.menuPanel.setHidden(false);
     }
 
     /**

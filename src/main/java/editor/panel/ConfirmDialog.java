@@ -46,7 +46,7 @@ public abstract class ConfirmDialog {
 
     /** The toolbar role: false takes the bar away when the sub-screen is left. */
     public void setActive(boolean active) {
-        menuPanel.setOpen(!active);
+        menuPanel.setHidden(!active);
     }
 
     public class MenuPanel extends Table {
@@ -87,8 +87,8 @@ public abstract class ConfirmDialog {
         }
 
         /** false puts the bar on the stage and takes clicks again; true takes it away, locked. */
-        public void setOpen(boolean away) {
-            if (away) {
+        public void setHidden(boolean hidden) {
+            if (hidden) {
                 locked = true;
                 remove();
             } else {
@@ -98,7 +98,7 @@ public abstract class ConfirmDialog {
         }
 
         public void open() {
-            setOpen(false);
+            setHidden(false);
         }
     }
 }
