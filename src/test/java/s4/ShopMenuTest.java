@@ -30,7 +30,7 @@ import app.nameselect.NamePanel;
 import harness.GameHarness;
 import photo.smile.comic.pirate.Anime;
 
-/** The eye editor (slot 2) through the running game. */
+/** The eye editor through the running game. */
 public class ShopMenuTest {
 
     @BeforeClass
