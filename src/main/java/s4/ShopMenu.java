@@ -79,7 +79,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
             }
 
             @Override
-            public void onNut() {
+            public void onHome() {
                 leave(false);
             }
         };
@@ -124,7 +124,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
             }
         };
         // The strip adds itself to the stage; it shows only in phase AB.
-        toolPanel.setActive(true);
+        toolPanel.setHidden(true);
         cancelPanel = new CancelPanel(header) {
             @Override
             public void onCancel() {
@@ -138,15 +138,15 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         };
         eyeSettings = new EyeSettingsDialog(header) {
             @Override
-            public void onSettingsChanged(float size, float opacity, float darkness, boolean forceLeftEye, boolean forceRightEye) {
-                eyes.setEyeAppearance(size, opacity, darkness, forceLeftEye, forceRightEye);
+            public void onSettingsChanged(float size, float opacity, float darkness, boolean leftEye, boolean rightEye) {
+                eyes.setEyeAppearance(size, opacity, darkness, leftEye, rightEye);
             }
         };
         colorFilter = new ColorFilterDialog(header) {
             @Override
-            public void onSettingsChanged(int mode, float intensity, boolean forceLeftEye, boolean forceRightEye) {
-                if (forceLeftEye) eyes.getLeftEye().setFilter(mode, intensity);
-                if (forceRightEye) eyes.getRightEye().setFilter(mode, intensity);
+            public void onSettingsChanged(int mode, float intensity, boolean leftEye, boolean rightEye) {
+                if (leftEye) eyes.getLeftEye().setFilter(mode, intensity);
+                if (rightEye) eyes.getRightEye().setFilter(mode, intensity);
             }
         };
         namePanel = new NamePanel(header) {
@@ -215,12 +215,12 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
         anime.setPhase(Anime.Ty.AB);
         choicePanel.slide(-500, true);
         toolbar.slide(AppConfig.dragOffset, false, false);
-        toolPanel.setActive(false);
+        toolPanel.setHidden(false);
     }
 
     private void closeEditor() {
         toolbar.slide(-500, true, false);
-        toolPanel.setActive(true);
+        toolPanel.setHidden(true);
         closeDialogs();
     }
 
@@ -344,8 +344,8 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
     }
 
     @Override
-    public void set(int offset, int yOffset, int angle) {
-        eyes.setEyeOffset(offset, yOffset, angle);
+    public void set(int xOffset, int yOffset, int angle) {
+        eyes.setEyeOffset(xOffset, yOffset, angle);
     }
 
     @Override

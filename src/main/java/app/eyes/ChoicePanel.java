@@ -24,7 +24,7 @@ import app.ui.widgets.IconButton2;
  */
 public abstract class ChoicePanel extends Table {
     private final IconButton2 goButton;
-    private final IconButton2 nutButton;
+    private final IconButton2 homeButton;
     /**
      * Static, so sliding any ChoicePanel enables or disables the buttons of all of them. It starts
      * true, so the buttons respond before the first slide.
@@ -52,10 +52,10 @@ public abstract class ChoicePanel extends Table {
         this.remove();
     }
 
-    public void slide(float x, final boolean visible) {
-        if (visible) {
+    public void slide(float y, final boolean hide) {
+        if (hide) {
             buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -67,7 +67,7 @@ public abstract class ChoicePanel extends Table {
             // Runs before addAction because it clears actions. The reverse order would discard the
             // new animation.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -98,9 +98,9 @@ public abstract class ChoicePanel extends Table {
         this.setPosition(-this.getWidth()/2f,-500f);
         this.addListener(new InputListener());
         goButton = new IconButton2(UiStrings.nextButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
-        nutButton = new IconButton2(UiStrings.homeButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
+        homeButton = new IconButton2(UiStrings.homeButton, new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("nut"))));
         goButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
-        nutButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
+        homeButton.pad(AppConfig.margin*2f, 0f, 0f, 0f);
         goButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -110,20 +110,20 @@ public abstract class ChoicePanel extends Table {
                 }
             }
         });
-        nutButton.addListener(new ClickListener(){
+        homeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event,x,y);
                 if (buttonsEnabled) {
-                    onNut();
+                    onHome();
                 }
             }
         });
         // Two cells of panelWidth/2 match the panel width set above.
-        this.add(nutButton).size(AppConfig.panelWidth/2,70f);
+        this.add(homeButton).size(AppConfig.panelWidth/2,70f);
         this.add(goButton).size(AppConfig.panelWidth/2,70f);
-        // Unlike the toolbar and CancelPanel, this constructor passes the panel to stage.Y itself.
+        // Unlike the toolbar and CancelPanel, this constructor adds the panel to the stage itself.
         stage.addActor(this);    }
         public abstract void onGo();
-        public abstract void onNut();
+        public abstract void onHome();
 }

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Interpolation;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -32,7 +33,7 @@ public abstract class EyeSettingsDialog extends Window {
 		super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		this.stage = stage;
 
-		getTitleLabel().setAlignment(1);
+		getTitleLabel().setAlignment(Align.center);
 		
 		setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 		setSize(AppConfig.panelWidth, 250);
@@ -41,7 +42,7 @@ public abstract class EyeSettingsDialog extends Window {
 		setPosition(-getWidth() / 2, AppConfig.selectedIndex+70 + AppConfig.margin-400);
 		setMovable(false);
 		
-		align(2);
+		align(Align.top);
 		setClip(true);
 		addListener(new ClickListener() {
 			@Override
@@ -70,8 +71,8 @@ public abstract class EyeSettingsDialog extends Window {
 		darknessLabel = new Label("Darkness", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 		sizeLabel = new Label("Size", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-		backdrop = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
-		backdrop.setColor(0.5f, 0.5f, 0.5f, 1f);
+		divider = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
+		divider.setColor(0.5f, 0.5f, 0.5f, 1f);
 		// Size runs from 80 to 120 in steps of 0.5. Opacity and darkness run from 0 to 100 in
 		// steps of 1.
 		sizeSlider = new Slider(80.0f, 120.0f, 0.5f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -79,9 +80,9 @@ public abstract class EyeSettingsDialog extends Window {
 		darknessSlider = new Slider(0.0f, 100.0f, 1.0f, false,AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
 		// These startup values of 50, 100 and 100 are the same ones applyPreset(true) uses.
-		opacitySlider.setValue(50);
-		darknessSlider.setValue(100);
-		sizeSlider.setValue(100);
+		opacitySlider.setValue(opacityDefault);
+		darknessSlider.setValue(darknessDefault);
+		sizeSlider.setValue(sizeDefault);
 		
 		// Each slider listener reports all five current values, not only the one that moved.
 		// Nothing is reported before the show animation finishes, or once a hide has started.
@@ -140,13 +141,13 @@ public abstract class EyeSettingsDialog extends Window {
 					leftEyeBox.setChecked(true);
 					rightEyeBox.setChecked(true);
 					if (AppConfig.soundEnabled) {
-						opacitySlider.setValue(50);
-						darknessSlider.setValue(100);
-						sizeSlider.setValue(100);
+						opacitySlider.setValue(opacityDefault);
+						darknessSlider.setValue(darknessDefault);
+						sizeSlider.setValue(sizeDefault);
 					}else{
-						opacitySlider.setValue(100);
-						darknessSlider.setValue(75);
-						sizeSlider.setValue(100);						
+						opacitySlider.setValue(opacityResetValue);
+						darknessSlider.setValue(darknessResetValue);
+						sizeSlider.setValue(sizeResetValue);						
 					}
 				}
 			}
@@ -163,7 +164,7 @@ public abstract class EyeSettingsDialog extends Window {
 		});
 
 		sliderTable = new Table();
-		sliderTable.align(2);
+		sliderTable.align(Align.top);
 		sliderTable.add(opacityLabel).size(AppConfig.cellPadding  * 3, AppConfig.scrollStep);
 		sliderTable.add(opacitySlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
 		sliderTable.add(darknessLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
@@ -172,12 +173,12 @@ public abstract class EyeSettingsDialog extends Window {
 		sliderTable.add(sizeSlider).size(AppConfig.panelWidth - AppConfig.cellPadding  * 4, AppConfig.scrollStep).padLeft(AppConfig.cellPadding / 3).row();
 		add(sliderTable).row();
 
-		add(backdrop).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 3, 0, AppConfig.cellPadding / 5, 1).row();		
+		add(divider).size(AppConfig.panelWidth - AppConfig.cellPadding, 1).pad(AppConfig.cellPadding / 3, 0, AppConfig.cellPadding / 5, 1).row();		
 		add(buttonRow).row();
 	}
 
 	/** Clears pending actions and the input blocker, then passes this window to {@code stage}. */
-	public void removeFromStage(Stage stage) {
+	public void returnToStage(Stage stage) {
 		// Clearing actions first keeps a hide that is still running from removing the window after
 		// it has been shown again.
 		clearActions();
@@ -216,7 +217,7 @@ public abstract class EyeSettingsDialog extends Window {
 		} else {
 			// The show path resets pending actions and the blocker first. Interactive is set only
 			// by the last queued action.
-			removeFromStage(stage);
+			returnToStage(stage);
 			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
@@ -228,19 +229,19 @@ public abstract class EyeSettingsDialog extends Window {
 	}
 	
 	/**
-	 * With induce true the values are opacity 50, darkness 100 and size 100. With induce false
+	 * With defaults true the values are opacity 50, darkness 100 and size 100. With defaults false
 	 * they are 100, 75 and 100. The settings are reported once at the end, even while interactive
 	 * is false.
 	 */
-	public void applyPreset (boolean induce) {
-		if (induce) {
-			opacitySlider.setValue(50f);
-			darknessSlider.setValue(100f);
-			sizeSlider.setValue(100f);
+	public void applyPreset (boolean defaults) {
+		if (defaults) {
+			opacitySlider.setValue(opacityDefault);
+			darknessSlider.setValue(darknessDefault);
+			sizeSlider.setValue(sizeDefault);
 		}else{
-			opacitySlider.setValue(100f);
-			darknessSlider.setValue(75f);
-			sizeSlider.setValue(100f);
+			opacitySlider.setValue(opacityResetValue);
+			darknessSlider.setValue(darknessResetValue);
+			sizeSlider.setValue(sizeResetValue);
 		}
 		
 		onSettingsChanged(sizeSlider.getValue(),opacitySlider.getValue(),darknessSlider.getValue(),leftEyeBox.isChecked(),rightEyeBox.isChecked());
@@ -248,7 +249,7 @@ public abstract class EyeSettingsDialog extends Window {
 
 	/**
 	 * This returns false, so it never receives the drag or touch-up events that follow a touch.
-	 * removeFromStage removes it again.
+	 * returnToStage removes it again.
 	 */
 	protected InputListener touchBlocker = new InputListener() {
 		@Override
@@ -263,13 +264,13 @@ public abstract class EyeSettingsDialog extends Window {
 		
 	private final CheckBox leftEyeBox, rightEyeBox;
 	private final Table buttonRow;
-	private final Image resetButton, exitButton, backdrop;
+	private final Image resetButton, exitButton, divider;
 	private final Slider sizeSlider,opacitySlider,darknessSlider;
     private final Label opacityLabel,sizeLabel,darknessLabel;
 	private final Table sliderTable;
 
-    private final float darknessDefault = 50f, opacityDefault = 100f, sizeDefault = 100f;
+    private final float darknessDefault = 100f, opacityDefault = 50f, sizeDefault = 100f;
     private final float sizeResetValue = 100f, darknessResetValue = 75f, opacityResetValue = 100f;
 
-    public abstract void onSettingsChanged(float size, float opacity, float darkness, boolean forceLeftEye, boolean forceRightEye);
+    public abstract void onSettingsChanged(float size, float opacity, float darkness, boolean leftEye, boolean rightEye);
 }
