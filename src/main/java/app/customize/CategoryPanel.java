@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A horizontal strip of twelve category tabs between two scroll buttons. onCategorySelected
@@ -30,8 +31,8 @@ public abstract class CategoryPanel extends Table {
     private final Stage stage;
     private final Table content;
     private final ScrollPane scrollPane;
-    private final IconButton2 scrollRightButton;
-    private final IconButton2 scrollLeftButton;
+    private final IconButton2 scrollBackButton;
+    private final IconButton2 scrollForwardButton;
     private final Label tabNaruto;
     private final Label tabChakra;
     private final Label tabClothes;
@@ -65,8 +66,8 @@ public abstract class CategoryPanel extends Table {
         // corner.
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
 
-        scrollRightButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
-        scrollLeftButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        scrollBackButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
+        scrollForwardButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
         tabNaruto = new Label("[1]\nnaruto", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         tabChakra = new Label("[2]\nchakra", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -82,13 +83,13 @@ public abstract class CategoryPanel extends Table {
         tabOthers = new Label("[12]\nothers", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
 
-        scrollRightButton.pad(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
-        scrollLeftButton.pad(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
+        scrollBackButton.pad(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
+        scrollForwardButton.pad(5 * AppConfig.margin, 0, 5 * AppConfig.margin, 0);
 
-        // Each tap moves the view by twice scrollStep; with a scrollStep of 40 that is 80 units.
+        // Each tap moves the view by twice scrollStep; with a scrollStep of 50 that is 100 units.
         // Passing the pane's own size makes scrollTo target exactly the shifted viewport. scrollTo
         // clamps to the scroll range, so a tap at either end leaves the view where it is.
-        scrollRightButton.addListener(new ClickListener() {
+        scrollBackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -97,7 +98,7 @@ public abstract class CategoryPanel extends Table {
             }
         });
         // This mirrors the handler above and adds the same step.
-        scrollLeftButton.addListener(new ClickListener() {
+        scrollForwardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -231,18 +232,18 @@ public abstract class CategoryPanel extends Table {
             }
         });
 
-        tabNaruto.setAlignment(1);
-        tabChakra.setAlignment(1);
-        tabClothes.setAlignment(1);
-        tabPower.setAlignment(1);
-        tabEmoji.setAlignment(1);
-        tabEffect.setAlignment(1);
-        tabEyes.setAlignment(1);
-        tabMouth.setAlignment(1);
-        tabMask.setAlignment(1);
-        tabHead.setAlignment(1);
-        tabWeapon.setAlignment(1);
-        tabOthers.setAlignment(1);
+        tabNaruto.setAlignment(Align.center);
+        tabChakra.setAlignment(Align.center);
+        tabClothes.setAlignment(Align.center);
+        tabPower.setAlignment(Align.center);
+        tabEmoji.setAlignment(Align.center);
+        tabEffect.setAlignment(Align.center);
+        tabEyes.setAlignment(Align.center);
+        tabMouth.setAlignment(Align.center);
+        tabMask.setAlignment(Align.center);
+        tabHead.setAlignment(Align.center);
+        tabWeapon.setAlignment(Align.center);
+        tabOthers.setAlignment(Align.center);
 
         // All twelve cells share the size 85 by 70 and the same padding, so the row is twelve
         // equal cells wide.
@@ -260,11 +261,11 @@ public abstract class CategoryPanel extends Table {
         content.add(tabWeapon).size(85, 70).pad(3, 0, 3, 1);
         content.add(tabOthers).size(85, 70).pad(3, 0, 3, 1);
 
-        // The order of the cells sets the layout: scrollRightButton sits left of the pane and
-        // scrollLeftButton right of it.
-        add(scrollRightButton).size(45, 70);
+        // The order of the cells sets the layout: scrollBackButton sits left of the pane and
+        // scrollForwardButton right of it.
+        add(scrollBackButton).size(45, 70);
         add(scrollPane).pad(1, 1, 1, 1);
-        add(scrollLeftButton).size(45, 70);
+        add(scrollForwardButton).size(45, 70);
 
         // The panel adds itself to the stage it was given.
         stage.addActor(this);
@@ -284,26 +285,25 @@ public abstract class CategoryPanel extends Table {
      * and only then does the chosen one get the other colour and the debug lines. Reversing the
      * order would clear the mark just set.
      */
-    private void highlightTab(Label 选中项) {
-        Color 未选中 = Color.WHITE;
-        tabNaruto.setColor(未选中);
-        tabChakra.setColor(未选中);
-        tabClothes.setColor(未选中);
+    private void highlightTab(Label selectedTab) {
+        tabNaruto.setColor(Color.WHITE);
+        tabChakra.setColor(Color.WHITE);
+        tabClothes.setColor(Color.WHITE);
 
-        tabPower.setColor(未选中);
-        tabEmoji.setColor(未选中);
-        tabEffect.setColor(未选中);
-        tabEyes.setColor(未选中);
-        tabMouth.setColor(未选中);
-        tabMask.setColor(未选中);
-        tabHead.setColor(未选中);
-        tabWeapon.setColor(未选中);
-        tabOthers.setColor(未选中);
+        tabPower.setColor(Color.WHITE);
+        tabEmoji.setColor(Color.WHITE);
+        tabEffect.setColor(Color.WHITE);
+        tabEyes.setColor(Color.WHITE);
+        tabMouth.setColor(Color.WHITE);
+        tabMask.setColor(Color.WHITE);
+        tabHead.setColor(Color.WHITE);
+        tabWeapon.setColor(Color.WHITE);
+        tabOthers.setColor(Color.WHITE);
 
         clearDebug();
 
-        选中项.setColor(Color.CHARTREUSE);
-        选中项.setDebug(true);
+        selectedTab.setColor(Color.CHARTREUSE);
+        selectedTab.setDebug(true);
 
     }
 
