@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A dialog holding the category panel above one item page at a time. Category numbers 3 to 14
@@ -32,7 +33,7 @@ public abstract class CustomizeDialog extends Window {
         }
     };
     /**
-     * This stays false until setBusy(false) shows the dialog. Every page and tab callback is
+     * This stays false until setHidden(false) shows the dialog. Every page and tab callback is
      * ignored while it is false.
      */
     private boolean ready = false;
@@ -63,7 +64,7 @@ public abstract class CustomizeDialog extends Window {
         super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
 
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         // pageHolder later gets this height minus twice the category panel's 70.
@@ -73,7 +74,7 @@ public abstract class CustomizeDialog extends Window {
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
 
         setMovable(false);
-        align(2);
+        align(Align.top);
         setClip(true);
 
         addListener(new ClickListener() {
@@ -118,14 +119,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -134,14 +135,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -151,14 +152,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -167,14 +168,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -183,14 +184,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -199,14 +200,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -215,14 +216,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -231,14 +232,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -247,14 +248,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
 
                 }
             }
@@ -264,14 +265,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -280,14 +281,14 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
@@ -296,20 +297,20 @@ public abstract class CustomizeDialog extends Window {
             public void onItemSelected(String queueID) {
                 if (ready) {
                     AppContext.getInstance().controller.selectItem(queueID);
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
 
             @Override
             public void onClose() {
                 if (ready) {
-                    setBusy(true);
+                    setHidden(true);
                 }
             }
         };
 
         pageHolder = new Table();
-        pageHolder.align(2);
+        pageHolder.align(Align.top);
         // This is the first page shown, matching category 3.
         pageHolder.add(narutoPage).expand().fill();
 
@@ -413,13 +414,13 @@ public abstract class CustomizeDialog extends Window {
     }
 
     /**
-     * With busy true the dialog closes. ready drops first so callbacks stop, then the tab mark
-     * goes, then controller input is enabled and AppConfig.isLocked is cleared. busy false does
+     * With hidden true the dialog closes. ready drops first so callbacks stop, then the tab mark
+     * goes, then controller input is enabled and AppConfig.isLocked is cleared. hidden false does
      * the reverse and sets ready last, so no callback is accepted before the dialog is on the
      * stage.
      */
-    public void setBusy(boolean busy) {
-        if (busy) {
+    public void setHidden(boolean hidden) {
+        if (hidden) {
             ready = false;
             categoryPanel.clearDebug();
             removeFromStage(stage);

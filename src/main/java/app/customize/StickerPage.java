@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.core.AppContext;
 import app.util2.AppConfig;
@@ -30,7 +31,7 @@ public abstract class StickerPage extends ScrollPane {
         super(table, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         setOverscroll(false, false);
         setScrollingDisabled(true, false);
-        table.align(2);
+        table.align(Align.top);
         AssetManager manager = AppContext.getInstance().assets.manager;
         float cell = AppConfig.panelWidth / columns - 10;
 

@@ -114,7 +114,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
             AppConfig.isLocked = false;
             return;
         }
-        picker.setBusy(enabled);
+        picker.setHidden(enabled);
     }
 
     @Override
