@@ -107,14 +107,14 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
     }
 
     @Override
-    public void setMenuEnabled(boolean enabled) {
-        if (!enabled && (body.getStickerActor().getSelectedItem() != null || !header.isSelectionCleared())) {
+    public void setPickerHidden(boolean hidden) {
+        if (!hidden && (body.getStickerActor().getSelectedItem() != null || !header.isSelectionCleared())) {
             // The tap only changed the selection.
             header.setSelectionCleared(body.getStickerActor().getSelectedItem() == null);
             AppConfig.isLocked = false;
             return;
         }
-        picker.setHidden(enabled);
+        picker.setHidden(hidden);
     }
 
     @Override

@@ -5,7 +5,7 @@ package app.sticker;
  */
 public interface StickerController {
     /** false opens the sticker picker, true closes it. */
-    void setMenuEnabled(boolean enabled);
+    void setPickerHidden(boolean hidden);
 
     /** Runs once the reader has taken over: leaves the sticker sub-screen. */
     void onTransitionDone();

@@ -93,7 +93,7 @@ public class StickerEditor extends Stage {
                     // selectAt is given stage coordinates, not handle-local ones.
                     transformFrame.getHandle().localToStageCoordinates(localMidpoint);
                     stickerActor.selectAt(localMidpoint);
-                    AppContext.getInstance().stickerController.setMenuEnabled(false);
+                    AppContext.getInstance().stickerController.setPickerHidden(false);
                 }
             }
 
@@ -120,7 +120,7 @@ public class StickerEditor extends Stage {
                     localMidpoint.set(x, y);
                     transformFrame.getHandle().localToStageCoordinates(localMidpoint);
                     stickerActor.selectAt(localMidpoint);
-                    AppContext.getInstance().stickerController.setMenuEnabled(false);
+                    AppContext.getInstance().stickerController.setPickerHidden(false);
                 }
             }
 
@@ -241,7 +241,7 @@ public class StickerEditor extends Stage {
      */
     public void switchEditMode(boolean captureOnly, boolean keepLayer, boolean showHints) {
         this.keepLayer = keepLayer;
-        AppContext.getInstance().stickerController.setMenuEnabled(true);
+        AppContext.getInstance().stickerController.setPickerHidden(true);
         if (captureOnly) {
             stickerActor.remove();
             stickerActor.resetView(false, true);
