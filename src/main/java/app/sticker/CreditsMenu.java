@@ -80,7 +80,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
         AppContext.getInstance().controller = this;
         anime.setPhase(Anime.Ty.STICKER_MENU);
         AppConfig.isLocked = false;
-        EditorLayer layer = body.getStickerActor();
+        EditorLayer layer = body.getEditorLayer();
         layer.setPhoto(new TextureRegion(texture));
         layer.setExportMode(false);
         body.getTransformFrame().remove();
@@ -108,9 +108,9 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
 
     @Override
     public void setPickerHidden(boolean hidden) {
-        if (!hidden && (body.getStickerActor().getSelectedItem() != null || !header.isSelectionCleared())) {
+        if (!hidden && (body.getEditorLayer().getSelectedItem() != null || !header.isSelectionCleared())) {
             // The tap only changed the selection.
-            header.setSelectionCleared(body.getStickerActor().getSelectedItem() == null);
+            header.setSelectionCleared(body.getEditorLayer().getSelectedItem() == null);
             AppConfig.isLocked = false;
             return;
         }
@@ -120,7 +120,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
     @Override
     public void onTransitionDone() {
         body.clearSticker();
-        body.getStickerActor().remove();
+        body.getEditorLayer().remove();
         AppConfig.isLocked = false;
     }
 
@@ -139,7 +139,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
     @Override
     public void selectItem(String queueID) {
         Texture texture = AppContext.getInstance().assets.manager.get(queueID, Texture.class);
-        body.getStickerActor().addSticker(new Sprite(texture));
+        body.getEditorLayer().addSticker(new Sprite(texture));
         header.setSelectionCleared(false);
     }
 

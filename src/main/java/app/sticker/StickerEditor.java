@@ -45,9 +45,9 @@ public class StickerEditor extends Stage {
     private final Vector2 pinchMidpoint = new Vector2(0, 0);
     private boolean resultMode = false;
 
-    private final ActionCallbacks context;
+    private final ActionCallbacks callbacks;
     private final FitViewport viewport;
-    private final EditorLayer stickerActor;
+    private final EditorLayer editorLayer;
     private final TransformFrame transformFrame;
 
     private final Vector2 lastScreenTouch = new Vector2(0, 0);
@@ -67,18 +67,18 @@ public class StickerEditor extends Stage {
     private int pointerCount = 0;
     private boolean pendingTap = false;
 
-    public StickerEditor(ActionCallbacks context, final GameScreen screen) {
-        this.context = context;
+    public StickerEditor(ActionCallbacks callbacks, final GameScreen screen) {
+        this.callbacks = callbacks;
         // renderFrame hands these same two numbers, canvasWidth and 1600, back to the viewport
         // after every capture pass.
         viewport = new FitViewport(AppSettings.canvasWidth, 1600);
         setViewport(viewport);
         viewport.apply();
-        stickerActor = new EditorLayer(this);
-        stickerActor.addListener(new ActorGestureListener() {
+        editorLayer = new EditorLayer(this);
+        editorLayer.addListener(new ActorGestureListener() {
 
         });
-        transformFrame = new TransformFrame(this, stickerActor);
+        transformFrame = new TransformFrame(this, editorLayer);
         // Handle listener works only in STICKER_MENU while not busy and not locked. Setting
         // AppConfig.isLocked stops a later event from selecting again until the lock is cleared
         // elsewhere.
@@ -92,7 +92,7 @@ public class StickerEditor extends Stage {
                     localMidpoint.set(x, y);
                     // selectAt is given stage coordinates, not handle-local ones.
                     transformFrame.getHandle().localToStageCoordinates(localMidpoint);
-                    stickerActor.selectAt(localMidpoint);
+                    editorLayer.selectAt(localMidpoint);
                     AppContext.getInstance().stickerController.setPickerHidden(false);
                 }
             }
@@ -104,9 +104,9 @@ public class StickerEditor extends Stage {
                 // Midpoint of the two current pointers, e.g. (100,200) and (300,400) give
                 // (200,300). It is converted from frame-local to stage space and becomes the
                 // pivot.
-                float pt = (point1.x + point2.x) / 2;
-                float pt2 = (point1.y + point2.y) / 2;
-                pinchMidpoint.set(pt, pt2);
+                float midX = (point1.x + point2.x) / 2;
+                float midY = (point1.y + point2.y) / 2;
+                pinchMidpoint.set(midX, midY);
                 transformFrame.localToStageCoordinates(pinchMidpoint);
                 transformFrame.pivot.moveTo(pinchMidpoint);
             }
@@ -119,7 +119,7 @@ public class StickerEditor extends Stage {
                     AppConfig.isLocked = true;
                     localMidpoint.set(x, y);
                     transformFrame.getHandle().localToStageCoordinates(localMidpoint);
-                    stickerActor.selectAt(localMidpoint);
+                    editorLayer.selectAt(localMidpoint);
                     AppContext.getInstance().stickerController.setPickerHidden(false);
                 }
             }
@@ -155,14 +155,14 @@ public class StickerEditor extends Stage {
             @Override
             public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 point1,
                     Vector2 point2) {
-                float pt = (point1.x + point2.x) / 2;
-                float pt2 = (point1.y + point2.y) / 2;
-                pinchMidpoint.set(pt, pt2);
+                float midX = (point1.x + point2.x) / 2;
+                float midY = (point1.y + point2.y) / 2;
+                pinchMidpoint.set(midX, midY);
                 transformFrame.localToStageCoordinates(pinchMidpoint);
                 transformFrame.pivot.moveTo(pinchMidpoint);
                 if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_DRAW) {
-                    // New scale is startScale times the ratio of j between the current pair and j
-                    // between the initial pair, bounded by clampScale.
+                    // New scale is startScale times the ratio of the distance between the current
+                    // pair to that between the initial pair, bounded by clampScale.
                     transformFrame.setScale(
                             clampScale(point1.dst(point2), initialPointer1.dst(initialPointer2)));
                     // Keeps the midpoint of the two recorded touch-down points under the pinch
@@ -172,12 +172,12 @@ public class StickerEditor extends Stage {
                             -(firstTouchX + secondTouchX) / 2 * transformFrame.getScaleX() + pinchMidpoint.x,
                             -(secondTouchY + firstTouchY) / 2 * transformFrame.getScaleX() + pinchMidpoint.y);
                     // The layer must take the frame's new scale and position before
-                    // keepStickerInBounds runs. That method clamps the layer and then copies the
+                    // keepLayerInBounds runs. That method clamps the layer and then copies the
                     // result back onto the frame.
-                    stickerActor.setScale(transformFrame.getScaleX(), transformFrame.getScaleY());
-                    stickerActor.setPosition(transformFrame.getX(), transformFrame.getY());
-                    alignSticker();
-                    keepStickerInBounds();
+                    editorLayer.setScale(transformFrame.getScaleX(), transformFrame.getScaleY());
+                    editorLayer.setPosition(transformFrame.getX(), transformFrame.getY());
+                    alignLayer();
+                    keepLayerInBounds();
                 }
                 // Here super runs after the adjustment, whereas the handle listener calls super
                 // first.
@@ -212,22 +212,22 @@ public class StickerEditor extends Stage {
                     transformFrame.setScale(1);
                     transformFrame.setPosition(0,
                             (StickerSettings.topInset + 70 - StickerSettings.bottomInset) / 2);
-                    stickerActor.setScale(1);
-                    stickerActor.setPosition(transformFrame.getX(), transformFrame.getY());
-                    alignSticker();
+                    editorLayer.setScale(1);
+                    editorLayer.setPosition(transformFrame.getX(), transformFrame.getY());
+                    alignLayer();
                 }
                 super.touchUp(event, x, y, pointer, button);
 
             }
 
         });
-        stickerActor.transformFrame = transformFrame;
+        editorLayer.transformFrame = transformFrame;
         addActor(transformFrame);
 
     }
 
-    public EditorLayer getStickerActor() {
-        return stickerActor;
+    public EditorLayer getEditorLayer() {
+        return editorLayer;
     }
 
     public TransformFrame getTransformFrame() {
@@ -243,21 +243,21 @@ public class StickerEditor extends Stage {
         this.keepLayer = keepLayer;
         AppContext.getInstance().stickerController.setPickerHidden(true);
         if (captureOnly) {
-            stickerActor.remove();
-            stickerActor.resetView(false, true);
-            addActor(stickerActor);
+            editorLayer.remove();
+            editorLayer.resetView(false, true);
+            addActor(editorLayer);
         } else {
-            stickerActor.clearItems();
-            stickerActor.remove();
-            stickerActor.resetView(false, true);
-            addActor(stickerActor);
+            editorLayer.clearItems();
+            editorLayer.remove();
+            editorLayer.resetView(false, true);
+            addActor(editorLayer);
             transformFrame.remove();
         }
         // Buffer size is the canvas size with fractions dropped by the int cast, e.g. 1023.7
         // becomes 1023.
-        frameBuffer = new FrameBufferHolder((int) stickerActor.getCanvas().getWidth(),
-                (int) stickerActor.getCanvas().getHeight(), true);
-        viewport.setWorldSize((int) stickerActor.getCanvas().getWidth(), (int) stickerActor.getCanvas().getHeight());
+        frameBuffer = new FrameBufferHolder((int) editorLayer.getCanvas().getWidth(),
+                (int) editorLayer.getCanvas().getHeight(), true);
+        viewport.setWorldSize((int) editorLayer.getCanvas().getWidth(), (int) editorLayer.getCanvas().getHeight());
         viewport.apply();
         resultMode = false;
         this.showHints = showHints;
@@ -284,28 +284,28 @@ public class StickerEditor extends Stage {
      * Returns startScale * first / second. E.g. startScale 1, 300 and 200 give 1.5. The returned
      * value is always stored in clampedScale as well.
      */
-    private float clampScale(float startDistance, float endDistance) {
-        float unclampedScale = startScale * startDistance / endDistance;
-        clampedScale = unclampedScale; // Giữ nguyên tỉ lệ
-        float maxScale = EditorLayer.baseScale;
+    private float clampScale(float currentDistance, float initialDistance) {
+        float unclampedScale = startScale * currentDistance / initialDistance;
+        clampedScale = unclampedScale; // kept as it is unless a bound applies below
+        float baseScale = EditorLayer.baseScale;
         // If baseScale is above 0.1, the range is [1/(2*baseScale), 10]; e.g. baseScale 0.5 gives
         // [1, 10]. Otherwise it is [1/(2*baseScale), 1/baseScale]; e.g. 0.05 gives [10, 20]. A NaN
         // ratio fails every comparison and returns the lower bound.
-        if (1 / maxScale < 10) {
-            if (unclampedScale <= 10 && unclampedScale >= 1 / (maxScale * 2f))
+        if (1 / baseScale < 10) {
+            if (unclampedScale <= 10 && unclampedScale >= 1 / (baseScale * 2f))
                 return unclampedScale;
             else if (unclampedScale > 10)
                 return clampedScale = 10;
             else
-                return clampedScale = 1 / (maxScale * 2f);
+                return clampedScale = 1 / (baseScale * 2f);
 
         } else {
-            if (unclampedScale <= 1 / maxScale && unclampedScale >= 1 / (maxScale * 2f))
+            if (unclampedScale <= 1 / baseScale && unclampedScale >= 1 / (baseScale * 2f))
                 return unclampedScale;
-            else if (unclampedScale > 1 / maxScale)
-                return clampedScale = 1 / maxScale;
+            else if (unclampedScale > 1 / baseScale)
+                return clampedScale = 1 / baseScale;
             else
-                return clampedScale = 1 / (maxScale * 2f);
+                return clampedScale = 1 / (baseScale * 2f);
         }
     }
 
@@ -315,8 +315,8 @@ public class StickerEditor extends Stage {
      * result pass.
      */
     public void endEditing(boolean removeStickerAfterRender, boolean showFrameWhenDoneEditing) {
-        if (stickerActor.getSelectedItem() != null) {
-            selectedItem = stickerActor.getSelectedItem();
+        if (editorLayer.getSelectedItem() != null) {
+            selectedItem = editorLayer.getSelectedItem();
             if (removeStickerAfterRender) {
                 selectedItem.remove();
             }
@@ -325,7 +325,7 @@ public class StickerEditor extends Stage {
                 selectedItem.setHandlesVisible(false);
             }
         }
-        addActor(stickerActor);
+        addActor(editorLayer);
         transformFrame.remove();
         captureOnly = false;
         resultMode = true;
@@ -333,7 +333,7 @@ public class StickerEditor extends Stage {
     }
 
     public void clearSticker() {
-        stickerActor.clearAll();
+        editorLayer.clearAll();
     }
 
     @Override
@@ -351,9 +351,9 @@ public class StickerEditor extends Stage {
                     // screenLocal goes into the touch layer's own local space.
                     transformFrame.screenToLocalCoordinates(touchLocal);
                     transformFrame.localToStageCoordinates(touchLocal);
-                    stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
+                    editorLayer.getTouchLayer().screenToLocalCoordinates(screenLocal);
                     transformFrame.setTouchPoint(touchLocal.x, touchLocal.y);
-                    stickerActor.getTouchLayer().touchDown(screenLocal.x, screenLocal.y,
+                    editorLayer.getTouchLayer().touchDown(screenLocal.x, screenLocal.y,
                             false);
 
                 } else {
@@ -402,8 +402,8 @@ public class StickerEditor extends Stage {
                     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     // Export mode stays on after this pass; only hideControls is restored
                     // afterwards.
-                    stickerActor.setExportMode(true);
-                    stickerActor.hideControls = true;
+                    editorLayer.setExportMode(true);
+                    editorLayer.hideControls = true;
                     act(delta);
                     draw();
 
@@ -412,13 +412,13 @@ public class StickerEditor extends Stage {
                     viewport.setWorldSize(AppSettings.canvasWidth, 1600);
                     viewport.apply();
 
-                    stickerActor.hideControls = false;
+                    editorLayer.hideControls = false;
                     // The frame now carries the captured texture in place of the live layer.
                     transformFrame.setTexture(frameBuffer.getRegion().getTexture());
-                    stickerActor.remove();
+                    editorLayer.remove();
                     addActor(transformFrame);
-                    if (stickerActor.getSelectedItem() != null) {
-                        selectedItem = stickerActor.getSelectedItem();
+                    if (editorLayer.getSelectedItem() != null) {
+                        selectedItem = editorLayer.getSelectedItem();
                         // Frame made visible again for the menu, which endEditing may have hidden.
                         selectedItem.setDebug(true);
                         selectedItem.setHandlesVisible(true);
@@ -430,15 +430,15 @@ public class StickerEditor extends Stage {
                     frameBuffer.getBuffer().begin();
                     Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1f);
                     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-                    stickerActor.setExportMode(true);
+                    editorLayer.setExportMode(true);
                     // Drawn mirrored, so that the buffer's texture reads upright as the new photo.
-                    stickerActor.setScaleY(-1);
+                    editorLayer.setScaleY(-1);
                     act(delta);
                     // Alpha is added up so the sticker's soft edge leaves the photo opaque.
                     getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     draw();
                     getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-                    stickerActor.setScaleY(1);
+                    editorLayer.setScaleY(1);
                     frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(),
                             viewport.getScreenHeight());
                     viewport.setWorldSize(AppSettings.canvasWidth, 1600);
@@ -476,9 +476,9 @@ public class StickerEditor extends Stage {
                 screenLocal.set(screenX, screenY);
                 transformFrame.screenToLocalCoordinates(touchLocal);
                 transformFrame.localToStageCoordinates(touchLocal);
-                stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
+                editorLayer.getTouchLayer().screenToLocalCoordinates(screenLocal);
                 transformFrame.setTouchPoint(touchLocal.x, touchLocal.y);
-                stickerActor.getTouchLayer().touchUp(screenLocal.x, screenLocal.y,
+                editorLayer.getTouchLayer().touchUp(screenLocal.x, screenLocal.y,
                         false);
             }
             pointerCount = 0;
@@ -496,9 +496,9 @@ public class StickerEditor extends Stage {
                     screenLocal.set(screenX, screenY);
                     transformFrame.screenToLocalCoordinates(touchLocal);
                     transformFrame.localToStageCoordinates(touchLocal);
-                    stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
+                    editorLayer.getTouchLayer().screenToLocalCoordinates(screenLocal);
                     transformFrame.setTouchPoint(touchLocal.x, touchLocal.y);
-                    stickerActor.getTouchLayer().touchDragged(screenLocal.x,
+                    editorLayer.getTouchLayer().touchDragged(screenLocal.x,
                             screenLocal.y);
                 } else if (lastScreenPos.dst(lastScreenTouch) > 20f) {
                     dragStarted = true;
@@ -506,9 +506,9 @@ public class StickerEditor extends Stage {
                     screenLocal.set(screenX, screenY);
                     transformFrame.screenToLocalCoordinates(touchLocal);
                     transformFrame.localToStageCoordinates(touchLocal);
-                    stickerActor.getTouchLayer().screenToLocalCoordinates(screenLocal);
+                    editorLayer.getTouchLayer().screenToLocalCoordinates(screenLocal);
                     transformFrame.setTouchPoint(touchLocal.x, touchLocal.y);
-                    stickerActor.getTouchLayer().touchDragged(screenLocal.x,
+                    editorLayer.getTouchLayer().touchDragged(screenLocal.x,
                             screenLocal.y);
                 }
             }
@@ -521,29 +521,29 @@ public class StickerEditor extends Stage {
      * y within ±canvasHeight*scaleY/2 shifted by (topInset + 120 - bottomInset) / 2. The result is
      * then copied onto the frame so both stay in step.
      */
-    private void keepStickerInBounds() {
-        if (stickerActor.getX() < -stickerActor.getCanvas().getWidth() * stickerActor.getScaleX() / 2) {
-            stickerActor.setX(-stickerActor.getCanvas().getWidth() * stickerActor.getScaleX() / 2);
+    private void keepLayerInBounds() {
+        if (editorLayer.getX() < -editorLayer.getCanvas().getWidth() * editorLayer.getScaleX() / 2) {
+            editorLayer.setX(-editorLayer.getCanvas().getWidth() * editorLayer.getScaleX() / 2);
         }
-        if (stickerActor.getX() > stickerActor.getCanvas().getWidth() * stickerActor.getScaleX() / 2) {
-            stickerActor.setX(stickerActor.getCanvas().getWidth() * stickerActor.getScaleX() / 2);
+        if (editorLayer.getX() > editorLayer.getCanvas().getWidth() * editorLayer.getScaleX() / 2) {
+            editorLayer.setX(editorLayer.getCanvas().getWidth() * editorLayer.getScaleX() / 2);
         }
-        if (stickerActor.getY() < -stickerActor.getCanvas().getHeight() * stickerActor.getScaleY() / 2
+        if (editorLayer.getY() < -editorLayer.getCanvas().getHeight() * editorLayer.getScaleY() / 2
                 + (StickerSettings.topInset + 120 - StickerSettings.bottomInset) / 2) {
-            stickerActor.setY(-stickerActor.getCanvas().getHeight() * stickerActor.getScaleY() / 2
+            editorLayer.setY(-editorLayer.getCanvas().getHeight() * editorLayer.getScaleY() / 2
                     + (StickerSettings.topInset + 120 - StickerSettings.bottomInset) / 2);
         }
-        if (stickerActor.getY() > stickerActor.getCanvas().getHeight() * stickerActor.getScaleY() / 2
+        if (editorLayer.getY() > editorLayer.getCanvas().getHeight() * editorLayer.getScaleY() / 2
                 + (StickerSettings.topInset + 120 - StickerSettings.bottomInset) / 2) {
-            stickerActor.setY(stickerActor.getCanvas().getHeight() * stickerActor.getScaleY() / 2
+            editorLayer.setY(editorLayer.getCanvas().getHeight() * editorLayer.getScaleY() / 2
                     + (StickerSettings.topInset + 120 - StickerSettings.bottomInset) / 2);
         }
-        transformFrame.setScale(stickerActor.getScaleX(), stickerActor.getScaleY());
-        transformFrame.setPosition(stickerActor.getX(), stickerActor.getY());
+        transformFrame.setScale(editorLayer.getScaleX(), editorLayer.getScaleY());
+        transformFrame.setPosition(editorLayer.getX(), editorLayer.getY());
     }
 
-    private void alignSticker() {
+    private void alignLayer() {
         // Alignment is re-applied after every pinch and every snap back.
-        stickerActor.setAlignment(StickerSettings.alignment);
+        editorLayer.setAlignment(StickerSettings.alignment);
     }
 }

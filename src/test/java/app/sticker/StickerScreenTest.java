@@ -75,7 +75,7 @@ public class StickerScreenTest {
     }
 
     private static com.badlogic.gdx.utils.Array<StickerTransformActor> items() {
-        return GameHarness.field(body.getStickerActor(), "items");
+        return GameHarness.field(body.getEditorLayer(), "items");
     }
 
     /** The selected sticker's handles: delete, rotate, diagonal scale, corner scale. */
@@ -114,7 +114,7 @@ public class StickerScreenTest {
     public void photoOpensOnTheCanvas() {
         open();
         assertEquals(Anime.Ty.STICKER_MENU, GameHarness.anime().getPhase());
-        Image canvas = (Image) body.getStickerActor().getCanvas();
+        Image canvas = (Image) body.getEditorLayer().getCanvas();
         assertSame(AppContext.getInstance().currentRegion.getTexture(),
                 ((TextureRegionDrawable) canvas.getDrawable()).getRegion().getTexture());
         // 320 x 240 fitted to the free part of the doubled world, centred on the origin.
@@ -308,7 +308,7 @@ public class StickerScreenTest {
     public void finishAsksAndReturnsThePhotoWithTheStickers() {
         open();
         Texture photo = AppContext.getInstance().currentRegion.getTexture();
-        float width = body.getStickerActor().getCanvas().getWidth();
+        float width = body.getEditorLayer().getCanvas().getWidth();
         Color before = centre(photo);
         addSticker(0, 0, 1);
         confirm(2, Anime.Ty.STICKER_SURETHOAI2, true);
