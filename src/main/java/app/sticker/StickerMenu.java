@@ -18,37 +18,37 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Menu stage with a panelWidth by 800 viewport. The dialog's callbacks read actionButton and
- * resetAllButton when they fire, so creating the dialog before the buttons works as long as
- * nothing fires during construction.
+ * Menu stage with a panelWidth by 800 viewport. The bar's callbacks read leaveDialog and
+ * resetAllDialog when they fire, so creating the bar (confirmDialog) before those dialogs works as
+ * long as nothing fires during construction.
  */
 public abstract class StickerMenu extends Stage {
 
     public ConfirmDialog confirmDialog;
-    private MenuButton resetAllButton;
-    private MenuButton actionButton;
+    private MenuButton resetAllDialog;
+    private MenuButton leaveDialog;
 
     private final CreditsMenu parentScreen;
     private final Anime anime;
-    private final ActionCallbacks context;
+    private final ActionCallbacks callbacks;
 
     private final FitViewport viewport;
     private boolean selectionCleared = true;
 
-    public StickerMenu(final ActionCallbacks context, CreditsMenu parentScreen, Anime anime) {
+    public StickerMenu(final ActionCallbacks callbacks, CreditsMenu parentScreen, Anime anime) {
         this.parentScreen = parentScreen;
-        this.context = context;
+        this.callbacks = callbacks;
         this.anime = anime;
         viewport = new FitViewport(AppConfig.panelWidth, 800);
         setViewport(viewport);
         createConfirmDialog();
-        createResetAllButton();
-        createActionButton();
+        createResetAllDialog();
+        createLeaveDialog();
         viewport.apply();
     }
 
-    private void createResetAllButton() {
-        (resetAllButton = new MenuButton("X - Reset All ???",
+    private void createResetAllDialog() {
+        (resetAllDialog = new MenuButton("X - Reset All ???",
                 AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
                 getContentTable().defaults().pad(50);
@@ -72,22 +72,22 @@ public abstract class StickerMenu extends Stage {
             }
 
             @Override
-            public Dialog show(Stage events, Action target) {
+            public Dialog show(Stage stage, Action action) {
                 setShowing(true);
-                return super.show(events, target);
+                return super.show(stage, action);
             }
 
         }).text(UiStrings.confirmExitMessage);
-        resetAllButton.button(UiStrings.noButton, "c");
-        resetAllButton.button(UiStrings.yesButton, "b");
+        resetAllDialog.button(UiStrings.noButton, "c");
+        resetAllDialog.button(UiStrings.yesButton, "b");
     }
 
     /**
-     * One button serves both finish and exit confirmations. The state at click time,
+     * One dialog serves both finish and exit confirmations. The state at click time,
      * STICKER_SURETHOAI1 or STICKER_SURETHOAI2, decides which one applies.
      */
-    private void createActionButton() {
-        (actionButton = new MenuButton("*",
+    private void createLeaveDialog() {
+        (leaveDialog = new MenuButton("*",
                 AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
 
             {
@@ -99,7 +99,7 @@ public abstract class StickerMenu extends Stage {
 
             @Override
             protected void result(Object value) {
-                // Unlike the reset button, super.result runs first here.
+                // Unlike the reset dialog, super.result runs first here.
                 super.result(value);
                 if (isShowing()) {
                     setShowing(false);
@@ -137,49 +137,49 @@ public abstract class StickerMenu extends Stage {
             }
 
             @Override
-            public Dialog show(Stage events, Action target) {
+            public Dialog show(Stage stage, Action action) {
                 setShowing(true);
-                return super.show(events, target);
+                return super.show(stage, action);
             }
 
         }).text(UiStrings.confirmExitMessage);
-        actionButton.button(UiStrings.noButton, "c");
-        actionButton.button(UiStrings.yesButton, "b");
+        leaveDialog.button(UiStrings.noButton, "c");
+        leaveDialog.button(UiStrings.yesButton, "b");
     }
 
     public void createConfirmDialog() {
         confirmDialog = new ConfirmDialog(this) {
             @Override
             public void onFinishRequested() {
-                // State must be set before the button opens, because result branches on it.
+                // State must be set before the dialog opens, because result branches on it.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_SURETHOAI1);
                 confirmDialog.setLocked(true);
-                actionButton.show(StickerMenu.this,
+                leaveDialog.show(StickerMenu.this,
                         Actions.sequence(Actions.alpha(0.0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                // Centres the button on the origin, e.g. a 400 by 200 dialog goes to (-200, -100).
-                actionButton.setPosition(-actionButton.getWidth() / 2,
-                        -actionButton.getHeight() / 2);
+                // Centres the dialog on the origin, e.g. a 400 by 200 dialog goes to (-200, -100).
+                leaveDialog.setPosition(-leaveDialog.getWidth() / 2,
+                        -leaveDialog.getHeight() / 2);
             }
 
             @Override
             public void onExitRequested() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_SURETHOAI2);
                 confirmDialog.setLocked(true);
-                actionButton.show(StickerMenu.this,
+                leaveDialog.show(StickerMenu.this,
                         Actions.sequence(Actions.alpha(0.0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                actionButton.setPosition(-actionButton.getWidth() / 2,
-                        -actionButton.getHeight() / 2);
+                leaveDialog.setPosition(-leaveDialog.getWidth() / 2,
+                        -leaveDialog.getHeight() / 2);
             }
 
             @Override
             public void onResetRequested() {
                 // Unlike finish and exit, reset leaves confirmDialog unlocked.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.STICKER_SURERESET);
-                resetAllButton.show(StickerMenu.this,
+                resetAllDialog.show(StickerMenu.this,
                         Actions.sequence(Actions.alpha(0.0f),
                                 Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                resetAllButton.setPosition(-resetAllButton.getWidth() / 2,
-                        -resetAllButton.getHeight() / 2);
+                resetAllDialog.setPosition(-resetAllDialog.getWidth() / 2,
+                        -resetAllDialog.getHeight() / 2);
             }
 
         };
