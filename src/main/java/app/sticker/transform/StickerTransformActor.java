@@ -28,7 +28,7 @@ public class StickerTransformActor extends Group {
 
 	private float clampedScale;
 	private Image rotateHandle;
-	private Image scaleXHandle;
+	private Image scaleHandle;
 	private Image scaleDiagHandle;
 	private Image deleteHandle;
 
@@ -40,19 +40,19 @@ public class StickerTransformActor extends Group {
 	private float baseScaleY;
 	private float baseRatio;
 	private float rotationOffset;
-	private final Vector2 touchStart0 = new Vector2();
-	private final Vector2 touchStart1 = new Vector2();
-	private final Vector2 touchStart2 = new Vector2();
-	private final Vector2 touchStart3 = new Vector2();
+	private final Vector2 scaledInitial1 = new Vector2();
+	private final Vector2 scaledInitial2 = new Vector2();
+	private final Vector2 scaledPointer1 = new Vector2();
+	private final Vector2 scaledPointer2 = new Vector2();
 	private boolean dragActive = true;
 
-	private final Vector2 scaleXStagePoint = new Vector2();
+	private final Vector2 scaleStagePoint = new Vector2();
 	private final Vector2 rotateStagePoint = new Vector2();
 	private final Vector2 scaleDiagStagePoint = new Vector2();
-	private final Vector2 deleteStagePoint2 = new Vector2();
+	private final Vector2 deleteStagePoint = new Vector2();
 
 	private final Stage stage;
-	private final Sprite region;
+	private final Sprite sprite;
 	private final EditorLayer editorLayer;
 	private final StickerImage stickerImage;
 
@@ -68,29 +68,29 @@ public class StickerTransformActor extends Group {
 	 * stickerTransformActorBase may be null; the sticker then gets the default layout instead of
 	 * copying the base.
 	 */
-	public StickerTransformActor(EditorLayer editorLayer, Stage stage, Sprite region, boolean isDebug, final StickerTransformActor stickerTransformActorBase) {
+	public StickerTransformActor(EditorLayer editorLayer, Stage stage, Sprite sprite, boolean isDebug, final StickerTransformActor stickerTransformActorBase) {
 		this.stage = stage;
-		this.region = region;
+		this.sprite = sprite;
 		this.editorLayer = editorLayer;
 
-		stickerImage = new StickerImage(stage, region, isDebug);
+		stickerImage = new StickerImage(stage, sprite, isDebug);
 
 		stickerImage.addListener(new ActorGestureListener() {
 			@Override
-			public void pinch(InputEvent event, Vector2 touchPosition0, Vector2 touchPosition1, Vector2 touchPosition2, Vector2 touchPosition3) {
-				touchStart0.set(touchPosition0.x, touchPosition0.y).scl(baseScaleX, baseScaleY);
-				touchStart1.set(touchPosition1.x, touchPosition1.y).scl(baseScaleX, baseScaleY);
-				touchStart2.set(touchPosition2.x, touchPosition2.y).scl(baseScaleX, baseScaleY);
-				touchStart3.set(touchPosition3.x, touchPosition3.y).scl(baseScaleX, baseScaleY);
-				Vector2 dirFrom = touchStart1.sub(touchStart0).nor();
-				Vector2 dirTo = touchStart3.sub(touchStart2).nor();
+			public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+				scaledInitial1.set(initialPointer1.x, initialPointer1.y).scl(baseScaleX, baseScaleY);
+				scaledInitial2.set(initialPointer2.x, initialPointer2.y).scl(baseScaleX, baseScaleY);
+				scaledPointer1.set(pointer1.x, pointer1.y).scl(baseScaleX, baseScaleY);
+				scaledPointer2.set(pointer2.x, pointer2.y).scl(baseScaleX, baseScaleY);
+				Vector2 dirFrom = scaledInitial2.sub(scaledInitial1).nor();
+				Vector2 dirTo = scaledPointer2.sub(scaledPointer1).nor();
 				// atan2 returns radians in [-π, π], so the raw difference spans (-2π, 2π). Adding
 				// 360 degrees before % 360 folds it into range: from 170° to -170° the difference
 				// is -340°, which gives 20°.
 				double angleFrom = Math.atan2(dirFrom.y, dirFrom.x);
 				double angleTo = Math.atan2(dirTo.y, dirTo.x);
 				// angle between the two finger vectors, in degrees within [0, 360)
-				float angle0 = (float) (((float) (angleTo - angleFrom) * 180 / Math.PI + 360) % 360);
+				float angleChange = (float) (((float) (angleTo - angleFrom) * 180 / Math.PI + 360) % 360);
 
 				// Every gesture in this class is ignored unless the sticker menu screen is current
 				// and AppConfig.isLocked is false.
@@ -100,17 +100,17 @@ public class StickerTransformActor extends Group {
 						// Each axis is scaled from its own base by the same ratio of the two
 						// distances, so a mirrored axis keeps its sign. For example, base -2 with
 						// distances 150 and 100 gives -3.
-						stickerImage.setScale(clampScaleFactor(touchPosition2.dst(touchPosition3), touchPosition0.dst(touchPosition1), baseScaleX), clampScaleFactor(touchPosition2.dst(touchPosition3), touchPosition0.dst(touchPosition1), baseScaleY));
+						stickerImage.setScale(clampScaleFactor(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2), baseScaleX), clampScaleFactor(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2), baseScaleY));
 						// The rotation is relative: the change in finger angle is added to the
 						// rotation captured at touch, so the sticker does not jump to the absolute
 						// finger angle.
-						stickerImage.setRotation(angle0 + rotationOffset);
+						stickerImage.setRotation(angleChange + rotationOffset);
 						refreshHandles();
 						clampScale();
 					}
 				}
 
-				super.pinch(event, touchPosition0, touchPosition1, touchPosition2, touchPosition3);
+				super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
 			}
 
 			@Override
@@ -183,14 +183,14 @@ public class StickerTransformActor extends Group {
 		addActor(stickerImage);
 		createHandles();
 		refreshHandles();
-		// Sizes the image from the region's texture. When no base actor is given, the default
+		// Sizes the image from the sprite's texture. When no base actor is given, the default
 		// layout is applied.
-		setTextureFrom(region.getTexture(), stickerTransformActorBase);
+		setTextureFrom(sprite.getTexture(), stickerTransformActorBase);
 	}
 
 	private void createHandles() {
 		rotateHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btquay"));
-		scaleXHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btgoc"));
+		scaleHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btgoc"));
 		scaleDiagHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btvuong"));
 		deleteHandle = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btdlt"));
 
@@ -234,15 +234,15 @@ public class StickerTransformActor extends Group {
 			}
 		});
 
-		scaleXHandle.addListener(new ClickListener() {
+		scaleHandle.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
 					// As with the rotate handle, scaleFromCorner expects the handle-local point
 					// here.
-					scaleXLocalPoint.set(x, y);
-					scaleXStagePoint.set(x, y);
-					scaleXHandle.localToStageCoordinates(scaleXStagePoint);
+					scaleLocalPoint.set(x, y);
+					scaleStagePoint.set(x, y);
+					scaleHandle.localToStageCoordinates(scaleStagePoint);
 					dragActive = true;
 					scaleFromCorner();
 					refreshHandles();
@@ -255,9 +255,9 @@ public class StickerTransformActor extends Group {
 				super.touchDragged(event, x, y, pointer);
 
 				if (AppContext.getInstance().anime.getPhase() == Anime.Ty.STICKER_MENU) if (!AppConfig.isLocked) {
-					scaleXLocalPoint.set(x, y);
-					scaleXStagePoint.set(x, y);
-					scaleXHandle.localToStageCoordinates(scaleXStagePoint);
+					scaleLocalPoint.set(x, y);
+					scaleStagePoint.set(x, y);
+					scaleHandle.localToStageCoordinates(scaleStagePoint);
 					dragActive = true;
 					scaleFromCorner();
 					refreshHandles();
@@ -323,8 +323,8 @@ public class StickerTransformActor extends Group {
 					// this sticker.
 					editorLayer.saveHistory();
 					deleteLocalPoint.set(x, y);
-					deleteStagePoint2.set(x, y);
-					deleteHandle.localToStageCoordinates(deleteStagePoint2);
+					deleteStagePoint.set(x, y);
+					deleteHandle.localToStageCoordinates(deleteStagePoint);
 					dragActive = true;
 					editorLayer.removeSticker(StickerTransformActor.this);
 					setHandlesVisible(false);
@@ -334,12 +334,12 @@ public class StickerTransformActor extends Group {
 		});
 
 		deleteHandle.setSize(70, 70);
-		scaleXHandle.setSize(70, 70);
+		scaleHandle.setSize(70, 70);
 		rotateHandle.setSize(70, 70);
 		scaleDiagHandle.setSize(70, 70);
 	}
 
-	private final Vector2 scaleXLocalPoint = new Vector2();
+	private final Vector2 scaleLocalPoint = new Vector2();
 
 	/**
 	 * Moves the corner-handle touch into this group's space. Each axis scale is then the point's
@@ -348,14 +348,14 @@ public class StickerTransformActor extends Group {
 	 * a negative, mirrored scale.
 	 */
 	private void scaleFromCorner() {
-		scaleXHandle.localToStageCoordinates(scaleXLocalPoint);
-		stageToLocalCoordinates(scaleXLocalPoint);
-		scaleXLocalPoint.rotateDeg(-stickerImage.getRotation());
+		scaleHandle.localToStageCoordinates(scaleLocalPoint);
+		stageToLocalCoordinates(scaleLocalPoint);
+		scaleLocalPoint.rotateDeg(-stickerImage.getRotation());
 
 		// A point on either axis would set a zero scale, and a zero-size image would divide by
 		// zero. In those cases the scale is left as it was.
-		if (scaleXLocalPoint.x != 0.0f && scaleXLocalPoint.y != 0.0f && stickerImage.getImage().getWidth() != 0.0f && stickerImage.getImage().getHeight() != 0.0f) {
-			stickerImage.setScale(((scaleXLocalPoint.x) / (stickerImage.getImage().getWidth() / 2)) * getScaleX(), ((scaleXLocalPoint.y) / (stickerImage.getImage().getHeight() / 2)) * getScaleY());
+		if (scaleLocalPoint.x != 0.0f && scaleLocalPoint.y != 0.0f && stickerImage.getImage().getWidth() != 0.0f && stickerImage.getImage().getHeight() != 0.0f) {
+			stickerImage.setScale(((scaleLocalPoint.x) / (stickerImage.getImage().getWidth() / 2)) * getScaleX(), ((scaleLocalPoint.y) / (stickerImage.getImage().getHeight() / 2)) * getScaleY());
 
 			// Only values at or above 10 are capped; negative scales pass through.
 			if (stickerImage.getScaleX() >= 10) {
@@ -479,7 +479,7 @@ public class StickerTransformActor extends Group {
 		// handles. Anchors: rotate at left middle, scale at top-right, diagonal scale at
 		// bottom-right, delete at top-left.
 		rotateHandle.setPosition(-rotateHandle.getWidth() / 2 + cornerLeftMid.x, -rotateHandle.getHeight() / 2 + cornerLeftMid.y);
-		scaleXHandle.setPosition(-scaleXHandle.getWidth() / 2 + cornerTopRight.x, -scaleXHandle.getHeight() / 2 + cornerTopRight.y);
+		scaleHandle.setPosition(-scaleHandle.getWidth() / 2 + cornerTopRight.x, -scaleHandle.getHeight() / 2 + cornerTopRight.y);
 		scaleDiagHandle.setPosition(-scaleDiagHandle.getWidth() / 2 + cornerBottomRight.x, -scaleDiagHandle.getHeight() / 2 + cornerBottomRight.y);
 		deleteHandle.setPosition(-deleteHandle.getWidth() / 2 + cornerTopLeft.x, -deleteHandle.getHeight() / 2 + cornerTopLeft.y);
 	}
@@ -498,7 +498,7 @@ public class StickerTransformActor extends Group {
 	 */
 	public void setHandlesVisible(boolean handlesVisible) {
 		deleteHandle.remove();
-		scaleXHandle.remove();
+		scaleHandle.remove();
 		rotateHandle.remove();
 		scaleDiagHandle.remove();
 		if (handlesVisible) {
@@ -506,12 +506,12 @@ public class StickerTransformActor extends Group {
 				stage.addActor(deleteHandle);
 				stage.addActor(rotateHandle);
 				stage.addActor(scaleDiagHandle);
-				stage.addActor(scaleXHandle);
+				stage.addActor(scaleHandle);
 				refreshHandles();
 			}
 		} else {
 			deleteHandle.remove();
-			scaleXHandle.remove();
+			scaleHandle.remove();
 			rotateHandle.remove();
 			scaleDiagHandle.remove();
 		}
@@ -520,19 +520,19 @@ public class StickerTransformActor extends Group {
 	public void resetLayout() {
 		// The image is centred on the group origin with its pivot in the middle, so scale and
 		// rotation act around the sticker centre.
-		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
-		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
-		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
+		stickerImage.getImage().setSize(sprite.getWidth(), sprite.getHeight());
+		stickerImage.getImage().setPosition(-sprite.getWidth() / 2, -sprite.getHeight() / 2);
+		stickerImage.getImage().setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
 		setPosition(0, 0);
 		stickerImage.setPosition(0, 0);
-		// Fits the region into a box 2/3 of screenWidth wide and 2/3 of (1600 - menuHeight - 70)
-		// tall. A region wider than the box's aspect fits the width, otherwise the height. For
-		// example, screenWidth 900 and menuHeight 230 give about 600 by 866.7, so a 1200×600
-		// region (ratio 2) fits the width at scale 0.5.
-		if (region.getWidth() / region.getHeight() >= ((float) AppSettings.canvasWidth * 2 / 3) / ((float) (1600 - AppSettings.canvasHeight - 70) * 2 / 3)) {
-			stickerImage.setScale(((float) AppSettings.canvasWidth * 2 / 3) / region.getWidth());
+		// Fits the sprite into a box 2/3 of canvasWidth wide and 2/3 of (1600 - canvasHeight - 70)
+		// tall. A sprite wider than the box's aspect fits the width, otherwise the height. For
+		// example, canvasWidth 900 and canvasHeight 230 give about 600 by 866.7, so a 1200×600
+		// sprite (ratio 2) fits the width at scale 0.5.
+		if (sprite.getWidth() / sprite.getHeight() >= ((float) AppSettings.canvasWidth * 2 / 3) / ((float) (1600 - AppSettings.canvasHeight - 70) * 2 / 3)) {
+			stickerImage.setScale(((float) AppSettings.canvasWidth * 2 / 3) / sprite.getWidth());
 		} else {
-			stickerImage.setScale(((float) (1600 - AppSettings.canvasHeight - 70) * 2 / 3) / region.getHeight());
+			stickerImage.setScale(((float) (1600 - AppSettings.canvasHeight - 70) * 2 / 3) / sprite.getHeight());
 		}
 
 		stickerImage.setRotation(0);
@@ -561,13 +561,13 @@ public class StickerTransformActor extends Group {
 	 * it. Without one, resetLayout applies the default fit and adjustments.
 	 */
 	public void setTextureFrom(Texture texture, StickerTransformActor stickerTransformActorBase) {
-		region.setRegion(texture);
-		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		region.setSize(texture.getWidth(), texture.getHeight());
+		sprite.setRegion(texture);
+		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		sprite.setSize(texture.getWidth(), texture.getHeight());
 
-		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
-		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
-		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
+		stickerImage.getImage().setSize(sprite.getWidth(), sprite.getHeight());
+		stickerImage.getImage().setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
+		stickerImage.getImage().setPosition(-sprite.getWidth() / 2, -sprite.getHeight() / 2);
 
 		if (stickerTransformActorBase != null) {
 			setPosition(stickerTransformActorBase.getX(), stickerTransformActorBase.getY());
@@ -594,13 +594,13 @@ public class StickerTransformActor extends Group {
 	}
 
 	public void setTextureFromSticker(Texture texture, StickerActor stickerActor) {
-		region.setTexture(texture);
-		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		region.setSize(texture.getWidth(), texture.getHeight());
+		sprite.setTexture(texture);
+		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		sprite.setSize(texture.getWidth(), texture.getHeight());
 
-		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
-		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
-		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
+		stickerImage.getImage().setSize(sprite.getWidth(), sprite.getHeight());
+		stickerImage.getImage().setPosition(-sprite.getWidth() / 2, -sprite.getHeight() / 2);
+		stickerImage.getImage().setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
 
 		if (stickerActor != null) {
 			// Places the group at stickerActor's centre scaled by its scale: x 100, width 200 and
@@ -632,21 +632,21 @@ public class StickerTransformActor extends Group {
 	 * Same as setTextureFromSticker, except that stickerImage's size and origin are left as they
 	 * were.
 	 */
-	public void setTextureFromPreview(Texture texture, PreviewActor value) {
-		region.setTexture(texture);
-		region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		region.setSize(texture.getWidth(), texture.getHeight());
+	public void setTextureFromPreview(Texture texture, PreviewActor preview) {
+		sprite.setTexture(texture);
+		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		sprite.setSize(texture.getWidth(), texture.getHeight());
 
-		stickerImage.getImage().setSize(region.getWidth(), region.getHeight());
-		stickerImage.getImage().setPosition(-region.getWidth() / 2, -region.getHeight() / 2);
-		stickerImage.getImage().setOrigin(region.getWidth() / 2, region.getHeight() / 2);
+		stickerImage.getImage().setSize(sprite.getWidth(), sprite.getHeight());
+		stickerImage.getImage().setPosition(-sprite.getWidth() / 2, -sprite.getHeight() / 2);
+		stickerImage.getImage().setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
 
-		if (value != null) {
-			setPosition(value.getX() + value.getWidth() / 2 * value.getScaleX(), value.getY() + value.getHeight() / 2 * value.getScaleY());
+		if (preview != null) {
+			setPosition(preview.getX() + preview.getWidth() / 2 * preview.getScaleX(), preview.getY() + preview.getHeight() / 2 * preview.getScaleY());
 			stickerImage.setPosition(0, 0);
-			stickerImage.setScale(value.getScaleX(), value.getScaleY());
+			stickerImage.setScale(preview.getScaleX(), preview.getScaleY());
 			stickerImage.setRotation(0);
-			stickerImage.getImage().setColor(new Color(1, 1, 1, value.getColor().a));
+			stickerImage.getImage().setColor(new Color(1, 1, 1, preview.getColor().a));
 			stickerImage.getImage().brightness = AppSettings.defaultBrightness;
 			stickerImage.getImage().contrast = AppSettings.defaultContrast;
 			stickerImage.getImage().saturation = AppSettings.defaultSaturation;
@@ -656,7 +656,7 @@ public class StickerTransformActor extends Group {
 			stickerImage.getImage().tint = AppSettings.defaultTint;
 			stickerImage.getImage().highlights = AppSettings.defaultHighlights;
 			stickerImage.getImage().shadows = AppSettings.defaultShadows;
-			stickerImage.getImage().style = value.style;
+			stickerImage.getImage().style = preview.style;
 			stickerImage.getImage().vignette = AppSettings.defaultVignette;
 
 		}
