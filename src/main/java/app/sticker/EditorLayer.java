@@ -59,9 +59,9 @@ public class EditorLayer extends Group {
     /**
      * Puts a sticker of this picture at the last selectAt point, selected, in front of the others.
      */
-    public StickerTransformActor addSticker(Sprite region) {
-        clearItems();
-        StickerTransformActor item = new StickerTransformActor(this, stage, region, true, null);
+    public StickerTransformActor addSticker(Sprite sprite) {
+        clearSelection();
+        StickerTransformActor item = new StickerTransformActor(this, stage, sprite, true, null);
         item.setPosition(placePoint.x, placePoint.y);
         stage.addActor(item);
         items.add(item);
@@ -75,7 +75,7 @@ public class EditorLayer extends Group {
      */
     public void selectAt(Vector2 stagePoint) {
         placePoint.set(stagePoint);
-        clearItems();
+        clearSelection();
         for (int i = items.size - 1; i >= 0; i--) {
             if (items.get(i).getOutline().contains(stagePoint.x, stagePoint.y)) {
                 items.get(i).setDebug(true);
@@ -114,7 +114,7 @@ public class EditorLayer extends Group {
     }
 
     /** Drops the selection: no sticker keeps its mark or its handles. */
-    public void clearItems() {
+    public void clearSelection() {
         for (StickerTransformActor item : items) {
             item.setDebug(false);
             item.setHandlesVisible(false);
@@ -123,7 +123,7 @@ public class EditorLayer extends Group {
 
     /** Removes every sticker and the history. */
     public void clearAll() {
-        clearItems();
+        clearSelection();
         for (StickerTransformActor item : items) {
             item.remove();
         }

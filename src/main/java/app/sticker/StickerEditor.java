@@ -235,9 +235,9 @@ public class StickerEditor extends Stage {
     }
 
     /**
-     * captureOnly keeps the items and the frame. Otherwise the items are cleared and the frame is
-     * removed. Either way a canvas-sized buffer is created and rendered is cleared, so the next
-     * renderFrame captures.
+     * captureOnly keeps the selection and the frame. Otherwise the selection is dropped and the
+     * frame is removed. Either way a canvas-sized buffer is created and rendered is cleared, so
+     * the next renderFrame captures.
      */
     public void switchEditMode(boolean captureOnly, boolean keepLayer, boolean showHints) {
         this.keepLayer = keepLayer;
@@ -247,7 +247,7 @@ public class StickerEditor extends Stage {
             editorLayer.resetView(false, true);
             addActor(editorLayer);
         } else {
-            editorLayer.clearItems();
+            editorLayer.clearSelection();
             editorLayer.remove();
             editorLayer.resetView(false, true);
             addActor(editorLayer);

@@ -14,8 +14,8 @@ public class StickerImage extends Group {
 
     private final AdjustedImage image;
 
-    public StickerImage(Stage stage, Sprite region, boolean debug) {
-        image = new AdjustedImage(region);
+    public StickerImage(Stage stage, Sprite sprite, boolean debug) {
+        image = new AdjustedImage(sprite);
         image.setDebug(debug);
         addActor(image);
     }
@@ -32,8 +32,8 @@ public class StickerImage extends Group {
                 shadows, vignette;
         public int style;
 
-        public AdjustedImage(Sprite region) {
-            super(region);
+        public AdjustedImage(Sprite sprite) {
+            super(sprite);
         }
     }
 }
