@@ -3,7 +3,6 @@ package app.sticker;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.core.AppContext;
@@ -68,7 +67,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
         };
     }
 
-    public Stage getHeader() {
+    public StickerMenu getHeader() {
         return header;
     }
 

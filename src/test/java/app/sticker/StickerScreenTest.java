@@ -50,7 +50,7 @@ public class StickerScreenTest {
         GameHarness.openTool(5);
         screen = GameHarness.anime().getPhotoScreen().getCreditsMenu();
         body = screen.getBody();
-        header = (StickerMenu) screen.getHeader();
+        header = screen.getHeader();
         GameHarness.frames(5);
     }
 
