@@ -3,7 +3,6 @@ package app.sticker;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.core.AppContext;
@@ -68,7 +67,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
         };
     }
 
-    public Stage getHeader() {
+    public StickerMenu getHeader() {
         return header;
     }
 
@@ -80,7 +79,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
         AppContext.getInstance().controller = this;
         anime.setPhase(Anime.Ty.STICKER_MENU);
         AppConfig.isLocked = false;
-        EditorLayer layer = body.getStickerActor();
+        EditorLayer layer = body.getEditorLayer();
         layer.setPhoto(new TextureRegion(texture));
         layer.setExportMode(false);
         body.getTransformFrame().remove();
@@ -107,20 +106,20 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
     }
 
     @Override
-    public void setMenuEnabled(boolean enabled) {
-        if (!enabled && (body.getStickerActor().getSelectedItem() != null || !header.isSelectionCleared())) {
+    public void setPickerHidden(boolean hidden) {
+        if (!hidden && (body.getEditorLayer().getSelectedItem() != null || !header.isSelectionCleared())) {
             // The tap only changed the selection.
-            header.setSelectionCleared(body.getStickerActor().getSelectedItem() == null);
+            header.setSelectionCleared(body.getEditorLayer().getSelectedItem() == null);
             AppConfig.isLocked = false;
             return;
         }
-        picker.setBusy(enabled);
+        picker.setHidden(hidden);
     }
 
     @Override
     public void onTransitionDone() {
         body.clearSticker();
-        body.getStickerActor().remove();
+        body.getEditorLayer().remove();
         AppConfig.isLocked = false;
     }
 
@@ -139,7 +138,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
     @Override
     public void selectItem(String queueID) {
         Texture texture = AppContext.getInstance().assets.manager.get(queueID, Texture.class);
-        body.getStickerActor().addSticker(new Sprite(texture));
+        body.getEditorLayer().addSticker(new Sprite(texture));
         header.setSelectionCleared(false);
     }
 
