@@ -24,7 +24,7 @@ public interface TrustedWebCallback extends IInterface {
                 return null;
             }
             IInterface iInterface = obj.queryLocalInterface(TrustedWebCallback.DESCRIPTOR);
-            if (iInterface != null && (iInterface instanceof TrustedWebCallback)) {
+            if (iInterface instanceof TrustedWebCallback) {
                 return (TrustedWebCallback) iInterface;
             }
             return new Proxy(obj);
@@ -33,13 +33,12 @@ public interface TrustedWebCallback extends IInterface {
         private static class Proxy implements TrustedWebCallback {
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                super();
-                TrustedWebCallback.Stub.Proxy.this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
-                return TrustedWebCallback.Stub.Proxy.this.remote;
+                return remote;
             }
         }
 

@@ -54,9 +54,9 @@ public interface TrustedWebService extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Only codes in the user call range 1 to 0xFFFFFF carry the interface token. System
-            // codes, such as the descriptor query below, skip the check.
-            if (code >= 1 && code <= 16777215) {
+            // Only codes in the user call range carry the interface token. System codes, such as
+            // the descriptor query below, skip the check.
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(TrustedWebService.DESCRIPTOR);
             }
 
@@ -64,7 +64,7 @@ public interface TrustedWebService extends IInterface {
             Bundle argument;
             switch (code) {
                 // Descriptor query: replies with the interface name without a token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(TrustedWebService.DESCRIPTOR);
                     return true;
                 // Each case reads its arguments, calls the method, then writes the no-exception
@@ -73,8 +73,7 @@ public interface TrustedWebService extends IInterface {
                     argument = Parcels.readParcelable(data, Bundle.CREATOR);
                     argument = this.areNotificationsEnabled(argument);
                     reply.writeNoException();
-                    // Flag 1 marks this write as a return value.
-                    Parcels.writeParcelable(reply, argument, 1);
+                    Parcels.writeParcelable(reply, argument, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 3:
                     argument = Parcels.readParcelable(data, Bundle.CREATOR);
@@ -89,18 +88,18 @@ public interface TrustedWebService extends IInterface {
                 case 5:
                     Bundle bitmap = this.getSmallIconBitmap();
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, bitmap, 1);
+                    Parcels.writeParcelable(reply, bitmap, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 6:
                     result = Parcels.readParcelable(data, Bundle.CREATOR);
                     result = this.getNotificationChannel(result);
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, result, 1);
+                    Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 7:
                     result = this.getSmallIconInfo();
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, result, 1);
+                    Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 9:
                     // Reads must follow the caller's write order: name, then bundle, then binder.
@@ -109,7 +108,7 @@ public interface TrustedWebService extends IInterface {
                     IBinder callback = data.readStrongBinder();
                     result = this.sendExtraCallback(name, result, callback);
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, result, 1);
+                    Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 // Unknown codes fall through to Binder's default handling.
                 default:
