@@ -14,19 +14,19 @@ public interface TrustedWebService extends IInterface {
      */
     String DESCRIPTOR = "android$support$customtabs$trusted$ITrustedWebActivityService".replace('$', '.');
 
+    Bundle notifyNotificationWithChannel(Bundle bundle);
+
     Bundle areNotificationsEnabled(Bundle bundle);
 
-    Bundle getNotificationChannel(Bundle bundle);
-
-    Bundle getSmallIconBitmap();
+    Bundle getActiveNotifications();
 
     int getSmallIconId();
 
-    Bundle getSmallIconInfo();
+    Bundle getSmallIconBitmap();
 
-    Bundle sendExtraCallback(String name, Bundle args, IBinder callback);
+    Bundle extraCommand(String commandName, Bundle args, IBinder callback);
 
-    void setNotificationsChannel(Bundle bundle);
+    void cancelNotification(Bundle bundle);
 
     public static class Parcels {
         /**
@@ -71,13 +71,13 @@ public interface TrustedWebService extends IInterface {
                 // header before any result, because callers read in that order.
                 case 2:
                     argument = Parcels.readParcelable(data, Bundle.CREATOR);
-                    argument = this.areNotificationsEnabled(argument);
+                    argument = this.notifyNotificationWithChannel(argument);
                     reply.writeNoException();
                     Parcels.writeParcelable(reply, argument, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 3:
                     argument = Parcels.readParcelable(data, Bundle.CREATOR);
-                    this.setNotificationsChannel(argument);
+                    this.cancelNotification(argument);
                     reply.writeNoException();
                     return true;
                 case 4:
@@ -86,27 +86,27 @@ public interface TrustedWebService extends IInterface {
                     reply.writeInt(iconId);
                     return true;
                 case 5:
-                    Bundle bitmap = this.getSmallIconBitmap();
+                    Bundle notifications = this.getActiveNotifications();
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, bitmap, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    Parcels.writeParcelable(reply, notifications, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 6:
                     result = Parcels.readParcelable(data, Bundle.CREATOR);
-                    result = this.getNotificationChannel(result);
+                    result = this.areNotificationsEnabled(result);
                     reply.writeNoException();
                     Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 7:
-                    result = this.getSmallIconInfo();
+                    result = this.getSmallIconBitmap();
                     reply.writeNoException();
                     Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 9:
                     // Reads must follow the caller's write order: name, then bundle, then binder.
-                    String name = data.readString();
+                    String commandName = data.readString();
                     result = Parcels.readParcelable(data, Bundle.CREATOR);
                     IBinder callback = data.readStrongBinder();
-                    result = this.sendExtraCallback(name, result, callback);
+                    result = this.extraCommand(commandName, result, callback);
                     reply.writeNoException();
                     Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;

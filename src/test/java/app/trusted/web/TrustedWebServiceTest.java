@@ -16,15 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 public class TrustedWebServiceTest {
     /** A service that echoes what it is given, so each call's arguments show in its result. */
     static class Service extends TrustedWebService.Stub {
-        Bundle channel;
+        Bundle cancelled;
 
+        public Bundle notifyNotificationWithChannel(Bundle b) { return with("notified", b.getString("channel")); }
         public Bundle areNotificationsEnabled(Bundle b) { return with("enabled", b.getString("channel")); }
-        public Bundle getNotificationChannel(Bundle b) { return with("channel", b.getString("name")); }
-        public Bundle getSmallIconBitmap() { return with("bitmap", "icon"); }
+        public Bundle getActiveNotifications() { return with("notifications", "active"); }
         public int getSmallIconId() { return 42; }
-        public Bundle getSmallIconInfo() { return null; }
-        public Bundle sendExtraCallback(String name, Bundle args, IBinder callback) { return with(name, args.getString("x") + (callback != null)); }
-        public void setNotificationsChannel(Bundle b) { channel = b; }
+        public Bundle getSmallIconBitmap() { return null; }
+        public Bundle extraCommand(String commandName, Bundle args, IBinder callback) { return with(commandName, args.getString("x") + (callback != null)); }
+        public void cancelNotification(Bundle b) { cancelled = b; }
 
         static Bundle with(String key, String value) {
             Bundle b = new Bundle();
@@ -60,14 +60,14 @@ public class TrustedWebServiceTest {
 
     @Test
     public void eachCodeReadsItsArgumentsCallsTheServiceAndWritesItsResult() throws RemoteException {
-        assertEquals("news", readBundle(call(2, Service.with("channel", "news"))).getString("enabled"));
-        assertEquals("alerts", readBundle(call(6, Service.with("name", "alerts"))).getString("channel"));
+        assertEquals("news", readBundle(call(2, Service.with("channel", "news"))).getString("notified"));
+        assertEquals("alerts", readBundle(call(6, Service.with("channel", "alerts"))).getString("enabled"));
 
         call(3, Service.with("id", "7"));
-        assertEquals("7", service.channel.getString("id"));
+        assertEquals("7", service.cancelled.getString("id"));
 
         assertEquals(42, call(4, null).readInt());
-        assertEquals("icon", readBundle(call(5, null)).getString("bitmap"));
+        assertEquals("active", readBundle(call(5, null)).getString("notifications"));
         assertNull(readBundle(call(7, null)));
 
         Parcel data = Parcel.obtain();
