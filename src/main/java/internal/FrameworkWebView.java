@@ -8,11 +8,11 @@ import android.webkit.WebViewClient;
  * The framework's own calls, from API 26 on.
  */
 public class FrameworkWebView {
-    public static PackageInfo getCurrentPackageInfo() {
+    public static PackageInfo getCurrentWebViewPackage() {
         return WebView.getCurrentWebViewPackage();
     }
 
-    public static WebViewClient createWebViewClient(WebView webView) {
+    public static WebViewClient getWebViewClient(WebView webView) {
         return webView.getWebViewClient();
     }
 }

@@ -48,7 +48,7 @@ public class WebViewProviderAdapter {
         boundary.removeWebMessageListener(jsObjectName);
     }
 
-    public WebViewClient createWebViewClient() {
+    public WebViewClient getWebViewClient() {
         return boundary.getWebViewClient();
     }
 

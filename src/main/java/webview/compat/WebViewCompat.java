@@ -30,7 +30,7 @@ public class WebViewCompat {
     private static final Uri WILDCARD_URI = Uri.parse("*");
 
     public interface WebMessageListener {
-        void onPostMessage(WebView webView, WebMessageCompat webMessage, Uri sourceOrigin, boolean flag, JavaScriptReplyProxy replyProxy);
+        void onPostMessage(WebView webView, WebMessageCompat webMessage, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy);
     }
 
     public static void addWebMessageListener(WebView webview, String jsObjectName, Set<String> allowedOriginRules, WebMessageListener listener) {
@@ -49,8 +49,8 @@ public class WebViewCompat {
     public static PackageInfo getCurrentWebViewPackage() {
         // From API 26 the framework exposes the package directly; older releases read it through a
         // non-public factory method by reflection.
-        if (Build.VERSION.SDK_INT >= 26) {
-            return FrameworkWebView.getCurrentPackageInfo();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return FrameworkWebView.getCurrentWebViewPackage();
         }
         try {
             return getLoadedPackageInfoReflectively();
@@ -67,7 +67,7 @@ public class WebViewCompat {
 
     private static PackageInfo getLoadedPackageInfoReflectively() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The method is static, so it is invoked with a null receiver and no arguments.
-        return (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo", new Class[0]).invoke(null, new Object[0]);
+        return (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo").invoke(null);
     }
 
     /**
@@ -78,14 +78,14 @@ public class WebViewCompat {
     }
 
     public static WebViewClient getWebViewClient(WebView webView) {
-        FeatureFlags.Flag flag = WebViewFeature.WEB_VIEW_CLIENT;
+        FeatureFlags.Flag flag = WebViewFeature.GET_WEB_VIEW_CLIENT;
         // Framework support is checked first, so the provider path is used only when the framework
         // lacks the feature.
         if (flag.isSupportedByFramework()) {
-            return FrameworkWebView.createWebViewClient(webView);
+            return FrameworkWebView.getWebViewClient(webView);
         }
         if (flag.isSupportedByWebView()) {
-            return createProviderAdapter(webView).createWebViewClient();
+            return createProviderAdapter(webView).getWebViewClient();
         }
         throw WebViewFeature.unsupported();
     }
@@ -93,7 +93,7 @@ public class WebViewCompat {
     /**
      * Throws when unsupported instead of returning false.
      */
-    public static boolean isMultiProcessEnabled2() {
+    public static boolean isMultiProcessEnabled() {
         if (WebViewFeature.MULTI_PROCESS.isSupportedByWebView()) {
             return getFactory().getStatics().isMultiProcessEnabled();
         }
