@@ -22,8 +22,9 @@ import java.util.Set;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
 /**
- * Each entry point checks feature support first and throws the unsupported exception rather than
- * returning a default, so callers should query support before calling.
+ * Each entry point that needs a WebView feature checks its support first and throws the
+ * unsupported exception rather than returning a default, so callers should query support before
+ * calling.
  */
 public class WebViewCompat {
     private static final Uri EMPTY_URI = Uri.parse("");
@@ -71,7 +72,8 @@ public class WebViewCompat {
     }
 
     /**
-     * A new provider and adapter are made on every call; nothing is cached between calls.
+     * The factory is asked for the WebView's provider and a new adapter is made on every call;
+     * nothing is cached here between calls.
      */
     private static WebViewProviderAdapter createProviderAdapter(WebView webView) {
         return new WebViewProviderAdapter(createProvider(webView));

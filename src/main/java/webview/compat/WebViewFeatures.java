@@ -8,7 +8,8 @@ import internal.WebViewFeature;
 public class WebViewFeatures {
 
     /**
-     * The answer depends only on the given feature name.
+     * True when the framework or the WebView provider supports the named feature; an unknown
+     * name gives false.
      */
     public static boolean isFeatureSupported(String feature) {
         return WebViewFeature.isSupported(feature);
