@@ -6,14 +6,18 @@
  */
 package org.chromium.support_lib_glue;
 
+import android.content.Context;
 import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.lang.reflect.InvocationHandler;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -27,7 +31,7 @@ import internal.FeatureSwitchBoundaryInterface;
 
 public class SupportLibReflectionUtil {
     /** The features this provider supports; a test may narrow it, as an older provider would. */
-    public static final Set<String> supportedFeatures = new LinkedHashSet<>(java.util.Arrays.asList(
+    public static final Set<String> supportedFeatures = new LinkedHashSet<>(Arrays.asList(
             "WEB_MESSAGE_LISTENER", "MULTI_PROCESS_QUERY", "GET_WEB_VIEW_CLIENT", "FEATURE_ENABLED"));
     private static final Map<WebView, Provider> providers = new WeakHashMap<>();
 
@@ -71,9 +75,9 @@ public class SupportLibReflectionUtil {
             return false;
         }
 
-        public void initSafeBrowsing(android.content.Context context, android.webkit.ValueCallback<Boolean> callback) { throw new UnsupportedOperationException(); }
-        public void setSafeBrowsingAllowlist(Set<String> hosts, android.webkit.ValueCallback<Boolean> callback) { throw new UnsupportedOperationException(); }
-        public void setSafeBrowsingWhitelist(java.util.List<String> hosts, android.webkit.ValueCallback<Boolean> callback) { throw new UnsupportedOperationException(); }
+        public void initSafeBrowsing(Context context, ValueCallback<Boolean> callback) { throw new UnsupportedOperationException(); }
+        public void setSafeBrowsingAllowlist(Set<String> hosts, ValueCallback<Boolean> callback) { throw new UnsupportedOperationException(); }
+        public void setSafeBrowsingWhitelist(List<String> hosts, ValueCallback<Boolean> callback) { throw new UnsupportedOperationException(); }
         public Uri getSafeBrowsingPrivacyPolicyUrl() { throw new UnsupportedOperationException(); }
     }
 
