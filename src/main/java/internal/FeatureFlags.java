@@ -25,7 +25,7 @@ public class FeatureFlags {
         }
 
         public boolean isSupportedByWebView() {
-            return BoundaryInterfaceReflectionUtil.containsFeature(ProviderRegistry.getFactory().getSupportedFeatures(), webViewName);
+            return BoundaryInterfaceReflectionUtil.containsFeature(ProviderRegistry.getFactory().getWebViewFeatures(), webViewName);
         }
     }
 }

@@ -1,5 +1,8 @@
 package internal;
 
+import androidx.webkit.internal.WebViewProviderFactory;
+import androidx.webkit.internal.WebViewProviderFactoryAdapter;
+
 import java.lang.reflect.InvocationHandler;
 
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
@@ -17,7 +20,7 @@ public class ProviderRegistry {
             try {
                 InvocationHandler handler = (InvocationHandler) Class.forName(GLUE_FACTORY)
                         .getMethod("createWebViewProviderFactory").invoke(null);
-                factory = new WebViewProviderFactory(BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+                factory = new WebViewProviderFactoryAdapter(BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                         WebViewProviderFactoryBoundaryInterface.class, handler));
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);

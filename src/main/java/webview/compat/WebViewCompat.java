@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 
 import androidx.webkit.JavaScriptReplyProxy;
 import androidx.webkit.WebMessageCompat;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import internal.FeatureFlags;
 import internal.FrameworkWebView;
 import internal.ProviderRegistry;
 import internal.WebViewFeature;
 import internal.WebViewProviderAdapter;
-import internal.WebViewProviderFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
