@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 
 import androidx.webkit.JavaScriptReplyProxy;
 import androidx.webkit.WebMessageCompat;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import internal.FeatureFlags;
 import internal.FrameworkWebView;
 import internal.ProviderRegistry;
 import internal.WebViewFeature;
 import internal.WebViewProviderAdapter;
-import internal.WebViewProviderFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
@@ -22,15 +22,16 @@ import java.util.Set;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
 /**
- * Each entry point checks feature support first and throws the unsupported exception rather than
- * returning a default, so callers should query support before calling.
+ * Each entry point that needs a WebView feature checks its support first and throws the
+ * unsupported exception rather than returning a default, so callers should query support before
+ * calling.
  */
 public class WebViewCompat {
     private static final Uri EMPTY_URI = Uri.parse("");
     private static final Uri WILDCARD_URI = Uri.parse("*");
 
     public interface WebMessageListener {
-        void onPostMessage(WebView webView, WebMessageCompat webMessage, Uri sourceOrigin, boolean flag, JavaScriptReplyProxy replyProxy);
+        void onPostMessage(WebView webView, WebMessageCompat webMessage, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy);
     }
 
     public static void addWebMessageListener(WebView webview, String jsObjectName, Set<String> allowedOriginRules, WebMessageListener listener) {
@@ -49,8 +50,8 @@ public class WebViewCompat {
     public static PackageInfo getCurrentWebViewPackage() {
         // From API 26 the framework exposes the package directly; older releases read it through a
         // non-public factory method by reflection.
-        if (Build.VERSION.SDK_INT >= 26) {
-            return FrameworkWebView.getCurrentPackageInfo();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return FrameworkWebView.getCurrentWebViewPackage();
         }
         try {
             return getLoadedPackageInfoReflectively();
@@ -67,25 +68,26 @@ public class WebViewCompat {
 
     private static PackageInfo getLoadedPackageInfoReflectively() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The method is static, so it is invoked with a null receiver and no arguments.
-        return (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo", new Class[0]).invoke(null, new Object[0]);
+        return (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo").invoke(null);
     }
 
     /**
-     * A new provider and adapter are made on every call; nothing is cached between calls.
+     * The factory is asked for the WebView's provider and a new adapter is made on every call;
+     * nothing is cached here between calls.
      */
     private static WebViewProviderAdapter createProviderAdapter(WebView webView) {
         return new WebViewProviderAdapter(createProvider(webView));
     }
 
     public static WebViewClient getWebViewClient(WebView webView) {
-        FeatureFlags.Flag flag = WebViewFeature.WEB_VIEW_CLIENT;
+        FeatureFlags.Flag flag = WebViewFeature.GET_WEB_VIEW_CLIENT;
         // Framework support is checked first, so the provider path is used only when the framework
         // lacks the feature.
         if (flag.isSupportedByFramework()) {
-            return FrameworkWebView.createWebViewClient(webView);
+            return FrameworkWebView.getWebViewClient(webView);
         }
         if (flag.isSupportedByWebView()) {
-            return createProviderAdapter(webView).createWebViewClient();
+            return createProviderAdapter(webView).getWebViewClient();
         }
         throw WebViewFeature.unsupported();
     }
@@ -93,7 +95,7 @@ public class WebViewCompat {
     /**
      * Throws when unsupported instead of returning false.
      */
-    public static boolean isMultiProcessEnabled2() {
+    public static boolean isMultiProcessEnabled() {
         if (WebViewFeature.MULTI_PROCESS.isSupportedByWebView()) {
             return getFactory().getStatics().isMultiProcessEnabled();
         }

@@ -14,19 +14,19 @@ public interface TrustedWebService extends IInterface {
      */
     String DESCRIPTOR = "android$support$customtabs$trusted$ITrustedWebActivityService".replace('$', '.');
 
+    Bundle notifyNotificationWithChannel(Bundle bundle);
+
     Bundle areNotificationsEnabled(Bundle bundle);
 
-    Bundle getNotificationChannel(Bundle bundle);
-
-    Bundle getSmallIconBitmap();
+    Bundle getActiveNotifications();
 
     int getSmallIconId();
 
-    Bundle getSmallIconInfo();
+    Bundle getSmallIconBitmap();
 
-    Bundle sendExtraCallback(String name, Bundle args, IBinder callback);
+    Bundle extraCommand(String commandName, Bundle args, IBinder callback);
 
-    void setNotificationsChannel(Bundle bundle);
+    void cancelNotification(Bundle bundle);
 
     public static class Parcels {
         /**
@@ -54,9 +54,9 @@ public interface TrustedWebService extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Only codes in the user call range 1 to 0xFFFFFF carry the interface token. System
-            // codes, such as the descriptor query below, skip the check.
-            if (code >= 1 && code <= 16777215) {
+            // Only codes in the user call range carry the interface token. System codes, such as
+            // the descriptor query below, skip the check.
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(TrustedWebService.DESCRIPTOR);
             }
 
@@ -64,21 +64,20 @@ public interface TrustedWebService extends IInterface {
             Bundle argument;
             switch (code) {
                 // Descriptor query: replies with the interface name without a token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(TrustedWebService.DESCRIPTOR);
                     return true;
                 // Each case reads its arguments, calls the method, then writes the no-exception
                 // header before any result, because callers read in that order.
                 case 2:
                     argument = Parcels.readParcelable(data, Bundle.CREATOR);
-                    argument = this.areNotificationsEnabled(argument);
+                    argument = this.notifyNotificationWithChannel(argument);
                     reply.writeNoException();
-                    // Flag 1 marks this write as a return value.
-                    Parcels.writeParcelable(reply, argument, 1);
+                    Parcels.writeParcelable(reply, argument, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 3:
                     argument = Parcels.readParcelable(data, Bundle.CREATOR);
-                    this.setNotificationsChannel(argument);
+                    this.cancelNotification(argument);
                     reply.writeNoException();
                     return true;
                 case 4:
@@ -87,29 +86,29 @@ public interface TrustedWebService extends IInterface {
                     reply.writeInt(iconId);
                     return true;
                 case 5:
-                    Bundle bitmap = this.getSmallIconBitmap();
+                    Bundle notifications = this.getActiveNotifications();
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, bitmap, 1);
+                    Parcels.writeParcelable(reply, notifications, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 6:
                     result = Parcels.readParcelable(data, Bundle.CREATOR);
-                    result = this.getNotificationChannel(result);
+                    result = this.areNotificationsEnabled(result);
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, result, 1);
+                    Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 7:
-                    result = this.getSmallIconInfo();
+                    result = this.getSmallIconBitmap();
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, result, 1);
+                    Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 9:
                     // Reads must follow the caller's write order: name, then bundle, then binder.
-                    String name = data.readString();
+                    String commandName = data.readString();
                     result = Parcels.readParcelable(data, Bundle.CREATOR);
                     IBinder callback = data.readStrongBinder();
-                    result = this.sendExtraCallback(name, result, callback);
+                    result = this.extraCommand(commandName, result, callback);
                     reply.writeNoException();
-                    Parcels.writeParcelable(reply, result, 1);
+                    Parcels.writeParcelable(reply, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 // Unknown codes fall through to Binder's default handling.
                 default:
