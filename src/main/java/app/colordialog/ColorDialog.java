@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import app.widgets.ValueSlider;
@@ -30,18 +31,18 @@ import app.util2.ColorUtils;
  * Clicking the swatch sends its colour to the shared colour target and to applyColor.
  */
 public abstract class ColorDialog extends Window {
-    private final ValueSlider hueSlider, grayBar, brightnessSlider;
+    private final ValueSlider hueSlider, graySlider, brightnessSlider;
     private final Image previewImage;
     private final WidgetGroup hueGroup, grayGroup, brightnessGroup;
-    private final Image hueBar, grayBar2, brightnessBar, whiteBar;
-    private final Stack table;
+    private final Image hueBar, grayBar, brightnessBar, whiteBar;
+    private final Stack previewStack;
     /**
-     * Set true only while the dialog is shown by setActive(false), and reset to false when it is
+     * Set true only while the dialog is shown by setHidden(false), and reset to false when it is
      * hidden.
      */
     private boolean active = false;
     private final Stage stage;
-    protected InputListener dialogblock = new InputListener() {
+    protected InputListener touchBlocker = new InputListener() {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             event.cancel();
             return false;
@@ -53,7 +54,7 @@ public abstract class ColorDialog extends Window {
     public ColorDialog(final Stage stage) {
         super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         setSize(AppConfig.panelWidth, 260);
@@ -61,7 +62,7 @@ public abstract class ColorDialog extends Window {
         // configureLayout in Anime must run before any dialog is built.
         setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
         setMovable(false);
-        align(2);
+        align(Align.top);
         setClip(true);
 
         addListener(new ClickListener() {
@@ -74,29 +75,29 @@ public abstract class ColorDialog extends Window {
         // Hue and gray run 0..100 and are divided by getMaxValue to get a 0..1 fraction.
         // Brightness runs -100..100, with 0 meaning the pure hue.
         hueSlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
-        grayBar = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        graySlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         brightnessSlider = new ValueSlider(-100, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         hueSlider.applyHueStyle();
-        grayBar.applyGrayStyle();
+        graySlider.applyGrayStyle();
         brightnessSlider.applyBrightnessStyle();
         hueSlider.setValue(0);
         // A start value of 50 gives mid gray (0.5, 0.5, 0.5) once the gray slider moves.
-        grayBar.setValue(50);
+        graySlider.setValue(50);
         brightnessSlider.setValue(0);
 
         // Preview image
         previewImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"));
 
         hueGroup = new WidgetGroup();
-        table = new Stack();
+        previewStack = new Stack();
         grayGroup = new WidgetGroup();
         brightnessGroup = new WidgetGroup();
         hueBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
-        grayBar2 = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
+        grayBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
         brightnessBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
         whiteBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
 
-        table.addActor(previewImage);
+        previewStack.addActor(previewImage);
         previewImage.setScaling(Scaling.fit);
         previewImage.setColor(Color.SCARLET);
 
@@ -109,11 +110,11 @@ public abstract class ColorDialog extends Window {
         // track.
         hueBar.setPosition(0, 21);
 
-        grayGroup.addActor(grayBar2);
         grayGroup.addActor(grayBar);
-        grayBar.setSize(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2);
-        grayBar2.setSize(AppConfig.panelWidth - AppConfig.cellPadding, 8);
-        grayBar2.setPosition(0, 21);
+        grayGroup.addActor(graySlider);
+        graySlider.setSize(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2);
+        grayBar.setSize(AppConfig.panelWidth - AppConfig.cellPadding, 8);
+        grayBar.setPosition(0, 21);
 
         // whiteBar goes first so the brightness strip overlays the hue-tinted bar below it.
         brightnessGroup.addActor(whiteBar);
@@ -130,7 +131,7 @@ public abstract class ColorDialog extends Window {
 
         // The preview cell is a third of the slider width. For example, 480 - 40 gives 440 / 3,
         // about 146.7.
-        add(table).size((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2).pad(AppConfig.margin).align(18).row();
+        add(previewStack).size((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2).pad(AppConfig.margin).align(Align.topRight).row();
         add(hueGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
         add(brightnessGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
         add(grayGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
@@ -174,35 +175,34 @@ public abstract class ColorDialog extends Window {
             }
         });
 
-        grayBar.addListener(new ChangeListener() {
+        graySlider.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
                 // Gray overrides any hue or brightness tint. 25 out of 100 gives 0.25 on all three
                 // channels.
-                float gray = grayBar.getValue() / grayBar.getMaxValue();
+                float gray = graySlider.getValue() / graySlider.getMaxValue();
                 previewImage.setColor(gray, gray, gray, 1f);
             }
         });
 
-        table.addListener(new ClickListener() {
+        previewStack.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // The shared target is updated before the subclass hook, and both read the preview
                 // before the dialog hides.
                 AppContext.getInstance().colorTarget.applyColor(previewImage.getColor().r, previewImage.getColor().g, previewImage.getColor().b, true);
                 applyColor(previewImage.getColor().r, previewImage.getColor().g, previewImage.getColor().b);
-                // Passing true hides the dialog (see setActive).
-                setActive(true);
+                setHidden(true);
             }
         });
     }
 
     /**
-     * Clears any pending actions and the dialogblock capture listener before the window is added
+     * Clears any pending actions and the touchBlocker capture listener before the window is added
      * to the stage.
      */
     public void showOn(Stage stage){
         clearActions();
-        removeCaptureListener(dialogblock);
+        removeCaptureListener(touchBlocker);
         stage.addActor(this);
     }
 
@@ -216,11 +216,11 @@ public abstract class ColorDialog extends Window {
     }
 
     /**
-     * The flag is inverted. true hides the dialog and leaves it inactive and untouchable, while
-     * false shows it and marks it active.
+     * true hides the dialog and leaves it inactive and untouchable, while false shows it and marks
+     * it active.
      */
-    public void setActive(boolean active) {
-        if (active) {
+    public void setHidden(boolean hidden) {
+        if (hidden) {
             this.active = false;
             setTouchable(Touchable.disabled);
             hideFrom(stage);

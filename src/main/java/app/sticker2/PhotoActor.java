@@ -91,7 +91,7 @@ public abstract class PhotoActor extends Stage {
 
     private void hideDialogs() {
         if (styleDialog.isOpen()) styleDialog.dismiss(true);
-        if (colorDialog.isActive()) colorDialog.setActive(true);
+        if (colorDialog.isActive()) colorDialog.setHidden(true);
         if (colorPicker.isShowing()) colorPicker.setHidden(true);
     }
 
@@ -199,8 +199,7 @@ public abstract class PhotoActor extends Stage {
                 public void clicked(InputEvent event, float x, float y) {
                     boolean open = colorDialog.isActive();
                     hideDialogs();
-                    // false shows the dialog (see ColorDialog.setActive).
-                    if (!open) colorDialog.setActive(false);
+                    if (!open) colorDialog.setHidden(false);
                 }
             });
             goButton.addListener(new ClickListener() {

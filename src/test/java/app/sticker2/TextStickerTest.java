@@ -255,7 +255,7 @@ public class TextStickerTest {
         ColorDialog colors = (ColorDialog) field(screen.getToolPanel(), "colorDialog");
         assertTrue(colors.isActive());
         setSlider(field(colors, "hueSlider"), 50);
-        tapPanel(field(colors, "table"));
+        tapPanel(field(colors, "previewStack"));
         assertFalse(colors.isActive());
         Color c = sticker().getLabel().getColor();
         assertEquals(0f, c.r, 0.01f);
