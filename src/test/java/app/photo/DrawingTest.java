@@ -159,7 +159,7 @@ public class DrawingTest {
         tap(menu.getHeader(), toolbar.eraseButton);
         tap(menu.getHeader(), panel.getChildren().get(1));
         tap(menu.getHeader(), toolbar.xnButton);
-        tap(menu.getHeader(), field(((ConfirmMenu) menu.getHeader()).panel.colorDialog, "previewTable"));
+        tap(menu.getHeader(), field(((ConfirmMenu) menu.getHeader()).panel.colorDialog, "previewStack"));
         stroke(0.5f, 0.7f, 0.5f, 0.8f);
         assertEquals(Color.rgba8888(Color.WHITE), layerPixel(0.5f, 0.75f));
         tap(menu.getHeader(), toolbar.eraseButton);

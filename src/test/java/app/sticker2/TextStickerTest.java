@@ -268,8 +268,8 @@ public class TextStickerTest {
         ColorPickerDialog picker = (ColorPickerDialog) field(screen.getToolPanel(), "colorPicker");
         assertFalse(style.isOpen());
         assertTrue(picker.isShowing());
-        setSlider(field(picker, "saturationSlider"), 25);
-        tapPanel(field(picker, "previewTable"));
+        setSlider(field(picker, "graySlider"), 25);
+        tapPanel(field(picker, "previewStack"));
         assertFalse(picker.isShowing());
         c = sticker().getLabel().getColor();
         assertEquals(0.25f, c.r, 0.01f);

@@ -18,6 +18,7 @@ import app.util2.ColorUtils;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import app.widgets.ValueSlider;
@@ -31,16 +32,16 @@ import app.core.AppContext;
 public abstract class ColorPickerDialog extends Window {
 
     private final ValueSlider hueSlider;
-    private final ValueSlider saturationSlider;
+    private final ValueSlider graySlider;
     private final ValueSlider brightnessSlider;
     private final Image previewImage;
-    private final Image backgroundImage;
-    private final WidgetGroup hueTable;
-    private final Stack previewTable;
-    private final WidgetGroup saturationTable;
-    private final WidgetGroup brightnessTable;
+    private final Image swatchOverlay;
+    private final WidgetGroup hueGroup;
+    private final Stack previewStack;
+    private final WidgetGroup grayGroup;
+    private final WidgetGroup brightnessGroup;
     private final Image hueBar;
-    private final Image saturationBar;
+    private final Image grayBar;
     private final Image brightnessBar;
     private final Image hueTint;
     protected InputListener blockingListener = new InputListener() {
@@ -59,13 +60,13 @@ public abstract class ColorPickerDialog extends Window {
         // construction.
         super("", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 260);
         // Using -getWidth() / 2 puts the dialog's horizontal centre at x = 0.
         setPosition(-getWidth() / 2, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
         setMovable(false);
-        align(2);
+        align(Align.top);
         setClip(true);
 
         addListener(new ClickListener() {
@@ -77,55 +78,55 @@ public abstract class ColorPickerDialog extends Window {
         });
 
         hueSlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
-        saturationSlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
+        graySlider = new ValueSlider(0, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         // Brightness runs from -100 to 100. At 0 the preview is the pure hue, above 0 it fades
         // toward white and below 0 toward black.
         brightnessSlider = new ValueSlider(-100, 100, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
         hueSlider.applyHueStyle();
-        saturationSlider.applyGrayStyle();
+        graySlider.applyGrayStyle();
         brightnessSlider.applyBrightnessStyle();
 
         hueSlider.setValue(50);
-        saturationSlider.setValue(0);
+        graySlider.setValue(0);
         brightnessSlider.setValue(50);
 
         previewImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
-        backgroundImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"));
-        hueTable = new WidgetGroup();
-        previewTable = new Stack();
-        saturationTable = new WidgetGroup();
-        brightnessTable = new WidgetGroup();
+        swatchOverlay = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"));
+        hueGroup = new WidgetGroup();
+        previewStack = new Stack();
+        grayGroup = new WidgetGroup();
+        brightnessGroup = new WidgetGroup();
         hueBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("hue"));
-        saturationBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
+        grayBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("bw"));
         brightnessBar = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dentrang"));
         hueTint = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("white"));
 
-        previewTable.addActor(previewImage);
-        previewTable.addActor(backgroundImage);
+        previewStack.addActor(previewImage);
+        previewStack.addActor(swatchOverlay);
 
-        // The background image sits over the preview at 30% opacity.
-        backgroundImage.setScaling(Scaling.stretch);
-        backgroundImage.setColor(1, 1, 1, 0.3f);
+        // The swatch sits over the preview at 30% opacity.
+        swatchOverlay.setScaling(Scaling.stretch);
+        swatchOverlay.setColor(1, 1, 1, 0.3f);
 
-        hueTable.addActor(hueBar);
-        hueTable.addActor(hueSlider);
+        hueGroup.addActor(hueBar);
+        hueGroup.addActor(hueSlider);
         hueSlider.setSize(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2);
         hueBar.setSize(AppConfig.panelWidth - AppConfig.cellPadding, 8);
         // The 8-high bar sits at y = 21 inside a row that is cellPadding * 2 tall.
         hueBar.setPosition(0, 21);
 
-        saturationTable.addActor(saturationBar);
-        saturationTable.addActor(saturationSlider);
-        saturationSlider.setSize(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2);
-        saturationBar.setSize(AppConfig.panelWidth - AppConfig.cellPadding, 8);
-        saturationBar.setPosition(0, 21);
+        grayGroup.addActor(grayBar);
+        grayGroup.addActor(graySlider);
+        graySlider.setSize(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2);
+        grayBar.setSize(AppConfig.panelWidth - AppConfig.cellPadding, 8);
+        grayBar.setPosition(0, 21);
 
         // The order of adding sets the drawing order: the tint is drawn under the brightness bar,
         // and the slider is drawn on top.
-        brightnessTable.addActor(hueTint);
-        brightnessTable.addActor(brightnessBar);
-        brightnessTable.addActor(brightnessSlider);
+        brightnessGroup.addActor(hueTint);
+        brightnessGroup.addActor(brightnessBar);
+        brightnessGroup.addActor(brightnessSlider);
         brightnessSlider.setSize(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2);
         brightnessBar.setSize(AppConfig.panelWidth - AppConfig.cellPadding, 8);
         brightnessBar.setPosition(0, 21);
@@ -134,12 +135,12 @@ public abstract class ColorPickerDialog extends Window {
         hueTint.setColor(1f, 0, 0, 1f);
 
         // The preview takes a third of the slider width.
-        add(previewTable).size((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2)
+        add(previewStack).size((AppConfig.panelWidth - AppConfig.cellPadding) / 3, AppConfig.cellPadding * 2)
                 .pad(AppConfig.margin).row();
-        add(hueTable).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
-        // The brightness row comes before the saturation row on screen.
-        add(brightnessTable).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
-        add(saturationTable).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
+        add(hueGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
+        // The brightness row comes before the gray row on screen.
+        add(brightnessGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
+        add(grayGroup).size(AppConfig.panelWidth - AppConfig.cellPadding, AppConfig.cellPadding * 2).row();
 
         brightnessSlider.addListener(new ChangeListener() {
             @Override
@@ -171,17 +172,17 @@ public abstract class ColorPickerDialog extends Window {
             }
         });
 
-        saturationSlider.addListener(new ChangeListener() {
+        graySlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // This slider ignores hue and sets a gray level: 0 is black, 100 is white, and 50
                 // gives 0.5 on every channel.
-                float v = saturationSlider.getValue() / saturationSlider.getMaxValue();
+                float v = graySlider.getValue() / graySlider.getMaxValue();
                 previewImage.setColor(v, v, v, 1f);
             }
         });
 
-        previewTable.addListener(new ClickListener() {
+        previewStack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -216,8 +217,8 @@ public abstract class ColorPickerDialog extends Window {
      * When hiding, touch is disabled before removal. When showing, the dialog is attached before
      * touch is re-enabled. The showing flag changes only here.
      */
-    public void setHidden(boolean val) {
-        if (val) {
+    public void setHidden(boolean hidden) {
+        if (hidden) {
             showing = false;
             setTouchable(Touchable.disabled);
             detachFrom(stage);
