@@ -90,7 +90,7 @@ public abstract class PhotoActor extends Stage {
     }
 
     private void hideDialogs() {
-        if (styleDialog.isOpen()) styleDialog.dismiss(true);
+        if (styleDialog.isOpen()) styleDialog.setHidden(true);
         if (colorDialog.isActive()) colorDialog.setHidden(true);
         if (colorPicker.isShowing()) colorPicker.setHidden(true);
     }
@@ -191,7 +191,7 @@ public abstract class PhotoActor extends Stage {
                 public void clicked(InputEvent event, float x, float y) {
                     boolean open = styleDialog.isOpen();
                     hideDialogs();
-                    if (!open) styleDialog.dismiss(false);
+                    if (!open) styleDialog.setHidden(false);
                 }
             });
             colorButton.addListener(new ClickListener() {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import app.core.AppContext;
@@ -30,8 +31,8 @@ import app.util2.AppConfig;
 public abstract class TextStyleDialog extends Window {
 
 
-    private final LevelSelectPanel levelPanel;
-    private final Image previewImage;
+    private final LevelSelectPanel fontPicker;
+    private final Image separator;
 
     private final Label roundLabel;
     private final Label valueLabel;
@@ -63,8 +64,8 @@ public abstract class TextStyleDialog extends Window {
     };
 
     /**
-     * This gates every renderer update from the controls. It starts false, dismiss(false) sets it
-     * true and dismiss(true) clears it.
+     * This gates every renderer update from the controls. It starts false, setHidden(false) sets it
+     * true and setHidden(true) clears it.
      */
     private boolean open = false;
 
@@ -73,13 +74,13 @@ public abstract class TextStyleDialog extends Window {
 
         this.stage = stage;
 
-        this.getTitleLabel().setAlignment(1);
+        this.getTitleLabel().setAlignment(Align.center);
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 280);
         // Subtracting half the width centres the dialog on x = 0; a width of 600 gives x = -300.
         this.setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 70f + AppConfig.margin - 400);
         this.setMovable(false);
-        this.align(2);
+        this.align(Align.top);
         this.setClip(true);
         // Labels
         roundLabel = new Label("Round", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -91,19 +92,19 @@ public abstract class TextStyleDialog extends Window {
         // Other
         shadowCheckBox = new CheckBox("    Shadow", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
 
-        levelPanel = new LevelSelectPanel(stage) {
+        fontPicker = new LevelSelectPanel(stage) {
             @Override
             public void onLevelSelected(int index) {
                 loadFont(index);
             }
         };
 
-        this.shadowCheckBox.align(8);
+        this.shadowCheckBox.align(Align.left);
 
         // Separator line
-        this.previewImage = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)
+        this.separator = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)
                 .getDrawable("white"));
-        this.previewImage.setColor(0.6f, 0.6f, 0.6f, 1f);
+        this.separator.setColor(0.6f, 0.6f, 0.6f, 1f);
 
         // Sliders
         roundSlider = new Slider(0, 20, 1, false, AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
@@ -179,12 +180,12 @@ public abstract class TextStyleDialog extends Window {
 
         settingsTable = new Table();
         settingsTable.pad(10, 0, 0, 0);
-        settingsTable.align(2);
+        settingsTable.align(Align.top);
 
 
         Table slidersTable = new Table();
         slidersTable.pad(0, 10, 0, 10);
-        slidersTable.align(2);
+        slidersTable.align(Align.top);
 
 
         // Block touch events on sliders when locked
@@ -223,18 +224,15 @@ public abstract class TextStyleDialog extends Window {
 
         buttonTable = new Table();
 
-        Image previewImage1 = previewImage;
-        Table settingsTable2 = settingsTable;
         effectsButton = new Image(
                 AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("imagefx"));
-        Slider ySlider1 = ySlider;
         exitButton = new Image(
                 AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("exit"));
 
         effectsButton.setScaling(Scaling.fit);
         // With panelWidth 600 and cellPadding 40, the font picker gets 480 and the effects button
         // 120, filling the 600 row.
-        buttonTable.add(levelPanel).size(AppConfig.panelWidth - AppConfig.cellPadding * 3, AppConfig.cellPadding * 2f);
+        buttonTable.add(fontPicker).size(AppConfig.panelWidth - AppConfig.cellPadding * 3, AppConfig.cellPadding * 2f);
         buttonTable.add(effectsButton).size(AppConfig.panelWidth / 5, AppConfig.cellPadding * 2f)
                 .pad(10, 0, 10, 0);
         // Hide the dialog and request effects when clicked
@@ -242,10 +240,10 @@ public abstract class TextStyleDialog extends Window {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // dismiss(true) runs before onEffectsRequested, so the subclass already sees
+                // setHidden(true) runs before onEffectsRequested, so the subclass already sees
                 // isOpen() return false.
                 if (open) {
-                    dismiss(true);
+                    setHidden(true);
                     onEffectsRequested();
                 }
 
@@ -256,8 +254,8 @@ public abstract class TextStyleDialog extends Window {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // Exit dismisses whether or not the dialog is open.
-                dismiss(true);
+                // Exit hides the dialog whether or not it is open.
+                setHidden(true);
             }
         });
 
@@ -286,26 +284,26 @@ public abstract class TextStyleDialog extends Window {
                 .padLeft(AppConfig.cellPadding / 3).row();
         // The checkbox sits in the label column of the X row. The empty valueLabel does the same
         // for the Y row.
-        slidersTable.add(shadowCheckBox).size(AppConfig.scrollStep, AppConfig.scrollStep).align(8);
+        slidersTable.add(shadowCheckBox).size(AppConfig.scrollStep, AppConfig.scrollStep).align(Align.left);
         slidersTable.add(xSlider)
                 .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
                 .padLeft(AppConfig.cellPadding / 3).row();
 
         slidersTable.add(valueLabel).size(AppConfig.cellPadding * 3, AppConfig.scrollStep);
-        slidersTable.add(ySlider1)
+        slidersTable.add(ySlider)
                 .size(AppConfig.panelWidth - AppConfig.cellPadding * 5, AppConfig.scrollStep)
                 .padLeft(AppConfig.cellPadding / 3).row();
 
 
-        settingsTable2.add(slidersTable).expand().fill();
+        settingsTable.add(slidersTable).expand().fill();
 
 
         // Height is the 280 dialog height minus two scroll steps; a scroll step of 40 leaves 200.
-        add(settingsTable2).size(AppConfig.panelWidth, getHeight() - AppConfig.scrollStep * 2f)
+        add(settingsTable).size(AppConfig.panelWidth, getHeight() - AppConfig.scrollStep * 2f)
                 .pad(1, 0, 1, 0).row();
 
         // This is a 1-pixel-high separator tinted grey above.
-        add(previewImage1).size(AppConfig.panelWidth - AppConfig.cellPadding, 1f)
+        add(separator).size(AppConfig.panelWidth - AppConfig.cellPadding, 1f)
                 .pad(AppConfig.cellPadding / 5, 0, AppConfig.cellPadding / 5, 1f).row();
         add(buttonTable).size(AppConfig.panelWidth, AppConfig.cellPadding * 2);
 
@@ -338,10 +336,9 @@ public abstract class TextStyleDialog extends Window {
     }
 
     /**
-     * Pending actions and the capture listener are removed before the stage call, so neither
-     * outlives the detach.
+     * Pending actions and the capture listener are removed before the dialog goes on the stage.
      */
-    public void detachFrom(Stage stage) {
+    public void attachTo(Stage stage) {
         clearActions();
         removeCaptureListener(touchBlocker);
 
@@ -354,7 +351,7 @@ public abstract class TextStyleDialog extends Window {
     }
 
     public LevelSelectPanel getFontPicker() {
-        return levelPanel;
+        return fontPicker;
     }
 
     public abstract void onEffectsRequested();
@@ -380,15 +377,15 @@ public abstract class TextStyleDialog extends Window {
 
     /**
      * Every control listener reads the open state this leaves behind. true clears it and removes
-     * the dialog; false detaches first and then sets it.
+     * the dialog; false attaches it first and then sets it.
      */
-    public void dismiss(boolean animated) {
-        if (animated) {
+    public void setHidden(boolean hidden) {
+        if (hidden) {
             open = false;
             removeFromStage(stage);
 
         } else {
-            detachFrom(stage);
+            attachTo(stage);
             open = true;
         }
     }
