@@ -26,7 +26,7 @@ import app.ui.widgets.IconButton2;
  */
 public abstract class LevelSelectPanel extends Table {
     private final boolean ready = true;
-    private final Stage group;
+    private final Stage stage;
     private final ScrollPane scrollPane;
     private final Table levelTable;
     private final IconButton2 scrollLeftButton;
@@ -71,7 +71,7 @@ public abstract class LevelSelectPanel extends Table {
         // loaded before any panel is constructed. Every atlas lookup in this constructor has the
         // same requirement for atlasPath.
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
-        this.group = stage;
+        this.stage = stage;
         this.levelTable = new Table();
         this.scrollPane = new ScrollPane(this.levelTable);
         // With overscroll off on both axes, the strip stops hard at its ends instead of springing
@@ -122,10 +122,8 @@ public abstract class LevelSelectPanel extends Table {
         this.levelButton14 = new Image(this.levelIcon14);
         this.levelIcon15 = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"));
         this.levelButton15 = new Image(this.levelIcon15);
-        float f = AppConfig.margin;
-        this.scrollLeftButton.pad(5.0f * f, 0.0f, f * 5.0f, 0.0f);
-        float f2 = AppConfig.margin;
-        this.scrollRightButton.pad(5.0f * f2, 0.0f, f2 * 5.0f, 0.0f);
+        this.scrollLeftButton.pad(5.0f * AppConfig.margin, 0.0f, AppConfig.margin * 5.0f, 0.0f);
+        this.scrollRightButton.pad(5.0f * AppConfig.margin, 0.0f, AppConfig.margin * 5.0f, 0.0f);
         // The scroll buttons only move the pane and ignore AppConfig.isLocked, so they still work
         // while level selection is locked.
         this.scrollLeftButton.addListener(new ClickListener() {
@@ -361,7 +359,7 @@ public abstract class LevelSelectPanel extends Table {
     }
 
     // Called with the 1-based number of the level button that was clicked.
-    public abstract void onLevelSelected(int i);
+    public abstract void onLevelSelected(int level);
 
     // The debug outline serves as the selection highlight.
     private void selectButton(Image button) {
