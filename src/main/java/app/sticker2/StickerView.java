@@ -73,8 +73,8 @@ public class StickerView extends Group {
     /**
      * Lets the listeners reach clampScale. Like it, this also overwrites lastScale.
      */
-    static float computeScaleFor(StickerView view, float powSrc, float powDst, float startScale) {
-        return view.clampScale(powSrc, powDst, startScale);
+    static float computeScaleFor(StickerView view, float distance, float initialDistance, float startScale) {
+        return view.clampScale(distance, initialDistance, startScale);
     }
 
     private void createHandles() {
@@ -213,10 +213,11 @@ public class StickerView extends Group {
     }
 
     // Keeps the pinch scale within [-15, 15] and never exactly zero.
-    private float clampScale(float powSrc, float powDst, float startScale) {
-        // Example: startScale 2, powSrc 100 and powDst 50 give 4. A zero powDst gives an infinite
-        // value, which clamps to 15 or -15. lastScale always equals the returned value.
-        float scale = startScale * powSrc / powDst;
+    private float clampScale(float distance, float initialDistance, float startScale) {
+        // Example: startScale 2, distance 100 and initialDistance 50 give 4. A zero initialDistance
+        // gives an infinite value, which clamps to 15 or -15. lastScale always equals the returned
+        // value.
+        float scale = startScale * distance / initialDistance;
         lastScale = scale;
         if (scale > 15) {
             lastScale = 15;
@@ -376,8 +377,8 @@ public class StickerView extends Group {
         setOrigin(0, 0);
         setScale(1);
         canvas.setScale(1);
-        // The available height is 730 - alignOffset - buttonSize. With 600 available and
-        // editPanelWidth 480, ratioW is 0.8.
+        // The available height is 730 - selectedIndex - buttonSize. With 600 available and
+        // panelWidth 480, ratioW is 0.8.
         float ratioW = AppConfig.panelWidth / (730f - AppConfig.selectedIndex - AppConfig.buttonSize);
         float ratioH = (float) region.getRegionWidth() / region.getRegionHeight();
         // Example: region ratio 0.5 is below 0.8, so the height fills the 600 and the width
@@ -410,18 +411,18 @@ public class StickerView extends Group {
      * Resizes the canvas to the region's size and rescales the sticker's scale and position by
      * scaleFactor. relayout does not undo the sticker scale, so a second call compounds it.
      */
-    public void fitToScreen(boolean isSecondLang, boolean dragPhoto) {
+    public void fitToScreen(boolean atPanelScale, boolean flipped) {
         canvas.setSize(region.getTexture().getWidth(), region.getTexture().getHeight());
         canvas.setPosition(-canvas.getWidth() / 2, -canvas.getHeight() / 2);
         canvas.setOrigin(canvas.getWidth() / 2, canvas.getHeight() / 2);
         canvas.setScale(1);
         getSticker().setScale(getSticker().getScaleX() * scaleFactor, getSticker().getScaleY() * scaleFactor);
         stickerGroup.setPosition(stickerGroup.getX() * scaleFactor, stickerGroup.getY() * scaleFactor);
-        if (isSecondLang) {
+        if (atPanelScale) {
             setPosition(0, AppConfig.dragStart);
             // With 1 / scaleFactor the enlarged content keeps its on-screen size.
             setScale(1 / scaleFactor);
-        } else if (dragPhoto) {
+        } else if (flipped) {
             setPosition(0, 0);
             setOrigin(0, 0);
             // Flips vertically about the group origin.
@@ -461,11 +462,11 @@ public class StickerView extends Group {
         stickerGroup = new Group();
         sticker.addListener(new ActorGestureListener() {
             @Override
-            public void pinch(InputEvent event, Vector2 point1, Vector2 point2, Vector2 initialPointer1, Vector2 initialPointer2) {
-                getPinchStart1(StickerView.this).set(point1.x, point1.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
-                getPinchStart2(StickerView.this).set(point2.x, point2.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
-                getPinchEnd1(StickerView.this).set(initialPointer1.x, initialPointer1.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
-                getPinchEnd2(StickerView.this).set(initialPointer2.x, initialPointer2.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+            public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+                getPinchStart1(StickerView.this).set(initialPointer1.x, initialPointer1.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchStart2(StickerView.this).set(initialPointer2.x, initialPointer2.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchEnd1(StickerView.this).set(pointer1.x, pointer1.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
+                getPinchEnd2(StickerView.this).set(pointer2.x, pointer2.y).scl(getStartScaleX(StickerView.this), getStartScaleY(StickerView.this));
                 // The current and initial pointer pairs each give a direction vector; the angle
                 // between them is the rotation of the pinch.
                 Vector2 startPinchVector = getPinchStart2(StickerView.this).sub(getPinchStart1(StickerView.this)).nor();
@@ -476,12 +477,12 @@ public class StickerView extends Group {
                 if (!isDragging(StickerView.this)) {
                     // Both axes use the same distance ratio but each starts from its own start
                     // scale, so a negative (mirrored) axis keeps its sign within the clamp.
-                    getSticker(StickerView.this).setScale(computeScaleFor(StickerView.this, initialPointer1.dst(initialPointer2), point1.dst(point2), getStartScaleX(StickerView.this)),
-                            computeScaleFor(StickerView.this, initialPointer1.dst(initialPointer2), point1.dst(point2), getStartScaleY(StickerView.this)));
+                    getSticker(StickerView.this).setScale(computeScaleFor(StickerView.this, pointer1.dst(pointer2), initialPointer1.dst(initialPointer2), getStartScaleX(StickerView.this)),
+                            computeScaleFor(StickerView.this, pointer1.dst(pointer2), initialPointer1.dst(initialPointer2), getStartScaleY(StickerView.this)));
                     getSticker(StickerView.this).setRotation(newOrientation + getStartRotation(StickerView.this));
                     updateHandles();
                 }
-                super.pinch(event, point1, point2, initialPointer1, initialPointer2);
+                super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
             }
 
             @Override
