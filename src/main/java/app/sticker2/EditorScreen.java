@@ -19,10 +19,10 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
     private final StickerCanvas stickerCanvas;
     private final PhotoActor toolPanel;
 
-    public EditorScreen(GameScreen game, RenderConfig shaderController, Anime shaderGroup) {
+    public EditorScreen(GameScreen gameScreen, RenderConfig renderConfig, Anime anime) {
         AppContext.getInstance().register(this);
-        this.stickerCanvas = new StickerCanvas(AppContext.getInstance().callbacks, game);
-        this.toolPanel = new PhotoActor(AppContext.getInstance().callbacks, AppContext.getInstance().editor, shaderGroup) {
+        this.stickerCanvas = new StickerCanvas(AppContext.getInstance().callbacks, gameScreen);
+        this.toolPanel = new PhotoActor(AppContext.getInstance().callbacks, AppContext.getInstance().editor, anime) {
 
         };
     }

@@ -32,23 +32,23 @@ import photo.smile.comic.pirate.Anime;
 public abstract class PhotoActor extends Stage {
     private final EditorCallbacks editor;
     private final Anime anime;
-    private final FitViewport camera;
+    private final FitViewport viewport;
     private TextStyleDialog styleDialog;
     private ColorDialog colorDialog;
     private ColorPickerDialog colorPicker;
     private Toolbar toolbar;
-    private MenuButton menu;
+    private MenuButton confirmDialog;
 
     public PhotoActor(ActionCallbacks callbacks, EditorCallbacks editor, Anime anime) {
         this.editor = editor;
         this.anime = anime;
-        camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
-        setViewport(camera);
+        viewport = new FitViewport(AppConfig.panelWidth, 800.0f);
+        setViewport(viewport);
         buildDialogs();
         toolbar = new Toolbar();
         addActor(toolbar);
-        buildMenu();
-        camera.apply();
+        buildConfirmDialog();
+        viewport.apply();
     }
 
     private static Skin skin() {
@@ -95,8 +95,8 @@ public abstract class PhotoActor extends Stage {
         if (colorPicker.isShowing()) colorPicker.setHidden(true);
     }
 
-    private void buildMenu() {
-        menu = new MenuButton("*", skin()) {
+    private void buildConfirmDialog() {
+        confirmDialog = new MenuButton("*", skin()) {
             {
                 getContentTable().pad(50.0f);
                 getButtonTable().defaults().size(150.0f, 40.0f);
@@ -134,18 +134,18 @@ public abstract class PhotoActor extends Stage {
                 return super.show(stage, action);
             }
         };
-        menu.text(UiStrings.confirmExitMessage);
-        menu.button(UiStrings.noButton, "c");
-        menu.button(UiStrings.yesButton, "b");
+        confirmDialog.text(UiStrings.confirmExitMessage);
+        confirmDialog.button(UiStrings.noButton, "c");
+        confirmDialog.button(UiStrings.yesButton, "b");
     }
 
     private void ask(Anime.Ty phase) {
         hideDialogs();
         anime.setPhase(phase);
         toolbar.moveTo(-500, true);
-        menu.show(this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+        confirmDialog.show(this, Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
         // Centres the dialog on the stage origin.
-        menu.setPosition(-menu.getWidth() / 2, -menu.getHeight() / 2);
+        confirmDialog.setPosition(-confirmDialog.getWidth() / 2, -confirmDialog.getHeight() / 2);
     }
 
     public Toolbar getToolbar() {
@@ -153,7 +153,7 @@ public abstract class PhotoActor extends Stage {
     }
 
     public void resize(int width, int height) {
-        camera.update(width, height);
+        viewport.update(width, height);
     }
 
     /**

@@ -18,7 +18,7 @@ import render.FrameBufferHolder;
  * of the photo with the text at the photo's own size, then draws normally every frame.
  */
 public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
-    private final FitViewport camera;
+    private final FitViewport viewport;
     private StickerView stickerView;
     private FrameBufferHolder frameBuffer;
     /** Starts true so update() skips the capture pass until reset() clears it. */
@@ -27,9 +27,9 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
     private boolean smooth;
 
     public StickerCanvas(ActionCallbacks callbacks, GameScreen gameScreen) {
-        camera = new FitViewport((float) AppConfig.panelWidth, 800.0f);
-        setViewport(camera);
-        camera.apply();
+        viewport = new FitViewport(AppConfig.panelWidth, 800.0f);
+        setViewport(viewport);
+        viewport.apply();
         AppContext.getInstance().renderer = this;
         AppContext.getInstance().colorTarget = this;
     }
@@ -73,8 +73,8 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
         int height = (int) stickerView.getCanvas().getHeight();
         frameBuffer = new FrameBufferHolder(width, height, false);
         // The world is the photo's size for the capture; update() restores panelWidth x 800.
-        camera.setWorldSize(width, height);
-        camera.apply();
+        viewport.setWorldSize(width, height);
+        viewport.apply();
         pending = false;
     }
 
@@ -89,9 +89,9 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
             getBatch().setBlendFunctionSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
             draw();
             getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-            frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
-            camera.setWorldSize(AppConfig.panelWidth, 800.0f);
-            camera.apply();
+            frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
+            viewport.setWorldSize(AppConfig.panelWidth, 800.0f);
+            viewport.apply();
             Texture result = frameBuffer.getBuffer().getColorBufferTexture();
             if (smooth) {
                 result.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -117,7 +117,7 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
     }
 
     public void resize(int width, int height) {
-        camera.update(width, height);
+        viewport.update(width, height);
     }
 
     @Override
