@@ -9,7 +9,7 @@ public interface EditorCallbacks {
     void promptStickerText();
     void resetSticker();
     void hideLoading();
-    void setCanvasOffset(int dx, int dy);
+    void setShadowOffset(int dx, int dy);
     void setFlipped(boolean enabled, int dx, int dy);
     void setStickerTextValue(String text);
     void setStickerAlpha(float value);

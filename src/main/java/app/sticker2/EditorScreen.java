@@ -120,8 +120,8 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
     }
 
     @Override
-    public void setCanvasOffset(int dx, int dy) {
-        stickerCanvas.getStickerView().moveSticker(dx, dy);
+    public void setShadowOffset(int dx, int dy) {
+        stickerCanvas.getStickerView().setShadowOffset(dx, dy);
     }
 
     @Override

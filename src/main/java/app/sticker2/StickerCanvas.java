@@ -129,17 +129,17 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
     @Override
     public void setShadow(boolean enabled, int dx, int dy) {
         stickerView.getSticker().setShadow(enabled);
-        stickerView.moveSticker(dx, dy);
+        stickerView.setShadowOffset(dx, dy);
     }
 
     @Override
     public void setOffset(int dx, int dy) {
-        stickerView.moveSticker(dx, dy);
+        stickerView.setShadowOffset(dx, dy);
     }
 
     @Override
     public void setFont(String path) {
-        stickerView.loadSticker(path);
+        stickerView.loadFont(path);
     }
 
     @Override

@@ -530,11 +530,11 @@ public class StickerView extends Group {
         updateHandles();
     }
 
-    public void moveSticker(int xOffset, int yOffset) {
+    public void setShadowOffset(int xOffset, int yOffset) {
         sticker.setOffset(xOffset, yOffset);
     }
 
-    public void loadSticker(String path) {
+    public void loadFont(String path) {
         sticker.load(path);
         updateHandles();
     }
