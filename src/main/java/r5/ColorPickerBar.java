@@ -28,8 +28,8 @@ public abstract class ColorPickerBar extends Table {
         // Width is a fifth of panelWidth, the same as one toolbar cell.
         this.setSize(AppConfig.panelWidth /5, 70);
         // The left edge is at -panelWidth / 2, which lines it up with the left end of the centred
-        // panels. "+ +70" is a unary plus, so this is the same y as the other stacked panels.
-        this.setPosition(-AppConfig.panelWidth /2, (AppConfig.selectedIndex + +70 + AppConfig.margin) - 400);
+        // panels, at the same y as the other stacked panels.
+        this.setPosition(-AppConfig.panelWidth /2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
 
 
         toggleButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));
@@ -63,8 +63,8 @@ public abstract class ColorPickerBar extends Table {
     public void removeFrom(Stage stage) {
         this.remove();
     }
-    public void setHidden(boolean value) {
-        if (value) {
+    public void setHidden(boolean hidden) {
+        if (hidden) {
             active = false;
             removeFrom(stage);
         } else {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import app.core.AppContext;
 import app.ui.widgets.IconButton2;
 import app.util2.AppConfig;
@@ -133,11 +134,11 @@ public abstract class OverlaySelectorPanel extends Table {
             }
         });
 
-        normalLabel.setAlignment(1);
-        overlay1Label.setAlignment(1);
-        overlay2Label.setAlignment(1);
-        overlay3Label.setAlignment(1);
-        overlay4Label.setAlignment(1);
+        normalLabel.setAlignment(Align.center);
+        overlay1Label.setAlignment(Align.center);
+        overlay2Label.setAlignment(Align.center);
+        overlay3Label.setAlignment(Align.center);
+        overlay4Label.setAlignment(Align.center);
 
         // Each label cell is 65 by 70, the same height as the panel.
         scrollContent.add(normalLabel).size(65, 70).pad(3,0,3,1);

@@ -25,7 +25,7 @@ public class ResetPanel extends Table {
      * Becomes true when setHidden(false) puts the panel on the stage, and false when
      * setHidden(true) removes it. isHidden returns the opposite.
      */
-    private boolean hidden = false;
+    private boolean showing = false;
     private final Stage stage;
 
     private final IconButton resetButton;
@@ -61,7 +61,7 @@ public class ResetPanel extends Table {
                 // Clicks act only while the flag is true. setHidden(true) runs first, clearing the
                 // flag and removing the panel before the controller call, so a repeated click does
                 // nothing.
-                if (hidden) {
+                if (showing) {
                     setHidden(true);
                     AppContext.getInstance().controller.reset();
                 }
@@ -71,7 +71,7 @@ public class ResetPanel extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (hidden) {
+                if (showing) {
                     setHidden(true);
                     AppContext.getInstance().controller.erase();
                 }
@@ -81,7 +81,7 @@ public class ResetPanel extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (hidden) {
+                if (showing) {
                     setHidden(true);
                 }
             }
@@ -99,7 +99,7 @@ public class ResetPanel extends Table {
     }
 
     public boolean isHidden() {
-        return !hidden;
+        return !showing;
     }
 
     public void removeFrom(Stage stage) {
@@ -110,13 +110,13 @@ public class ResetPanel extends Table {
      * True clears the flag and removes the panel. False re-adds it and then sets the flag,
      * enabling the button handlers.
      */
-    public void setHidden(boolean value) {
-        if (value) {
-            this.hidden = false;
+    public void setHidden(boolean hidden) {
+        if (hidden) {
+            this.showing = false;
             removeFrom(stage);
         } else {
             addTo(stage);
-            this.hidden = true;
+            this.showing = true;
 
         }
     }

@@ -24,7 +24,7 @@ public class SliderPanel extends Table {
      * Becomes true when setHidden(false) puts the panel on the stage, and false when
      * setHidden(true) removes it. isHidden returns the opposite.
      */
-    private boolean hidden = false;
+    private boolean showing = false;
     private final Stage stage;
     private final OverlaySelectorPanel overlayPanel;
     private final Slider slider;
@@ -61,7 +61,7 @@ public class SliderPanel extends Table {
                 // Slider changes reach the controller only while the flag is true, i.e. after
                 // setHidden(false). The int cast drops the fraction; with a step of 1 the value is
                 // already whole.
-                if (hidden) {
+                if (showing) {
                     AppContext.getInstance().controller.setSliderValue((int) slider.getValue());
                 }
             }
@@ -81,20 +81,20 @@ public class SliderPanel extends Table {
     }
 
     public boolean isHidden() {
-        return !hidden;
+        return !showing;
     }
 
     public void removeFrom(Stage stage) {
         this.remove();
     }
 
-    public void setHidden(boolean value) {
-        if (value) {
-            this.hidden = false;
+    public void setHidden(boolean hidden) {
+        if (hidden) {
+            this.showing = false;
             removeFrom(stage);
         } else {
             addTo(stage);
-            this.hidden = true;
+            this.showing = true;
 
         }
     }

@@ -140,8 +140,8 @@ public abstract class ToolbarPanel extends Table {
     /**
      * True deactivates and removes the bar. False re-adds it and then reactivates it.
      */
-    public void setHidden(float i, boolean value) {
-        if (value) {
+    public void setHidden(float i, boolean hidden) {
+        if (hidden) {
             active = false;
             removeFrom(stage);
         } else {
