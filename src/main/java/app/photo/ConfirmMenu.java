@@ -25,15 +25,15 @@ import app.ui.dialogs.MenuButton;
  */
 public abstract class ConfirmMenu extends Stage {
     private final FitViewport viewport;
-    private final PanelListener appContext;
+    private final PanelListener panelListener;
     private PanelTransition slideAction;
     private final Anime anime;
     public PanelLayout panel;
     private MenuButton menuButton;
     private final EditorListener listener;
 
-    public ConfirmMenu(PanelListener appContext, Anime anime, EditorListener listener) {
-        this.appContext = appContext;
+    public ConfirmMenu(PanelListener panelListener, Anime anime, EditorListener listener) {
+        this.panelListener = panelListener;
         this.anime = anime;
         this.listener = listener;
 
@@ -48,14 +48,12 @@ public abstract class ConfirmMenu extends Stage {
 
     private void buildButton() {
         (menuButton = new MenuButton("*",
-            (AppContext.getInstance().assets.manager.get(
-                AppContext.getInstance().assets.skinPath, Skin.class))) {
+            AppContext.getInstance().assets.manager.get(
+                AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
-                {
-                    getContentTable().defaults().pad(50);
-                    getTitleTable().defaults().size(300, 40);
-                    getButtonTable().defaults().size(150, 40);
-                }
+                getContentTable().defaults().pad(50);
+                getTitleTable().defaults().size(300, 40);
+                getButtonTable().defaults().size(150, 40);
 
                 setMovable(false);
             }
@@ -162,7 +160,7 @@ public abstract class ConfirmMenu extends Stage {
         return slideAction;
     }
 
-    public void setViewport(int width, int height) {
+    public void resize(int width, int height) {
         this.viewport.update(width, height);
     }
 }

@@ -127,7 +127,7 @@ public class GalleryMenu extends AbstractScreen implements EditorListener, Contr
 
     @Override
     public void resize(int width, int height) {
-        body.setViewport(width, height);
-        header.setViewport(width, height);
+        body.resize(width, height);
+        header.resize(width, height);
     }
 }

@@ -106,17 +106,17 @@ public class PhotoActor extends Group {
     }
 
     /**
-     * Lays the photo out at its pixel size around the origin for a capture. flipVertical places it
-     * as in the panel at the fitted scale; showOverlay mirrors it vertically, so that the capture
+     * Lays the photo out at its pixel size around the origin for a capture. atPanelScale places it
+     * as in the panel at the fitted scale; flipped mirrors it vertically, so that the capture
      * reads upright from the frame buffer; otherwise it stays at scale 1.
      */
-    public void prepare(boolean flipVertical, boolean showOverlay) {
+    public void prepare(boolean atPanelScale, boolean flipped) {
         setContentSize(region.getRegionWidth(), region.getRegionHeight());
         setOrigin(0, 0);
-        if (flipVertical) {
+        if (atPanelScale) {
             setPosition(0, AppConfig.dragStart);
             setScale(1 / baseScale);
-        } else if (showOverlay) {
+        } else if (flipped) {
             setPosition(0, 0);
             setScale(1, -1);
         } else {

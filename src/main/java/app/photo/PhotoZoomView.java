@@ -25,7 +25,7 @@ import app.screens.GameScreen;
  */
 public class PhotoZoomView extends Stage {
     private  PhotoActor photoActor;
-    private final ActionCallbacks context;
+    private final ActionCallbacks callbacks;
     private final FitViewport viewport;
     private final Vector2 tempVector2 = new Vector2();
     private boolean readyToRender = true;
@@ -47,13 +47,13 @@ public class PhotoZoomView extends Stage {
     private final Vector2 lastDragPos = new Vector2(0, 0);
     private final Vector2 lastUpPos = new Vector2(0, 0);
     private boolean panning = false;
-    private float touchStartX, touchStartY, pointer1StartX, pointer1StartY;
+    private float pointer0StartX, pointer0StartY, pointer1StartX, pointer1StartY;
     private int pointerCount = 0;         // 当前手指数量
     private boolean gestureActive = false; // 当前是否正在操作中
     public static Vector2 tempVector = new Vector2();
 
-    public PhotoZoomView(ActionCallbacks context, GameScreen gameScreen, RenderConfig renderConfig) {
-        this.context = context;
+    public PhotoZoomView(ActionCallbacks callbacks, GameScreen gameScreen, RenderConfig renderConfig) {
+        this.callbacks = callbacks;
         this.viewport = new FitViewport(AppConfig.panelWidth, 800.0F);
         this.setViewport(viewport);
         viewport.apply();
@@ -134,32 +134,32 @@ public class PhotoZoomView extends Stage {
             // 双指捏合：以两指中点为中心缩放并移动
             @Override
             public void pinch(InputEvent event,
-                                             Vector2 pointer1StartPos,
-                                             Vector2 pointer2StartPos,
-                                             Vector2 pointter1Pos,
-                                             Vector2 pointter2Pos) {
+                                             Vector2 initialPointer1,
+                                             Vector2 initialPointer2,
+                                             Vector2 pointer1,
+                                             Vector2 pointer2) {
                 // Midpoint of the current two touches, in actor-local coordinates. It is converted
                 // to stage coordinates because setPosition below works in the parent's space.
-                float pointer1X = (pointter1Pos.x + pointter2Pos.x) / 2;
-                float pointer1Y = (pointter1Pos.y + pointter2Pos.y) / 2;
-                zoomCenter.set(pointer1X, pointer1Y);
+                float midX = (pointer1.x + pointer2.x) / 2;
+                float midY = (pointer1.y + pointer2.y) / 2;
+                zoomCenter.set(midX, midY);
                 photoActor.localToStageCoordinates(zoomCenter);
                 photoActor.anchor.moveTo(zoomCenter);
                 // The anchor follows the fingers in every phase; scaling and moving happen only
                 // while drawing.
                 if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_DRAW) {
-                    photoActor.setScale(computeScale(pointter1Pos.dst(pointter2Pos), pointer1StartPos.dst(pointer2StartPos)));
+                    photoActor.setScale(computeScale(pointer1.dst(pointer2), initialPointer1.dst(initialPointer2)));
                     // Places the actor so the start midpoint, recorded locally in touchDown, sits
                     // under the current midpoint at the new scale. Start midpoint (100, 50), scale
                     // 2 and stage midpoint (300, 200) give position (100, 100).
-                    photoActor.setPosition(-(touchStartX + pointer1StartX) / 2 * photoActor.getScaleX() + zoomCenter.x,
-                        -(pointer1StartY + touchStartY) / 2 * photoActor.getScaleX() + zoomCenter.y);
+                    photoActor.setPosition(-(pointer0StartX + pointer1StartX) / 2 * photoActor.getScaleX() + zoomCenter.x,
+                        -(pointer1StartY + pointer0StartY) / 2 * photoActor.getScaleX() + zoomCenter.y);
                     applyDefaultTool();
                     // Clamp after the new position is set, so a pinch cannot push the canvas past
                     // the bounds.
                     clampPosition();
                 }
-                super.pinch(event, pointer1StartPos, pointer2StartPos, pointter1Pos, pointter2Pos);
+                super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
             }
 
             @Override
@@ -173,8 +173,8 @@ public class PhotoZoomView extends Stage {
                     // at the moment the second finger lands.
                     startScale = photoActor.getScaleX();
                     if (pointer == 0) {
-                        touchStartX = x;
-                        touchStartY = y;
+                        pointer0StartX = x;
+                        pointer0StartY = y;
                     }
                     if (pointer == 1) {
                         actorStartX = photoActor.getX();
@@ -217,8 +217,8 @@ public class PhotoZoomView extends Stage {
      * Must run while the capture buffer is bound, because the pixels are read from the current
      * framebuffer. The layer is locked before the pixmap is drawn into it, then uploaded.
      */
-    private void saveSnapshot(int m, int n, int orgWidth, int orgHeight) {
-        Pixmap pixmap = Pixmap.createFromFrameBuffer(m, n, orgWidth, orgHeight);
+    private void saveSnapshot(int x, int y, int orgWidth, int orgHeight) {
+        Pixmap pixmap = Pixmap.createFromFrameBuffer(x, y, orgWidth, orgHeight);
         photoActor.getCanvas().getLayer().lock();
         photoActor.getCanvas().getLayer().getPixmap().drawPixmap(pixmap, 0, 0);
         photoActor.getCanvas().getLayer().upload();
@@ -240,7 +240,7 @@ public class PhotoZoomView extends Stage {
         pixmap.dispose();
     }
 
-    private void onSnapshotSized(float scale, float pointer1PosX, float pointer1PosY,
+    private void onSnapshotSized(float scale, float x, float y,
                                    float imageWidth, float imageHeight) {
 
     }
@@ -261,12 +261,12 @@ public class PhotoZoomView extends Stage {
      */
     public void configureMode(boolean photoMode, boolean drawMode, boolean modeFlag) {
         this.modeFlag = modeFlag;
-        // photoMode 时对 markingRegion 操作
+        // photoMode 时对 currentRegion 操作
         if (photoMode) {
             // Removing first keeps the actor from being added twice and puts it last in draw
             // order.
             photoActor.remove();
-            // 设置 markingRegion 作为 photoActor 的图像
+            // 设置 currentRegion 作为 photoActor 的图像
             photoActor.setImage(AppContext.getInstance().currentRegion);
             photoActor.prepare(false, true);
             this.addActor(photoActor);
@@ -298,7 +298,7 @@ public class PhotoZoomView extends Stage {
         photoActor.pause(paused);
     }
 
-    public void setViewport(int width, int height) {
+    public void resize(int width, int height) {
         this.viewport.update(width, height);
     }
 
