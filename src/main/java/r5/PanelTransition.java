@@ -31,7 +31,7 @@ public abstract class PanelTransition extends ToolbarPanel {
     }
 
     @Override
-    public void onConfirm(boolean didCheck) {
+    public void onColor(boolean didCheck) {
         AppContext.getInstance().toolPanel.selectTool(1);
     }
 

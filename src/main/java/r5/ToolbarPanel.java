@@ -21,7 +21,7 @@ import app.util2.AppConfig;
  * action only while the bar is active.
  */
 public abstract class ToolbarPanel extends Table {
-    public IconButton xnButton;
+    public IconButton colorButton;
     public IconButton eraseButton;
     public IconButton listButton;
     public IconButton cancelButton;
@@ -60,26 +60,26 @@ public abstract class ToolbarPanel extends Table {
         this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex) - 400);
         this.addListener(new InputListener());
 
-        xnButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));
+        colorButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));
         eraseButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("bterase"))));
         listButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("elist"))));
         cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
         goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
 
-        // Only the xn icon is tinted at start. setButtonColor changes the same icon later.
-        xnButton.getIcon().setColor(Color.SCARLET);
-        xnButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
+        // Only the colour icon is tinted at start. setButtonColor changes the same icon later.
+        colorButton.getIcon().setColor(Color.SCARLET);
+        colorButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
         eraseButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
         listButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
         cancelButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
         goButton.pad(AppConfig.margin * 3, 0, AppConfig.margin * 3, 0);
 
-        xnButton.addListener(new ClickListener() {
+        colorButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if(active)
-                    onConfirm(true);
+                    onColor(true);
             }
         });
         eraseButton.addListener(new ClickListener() {
@@ -115,10 +115,10 @@ public abstract class ToolbarPanel extends Table {
             }
         });
 
-        // Cell order sets the left-to-right order: cancel, xn, erase, list, go. Each cell is a
+        // Cell order sets the left-to-right order: cancel, colour, erase, list, go. Each cell is a
         // fifth of panelWidth wide and 70 high, matching the bar height.
         this.add(cancelButton).size(AppConfig.panelWidth /5, 70);
-        this.add(xnButton).size(AppConfig.panelWidth /5, 70);
+        this.add(colorButton).size(AppConfig.panelWidth /5, 70);
         this.add(eraseButton).size(AppConfig.panelWidth /5, 70);
         this.add(listButton).size(AppConfig.panelWidth /5, 70);
         this.add(goButton).size(AppConfig.panelWidth /5, 70);
@@ -151,7 +151,7 @@ public abstract class ToolbarPanel extends Table {
         }
     }
 
-    public abstract void onConfirm(boolean didCheck);
+    public abstract void onColor(boolean didCheck);
 
     public abstract void onErase();
     public abstract void onList();
@@ -163,6 +163,6 @@ public abstract class ToolbarPanel extends Table {
      * Alpha is always forced to 1, so the icon stays opaque whatever the caller passes.
      */
     public void setButtonColor(float red, float green, float blue) {
-        xnButton.getIcon().setColor(red, green, blue, 1f);
+        colorButton.getIcon().setColor(red, green, blue, 1f);
     }
 }

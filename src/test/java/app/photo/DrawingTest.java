@@ -16,7 +16,7 @@ import app.core.AppContext;
 import photo.smile.comic.pirate.Anime;
 import r5.PanelTransition;
 
-/** The drawing sub-screen (slot 7) through the running game. */
+/** The drawing sub-screen through the running game. */
 public class DrawingTest {
     private GalleryMenu menu;
     private PhotoZoomView body;
@@ -158,7 +158,7 @@ public class DrawingTest {
         // So does a colour from the picker, once its panel has hidden the bar: the brush, in that colour.
         tap(menu.getHeader(), toolbar.eraseButton);
         tap(menu.getHeader(), panel.getChildren().get(1));
-        tap(menu.getHeader(), toolbar.xnButton);
+        tap(menu.getHeader(), toolbar.colorButton);
         tap(menu.getHeader(), field(((ConfirmMenu) menu.getHeader()).panel.colorDialog, "previewStack"));
         stroke(0.5f, 0.7f, 0.5f, 0.8f);
         assertEquals(Color.rgba8888(Color.WHITE), layerPixel(0.5f, 0.75f));
