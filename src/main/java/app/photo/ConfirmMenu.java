@@ -26,10 +26,10 @@ import app.ui.dialogs.MenuButton;
 public abstract class ConfirmMenu extends Stage {
     private final FitViewport viewport;
     private final PanelListener panelListener;
-    private PanelTransition slideAction;
+    private PanelTransition toolbar;
     private final Anime anime;
     public PanelLayout panel;
-    private MenuButton menuButton;
+    private MenuButton confirmDialog;
     private final EditorListener listener;
 
     public ConfirmMenu(PanelListener panelListener, Anime anime, EditorListener listener) {
@@ -41,13 +41,13 @@ public abstract class ConfirmMenu extends Stage {
         this.setViewport(viewport);
         // Each side's callbacks read the other's field only when they fire, so this build order is
         // fine.
-        buildActions();
-        buildButton();
+        buildPanels();
+        buildConfirmDialog();
         viewport.apply();
     }
 
-    private void buildButton() {
-        (menuButton = new MenuButton("*",
+    private void buildConfirmDialog() {
+        (confirmDialog = new MenuButton("*",
             AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
@@ -69,11 +69,11 @@ public abstract class ConfirmMenu extends Stage {
                     if (obj == "c") {
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_DRAW);
-                            slideAction.slideTo(AppConfig.dragOffset, false);
+                            toolbar.slideTo(AppConfig.dragOffset, false);
                         } else {
                             if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI2) {
                                 AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_DRAW);
-                                slideAction.slideTo(AppConfig.dragOffset, false);
+                                toolbar.slideTo(AppConfig.dragOffset, false);
                             } else {
                                 Gdx.app.log("thoat",
                                     "loi");
@@ -115,30 +115,30 @@ public abstract class ConfirmMenu extends Stage {
             }
         }).text(UiStrings.confirmExitMessage);
         // These result values must match the checks in result.
-        menuButton.button(UiStrings.noButton,
+        confirmDialog.button(UiStrings.noButton,
             "c");
-        menuButton.button(UiStrings.yesButton,
+        confirmDialog.button(UiStrings.yesButton,
             "b");
     }
 
-    private void buildActions() {
+    private void buildPanels() {
         this.panel = new PanelLayout(this) {
 
         };
-        this.slideAction = new PanelTransition(this) {
+        this.toolbar = new PanelTransition(this) {
             @Override
             public void onCloseRequested() {
 
                 // The phase is set before the dialog appears, because result branches on it.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_SURETHOAI1);
-                slideAction.slideTo(-500, true);
+                toolbar.slideTo(-500, true);
 
                 // Starts fully transparent, then fades to 0.8 alpha.
-                menuButton.show(ConfirmMenu.this,
+                confirmDialog.show(ConfirmMenu.this,
                     Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.smooth)));
                 // Places the dialog centred on the stage origin.
-                menuButton.setPosition(-menuButton.getWidth() / 2f,
-                    -menuButton.getHeight() / 2f);
+                confirmDialog.setPosition(-confirmDialog.getWidth() / 2f,
+                    -confirmDialog.getHeight() / 2f);
 
             }
 
@@ -146,18 +146,18 @@ public abstract class ConfirmMenu extends Stage {
             public void onFinishRequested() {
 
                 AppContext.getInstance().anime.setPhase(Anime.Ty.TOC_SURETHOAI2);
-                slideAction.slideTo(-500, true);
+                toolbar.slideTo(-500, true);
 
-                menuButton.show(ConfirmMenu.this,
+                confirmDialog.show(ConfirmMenu.this,
                     Actions.sequence(Actions.alpha(0f), Actions.alpha(0.8f, 0.4f, Interpolation.smooth)));
-                menuButton.setPosition(-menuButton.getWidth() / 2f,
-                    -menuButton.getHeight() / 2f);
+                confirmDialog.setPosition(-confirmDialog.getWidth() / 2f,
+                    -confirmDialog.getHeight() / 2f);
             }
         };
     }
 
-    public PanelTransition getSlideAction() {
-        return slideAction;
+    public PanelTransition getToolbar() {
+        return toolbar;
     }
 
     public void resize(int width, int height) {

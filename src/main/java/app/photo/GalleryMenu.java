@@ -26,7 +26,7 @@ public class GalleryMenu extends AbstractScreen implements EditorListener, Contr
         body = new PhotoZoomView(AppContext.getInstance().callbacks, gameScreen, renderConfig);
         header = new ConfirmMenu(gameScreen, anime, this) {
         };
-        header.getSlideAction().setHidden(0, true);
+        header.getToolbar().setHidden(0, true);
     }
 
     public Stage getHeader() {
@@ -54,13 +54,13 @@ public class GalleryMenu extends AbstractScreen implements EditorListener, Contr
     public void setBrushColor(float r, float g, float b, float a) {
         body.getPhotoActor().setTool(ToolMode.DEFAULT);
         body.getPhotoActor().getCanvas().setColor(r, g, b, a);
-        header.getSlideAction().setButtonColor(r, g, b);
+        header.getToolbar().setButtonColor(r, g, b);
     }
 
     @Override
     public void reload() {
         setExpanded(false);
-        header.getSlideAction().setHidden(0, true);
+        header.getToolbar().setHidden(0, true);
         body.getPhotoActor().getCanvas().reset();
     }
 
@@ -84,7 +84,7 @@ public class GalleryMenu extends AbstractScreen implements EditorListener, Contr
 
     @Override
     public void setActive(boolean active) {
-        header.getSlideAction().slideTo(active ? AppConfig.dragOffset : -500, !active);
+        header.getToolbar().slideTo(active ? AppConfig.dragOffset : -500, !active);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PhotoZoomView extends Stage {
     /**
      * Keeps the actor position within half the scaled canvas size of the stage origin. For
      * example, canvas width 400 at scale 2 keeps X in [-400, 400]. Vertical bounds are shifted by
-     * (buttonGap + 70 - buttonSize) / 2; with gap 20 and size 50 that is 20.
+     * (selectedIndex + 70 - buttonSize) / 2; with selectedIndex 20 and buttonSize 50 that is 20.
      */
     private void clampPosition() {
         if (photoActor.getX() < (-photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2)) {

@@ -30,7 +30,7 @@ public class DrawingTest {
         menu = anime().getPhotoScreen().getGalleryMenu();
         body = menu.getBody();
         actor = body.getPhotoActor();
-        toolbar = ((ConfirmMenu) menu.getHeader()).getSlideAction();
+        toolbar = ((ConfirmMenu) menu.getHeader()).getToolbar();
         onGl(() -> {
             menu.setBrushColor(1, 0, 0, 1);
             menu.setOverlay(1);
