@@ -255,7 +255,7 @@ public class TextStickerTest {
         ColorDialog colors = (ColorDialog) field(screen.getToolPanel(), "colorDialog");
         assertTrue(colors.isActive());
         setSlider(field(colors, "hueSlider"), 50);
-        tapPanel(field(colors, "table"));
+        tapPanel(field(colors, "previewStack"));
         assertFalse(colors.isActive());
         Color c = sticker().getLabel().getColor();
         assertEquals(0f, c.r, 0.01f);
@@ -268,8 +268,8 @@ public class TextStickerTest {
         ColorPickerDialog picker = (ColorPickerDialog) field(screen.getToolPanel(), "colorPicker");
         assertFalse(style.isOpen());
         assertTrue(picker.isShowing());
-        setSlider(field(picker, "saturationSlider"), 25);
-        tapPanel(field(picker, "previewTable"));
+        setSlider(field(picker, "graySlider"), 25);
+        tapPanel(field(picker, "previewStack"));
         assertFalse(picker.isShowing());
         c = sticker().getLabel().getColor();
         assertEquals(0.25f, c.r, 0.01f);
