@@ -194,13 +194,13 @@ public final class GameHarness {
             @Override public void run() {
                 ReaderCallbacks reader = AppContext.getInstance().reader;
                 switch (slot) {
-                    case 1: reader.showTitle(); break;
-                    case 2: reader.showGallery(); break;
-                    case 3: reader.showCredits(); break;
-                    case 4: reader.showOptions(); break;
-                    case 5: reader.showChapters(); break;
-                    case 6: reader.showSave(); break;
-                    case 7: reader.showHelp(); break;
+                    case 1: reader.openCrop(); break;
+                    case 2: reader.openEyes(); break;
+                    case 3: reader.openOverlay(); break;
+                    case 4: reader.openFx(); break;
+                    case 5: reader.openStickers(); break;
+                    case 6: reader.openText(); break;
+                    case 7: reader.openDraw(); break;
                     default: throw new IllegalArgumentException("slot " + slot);
                 }
             }

@@ -133,7 +133,7 @@ public class MainViewTest {
         GameHarness.answer(view().getMenu(), true);
         GameHarness.waitForReader();
         GameScreen screens = AppContext.getInstance().gameScreen;
-        GameHarness.onGl(() -> AppContext.getInstance().reader.showTitle());
+        GameHarness.onGl(() -> AppContext.getInstance().reader.openCrop());
         GameHarness.waitUntil(() -> field(screens, "currentScreen") == view());
         GameHarness.frames(3);
         tap("menuPanel", "flipButton");

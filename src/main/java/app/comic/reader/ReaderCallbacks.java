@@ -5,20 +5,20 @@ package app.comic.reader;
  */
 public interface ReaderCallbacks {
 
-	void showOptions();
+	void openFx();
 	
-	void showCredits();
+	void openOverlay();
 
 	void openPages(boolean reverse, boolean horizontalFlip,
 			boolean doInterpolation, boolean crop);
 
-	void showGallery();
+	void openEyes();
 
-	void showChapters();
+	void openStickers();
 
-	void showHelp();
+	void openDraw();
 
-	void showSave();
+	void openText();
 
-	void showTitle();
+	void openCrop();
 }

@@ -34,14 +34,14 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     @Override
-    public void showOptions()
+    public void openFx()
     {
         game.switchScreen(4);
         game.getLoadingMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showCredits()
+    public void openOverlay()
     {
         game.switchScreen(3);
         game.getOptionsMenu().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
@@ -63,14 +63,14 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     @Override
-    public void showGallery()
+    public void openEyes()
     {
         game.switchScreen(2);
         game.getShopMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showChapters()
+    public void openStickers()
     {
         game.switchScreen(5);
         game.getCreditsMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
@@ -78,21 +78,21 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
 
 
     @Override
-    public void showHelp()
+    public void openDraw()
     {
         game.switchScreen(7);
         game.getGalleryMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showSave()
+    public void openText()
     {
         game.switchScreen(6);
         game.getHelpMenu().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showTitle()
+    public void openCrop()
     {
         game.getCardMenu().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
         game.switchScreen(1);

@@ -144,7 +144,7 @@ public abstract class ScrollSlidingPanel extends Table {
                     // The subclass reacts before the editor switches tools.
                     onSelected();
 
-                    AppContext.getInstance().reader.showTitle();
+                    AppContext.getInstance().reader.openCrop();
                 }
             }
         });
@@ -158,7 +158,7 @@ public abstract class ScrollSlidingPanel extends Table {
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().reader.showGallery();
+                    AppContext.getInstance().reader.openEyes();
                 }
             }
         });
@@ -171,7 +171,7 @@ public abstract class ScrollSlidingPanel extends Table {
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().reader.showCredits();
+                    AppContext.getInstance().reader.openOverlay();
                 }
             }
         });
@@ -184,7 +184,7 @@ public abstract class ScrollSlidingPanel extends Table {
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().reader.showOptions();
+                    AppContext.getInstance().reader.openFx();
 
                 }
             }
@@ -202,7 +202,7 @@ public abstract class ScrollSlidingPanel extends Table {
                     listButton.getIcon().setColor(Color.WHITE);
                     onSelected();
 
-                    AppContext.getInstance().reader.showChapters();
+                    AppContext.getInstance().reader.openStickers();
 
                 }
             }
@@ -216,7 +216,7 @@ public abstract class ScrollSlidingPanel extends Table {
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
 
-                    AppContext.getInstance().reader.showSave();
+                    AppContext.getInstance().reader.openText();
 
                 }
             }
@@ -229,7 +229,7 @@ public abstract class ScrollSlidingPanel extends Table {
                 if (interactive  && !AppConfig.isLocked && AppContext.getInstance().anime
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     onSelected();
-                    AppContext.getInstance().reader.showHelp();
+                    AppContext.getInstance().reader.openDraw();
                 }
             }
         });
