@@ -44,11 +44,11 @@ public abstract class ScrollSlidingPanel extends Table {
     private final IconButton goButton;
     private final IconButton cropButton;
     private final IconButton eyeButton;
-    private final IconButton effectsButton;
+    private final IconButton overlayButton;
     private final IconButton fxButton;
-    private final IconButton listButton;
+    private final IconButton stickerButton;
     private final IconButton textButton;
-    private final IconButton colorButton;
+    private final IconButton drawButton;
     private final IconButton spareButton1;
     private final IconButton spareButton2;
     private final IconButton spareButton3;
@@ -83,11 +83,11 @@ public abstract class ScrollSlidingPanel extends Table {
         cropButton = new IconButton(UiStrings.cropTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("btcrop"))));
 
         eyeButton = new IconButton(UiStrings.eyesLabel,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("cuteye"))));
-        effectsButton = new IconButton(UiStrings.overlayTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("imagefx"))));
+        overlayButton = new IconButton(UiStrings.overlayTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("imagefx"))));
         fxButton = new IconButton(UiStrings.fxTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("fx"))));
-        listButton = new IconButton(UiStrings.stickerTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("elist"))));
+        stickerButton = new IconButton(UiStrings.stickerTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("elist"))));
         textButton = new IconButton(UiStrings.textTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("bttext"))));
-        colorButton = new IconButton(UiStrings.drawTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("color"))));
+        drawButton = new IconButton(UiStrings.drawTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("color"))));
         // Built but never placed in the scroll content
         spareButton1 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
         spareButton2 = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
@@ -100,11 +100,11 @@ public abstract class ScrollSlidingPanel extends Table {
 
         cropButton.setPadding( AppConfig.margin, 0, AppConfig.margin, 0);
         eyeButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
-        effectsButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
+        overlayButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
         fxButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
-        listButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
+        stickerButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
         textButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
-        colorButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
+        drawButton.setPadding(AppConfig.margin, 0, AppConfig.margin, 0);
 
         // The arrow buttons scroll the strip by two steps
         backButton.addListener(new ClickListener(){
@@ -163,7 +163,7 @@ public abstract class ScrollSlidingPanel extends Table {
             }
         });
 
-        effectsButton.addListener(new ClickListener(){
+        overlayButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -190,7 +190,7 @@ public abstract class ScrollSlidingPanel extends Table {
             }
         });
 
-        listButton.addListener(new ClickListener(){
+        stickerButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -198,8 +198,8 @@ public abstract class ScrollSlidingPanel extends Table {
                         .getPhase()== Anime.Ty.BANDAU_MENU) {
                     // Stops the endless blink tween, then holds the icon at the colour the blink
                     // cycle ends on. It only stops on a tap that passes the gate.
-                    listButton.getIcon().clearActions();
-                    listButton.getIcon().setColor(Color.WHITE);
+                    stickerButton.getIcon().clearActions();
+                    stickerButton.getIcon().setColor(Color.WHITE);
                     onSelected();
 
                     AppContext.getInstance().reader.openStickers();
@@ -222,7 +222,7 @@ public abstract class ScrollSlidingPanel extends Table {
             }
         });
 
-        colorButton.addListener(new ClickListener(){
+        drawButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -234,16 +234,16 @@ public abstract class ScrollSlidingPanel extends Table {
             }
         });
 
-        // The list icon blinks until it is first tapped
-        listButton.getIcon().addAction(Actions.forever(Actions.sequence(Actions.color(Color.BLACK,0.2f),Actions.color(Color.WHITE,0.2f))));
+        // The sticker icon blinks until it is first tapped
+        stickerButton.getIcon().addAction(Actions.forever(Actions.sequence(Actions.color(Color.BLACK,0.2f),Actions.color(Color.WHITE,0.2f))));
 
         content.add(cropButton).size(85,70);
-        content.add(listButton).size(85,70);
+        content.add(stickerButton).size(85,70);
         content.add(eyeButton).size(85,70);
-        content.add(effectsButton).size(85,70);
+        content.add(overlayButton).size(85,70);
         content.add(fxButton).size(85,70);
         content.add(textButton).size(85,70);
-        content.add(colorButton).size(85,70);
+        content.add(drawButton).size(85,70);
 
 
 
@@ -277,10 +277,10 @@ public abstract class ScrollSlidingPanel extends Table {
     }
 
     // true hides the panel below the screen, false slides it into view
-    public void slide(boolean up){
+    public void slide(boolean hide){
         // Sliding in: the bar becomes interactive only after the move tween ends. Taps during the
         // motion stay blocked, unless the flag was already true.
-        if(!up) {
+        if(!hide) {
 
             attach(stage);
             // Moves to y AppConfig.dragOffset over AppConfig.dimAlpha seconds. x is kept as it is.

@@ -137,9 +137,9 @@ public abstract class SlidingButtonPanel extends Table {
     }
 
     // true hides the panel above the screen, false slides it into view
-    public void slide(float y,boolean down){
+    public void slide(float y,boolean hide){
         // Hiding disables taps first. It keeps the current x and resets y to 450.
-        if(down) {
+        if(hide) {
             enabled=false;
             detach(stage);
             setPosition(getX(),450);

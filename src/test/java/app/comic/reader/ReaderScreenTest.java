@@ -145,9 +145,9 @@ public class ReaderScreenTest {
         GameScreen screens = AppContext.getInstance().gameScreen;
         Object[][] tools = {
                 {"cropButton", screens.getCardMenu()}, {"eyeButton", screens.getShopMenu()},
-                {"effectsButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
-                {"listButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
-                {"colorButton", screens.getGalleryMenu()}};
+                {"overlayButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
+                {"stickerButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
+                {"drawButton", screens.getGalleryMenu()}};
         for (Object[] tool : tools) {
             openReader();
             Object strip = field(view(), "scrollPanel");
