@@ -1,6 +1,7 @@
 package app.comic.reader;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -33,9 +34,9 @@ public class ComicPageView extends Stage
 {
     private final ScrollSlidingPanel scrollPanel;
     private final SlidingButtonPanel buttonPanel;
-    private ExportDialog menuDialog;
+    private ExportDialog exportDialog;
     private final ZoomableImage zoomImage;
-    private final ActionCallbacks action;
+    private final ActionCallbacks callbacks;
     private FrameBufferHolder frameBuffer;
     private final FitViewport viewport;
     private final boolean readOnly = false;
@@ -45,11 +46,11 @@ public class ComicPageView extends Stage
      * capture runs, so each openPages call yields one capture.
      */
     private boolean renderDone = true;
-    private boolean reverseOrder = false;
+    private boolean keepPage = false;
     private String currentPageFile;
-    private boolean mirrorX = false;
+    private boolean share = false;
     private boolean smooth = true;
-    private boolean cropForGif = false;
+    private boolean export = false;
     private boolean hadParent = false;
     private int pageIndex = 0;
     /**
@@ -61,9 +62,9 @@ public class ComicPageView extends Stage
     private int viewHeight = 0;
     private float fitScale = 1f;
 
-    public ComicPageView(final ActionCallbacks action, final GameScreen screen)
+    public ComicPageView(final ActionCallbacks callbacks, final GameScreen screen)
     {
-        this.action = action;
+        this.callbacks = callbacks;
 
         viewport = new FitViewport(AppConfig.panelWidth, 800.0F);
         setViewport(viewport);
@@ -112,8 +113,8 @@ public class ComicPageView extends Stage
 
                 AppContext.getInstance().anime.setPhase(Anime.Ty.BANDAU_SAVEDIALOG);
 
-                menuDialog.show(ComicPageView.this, Actions.sequence(Actions.alpha(0.0F), Actions.alpha(0.8F, 0.4F, Interpolation.fade)));
-                menuDialog.setPosition(-menuDialog.getWidth() / 2.0F, 250.0F);
+                exportDialog.show(ComicPageView.this, Actions.sequence(Actions.alpha(0.0F), Actions.alpha(0.8F, 0.4F, Interpolation.fade)));
+                exportDialog.setPosition(-exportDialog.getWidth() / 2.0F, 250.0F);
             }
 
             @Override
@@ -130,7 +131,7 @@ public class ComicPageView extends Stage
             }
 
         };
-        createMenuDialog();
+        createExportDialog();
 
     }
 
@@ -138,9 +139,9 @@ public class ComicPageView extends Stage
      * The slide flags are the inverse of this argument: true passes false to both panels, and
      * false passes true.
      */
-    private void setBarsVisible(boolean bottomVisible)
+    private void setBarsVisible(boolean visible)
     {
-        if (bottomVisible)
+        if (visible)
         {
             buttonPanel.slide(500.0F, false);
             scrollPanel.slide(false);
@@ -152,9 +153,9 @@ public class ComicPageView extends Stage
         }
     }
 
-    private void createMenuDialog()
+    private void createExportDialog()
     {
-        menuDialog = new ExportDialog(UiStrings.saveAndShareButton,
+        exportDialog = new ExportDialog(UiStrings.saveAndShareButton,
                 AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class))
         {
             @Override
@@ -163,7 +164,7 @@ public class ComicPageView extends Stage
                 if (isConfirmed())
                 {
                     // Both options cancel the dialog and schedule the same openPages call except
-                    // for the second (mirror) argument. The format box value does not change the
+                    // for the second (share) argument. The format box value does not change the
                     // arguments.
                     if (object == "a")
                     {
@@ -246,14 +247,14 @@ public class ComicPageView extends Stage
 
             @Override
             public Dialog show(
-                    Stage group, Action action)
+                    Stage stage, Action action)
             {
 
                 // Marked confirmed on every show. render reads this flag after a capture to decide
                 // whether to put the dialog back or to show the bars.
                 setConfirmed(true);
 
-                return super.show(group, action);
+                return super.show(stage, action);
             }
         };
     }
@@ -342,18 +343,19 @@ public class ComicPageView extends Stage
     }
 
     /**
-     * Only prepares the capture; the drawing happens in the next render call. Unless reverse is
+     * Only prepares the capture; the drawing happens in the next render call. Unless keepPage is
      * set, a fresh page name is allocated first, so the capture is saved under a new name rather
-     * than currentPageFile.
+     * than currentPageFile. With export the capture goes to the host's save or share (share picks
+     * which); without it, it is saved as the page file.
      */
-    public void openPages(boolean reverse, boolean mirror, boolean smooth,
-                          boolean crop)
+    public void openPages(boolean keepPage, boolean share, boolean smooth,
+                          boolean export)
     {
         this.smooth = smooth;
 
         setBarsVisible(false);
 
-        if (!reverse)
+        if (!keepPage)
         {
             advancePage();
         }
@@ -397,20 +399,20 @@ public class ComicPageView extends Stage
         viewport.setWorldSize(viewWidth, viewHeight);
         viewport.apply();
 
-        cropForGif = crop;
-        mirrorX = mirror;
-        this.reverseOrder = reverse;
+        this.export = export;
+        this.share = share;
+        this.keepPage = keepPage;
         // Set last, after the buffer and viewport are ready, because render starts the capture as
         // soon as this is false.
         renderDone = false;
     }
 
-    public void setTexture(Texture nextPage)
+    public void setTexture(Texture texture)
     {
         // The current texture is disposed before the replacement is loaded, and the shared region
         // is then copied into the image.
         AppContext.getInstance().reset();
-        AppContext.getInstance().setTexture(nextPage);
+        AppContext.getInstance().setTexture(texture);
         zoomImage.setRegion(AppContext.getInstance().currentRegion);
     }
 
@@ -430,23 +432,23 @@ public class ComicPageView extends Stage
             // render the page into the offscreen buffer
             frameBuffer.getBuffer().begin();
             Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             act(delta);
 
             draw();
 
-            if (cropForGif)
+            if (export)
             {
                 // layoutPage places the image at -width/2, so x*fitScale + viewWidth/2 comes to
                 // about 0. For example, -200*2 + 800/2 = 0, which aligns the capture with the
                 // buffer origin.
-                action.setBounds(
-                        (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, mirrorX, smooth);
+                callbacks.setBounds(
+                        (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, share, smooth);
             }
             else
             {
-                action.showConfirmDialog( (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, currentPageFile, smooth,
+                callbacks.showConfirmDialog( (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, currentPageFile, smooth,
                         new Runnable()
                         {
                             @Override
@@ -477,11 +479,11 @@ public class ComicPageView extends Stage
 
             // Still confirmed means an export option was chosen, so the dialog is put back at the
             // same spot instead of the bars.
-            if (menuDialog.isConfirmed())
+            if (exportDialog.isConfirmed())
             {
-                menuDialog.remove();
-                addActor(menuDialog);
-                menuDialog.setPosition(-menuDialog.getWidth() / 2.0F, 250.0F);
+                exportDialog.remove();
+                addActor(exportDialog);
+                exportDialog.setPosition(-exportDialog.getWidth() / 2.0F, 250.0F);
             }
             else
             {

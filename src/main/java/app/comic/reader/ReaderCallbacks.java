@@ -9,8 +9,8 @@ public interface ReaderCallbacks {
 	
 	void openOverlay();
 
-	void openPages(boolean reverse, boolean horizontalFlip,
-			boolean doInterpolation, boolean crop);
+	void openPages(boolean keepPage, boolean share,
+			boolean smooth, boolean export);
 
 	void openEyes();
 

@@ -48,7 +48,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     @Override
-    public void openPages(final boolean reverse, final boolean horizontalFlip, final boolean doInterpolation, final boolean crop)
+    public void openPages(final boolean keepPage, final boolean share, final boolean smooth, final boolean export)
     {
         // Wrapped in a Runnable passed to Gdx.app.postRunnable, like the dialog's own calls, with
         // the arguments forwarded unchanged.
@@ -57,7 +57,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
             @Override
             public void run()
             {
-                pageView.openPages(reverse, horizontalFlip, doInterpolation, crop);
+                pageView.openPages(keepPage, share, smooth, export);
             }
         });
     }
@@ -112,13 +112,12 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     /**
-     * The animator state is set before the region. A true currentFile resets the page name
-     * history.
+     * The phase is set before the region. A true resetPages resets the page name history.
      */
-    public void showTexture(Texture nextPage, boolean currentFile)
+    public void showTexture(Texture texture, boolean resetPages)
     {
         AppContext.getInstance().anime.setPhase(Anime.Ty.BANDAU_MENU);
-        pageView.setPageRegion(new TextureRegion(nextPage), currentFile);
+        pageView.setPageRegion(new TextureRegion(texture), resetPages);
     }
 
     public ComicPageView getPageView()

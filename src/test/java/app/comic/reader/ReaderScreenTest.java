@@ -117,7 +117,7 @@ public class ReaderScreenTest {
     public void saveAndShareDialogSavesSharesAndCancels() {
         openReader();
         tapTopBar("saveButton");
-        ExportDialog dialog = field(view(), "menuDialog");
+        ExportDialog dialog = field(view(), "exportDialog");
         assertEquals(Anime.Ty.BANDAU_SAVEDIALOG, phase());
         assertTrue(dialog.hasParent());
 
