@@ -161,7 +161,7 @@ public class ComicPageView extends Stage
             @Override
             protected void result(Object object)
             {
-                if (isConfirmed())
+                if (isShowing())
                 {
                     // Both options cancel the dialog and schedule the same openPages call except
                     // for the second (share) argument. The format box value does not change the
@@ -222,9 +222,9 @@ public class ComicPageView extends Stage
                     }
                     else
                     {
-                        // Any other result clears the confirmed flag so render does not re-show
+                        // Any other result clears the showing flag so render does not re-show
                         // the dialog after a capture, then restores the menu state and the bars.
-                        setConfirmed(false);
+                        setShowing(false);
 
                         AppContext.getInstance().callbacks.setShowGrid(true);
 
@@ -250,9 +250,9 @@ public class ComicPageView extends Stage
                     Stage stage, Action action)
             {
 
-                // Marked confirmed on every show. render reads this flag after a capture to decide
+                // Marked showing on every show. render reads this flag after a capture to decide
                 // whether to put the dialog back or to show the bars.
-                setConfirmed(true);
+                setShowing(true);
 
                 return super.show(stage, action);
             }
@@ -477,9 +477,9 @@ public class ComicPageView extends Stage
 
             zoomImage.resetLayout();
 
-            // Still confirmed means an export option was chosen, so the dialog is put back at the
+            // Still showing means an export option was chosen, so the dialog is put back at the
             // same spot instead of the bars.
-            if (exportDialog.isConfirmed())
+            if (exportDialog.isShowing())
             {
                 exportDialog.remove();
                 addActor(exportDialog);

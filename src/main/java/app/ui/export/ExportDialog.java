@@ -16,12 +16,12 @@ import app.util2.UiStrings;
 
 /**
  * Export dialog with a format choice and save, share and cancel buttons. The dialog never sets its
- * own confirmed flag; only setConfirmed changes it.
+ * own showing flag; only setShowing changes it.
  */
 public class ExportDialog extends Dialog {
 
-    private boolean confirmed = false;
-    private final SelectBox formatBox;
+    private boolean showing = false;
+    private final SelectBox<String> formatBox;
     private final Label formatLabel;
 
     private final IconButton2 saveButton;
@@ -81,17 +81,17 @@ public class ExportDialog extends Dialog {
     }
 
     /**
-     * This stays false until setConfirmed(true) is called.
+     * This stays false until setShowing(true) is called.
      */
-    public boolean isConfirmed() {
-        return confirmed;
+    public boolean isShowing() {
+        return showing;
     }
 
-    public SelectBox getFormatBox() {
+    public SelectBox<String> getFormatBox() {
         return formatBox;
     }
 
-    public void setConfirmed(boolean confirmed) {
-        this.confirmed = confirmed;
+    public void setShowing(boolean showing) {
+        this.showing = showing;
     }
 }
