@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Group around the page image that supports one-finger pan and pinch zoom, active only in the
- * animator states AB, B, E and FINAL.
+ * phases AB, B, E and FINAL.
  */
 public class ZoomableImage extends Group
 {
@@ -36,17 +36,17 @@ public class ZoomableImage extends Group
     private final ShapeRenderer shapeRenderer = new ShapeRenderer();
     private final TextureRegion pageRegion;
     private final BackgroundImage pageImage;
-    private final Stage parentGroup;
+    private final Stage stage;
     private final boolean locked = false;
     private float pinchStartScale, clampedScale;
 
-    public ZoomableImage(final Stage parentGroup)
+    public ZoomableImage(final Stage stage)
     {
         pinchCenter = new Vector2(0, 0);
         lastTouch = new Vector2(0, 0);
         pendingNames = new ArrayList<String>();
 
-        this.parentGroup = parentGroup;
+        this.stage = stage;
         ShaderProgram.pedantic = false;
 
         pageRegion = new TextureRegion(AppContext.getInstance().currentRegion);
@@ -137,7 +137,7 @@ public class ZoomableImage extends Group
             }
         });
 
-        parentGroup.addActor(this);
+        stage.addActor(this);
 
         resetLayout();
     }
@@ -184,16 +184,14 @@ public class ZoomableImage extends Group
 
         clampedScale = pinchStartScale * currentDistance / initialDistance;
 
-        final float scale = clampedScale;
-
         if (1f / baseScale < 15f)
         {
 
-            if (scale <= 15f && scale >= 1f / (baseScale * 2f))
+            if (clampedScale <= 15f && clampedScale >= 1f / (baseScale * 2f))
             {
-                return scale;
+                return clampedScale;
             }
-            else if (scale > 15f)
+            else if (clampedScale > 15f)
             {
                 return clampedScale = 15f;
             }
@@ -204,12 +202,12 @@ public class ZoomableImage extends Group
         }
         else
         {
-            if (scale <= 1f / baseScale && scale >= 1f / (baseScale * 2f))
+            if (clampedScale <= 1f / baseScale && clampedScale >= 1f / (baseScale * 2f))
             {
 
-                return scale;
+                return clampedScale;
             }
-            else if (scale > 1f / baseScale)
+            else if (clampedScale > 1f / baseScale)
             {
                 return clampedScale = 1f / baseScale;
             }
@@ -278,11 +276,11 @@ public class ZoomableImage extends Group
     }
 
     /**
-     * The image is set to the region's own size, centered on the group origin. With
-     * translate_or_scale, the negative Y scale mirrors the page vertically at fitScale. moveMode
-     * ignores fitScale and uses 1/baseScale.
+     * The image is set to the region's own size, centered on the group origin. With flipY, the
+     * negative Y scale mirrors the page vertically at fitScale. moveMode ignores fitScale and uses
+     * 1/baseScale.
      */
-    public void layoutPage(boolean moveMode, boolean translate_or_scale,
+    public void layoutPage(boolean moveMode, boolean flipY,
                            float fitScale)
     {
 
@@ -297,7 +295,7 @@ public class ZoomableImage extends Group
         }
         else
         {
-            if (translate_or_scale)
+            if (flipY)
             {
                 setPosition(0, 0);
                 setOrigin(0, 0);
