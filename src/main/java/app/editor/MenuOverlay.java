@@ -152,7 +152,7 @@ public abstract class MenuOverlay extends Stage {
             }
 
             @Override
-            public void onReset() {
+            public void onGo() {
                 AppContext.getInstance().mainView.applyEdit(2);
                 AppContext.getInstance().mainView.setEditMode(false);
                 MenuOverlay.this.transformPanel.onToggle(-500, true);
@@ -251,7 +251,7 @@ public abstract class MenuOverlay extends Stage {
             }
 
             @Override
-            public void onReset() {
+            public void onRotate() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUXOAY);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
                 MenuOverlay.this.anglePanel.onToggle(AppConfig.dragOffset, false);

@@ -27,7 +27,7 @@ import app.util2.UiStrings;
 import harness.GameHarness;
 import photo.smile.comic.pirate.Anime;
 
-/** The crop and rotate sub-screen (slot 1) through the running game. */
+/** Crop and rotate, sub-screen 1 of GameScreen, through the running game. */
 public class MainViewTest {
 
     @BeforeClass
@@ -124,7 +124,7 @@ public class MainViewTest {
         tap("transformPanel", "rotateLeftButton");
         tap("transformPanel", "rotateLeftButton");
         assertEquals(-90f, canvas().getImageActor().getRotation(), 0f);
-        tap("transformPanel", "resetButton");
+        tap("transformPanel", "goButton");
         assertEquals(start[1], pendingSize()[0]);
         assertEquals(0f, canvas().getImageActor().getRotation(), 0f);
 
@@ -139,12 +139,12 @@ public class MainViewTest {
         tap("menuPanel", "flipButton");
         tap("transformPanel", "rotateRightButton");
         assertEquals(90f, canvas().getImageActor().getRotation(), 0f);
-        tap("transformPanel", "resetButton");
+        tap("transformPanel", "goButton");
         assertEquals(start[0], pendingSize()[0]);
         assertEquals(start[1], pendingSize()[1]);
 
         int[] before = shownSize();
-        tap("menuPanel", "resetButton");
+        tap("menuPanel", "rotateButton");
         assertEquals(Anime.Ty.MENUXOAY, phase());
         Slider slider = field(field(view().getMenu(), "anglePanel"), "angleSlider");
         GameHarness.onGl(() -> slider.setValue(30));
@@ -154,7 +154,7 @@ public class MainViewTest {
         float fit = Math.min(w / (w * c + h * s), h / (w * s + h * c));
         assertEquals(Math.round(w * fit), pendingSize()[0]);
         assertEquals(Math.round(h * fit), pendingSize()[1]);
-        tap("menuPanel", "resetButton");
+        tap("menuPanel", "rotateButton");
         assertEquals(0f, slider.getValue(), 0f);
         tap("anglePanel", "backButton");
     }
@@ -179,7 +179,7 @@ public class MainViewTest {
         tap("transformPanel", "mirrorHorizontalButton");
         assertTrue(canvas().getCanvas().isFlipX());
         assertFalse(canvas().getCanvas().isFlipY());
-        tap("transformPanel", "resetButton");
+        tap("transformPanel", "goButton");
         assertNotNull(GameHarness.onGl(() -> AppContext.getInstance().pending));
         assertFalse(canvas().getCanvas().isFlipX());
     }

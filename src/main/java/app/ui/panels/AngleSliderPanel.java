@@ -43,7 +43,7 @@ public abstract class AngleSliderPanel extends Table {
     
     public abstract void onBack();
     
-    public AngleSliderPanel(final Stage s) {
+    public AngleSliderPanel(final Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         captureListener = new InputListener() {
             @Override
@@ -52,7 +52,7 @@ public abstract class AngleSliderPanel extends Table {
                 return false;
             }
         };
-        stage = s;
+        this.stage = stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
@@ -109,7 +109,7 @@ public abstract class AngleSliderPanel extends Table {
     }
     
     // Hides the panel and ignores clicks when isHidden is set, otherwise shows it again.
-    public void onToggle(final float viewHeight, final boolean isHidden) {
+    public void onToggle(final float y, final boolean isHidden) {
         if (isHidden) {
             // enabled is cleared before hiding and set only after showing, so go and back never
             // act while the panel is hidden.

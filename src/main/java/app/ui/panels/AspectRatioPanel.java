@@ -62,7 +62,7 @@ public abstract class AspectRatioPanel extends Table {
     
     public abstract void onBack();
     
-    public AspectRatioPanel(final Stage s) {
+    public AspectRatioPanel(final Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         captureListener = new InputListener() {
             @Override
@@ -71,7 +71,7 @@ public abstract class AspectRatioPanel extends Table {
                 return false;
             }
         };
-        stage = s;
+        this.stage = stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
@@ -186,7 +186,7 @@ public abstract class AspectRatioPanel extends Table {
     }
     
     // Hides the panel and ignores clicks when isHidden is set, otherwise shows it again.
-    public void onToggle(final float viewHeight, final boolean isHidden) {
+    public void onToggle(final float y, final boolean isHidden) {
         if (isHidden) {
             // enabled is cleared before hiding and set only after showing, so no handler acts
             // while the panel is hidden.

@@ -21,7 +21,7 @@ import app.util2.UiStrings;
 public abstract class CropPanel extends Table {
     private final Stage stage;
     private final IconButton cropButton;
-    private final IconButton resetButton;
+    private final IconButton rotateButton;
     private final IconButton flipButton;
     private final IconButton goButton;
     private final IconButton cancelButton;
@@ -36,13 +36,13 @@ public abstract class CropPanel extends Table {
     
     public abstract void onFlip();
     
-    public abstract void onReset();
+    public abstract void onRotate();
     
     public abstract void onGo();
     
     public abstract void onCancel();
     
-    public CropPanel(final Stage s) {
+    public CropPanel(final Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         captureListener = new InputListener() {
             @Override
@@ -51,12 +51,12 @@ public abstract class CropPanel extends Table {
                 return false;
             }
         };
-        stage = s;
+        this.stage = stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
         this.cropButton = new IconButton(UiStrings.cropTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btcrop"))));
-        this.resetButton = new IconButton(UiStrings.rotateTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        this.rotateButton = new IconButton(UiStrings.rotateTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
         this.flipButton = new IconButton(UiStrings.flipTab,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
         this.goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
         this.cancelButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("cancel"))));
@@ -82,12 +82,12 @@ public abstract class CropPanel extends Table {
                 super.clicked(event, x, y);
             }
         });
-        this.resetButton.addListener(new ClickListener() {
+        this.rotateButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    CropPanel.this.onReset();
+                    CropPanel.this.onRotate();
                 }
             }
         });
@@ -111,13 +111,13 @@ public abstract class CropPanel extends Table {
         });
         // Five buttons, each given panelWidth / 5 by 70; a width of 600 gives 120 each.
         this.add(this.cancelButton).size(AppConfig.panelWidth / 5, 70.0f);
-        this.add(this.resetButton).size(AppConfig.panelWidth / 5, 70.0f);
+        this.add(this.rotateButton).size(AppConfig.panelWidth / 5, 70.0f);
         this.add(this.flipButton).size(AppConfig.panelWidth / 5, 70.0f);
         this.add(this.cropButton).size(AppConfig.panelWidth / 5, 70.0f);
         this.add(this.goButton).size(AppConfig.panelWidth / 5, 70.0f);
-        // Unlike the other panels, the constructor already makes the same s.addActor(this) call that
-        // showOn makes.
-        s.addActor(this);
+        // Unlike the other panels, the constructor already makes the same stage.addActor(this) call
+        // that showOn makes.
+        stage.addActor(this);
     }
     
     public void showOn(final Stage stage) {
@@ -131,7 +131,7 @@ public abstract class CropPanel extends Table {
     }
     
     // Hides the panel and ignores clicks when isHidden is set, otherwise shows it again.
-    public void onToggle(final float viewHeight, final boolean isHidden) {
+    public void onToggle(final float y, final boolean isHidden) {
         if (isHidden) {
             // enabled is cleared before hiding and set only after showing, so no callback runs
             // while the panel is hidden.

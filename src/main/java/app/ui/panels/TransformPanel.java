@@ -26,7 +26,7 @@ public abstract class TransformPanel extends Table {
     private final IconButton rotateLeftButton;
     private final IconButton rotateRightButton;
     private final IconButton backButton;
-    private final IconButton resetButton;
+    private final IconButton goButton;
     protected InputListener captureListener;
     /**
      * Starts false with no initializer, so every button ignores clicks until onToggle has been
@@ -47,9 +47,9 @@ public abstract class TransformPanel extends Table {
     
     public abstract void onBack();
     
-    public abstract void onReset();
+    public abstract void onGo();
     
-    public TransformPanel(final Stage s) {
+    public TransformPanel(final Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         captureListener = new InputListener() {
             @Override
@@ -59,31 +59,31 @@ public abstract class TransformPanel extends Table {
             }
         };
         rotation = 0;
-        stage = s;
+        this.stage = stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         // Centers the panel on x = 0 of its parent; a width of 600 gives x = -300.
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
         this.mirrorVerticalButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
         // the regions of these two buttons are flipped below
-        final TextureRegion flip;
-        this.mirrorHorizontalButton = new IconButton(new TextureRegionDrawable(flip = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
-        final TextureRegion reset;
-        this.rotateLeftButton = new IconButton(new TextureRegionDrawable(reset = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
+        final TextureRegion mirrorHorizontalRegion;
+        this.mirrorHorizontalButton = new IconButton(new TextureRegionDrawable(mirrorHorizontalRegion = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("btflip"))));
+        final TextureRegion rotateLeftRegion;
+        this.rotateLeftButton = new IconButton(new TextureRegionDrawable(rotateLeftRegion = new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
         this.rotateRightButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("reset"))));
-        this.resetButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
+        this.goButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
         this.backButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         this.mirrorVerticalButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.mirrorHorizontalButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.rotateLeftButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.rotateRightButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
-        this.resetButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
+        this.goButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         this.backButton.setPadding(AppConfig.margin * 3.0f, 0.0f, AppConfig.margin * 3.0f, 0.0f);
         // Each pair of buttons loads the same atlas image, so flipping the region of one button in
         // each pair tells the two apart. The other buttons hold their own region objects and stay
         // unflipped.
-        flip.flip(true, false);
-        reset.flip(true, false);
+        mirrorHorizontalRegion.flip(true, false);
+        rotateLeftRegion.flip(true, false);
         this.backButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
@@ -113,8 +113,7 @@ public abstract class TransformPanel extends Table {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isActive()) {
-                    final TransformPanel panel = TransformPanel.this;
-                    panel.rotation -= 90;
+                    TransformPanel.this.rotation -= 90;
                     // The editor gets the running total, not the 90-degree step.
                     AppContext.getInstance().mainView.setImageRotation(TransformPanel.this.rotation);
                 }
@@ -126,8 +125,7 @@ public abstract class TransformPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isActive()) {
-                    final TransformPanel panel = TransformPanel.this;
-                    panel.rotation += 90;
+                    TransformPanel.this.rotation += 90;
                     AppContext.getInstance().mainView.setImageRotation(TransformPanel.this.rotation);
                 }
             }
@@ -142,7 +140,7 @@ public abstract class TransformPanel extends Table {
                 }
             }
         });
-        this.resetButton.addListener(new ClickListener() {
+        this.goButton.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
@@ -151,7 +149,7 @@ public abstract class TransformPanel extends Table {
                     // state to the editor.
                     TransformPanel.setMirroredHorizontal(false);
                     TransformPanel.setMirroredVertical(false);
-                    TransformPanel.this.onReset();
+                    TransformPanel.this.onGo();
                 }
             }
         });
@@ -162,7 +160,7 @@ public abstract class TransformPanel extends Table {
         this.add(this.mirrorVerticalButton).size(AppConfig.panelWidth / 6, 70.0f);
         this.add(this.rotateLeftButton).size(AppConfig.panelWidth / 6, 70.0f);
         this.add(this.rotateRightButton).size(AppConfig.panelWidth / 6, 70.0f);
-        this.add(this.resetButton).size(AppConfig.panelWidth / 6, 70.0f);
+        this.add(this.goButton).size(AppConfig.panelWidth / 6, 70.0f);
     }
     
     static boolean isMirroredHorizontal() {
@@ -173,12 +171,12 @@ public abstract class TransformPanel extends Table {
         return TransformPanel.mirroredVertical;
     }
     
-    static void setMirroredHorizontal(final boolean bool) {
-        TransformPanel.mirroredHorizontal = bool;
+    static void setMirroredHorizontal(final boolean mirrored) {
+        TransformPanel.mirroredHorizontal = mirrored;
     }
     
-    static void setMirroredVertical(final boolean bool) {
-        TransformPanel.mirroredVertical = bool;
+    static void setMirroredVertical(final boolean mirrored) {
+        TransformPanel.mirroredVertical = mirrored;
     }
     
     public void showOn(final Stage stage) {
@@ -196,7 +194,7 @@ public abstract class TransformPanel extends Table {
     }
     
     // Hides the panel and ignores clicks when isHidden is set, otherwise shows it again.
-    public void onToggle(final float viewHeight, final boolean isHidden) {
+    public void onToggle(final float y, final boolean isHidden) {
         if (isHidden) {
             // active is cleared before hiding and set only after showing, so no click is handled
             // while the panel is hidden.
