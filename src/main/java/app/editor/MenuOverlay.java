@@ -29,7 +29,7 @@ public abstract class MenuOverlay extends Stage {
     private final FitViewport viewport;
     private final ActionCallbacks callbacks;
     private CropPanel menuPanel;
-    private AspectRatioPanel flip;
+    private AspectRatioPanel aspectPanel;
     private AngleSliderPanel anglePanel;
     private TransformPanel transformPanel;
     private MenuButton exitDialog;
@@ -42,13 +42,13 @@ public abstract class MenuOverlay extends Stage {
         this.anime = anime;
         this.viewport = new FitViewport(AppConfig.panelWidth, 800);
         setViewport(viewport);
-        // The menu panel's click handlers use flip, transformPanel, anglePanel and exitDialog,
-        // which only the later init calls assign. All five init calls must finish before any click
-        // reaches the menu.
+        // The menu panel's click handlers use aspectPanel, transformPanel, anglePanel and
+        // exitDialog, which only the later init calls assign. All five init calls must finish
+        // before any click reaches the menu.
         initMenuPanel();
-        initCropPanel();
-        initSavePanel();
-        initFlipPanel();
+        initAnglePanel();
+        initAspectPanel();
+        initTransformPanel();
         initDialog();
         viewport.apply();
     }
@@ -139,7 +139,7 @@ public abstract class MenuOverlay extends Stage {
         exitDialog.button(UiStrings.yesButton, "b");
     }
 
-    private void initFlipPanel() {
+    private void initTransformPanel() {
         transformPanel = new TransformPanel(this) {
             @Override
             public void onBack() {
@@ -161,13 +161,13 @@ public abstract class MenuOverlay extends Stage {
         };
     }
 
-    private void initSavePanel() {
-        flip = new AspectRatioPanel(this) {
+    private void initAspectPanel() {
+        aspectPanel = new AspectRatioPanel(this) {
             @Override
             public void onBack() {
                 AppContext.getInstance().mainView.applyEdit(0);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.flip.onToggle(-500, true);
+                MenuOverlay.this.aspectPanel.onToggle(-500, true);
                 MenuOverlay.this.returnToMenu();
             }
 
@@ -177,7 +177,7 @@ public abstract class MenuOverlay extends Stage {
                 // message.
                 if (AppContext.getInstance().mainView.applyEdit(1)) {
                     AppContext.getInstance().mainView.setEditMode(false);
-                    MenuOverlay.this.flip.onToggle(-500, true);
+                    MenuOverlay.this.aspectPanel.onToggle(-500, true);
                     MenuOverlay.this.returnToMenu();
                 } else {
                     AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
@@ -186,7 +186,7 @@ public abstract class MenuOverlay extends Stage {
         };
     }
 
-    private void initCropPanel() {
+    private void initAnglePanel() {
         anglePanel = new AngleSliderPanel(this) {
             @Override
             public void onBack() {
@@ -229,7 +229,7 @@ public abstract class MenuOverlay extends Stage {
                 // with it off. Rotate opens the angle panel with it on.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCAT);
                 MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.flip.onToggle(AppConfig.dragOffset, false);
+                MenuOverlay.this.aspectPanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(true);
             }
 

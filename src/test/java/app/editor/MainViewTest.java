@@ -67,7 +67,7 @@ public class MainViewTest {
         return GameHarness.onGl(() -> AppContext.getInstance().anime.getPhase());
     }
 
-    /** Taps the named button of a menu panel field (menuPanel, flip, transformPanel, anglePanel). */
+    /** Taps the named button of a menu panel field (menuPanel, aspectPanel, transformPanel, anglePanel). */
     private static void tap(String panel, String button) {
         GameHarness.tap(view().getMenu(), field(field(view().getMenu(), panel), button));
         GameHarness.frames(3);
@@ -89,8 +89,8 @@ public class MainViewTest {
 
     private static void crop(String ratioButton) {
         tap("menuPanel", "cropButton");
-        tap("flip", ratioButton);
-        tap("flip", "goButton");
+        tap("aspectPanel", ratioButton);
+        tap("aspectPanel", "goButton");
     }
 
     @Test
@@ -191,7 +191,7 @@ public class MainViewTest {
         }
         assertTrue(GameHarness.host().messages.contains("Too small image, save it before continue"));
         assertEquals(Anime.Ty.MENUCAT, phase());
-        tap("flip", "backButton");
+        tap("aspectPanel", "backButton");
         assertEquals(Anime.Ty.MENUCATBANDAU, phase());
     }
 
