@@ -1,6 +1,7 @@
 package app.editor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -104,7 +105,7 @@ public class EditorContent extends Stage {
         batch.getProjectionMatrix().setToOrtho2D(0, pixelHeight, pixelWidth, -pixelHeight);
         buffer.getBuffer().begin();
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.begin();
         batch.draw(image, pixelWidth / 2f + offsetX - width / 2f, pixelHeight / 2f + offsetY - height / 2f,
                 width / 2f, height / 2f, width, height, 1f, 1f, rotation);
