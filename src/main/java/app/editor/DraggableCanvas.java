@@ -45,35 +45,35 @@ public class DraggableCanvas extends Group {
         this.imageActor.setMode(5);
         addListener(new ActorGestureListener() {
             @Override
-            public void pan(InputEvent event, float x2, float y2, float deltaX, float deltaY) {
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 if (AppContext.getInstance().anime.getPhase() == Anime.Ty.MENUXOAY) {
                     // Both deltas are multiplied by getScaleX(), Y included, so a drag moves
                     // further when zoomed. The result is clamped right away.
-                    DraggableCanvas.this.setPosition(DraggableCanvas.this.getX() + DraggableCanvas.this.getScaleX() * deltaX, DraggableCanvas.this.getY() + DraggableCanvas.this.getScaleX() * deltaY);
-                    DraggableCanvas.this.clampToBounds();
+                    setPosition(getX() + getScaleX() * deltaX, getY() + getScaleX() * deltaY);
+                    clampToBounds();
                 }
-                super.pan(event, x2, y2, deltaX, deltaY);
+                super.pan(event, x, y, deltaX, deltaY);
             }
 
             @Override
-            public void touchUp(InputEvent event, float x2, float y2, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (AppContext.getInstance().anime.getPhase() == Anime.Ty.MENUXOAY) {
                     // In the drag phase, when touchUp fires at or below scale 1/zoomScale, the group
                     // animates back to that scale and to y = dragStart over dimAlpha / 2.
-                    if (DraggableCanvas.this.getScaleX() <= 1f / zoomScale) {
-                        DraggableCanvas.this.addAction(Actions.parallel(Actions.scaleTo(1 / zoomScale, 1 / zoomScale, AppConfig.dimAlpha / 2.0F), Actions.moveTo(0, AppConfig.dragStart, AppConfig.dimAlpha / 2.0F)));
+                    if (getScaleX() <= 1f / zoomScale) {
+                        addAction(Actions.parallel(Actions.scaleTo(1 / zoomScale, 1 / zoomScale, AppConfig.dimAlpha / 2.0F), Actions.moveTo(0, AppConfig.dragStart, AppConfig.dimAlpha / 2.0F)));
                     }
                 }
-                super.touchUp(event, x2, y2, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
 
             @Override
-            public void touchDown(InputEvent event, float x2, float y2, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Stops any running action, such as the scale-back animation from touchUp, before the
                 // current scale is recorded.
                 clearActions();
-                DraggableCanvas.this.scale = DraggableCanvas.this.getScaleX();
-                super.touchDown(event, x2, y2, pointer, button);
+                scale = getScaleX();
+                super.touchDown(event, x, y, pointer, button);
             }
         });
         this.owner.addActor(this);
@@ -125,7 +125,7 @@ public class DraggableCanvas extends Group {
         this.imageActor.setOrigin(this.imageActor.getWidth() / 2, this.imageActor.getHeight() / 2);
         this.imageActor.setRotation(0);
         // Recomputed on every layout; drag mode and the scale-back animation read it.
-        DraggableCanvas.zoomScale = this.canvas.getWidth() / imageActor.getWidth();
+        zoomScale = this.canvas.getWidth() / imageActor.getWidth();
         this.addActor(this.imageActor);
 
     }
@@ -154,7 +154,7 @@ public class DraggableCanvas extends Group {
         if (dragActive) {
 
             this.setPosition(0, AppConfig.dragStart);
-            this.setScale(1 / DraggableCanvas.zoomScale);
+            this.setScale(1 / zoomScale);
 
         } else {
             this.setPosition(0, 0);

@@ -34,18 +34,18 @@ public class MainView extends AbstractScreen implements ImageEditor {
     }
 
     @Override
-    public void setImageRotation(float value) {
-        content.getDraggableCanvas().getImageActor().setRotation(value);
+    public void setImageRotation(float degrees) {
+        content.getDraggableCanvas().getImageActor().setRotation(degrees);
     }
 
     @Override
-    public boolean applyEdit(int value) {
-        return content.applyEdit(value);
+    public boolean applyEdit(int edit) {
+        return content.applyEdit(edit);
     }
 
     @Override
-    public void setEditMode(boolean value) {
-        content.setEditMode(value);
+    public void setEditMode(boolean editMode) {
+        content.setEditMode(editMode);
     }
 
     @Override
