@@ -31,10 +31,6 @@ public abstract class AngleSliderPanel extends Table {
      */
     private static boolean enabled;
     
-    static Slider getAngleSlider(final AngleSliderPanel panel) {
-        return panel.angleSlider;
-    }
-    
     static boolean isEnabled() {
         return AngleSliderPanel.enabled;
     }
@@ -69,7 +65,7 @@ public abstract class AngleSliderPanel extends Table {
             public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
                 // Not gated by isEnabled: every slider change reaches the editor, whether the
                 // panel is enabled or not.
-                AppContext.getInstance().mainView.setImageRotation(AngleSliderPanel.getAngleSlider(AngleSliderPanel.this).getValue());
+                AppContext.getInstance().mainView.setImageRotation(angleSlider.getValue());
             }
         });
         this.goButton.addListener(new ClickListener() {

@@ -34,26 +34,6 @@ public abstract class AspectRatioPanel extends Table {
      */
     private static boolean enabled;
     
-    /**
-     * Static accessors the click handlers use to reach each ratio button through the panel passed
-     * in.
-     */
-    static IconButton2 getSquareButton(final AspectRatioPanel panel) {
-        return panel.squareButton;
-    }
-    
-    static IconButton2 getWidescreenButton(final AspectRatioPanel panel) {
-        return panel.widescreenButton;
-    }
-    
-    static IconButton2 getPortraitButton(final AspectRatioPanel panel) {
-        return panel.portraitButton;
-    }
-    
-    static IconButton2 getNormButton(final AspectRatioPanel panel) {
-        return panel.normButton;
-    }
-    
     static boolean isEnabled() {
         return AspectRatioPanel.enabled;
     }
@@ -91,7 +71,7 @@ public abstract class AspectRatioPanel extends Table {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isEnabled()) {
-                    AspectRatioPanel.applyRatio(AspectRatioPanel.this, AspectRatioPanel.getNormButton(AspectRatioPanel.this));
+                    highlightSelected(normButton);
                     // norm stores 0 rather than a ratio.
                     AppConfig.zoomLevel = 0.0f;
                 }
@@ -104,7 +84,7 @@ public abstract class AspectRatioPanel extends Table {
                 if (isEnabled()) {
                     // 0.75 is 3 / 4, matching the 3:4 label.
                     AppConfig.zoomLevel = 0.75f;
-                    AspectRatioPanel.applyRatio(AspectRatioPanel.this, AspectRatioPanel.getPortraitButton(AspectRatioPanel.this));
+                    highlightSelected(portraitButton);
                 }
                 super.clicked(event, x, y);
             }
@@ -114,7 +94,7 @@ public abstract class AspectRatioPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AspectRatioPanel.applyRatio(AspectRatioPanel.this, AspectRatioPanel.getWidescreenButton(AspectRatioPanel.this));
+                    highlightSelected(widescreenButton);
                     // 0.5625 is 9 / 16, the 16:9 label inverted.
                     AppConfig.zoomLevel = 0.5625f;
                 }
@@ -125,7 +105,7 @@ public abstract class AspectRatioPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AspectRatioPanel.applyRatio(AspectRatioPanel.this, AspectRatioPanel.getSquareButton(AspectRatioPanel.this));
+                    highlightSelected(squareButton);
                     // The 1/1 label gives exactly 1.
                     AppConfig.zoomLevel = 1.0f;
                 }
@@ -161,10 +141,6 @@ public abstract class AspectRatioPanel extends Table {
     /**
      * Only updates highlighting; zoomLevel is written by the click handlers, not here.
      */
-    static void applyRatio(final AspectRatioPanel panel, final IconButton2 ratioButton) {
-        panel.highlightSelected(ratioButton);
-    }
-    
     private void highlightSelected(final IconButton2 selected) {
         // The debug flag is cleared on all four ratio buttons before debug() is called on the chosen
         // one, so no earlier choice keeps its flag set. The go and back buttons are not touched.
