@@ -83,10 +83,10 @@ public abstract class MenuOverlay extends Stage {
                         // menu back in, using selectedIndex - 400 rather than dragOffset.
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-                            MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
+                            menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
                         } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-                            MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
+                            menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
                         } else {
                             // Reached only when the phase is neither confirmation phase; the
                             // dialog is already closed and no screen changes.
@@ -147,16 +147,16 @@ public abstract class MenuOverlay extends Stage {
                 AppContext.getInstance().mainView.setEditMode(false);
                 // Every cancel calls applyEdit(0). Applies pass 2 here, 1 for the aspect panel and
                 // 3 for the angle panel.
-                MenuOverlay.this.transformPanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                transformPanel.onToggle(-500, true);
+                returnToMenu();
             }
 
             @Override
             public void onGo() {
                 AppContext.getInstance().mainView.applyEdit(2);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.transformPanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                transformPanel.onToggle(-500, true);
+                returnToMenu();
             }
         };
     }
@@ -167,8 +167,8 @@ public abstract class MenuOverlay extends Stage {
             public void onBack() {
                 AppContext.getInstance().mainView.applyEdit(0);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.aspectPanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                aspectPanel.onToggle(-500, true);
+                returnToMenu();
             }
 
             @Override
@@ -177,8 +177,8 @@ public abstract class MenuOverlay extends Stage {
                 // message.
                 if (AppContext.getInstance().mainView.applyEdit(1)) {
                     AppContext.getInstance().mainView.setEditMode(false);
-                    MenuOverlay.this.aspectPanel.onToggle(-500, true);
-                    MenuOverlay.this.returnToMenu();
+                    aspectPanel.onToggle(-500, true);
+                    returnToMenu();
                 } else {
                     AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
                 }
@@ -192,16 +192,16 @@ public abstract class MenuOverlay extends Stage {
             public void onBack() {
                 AppContext.getInstance().mainView.applyEdit(0);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.anglePanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                anglePanel.onToggle(-500, true);
+                returnToMenu();
             }
 
             @Override
             public void onGo() {
                 if (AppContext.getInstance().mainView.applyEdit(3)) {
                     AppContext.getInstance().mainView.setEditMode(false);
-                    MenuOverlay.this.anglePanel.onToggle(-500, true);
-                    MenuOverlay.this.returnToMenu();
+                    anglePanel.onToggle(-500, true);
+                    returnToMenu();
                 } else {
                     AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
                 }
@@ -216,11 +216,11 @@ public abstract class MenuOverlay extends Stage {
                 // The phase is set before the dialog appears, because result uses it to tell close from
                 // done.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI1);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                menuPanel.onToggle(-500, true);
+                exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Half width and height are negated so the dialog's centre lands on the overlay's
                 // origin.
-                MenuOverlay.this.exitDialog.setPosition(-MenuOverlay.this.exitDialog.getWidth() / 2, -MenuOverlay.this.exitDialog.getHeight() / 2);
+                exitDialog.setPosition(-exitDialog.getWidth() / 2, -exitDialog.getHeight() / 2);
             }
 
             @Override
@@ -228,8 +228,8 @@ public abstract class MenuOverlay extends Stage {
                 // Crop opens the aspect panel with edit mode on. Flip opens the transform panel
                 // with it off. Rotate opens the angle panel with it on.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCAT);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.aspectPanel.onToggle(AppConfig.dragOffset, false);
+                menuPanel.onToggle(-500, true);
+                aspectPanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(true);
             }
 
@@ -237,24 +237,24 @@ public abstract class MenuOverlay extends Stage {
             public void onFlip() {
 
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUFLIP);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.transformPanel.onToggle(AppConfig.dragOffset, false);
+                menuPanel.onToggle(-500, true);
+                transformPanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(false);
             }
 
             @Override
             public void onGo() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI2);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                MenuOverlay.this.exitDialog.setPosition(-MenuOverlay.this.exitDialog.getWidth() / 2, -MenuOverlay.this.exitDialog.getHeight() / 2);
+                menuPanel.onToggle(-500, true);
+                exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                exitDialog.setPosition(-exitDialog.getWidth() / 2, -exitDialog.getHeight() / 2);
             }
 
             @Override
             public void onRotate() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUXOAY);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.anglePanel.onToggle(AppConfig.dragOffset, false);
+                menuPanel.onToggle(-500, true);
+                anglePanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(true);
 
             }

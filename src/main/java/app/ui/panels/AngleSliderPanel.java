@@ -73,7 +73,7 @@ public abstract class AngleSliderPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AngleSliderPanel.this.onGo();
+                    onGo();
                 }
             }
         });
@@ -82,7 +82,7 @@ public abstract class AngleSliderPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AngleSliderPanel.this.onBack();
+                    onBack();
                 }
             }
         });

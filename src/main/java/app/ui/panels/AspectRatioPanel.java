@@ -116,7 +116,7 @@ public abstract class AspectRatioPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AspectRatioPanel.this.onGo();
+                    onGo();
                 }
             }
         });
@@ -125,7 +125,7 @@ public abstract class AspectRatioPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AspectRatioPanel.this.onBack();
+                    onBack();
                 }
             }
         });

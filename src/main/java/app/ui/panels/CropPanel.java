@@ -68,7 +68,7 @@ public abstract class CropPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 // Callbacks run only while enabled; super.clicked runs either way.
                 if (isEnabled()) {
-                    CropPanel.this.onCrop();
+                    onCrop();
                 }
                 super.clicked(event, x, y);
             }
@@ -77,7 +77,7 @@ public abstract class CropPanel extends Table {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isEnabled()) {
-                    CropPanel.this.onFlip();
+                    onFlip();
                 }
                 super.clicked(event, x, y);
             }
@@ -87,7 +87,7 @@ public abstract class CropPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    CropPanel.this.onRotate();
+                    onRotate();
                 }
             }
         });
@@ -96,7 +96,7 @@ public abstract class CropPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    CropPanel.this.onGo();
+                    onGo();
                 }
             }
         });
@@ -105,7 +105,7 @@ public abstract class CropPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    CropPanel.this.onCancel();
+                    onCancel();
                 }
             }
         });

@@ -92,7 +92,7 @@ public abstract class TransformPanel extends Table {
                 if (isActive()) {
                     TransformPanel.setMirroredHorizontal(false);
                     TransformPanel.setMirroredVertical(false);
-                    TransformPanel.this.onBack();
+                    onBack();
                 }
                 super.clicked(event, x, y);
             }
@@ -113,9 +113,9 @@ public abstract class TransformPanel extends Table {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (isActive()) {
-                    TransformPanel.this.rotation -= 90;
+                    rotation -= 90;
                     // The editor gets the running total, not the 90-degree step.
-                    AppContext.getInstance().mainView.setImageRotation(TransformPanel.this.rotation);
+                    AppContext.getInstance().mainView.setImageRotation(rotation);
                 }
                 super.clicked(event, x, y);
             }
@@ -125,8 +125,8 @@ public abstract class TransformPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isActive()) {
-                    TransformPanel.this.rotation += 90;
-                    AppContext.getInstance().mainView.setImageRotation(TransformPanel.this.rotation);
+                    rotation += 90;
+                    AppContext.getInstance().mainView.setImageRotation(rotation);
                 }
             }
         });
@@ -149,7 +149,7 @@ public abstract class TransformPanel extends Table {
                     // state to the editor.
                     TransformPanel.setMirroredHorizontal(false);
                     TransformPanel.setMirroredVertical(false);
-                    TransformPanel.this.onGo();
+                    onGo();
                 }
             }
         });
