@@ -71,8 +71,8 @@ public class ExportDialog extends Dialog {
 
     @Override
     public Dialog show(Stage stage, Action action) {
-        // The overlay is turned off first. If it still reports active, the last child of the view
-        // root is removed before the superclass shows the dialog.
+        // The host's setShowGrid(false) comes first. If toggleSound(true) reports a change, the
+        // last actor of the page view is removed before the superclass shows the dialog.
         AppContext.getInstance().callbacks.setShowGrid(false);
         if (AppContext.getInstance().callbacks.toggleSound(true)) {
             AppContext.getInstance().gameScreen.getMainMenu().getPageView().getRoot().getChildren().peek().remove();
