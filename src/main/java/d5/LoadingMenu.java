@@ -333,7 +333,7 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
                 } else if (phase == Anime.Ty.SHADER_SURETHOAI2) {
                     applyEffect();
                     leave();
-                    AppContext.getInstance().reader.openPages(false, false, true, false);
+                    AppContext.getInstance().reader.capturePage(false, false, true, false);
                 }
             }
 

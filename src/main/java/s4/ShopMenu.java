@@ -297,7 +297,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
             @Override
             public void run() {
                 hidePanels();
-                if (merged) AppContext.getInstance().reader.openPages(false, false, true, false);
+                if (merged) AppContext.getInstance().reader.capturePage(false, false, true, false);
             }
         });
     }

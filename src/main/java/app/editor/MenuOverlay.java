@@ -117,7 +117,7 @@ public abstract class MenuOverlay extends Stage {
                             AppContext.getInstance().mainView.setEditMode(false);
                             AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                             AppContext.getInstance().gameScreen.switchScreen(0);
-                            AppContext.getInstance().reader.openPages(false, false, true, false);
+                            AppContext.getInstance().reader.capturePage(false, false, true, false);
                         } else {
                             Gdx.app.log("thoat", "loi");
                         }

@@ -134,7 +134,7 @@ public class OverlayRenderer extends Stage {
                     public void run() {
                         AppContext.getInstance().overlayView.hide();
                         getFrameBuffer(OverlayRenderer.this).dispose();
-                        AppContext.getInstance().reader.openPages(false, false, true, false);
+                        AppContext.getInstance().reader.capturePage(false, false, true, false);
                     }
                 });
 

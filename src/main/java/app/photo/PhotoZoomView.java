@@ -357,7 +357,7 @@ public class PhotoZoomView extends Stage {
 
                             AppContext.getInstance().toolPanel.reload();
                             frameBuffer.dispose();
-                            AppContext.getInstance().reader.openPages(false, false, true, false);
+                            AppContext.getInstance().reader.capturePage(false, false, true, false);
                         }
                     });
                 }

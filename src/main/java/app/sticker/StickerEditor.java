@@ -455,7 +455,7 @@ public class StickerEditor extends Stage {
                             // The buffer is disposed when the fade completes. A new one must be
                             // created before the next capture pass.
                             frameBuffer.dispose();
-                            AppContext.getInstance().reader.openPages(false, false, true, false);
+                            AppContext.getInstance().reader.capturePage(false, false, true, false);
                         }
                     });
                 }

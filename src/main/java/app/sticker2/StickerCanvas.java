@@ -108,7 +108,7 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
             AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                 @Override
                 public void run() {
-                    AppContext.getInstance().reader.openPages(false, false, true, false);
+                    AppContext.getInstance().reader.capturePage(false, false, true, false);
                 }
             });
         }

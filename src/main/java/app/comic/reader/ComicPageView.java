@@ -26,7 +26,7 @@ import photo.smile.comic.pirate.Anime;
 import render.FrameBufferHolder;
 
 /**
- * Stage that shows the zoomable page with its sliding panels and export dialog. Calling openPages
+ * Stage that shows the zoomable page with its sliding panels and export dialog. Calling capturePage
  * arms a one-shot capture that the next render call draws into an offscreen buffer and hands to
  * the callbacks.
  */
@@ -43,7 +43,7 @@ public class ComicPageView extends Stage
     private final Vector2 panOffset = new Vector2();
     /**
      * False means the next render call performs the capture. It is cleared again before the
-     * capture runs, so each openPages call yields one capture.
+     * capture runs, so each capturePage call yields one capture.
      */
     private boolean renderDone = true;
     private boolean keepPage = false;
@@ -163,7 +163,7 @@ public class ComicPageView extends Stage
             {
                 if (isShowing())
                 {
-                    // Both options cancel the dialog and schedule the same openPages call except
+                    // Both options cancel the dialog and schedule the same capturePage call except
                     // for the second (share) argument. The format box value does not change the
                     // arguments.
                     if (object == "a")
@@ -176,7 +176,7 @@ public class ComicPageView extends Stage
                                 @Override
                                 public void run()
                                 {
-                                    AppContext.getInstance().reader.openPages(true, true, true, true);
+                                    AppContext.getInstance().reader.capturePage(true, true, true, true);
                                 }
                             });
                         }
@@ -187,7 +187,7 @@ public class ComicPageView extends Stage
                                 @Override
                                 public void run()
                                 {
-                                    AppContext.getInstance().reader.openPages(true, true, true, true);
+                                    AppContext.getInstance().reader.capturePage(true, true, true, true);
                                 }
                             });
                         }
@@ -202,7 +202,7 @@ public class ComicPageView extends Stage
                                 @Override
                                 public void run()
                                 {
-                                    AppContext.getInstance().reader.openPages(true, false, true,
+                                    AppContext.getInstance().reader.capturePage(true, false, true,
                                             true);
                                 }
                             });
@@ -214,7 +214,7 @@ public class ComicPageView extends Stage
                                 @Override
                                 public void run()
                                 {
-                                    AppContext.getInstance().reader.openPages(true, false,
+                                    AppContext.getInstance().reader.capturePage(true, false,
                                             true, true);
                                 }
                             });
@@ -348,7 +348,7 @@ public class ComicPageView extends Stage
      * than currentPageFile. With export the capture goes to the host's save or share (share picks
      * which); without it, it is saved as the page file.
      */
-    public void openPages(boolean keepPage, boolean share, boolean smooth,
+    public void capturePage(boolean keepPage, boolean share, boolean smooth,
                           boolean export)
     {
         this.smooth = smooth;
@@ -426,7 +426,7 @@ public class ComicPageView extends Stage
     {
         if (!renderDone)
         {
-            // Cleared first so that a capture runs only once per openPages call.
+            // Cleared first so that a capture runs only once per capturePage call.
             renderDone = true;
 
             // render the page into the offscreen buffer
@@ -467,12 +467,12 @@ public class ComicPageView extends Stage
             frameBuffer.getBuffer().end(viewport.getScreenX(),
                     viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
 
-            // Restores the normal panelWidth x 800 viewport that openPages replaced with the
+            // Restores the normal panelWidth x 800 viewport that capturePage replaced with the
             // capture size; update, because a resize in between fitted the screen to that size.
             viewport.setWorldSize(AppConfig.panelWidth, 800.0F);
             viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-            // A new buffer is created per openPages, so each one is disposed right after use.
+            // A new buffer is created per capturePage, so each one is disposed right after use.
             frameBuffer.dispose();
 
             zoomImage.resetLayout();

@@ -1,7 +1,7 @@
 package app.comic.reader;
 
 /**
- * Reader actions; openPages arguments go unchanged to ComicPageView.openPages.
+ * Reader actions; capturePage arguments go unchanged to ComicPageView.capturePage.
  */
 public interface ReaderCallbacks {
 
@@ -9,7 +9,7 @@ public interface ReaderCallbacks {
 	
 	void openOverlay();
 
-	void openPages(boolean keepPage, boolean share,
+	void capturePage(boolean keepPage, boolean share,
 			boolean smooth, boolean export);
 
 	void openEyes();

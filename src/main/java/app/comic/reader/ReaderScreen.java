@@ -48,7 +48,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     @Override
-    public void openPages(final boolean keepPage, final boolean share, final boolean smooth, final boolean export)
+    public void capturePage(final boolean keepPage, final boolean share, final boolean smooth, final boolean export)
     {
         // Wrapped in a Runnable passed to Gdx.app.postRunnable, like the dialog's own calls, with
         // the arguments forwarded unchanged.
@@ -57,7 +57,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
             @Override
             public void run()
             {
-                pageView.openPages(keepPage, share, smooth, export);
+                pageView.capturePage(keepPage, share, smooth, export);
             }
         });
     }

@@ -94,7 +94,7 @@ public class ReaderScreenTest {
         // A tool's result is captured under the next page name and handed to the host, which
         // writes the file and then runs the callback that shows it. The first page's file is
         // written here.
-        GameHarness.onGl(() -> AppContext.getInstance().reader.openPages(false, false, true, false));
+        GameHarness.onGl(() -> AppContext.getInstance().reader.capturePage(false, false, true, false));
         GameHarness.frames(3);
         assertEquals("bad1.jpg", GameHarness.host().lastConfirmMessage);
         writePage("bad0.jpg", 10);
