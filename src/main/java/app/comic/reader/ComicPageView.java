@@ -86,7 +86,7 @@ public class ComicPageView extends Stage
         buttonPanel = new SlidingButtonPanel(this)
         {
             @Override
-            public void onNut()
+            public void onHome()
             {
                 AppContext.getInstance().anime.showTransitionScreen();
             }

@@ -39,7 +39,7 @@ public abstract class SlidingButtonPanel extends Table {
         }
     };
     private final Stage stage;
-    private final IconButton nutButton;
+    private final IconButton homeButton;
     private final IconButton backButton;
     private final IconButton goButton;
     private final IconButton saveButton;
@@ -56,7 +56,7 @@ public abstract class SlidingButtonPanel extends Table {
         setPosition(-getWidth() / 2, 450);
 
 
-        nutButton = new IconButton(UiStrings.homeButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("nut"))));
+        homeButton = new IconButton(UiStrings.homeButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("nut"))));
 
         backButton = new IconButton( new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
 
@@ -64,17 +64,17 @@ public abstract class SlidingButtonPanel extends Table {
 
         saveButton = new IconButton(UiStrings.saveButton,new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("save"))));
 
-        nutButton.setPadding(  AppConfig.margin*2, 0, 0, 0);
+        homeButton.setPadding(  AppConfig.margin*2, 0, 0, 0);
         backButton.setPadding(  AppConfig.margin*2, 0, 0, 0);
         goButton.setPadding( AppConfig.margin*2, 0, 0, 0);
         saveButton.setPadding(AppConfig.margin*2,0,0,0);
 
-        nutButton.addListener(new ClickListener(){
+        homeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Here the callback runs before the base click handling, which is the reverse of
                 // the back and save buttons.
-                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().anime.getPhase()== Anime.Ty.BANDAU_MENU) {onNut();}
+                if (enabled&& !AppConfig.isLocked&& AppContext.getInstance().anime.getPhase()== Anime.Ty.BANDAU_MENU) {onHome();}
                 super.clicked(event, x, y);
 
             }
@@ -102,7 +102,7 @@ public abstract class SlidingButtonPanel extends Table {
             }
         });
 
-        add(nutButton).size(AppConfig.panelWidth/4,90);
+        add(homeButton).size(AppConfig.panelWidth/4,90);
         add(backButton).size(AppConfig.panelWidth/4,90);
         add(goButton).size(AppConfig.panelWidth/4,90);
         add(saveButton).size(AppConfig.panelWidth/4,90);
@@ -122,7 +122,7 @@ public abstract class SlidingButtonPanel extends Table {
 
     public abstract void onGo();
 
-    public abstract void onNut();
+    public abstract void onHome();
 
     public void attach(Stage stage) {
         // Clearing actions drops an unfinished slide-in, including the step that would set enabled

@@ -166,7 +166,7 @@ public class ReaderScreenTest {
         }
 
         openReader();
-        tapTopBar("nutButton");
+        tapTopBar("homeButton");
         GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getLoadingScreen());
     }
 }
