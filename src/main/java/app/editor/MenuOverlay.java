@@ -32,7 +32,7 @@ public abstract class MenuOverlay extends Stage {
     private AspectRatioPanel aspectPanel;
     private AngleSliderPanel anglePanel;
     private TransformPanel transformPanel;
-    private MenuButton exitDialog;
+    private MenuButton confirmDialog;
     private final ImageEditor mainView;
     private final Anime anime;
 
@@ -43,13 +43,13 @@ public abstract class MenuOverlay extends Stage {
         this.viewport = new FitViewport(AppConfig.panelWidth, 800);
         setViewport(viewport);
         // The menu panel's click handlers use aspectPanel, transformPanel, anglePanel and
-        // exitDialog, which only the later init calls assign. All five init calls must finish
+        // confirmDialog, which only the later init calls assign. All five init calls must finish
         // before any click reaches the menu.
         initMenuPanel();
         initAnglePanel();
         initAspectPanel();
         initTransformPanel();
-        initDialog();
+        initConfirmDialog();
         viewport.apply();
     }
 
@@ -61,8 +61,8 @@ public abstract class MenuOverlay extends Stage {
         AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
     }
 
-    private void initDialog() {
-        exitDialog = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
+    private void initConfirmDialog() {
+        confirmDialog = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
                 getContentTable().defaults().pad(50);
                 getTitleTable().defaults().size(300, 40);
@@ -127,16 +127,16 @@ public abstract class MenuOverlay extends Stage {
 
 
             @Override
-            public Dialog show(Stage owner, Action action) {
+            public Dialog show(Stage stage, Action action) {
                 setShowing(true);
-                return super.show(owner, action);
+                return super.show(stage, action);
             }
         };
         // The "c" and "b" objects given to button are the values result receives from the no and yes
         // buttons.
-        exitDialog.text(UiStrings.confirmExitMessage);
-        exitDialog.button(UiStrings.noButton, "c");
-        exitDialog.button(UiStrings.yesButton, "b");
+        confirmDialog.text(UiStrings.confirmExitMessage);
+        confirmDialog.button(UiStrings.noButton, "c");
+        confirmDialog.button(UiStrings.yesButton, "b");
     }
 
     private void initTransformPanel() {
@@ -217,10 +217,10 @@ public abstract class MenuOverlay extends Stage {
                 // done.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI1);
                 menuPanel.onToggle(-500, true);
-                exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                confirmDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Half width and height are negated so the dialog's centre lands on the overlay's
                 // origin.
-                exitDialog.setPosition(-exitDialog.getWidth() / 2, -exitDialog.getHeight() / 2);
+                confirmDialog.setPosition(-confirmDialog.getWidth() / 2, -confirmDialog.getHeight() / 2);
             }
 
             @Override
@@ -246,8 +246,8 @@ public abstract class MenuOverlay extends Stage {
             public void onGo() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI2);
                 menuPanel.onToggle(-500, true);
-                exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                exitDialog.setPosition(-exitDialog.getWidth() / 2, -exitDialog.getHeight() / 2);
+                confirmDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                confirmDialog.setPosition(-confirmDialog.getWidth() / 2, -confirmDialog.getHeight() / 2);
             }
 
             @Override

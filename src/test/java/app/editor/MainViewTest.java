@@ -201,7 +201,7 @@ public class MainViewTest {
         Texture edited = GameHarness.onGl(() -> AppContext.getInstance().pending);
         tap("menuPanel", "goButton");
         assertEquals(Anime.Ty.CATANH_SURETHOAI2, phase());
-        Dialog dialog = field(view().getMenu(), "exitDialog");
+        Dialog dialog = field(view().getMenu(), "confirmDialog");
         assertTrue(GameHarness.onGl(() -> dialog.hasParent()));
         assertEquals(UiStrings.confirmExitMessage,
                 ((Label) dialog.getContentTable().getChildren().first()).getText().toString());
