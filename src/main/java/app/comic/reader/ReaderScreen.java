@@ -11,7 +11,7 @@ import photo.smile.comic.pirate.Anime;
 
 /**
  * Screen hosting the ComicPageView. It registers itself with AppContext before building the view,
- * which receives AppContext callbacks as its action.
+ * which receives the AppContext callbacks.
  */
 public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
 {
