@@ -29,10 +29,10 @@ public abstract class MenuOverlay extends Stage {
     private final FitViewport viewport;
     private final ActionCallbacks callbacks;
     private CropPanel menuPanel;
-    private AspectRatioPanel flip;
+    private AspectRatioPanel aspectPanel;
     private AngleSliderPanel anglePanel;
     private TransformPanel transformPanel;
-    private MenuButton exitDialog;
+    private MenuButton confirmDialog;
     private final ImageEditor mainView;
     private final Anime anime;
 
@@ -42,14 +42,14 @@ public abstract class MenuOverlay extends Stage {
         this.anime = anime;
         this.viewport = new FitViewport(AppConfig.panelWidth, 800);
         setViewport(viewport);
-        // The menu panel's click handlers use flip, transformPanel, anglePanel and exitDialog,
-        // which only the later init calls assign. All five init calls must finish before any click
-        // reaches the menu.
+        // The menu panel's click handlers use aspectPanel, transformPanel, anglePanel and
+        // confirmDialog, which only the later init calls assign. All five init calls must finish
+        // before any click reaches the menu.
         initMenuPanel();
-        initCropPanel();
-        initSavePanel();
-        initFlipPanel();
-        initDialog();
+        initAnglePanel();
+        initAspectPanel();
+        initTransformPanel();
+        initConfirmDialog();
         viewport.apply();
     }
 
@@ -61,8 +61,8 @@ public abstract class MenuOverlay extends Stage {
         AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
     }
 
-    private void initDialog() {
-        exitDialog = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
+    private void initConfirmDialog() {
+        confirmDialog = new MenuButton("*", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class)) {
             {
                 getContentTable().defaults().pad(50);
                 getTitleTable().defaults().size(300, 40);
@@ -83,10 +83,10 @@ public abstract class MenuOverlay extends Stage {
                         // menu back in, using selectedIndex - 400 rather than dragOffset.
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-                            MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
+                            menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
                         } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-                            MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
+                            menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
                         } else {
                             // Reached only when the phase is neither confirmation phase; the
                             // dialog is already closed and no screen changes.
@@ -117,7 +117,7 @@ public abstract class MenuOverlay extends Stage {
                             AppContext.getInstance().mainView.setEditMode(false);
                             AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                             AppContext.getInstance().gameScreen.switchScreen(0);
-                            AppContext.getInstance().reader.openPages(false, false, true, false);
+                            AppContext.getInstance().reader.capturePage(false, false, true, false);
                         } else {
                             Gdx.app.log("thoat", "loi");
                         }
@@ -127,19 +127,19 @@ public abstract class MenuOverlay extends Stage {
 
 
             @Override
-            public Dialog show(Stage owner, Action action) {
+            public Dialog show(Stage stage, Action action) {
                 setShowing(true);
-                return super.show(owner, action);
+                return super.show(stage, action);
             }
         };
         // The "c" and "b" objects given to button are the values result receives from the no and yes
         // buttons.
-        exitDialog.text(UiStrings.confirmExitMessage);
-        exitDialog.button(UiStrings.noButton, "c");
-        exitDialog.button(UiStrings.yesButton, "b");
+        confirmDialog.text(UiStrings.confirmExitMessage);
+        confirmDialog.button(UiStrings.noButton, "c");
+        confirmDialog.button(UiStrings.yesButton, "b");
     }
 
-    private void initFlipPanel() {
+    private void initTransformPanel() {
         transformPanel = new TransformPanel(this) {
             @Override
             public void onBack() {
@@ -147,28 +147,28 @@ public abstract class MenuOverlay extends Stage {
                 AppContext.getInstance().mainView.setEditMode(false);
                 // Every cancel calls applyEdit(0). Applies pass 2 here, 1 for the aspect panel and
                 // 3 for the angle panel.
-                MenuOverlay.this.transformPanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                transformPanel.onToggle(-500, true);
+                returnToMenu();
             }
 
             @Override
-            public void onReset() {
+            public void onGo() {
                 AppContext.getInstance().mainView.applyEdit(2);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.transformPanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                transformPanel.onToggle(-500, true);
+                returnToMenu();
             }
         };
     }
 
-    private void initSavePanel() {
-        flip = new AspectRatioPanel(this) {
+    private void initAspectPanel() {
+        aspectPanel = new AspectRatioPanel(this) {
             @Override
             public void onBack() {
                 AppContext.getInstance().mainView.applyEdit(0);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.flip.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                aspectPanel.onToggle(-500, true);
+                returnToMenu();
             }
 
             @Override
@@ -177,8 +177,8 @@ public abstract class MenuOverlay extends Stage {
                 // message.
                 if (AppContext.getInstance().mainView.applyEdit(1)) {
                     AppContext.getInstance().mainView.setEditMode(false);
-                    MenuOverlay.this.flip.onToggle(-500, true);
-                    MenuOverlay.this.returnToMenu();
+                    aspectPanel.onToggle(-500, true);
+                    returnToMenu();
                 } else {
                     AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
                 }
@@ -186,22 +186,22 @@ public abstract class MenuOverlay extends Stage {
         };
     }
 
-    private void initCropPanel() {
+    private void initAnglePanel() {
         anglePanel = new AngleSliderPanel(this) {
             @Override
             public void onBack() {
                 AppContext.getInstance().mainView.applyEdit(0);
                 AppContext.getInstance().mainView.setEditMode(false);
-                MenuOverlay.this.anglePanel.onToggle(-500, true);
-                MenuOverlay.this.returnToMenu();
+                anglePanel.onToggle(-500, true);
+                returnToMenu();
             }
 
             @Override
             public void onGo() {
                 if (AppContext.getInstance().mainView.applyEdit(3)) {
                     AppContext.getInstance().mainView.setEditMode(false);
-                    MenuOverlay.this.anglePanel.onToggle(-500, true);
-                    MenuOverlay.this.returnToMenu();
+                    anglePanel.onToggle(-500, true);
+                    returnToMenu();
                 } else {
                     AppContext.getInstance().callbacks.setTitle("Too small image, save it before continue");
                 }
@@ -216,11 +216,11 @@ public abstract class MenuOverlay extends Stage {
                 // The phase is set before the dialog appears, because result uses it to tell close from
                 // done.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI1);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                menuPanel.onToggle(-500, true);
+                confirmDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
                 // Half width and height are negated so the dialog's centre lands on the overlay's
                 // origin.
-                MenuOverlay.this.exitDialog.setPosition(-MenuOverlay.this.exitDialog.getWidth() / 2, -MenuOverlay.this.exitDialog.getHeight() / 2);
+                confirmDialog.setPosition(-confirmDialog.getWidth() / 2, -confirmDialog.getHeight() / 2);
             }
 
             @Override
@@ -228,8 +228,8 @@ public abstract class MenuOverlay extends Stage {
                 // Crop opens the aspect panel with edit mode on. Flip opens the transform panel
                 // with it off. Rotate opens the angle panel with it on.
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCAT);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.flip.onToggle(AppConfig.dragOffset, false);
+                menuPanel.onToggle(-500, true);
+                aspectPanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(true);
             }
 
@@ -237,24 +237,24 @@ public abstract class MenuOverlay extends Stage {
             public void onFlip() {
 
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUFLIP);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.transformPanel.onToggle(AppConfig.dragOffset, false);
+                menuPanel.onToggle(-500, true);
+                transformPanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(false);
             }
 
             @Override
             public void onGo() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.CATANH_SURETHOAI2);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.exitDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
-                MenuOverlay.this.exitDialog.setPosition(-MenuOverlay.this.exitDialog.getWidth() / 2, -MenuOverlay.this.exitDialog.getHeight() / 2);
+                menuPanel.onToggle(-500, true);
+                confirmDialog.show(MenuOverlay.this, Actions.sequence(Actions.alpha(0), Actions.alpha(0.8f, 0.4f, Interpolation.fade)));
+                confirmDialog.setPosition(-confirmDialog.getWidth() / 2, -confirmDialog.getHeight() / 2);
             }
 
             @Override
-            public void onReset() {
+            public void onRotate() {
                 AppContext.getInstance().anime.setPhase(Anime.Ty.MENUXOAY);
-                MenuOverlay.this.menuPanel.onToggle(-500, true);
-                MenuOverlay.this.anglePanel.onToggle(AppConfig.dragOffset, false);
+                menuPanel.onToggle(-500, true);
+                anglePanel.onToggle(AppConfig.dragOffset, false);
                 AppContext.getInstance().mainView.setEditMode(true);
 
             }

@@ -27,7 +27,7 @@ import app.util2.UiStrings;
 import harness.GameHarness;
 import photo.smile.comic.pirate.Anime;
 
-/** The crop and rotate sub-screen (slot 1) through the running game. */
+/** Crop and rotate, sub-screen 1 of GameScreen, through the running game. */
 public class MainViewTest {
 
     @BeforeClass
@@ -67,7 +67,7 @@ public class MainViewTest {
         return GameHarness.onGl(() -> AppContext.getInstance().anime.getPhase());
     }
 
-    /** Taps the named button of a menu panel field (menuPanel, flip, transformPanel, anglePanel). */
+    /** Taps the named button of a menu panel field (menuPanel, aspectPanel, transformPanel, anglePanel). */
     private static void tap(String panel, String button) {
         GameHarness.tap(view().getMenu(), field(field(view().getMenu(), panel), button));
         GameHarness.frames(3);
@@ -89,8 +89,8 @@ public class MainViewTest {
 
     private static void crop(String ratioButton) {
         tap("menuPanel", "cropButton");
-        tap("flip", ratioButton);
-        tap("flip", "goButton");
+        tap("aspectPanel", ratioButton);
+        tap("aspectPanel", "goButton");
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MainViewTest {
         tap("transformPanel", "rotateLeftButton");
         tap("transformPanel", "rotateLeftButton");
         assertEquals(-90f, canvas().getImageActor().getRotation(), 0f);
-        tap("transformPanel", "resetButton");
+        tap("transformPanel", "goButton");
         assertEquals(start[1], pendingSize()[0]);
         assertEquals(0f, canvas().getImageActor().getRotation(), 0f);
 
@@ -133,18 +133,18 @@ public class MainViewTest {
         GameHarness.answer(view().getMenu(), true);
         GameHarness.waitForReader();
         GameScreen screens = AppContext.getInstance().gameScreen;
-        GameHarness.onGl(() -> AppContext.getInstance().reader.showTitle());
+        GameHarness.onGl(() -> AppContext.getInstance().reader.openCrop());
         GameHarness.waitUntil(() -> field(screens, "currentScreen") == view());
         GameHarness.frames(3);
         tap("menuPanel", "flipButton");
         tap("transformPanel", "rotateRightButton");
         assertEquals(90f, canvas().getImageActor().getRotation(), 0f);
-        tap("transformPanel", "resetButton");
+        tap("transformPanel", "goButton");
         assertEquals(start[0], pendingSize()[0]);
         assertEquals(start[1], pendingSize()[1]);
 
         int[] before = shownSize();
-        tap("menuPanel", "resetButton");
+        tap("menuPanel", "rotateButton");
         assertEquals(Anime.Ty.MENUXOAY, phase());
         Slider slider = field(field(view().getMenu(), "anglePanel"), "angleSlider");
         GameHarness.onGl(() -> slider.setValue(30));
@@ -154,7 +154,7 @@ public class MainViewTest {
         float fit = Math.min(w / (w * c + h * s), h / (w * s + h * c));
         assertEquals(Math.round(w * fit), pendingSize()[0]);
         assertEquals(Math.round(h * fit), pendingSize()[1]);
-        tap("menuPanel", "resetButton");
+        tap("menuPanel", "rotateButton");
         assertEquals(0f, slider.getValue(), 0f);
         tap("anglePanel", "backButton");
     }
@@ -179,7 +179,7 @@ public class MainViewTest {
         tap("transformPanel", "mirrorHorizontalButton");
         assertTrue(canvas().getCanvas().isFlipX());
         assertFalse(canvas().getCanvas().isFlipY());
-        tap("transformPanel", "resetButton");
+        tap("transformPanel", "goButton");
         assertNotNull(GameHarness.onGl(() -> AppContext.getInstance().pending));
         assertFalse(canvas().getCanvas().isFlipX());
     }
@@ -191,7 +191,7 @@ public class MainViewTest {
         }
         assertTrue(GameHarness.host().messages.contains("Too small image, save it before continue"));
         assertEquals(Anime.Ty.MENUCAT, phase());
-        tap("flip", "backButton");
+        tap("aspectPanel", "backButton");
         assertEquals(Anime.Ty.MENUCATBANDAU, phase());
     }
 
@@ -201,7 +201,7 @@ public class MainViewTest {
         Texture edited = GameHarness.onGl(() -> AppContext.getInstance().pending);
         tap("menuPanel", "goButton");
         assertEquals(Anime.Ty.CATANH_SURETHOAI2, phase());
-        Dialog dialog = field(view().getMenu(), "exitDialog");
+        Dialog dialog = field(view().getMenu(), "confirmDialog");
         assertTrue(GameHarness.onGl(() -> dialog.hasParent()));
         assertEquals(UiStrings.confirmExitMessage,
                 ((Label) dialog.getContentTable().getChildren().first()).getText().toString());

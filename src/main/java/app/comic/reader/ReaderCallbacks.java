@@ -1,24 +1,24 @@
 package app.comic.reader;
 
 /**
- * Reader actions; openPages arguments go unchanged to ComicPageView.openPages.
+ * Reader actions; capturePage arguments go unchanged to ComicPageView.capturePage.
  */
 public interface ReaderCallbacks {
 
-	void showOptions();
+	void openFx();
 	
-	void showCredits();
+	void openOverlay();
 
-	void openPages(boolean reverse, boolean horizontalFlip,
-			boolean doInterpolation, boolean crop);
+	void capturePage(boolean keepPage, boolean share,
+			boolean smooth, boolean export);
 
-	void showGallery();
+	void openEyes();
 
-	void showChapters();
+	void openStickers();
 
-	void showHelp();
+	void openDraw();
 
-	void showSave();
+	void openText();
 
-	void showTitle();
+	void openCrop();
 }

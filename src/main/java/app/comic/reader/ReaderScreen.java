@@ -11,7 +11,7 @@ import photo.smile.comic.pirate.Anime;
 
 /**
  * Screen hosting the ComicPageView. It registers itself with AppContext before building the view,
- * which receives AppContext callbacks as its action.
+ * which receives the AppContext callbacks.
  */
 public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
 {
@@ -34,21 +34,21 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     @Override
-    public void showOptions()
+    public void openFx()
     {
         game.switchScreen(4);
         game.getLoadingMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showCredits()
+    public void openOverlay()
     {
         game.switchScreen(3);
         game.getOptionsMenu().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void openPages(final boolean reverse, final boolean horizontalFlip, final boolean doInterpolation, final boolean crop)
+    public void capturePage(final boolean keepPage, final boolean share, final boolean smooth, final boolean export)
     {
         // Wrapped in a Runnable passed to Gdx.app.postRunnable, like the dialog's own calls, with
         // the arguments forwarded unchanged.
@@ -57,20 +57,20 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
             @Override
             public void run()
             {
-                pageView.openPages(reverse, horizontalFlip, doInterpolation, crop);
+                pageView.capturePage(keepPage, share, smooth, export);
             }
         });
     }
 
     @Override
-    public void showGallery()
+    public void openEyes()
     {
         game.switchScreen(2);
         game.getShopMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showChapters()
+    public void openStickers()
     {
         game.switchScreen(5);
         game.getCreditsMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
@@ -78,21 +78,21 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
 
 
     @Override
-    public void showHelp()
+    public void openDraw()
     {
         game.switchScreen(7);
         game.getGalleryMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showSave()
+    public void openText()
     {
         game.switchScreen(6);
         game.getHelpMenu().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
-    public void showTitle()
+    public void openCrop()
     {
         game.getCardMenu().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
         game.switchScreen(1);
@@ -112,13 +112,12 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     }
 
     /**
-     * The animator state is set before the region. A true currentFile resets the page name
-     * history.
+     * The phase is set before the region. A true resetPages resets the page name history.
      */
-    public void showTexture(Texture nextPage, boolean currentFile)
+    public void showTexture(Texture texture, boolean resetPages)
     {
         AppContext.getInstance().anime.setPhase(Anime.Ty.BANDAU_MENU);
-        pageView.setPageRegion(new TextureRegion(nextPage), currentFile);
+        pageView.setPageRegion(new TextureRegion(texture), resetPages);
     }
 
     public ComicPageView getPageView()

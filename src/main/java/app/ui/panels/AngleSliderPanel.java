@@ -31,10 +31,6 @@ public abstract class AngleSliderPanel extends Table {
      */
     private static boolean enabled;
     
-    static Slider getAngleSlider(final AngleSliderPanel panel) {
-        return panel.angleSlider;
-    }
-    
     static boolean isEnabled() {
         return AngleSliderPanel.enabled;
     }
@@ -43,7 +39,7 @@ public abstract class AngleSliderPanel extends Table {
     
     public abstract void onBack();
     
-    public AngleSliderPanel(final Stage s) {
+    public AngleSliderPanel(final Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         captureListener = new InputListener() {
             @Override
@@ -52,7 +48,7 @@ public abstract class AngleSliderPanel extends Table {
                 return false;
             }
         };
-        stage = s;
+        this.stage = stage;
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         this.setSize(AppConfig.panelWidth, 70.0f);
         this.setPosition(-this.getWidth() / 2.0f, AppConfig.dragOffset);
@@ -69,7 +65,7 @@ public abstract class AngleSliderPanel extends Table {
             public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
                 // Not gated by isEnabled: every slider change reaches the editor, whether the
                 // panel is enabled or not.
-                AppContext.getInstance().mainView.setImageRotation(AngleSliderPanel.getAngleSlider(AngleSliderPanel.this).getValue());
+                AppContext.getInstance().mainView.setImageRotation(angleSlider.getValue());
             }
         });
         this.goButton.addListener(new ClickListener() {
@@ -77,7 +73,7 @@ public abstract class AngleSliderPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AngleSliderPanel.this.onGo();
+                    onGo();
                 }
             }
         });
@@ -86,7 +82,7 @@ public abstract class AngleSliderPanel extends Table {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 if (isEnabled()) {
-                    AngleSliderPanel.this.onBack();
+                    onBack();
                 }
             }
         });
@@ -109,7 +105,7 @@ public abstract class AngleSliderPanel extends Table {
     }
     
     // Hides the panel and ignores clicks when isHidden is set, otherwise shows it again.
-    public void onToggle(final float viewHeight, final boolean isHidden) {
+    public void onToggle(final float y, final boolean isHidden) {
         if (isHidden) {
             // enabled is cleared before hiding and set only after showing, so go and back never
             // act while the panel is hidden.

@@ -94,7 +94,7 @@ public class ReaderScreenTest {
         // A tool's result is captured under the next page name and handed to the host, which
         // writes the file and then runs the callback that shows it. The first page's file is
         // written here.
-        GameHarness.onGl(() -> AppContext.getInstance().reader.openPages(false, false, true, false));
+        GameHarness.onGl(() -> AppContext.getInstance().reader.capturePage(false, false, true, false));
         GameHarness.frames(3);
         assertEquals("bad1.jpg", GameHarness.host().lastConfirmMessage);
         writePage("bad0.jpg", 10);
@@ -117,7 +117,7 @@ public class ReaderScreenTest {
     public void saveAndShareDialogSavesSharesAndCancels() {
         openReader();
         tapTopBar("saveButton");
-        ExportDialog dialog = field(view(), "menuDialog");
+        ExportDialog dialog = field(view(), "exportDialog");
         assertEquals(Anime.Ty.BANDAU_SAVEDIALOG, phase());
         assertTrue(dialog.hasParent());
 
@@ -145,9 +145,9 @@ public class ReaderScreenTest {
         GameScreen screens = AppContext.getInstance().gameScreen;
         Object[][] tools = {
                 {"cropButton", screens.getCardMenu()}, {"eyeButton", screens.getShopMenu()},
-                {"effectsButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
-                {"listButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
-                {"colorButton", screens.getGalleryMenu()}};
+                {"overlayButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
+                {"stickerButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
+                {"drawButton", screens.getGalleryMenu()}};
         for (Object[] tool : tools) {
             openReader();
             Object strip = field(view(), "scrollPanel");
@@ -166,7 +166,7 @@ public class ReaderScreenTest {
         }
 
         openReader();
-        tapTopBar("nutButton");
+        tapTopBar("homeButton");
         GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getLoadingScreen());
     }
 }
