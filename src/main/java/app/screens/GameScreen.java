@@ -9,9 +9,11 @@ import app.sticker.CreditsMenu;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 
 import app.sticker2.EditorScreen;
 
@@ -92,8 +94,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
 
     private void clearScreen() {
         Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1f);
-        // 16384: colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Set every frame, so anything that changes the width elsewhere is reset on the next
         // render.
         Gdx.gl.glLineWidth(3);
@@ -256,7 +257,6 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
      * from the same callback.
      */
     public void switchScreen(int index) {
-        // 4 is the back key in every branch below
         if (index == 0) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
@@ -271,7 +271,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     // with the processors.
                     currentScreen = mainMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         } else if (index == 1) {
@@ -283,7 +283,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(cardMenu.getContent());
                     currentScreen = cardMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         } else if (index == 2) {
@@ -295,7 +295,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(shopMenu.getBody());
                     currentScreen = shopMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
 
@@ -308,7 +308,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(optionsMenu.getRenderer());
                     currentScreen = optionsMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         } else if (index == 4) {
@@ -320,7 +320,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(loadingMenu.getBody());
                     currentScreen = loadingMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         } else if (index == 5) {
@@ -332,7 +332,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(creditsMenu.getBody());
                     currentScreen = creditsMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         } else if (index == 6) {
@@ -344,7 +344,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(helpMenu.getStickerCanvas());
                     currentScreen = helpMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         } else if (index == 7) {
@@ -356,7 +356,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                     sceneGroup.addProcessor(galleryMenu.getBody());
                     currentScreen = galleryMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
-                    Gdx.input.setCatchKey(4, true);
+                    Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
             });
         }
@@ -379,8 +379,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                 sceneGroup.addProcessor(mainMenu.getPageView());
                 currentScreen = mainMenu;
                 AppContext.getInstance().anime.showPhotoScreen();
-                // 4: back key
-                Gdx.input.setCatchKey(4, true);
+                Gdx.input.setCatchKey(Input.Keys.BACK, true);
             }
         });
     }

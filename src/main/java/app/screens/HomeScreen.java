@@ -1,7 +1,9 @@
 package app.screens;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -62,8 +64,7 @@ public class HomeScreen implements Screen {
         viewport = new FitViewport(AppConfig.panelWidth, 800);
 
         stage = new Stage() {
-            // 4 is the back key
-            public boolean keyDown(int keycode) { if (keycode == 4) { game.refresh(); } return super.keyDown(keycode); }
+            public boolean keyDown(int keycode) { if (keycode == Input.Keys.BACK) { game.refresh(); } return super.keyDown(keycode); }
         };
         stage.setViewport(viewport);
 
@@ -218,7 +219,7 @@ public class HomeScreen implements Screen {
 
         viewport.apply();
         // catch the back key
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     private void updateStage(float delta) {
@@ -228,8 +229,7 @@ public class HomeScreen implements Screen {
 
     private void clearScreen() {
         Gdx.gl.glClearColor(0, 0, 0, 1.0f);
-        // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     public void stopMusic() {

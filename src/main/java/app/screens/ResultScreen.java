@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
@@ -253,9 +254,9 @@ public class ResultScreen extends Stage implements InputProcessor {
         if (AppConfig.showHints) pageLabel.add(flashButton);
 
         rateButton.setScaling(Scaling.fillY);
-        rateButton.setAlign(1);
-        shareLabel.setAlignment(1);
-        helpLabel.setAlignment(1);
+        rateButton.setAlign(Align.center);
+        shareLabel.setAlignment(Align.center);
+        helpLabel.setAlignment(Align.center);
 
         helpLabel.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -63,7 +64,7 @@ public abstract class SplashScreen implements Screen
 	    viewport.apply();
 
 	    // catch the Android back key
-	    Gdx.input.setCatchKey(4, true);
+	    Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
