@@ -39,46 +39,46 @@ import render.RenderConfig;
 
 /**
  * Hosts one active sub-screen at a time. Input goes through a multiplexer whose first processor is
- * always gameView, and the panel callbacks are forwarded to gameView.
+ * always resultScreen, and the panel callbacks are forwarded to resultScreen.
  */
 public class GameScreen implements Screen, InputProcessor, PanelListener {
 
-    private final ResultScreen gameView;
-    private final ActionCallbacks navigator;
+    private final ResultScreen resultScreen;
+    private final ActionCallbacks host;
     private final LoadingMenu loadingMenu;
-    private final EditorScreen helpMenu;
-    private final Anime app;
-    private final GameAssets game;
+    private final EditorScreen editorScreen;
+    private final Anime anime;
+    private final GameAssets assets;
     private final CreditsMenu creditsMenu;
     private final GalleryMenu galleryMenu;
-    private final ReaderScreen mainMenu;
+    private final ReaderScreen readerScreen;
     private final ShopMenu shopMenu;
-    private final MainView cardMenu;
-    private final OverlayScreen optionsMenu;
-    private InputMultiplexer sceneGroup;
+    private final MainView mainView;
+    private final OverlayScreen overlayScreen;
+    private InputMultiplexer multiplexer;
     private AbstractScreen currentScreen;
-    private RenderConfig assets = new RenderConfig();
+    private RenderConfig renderConfig = new RenderConfig();
 
     /**
      * AppContext is initialised before any sub-screen is built. This object is passed in twice,
      * once for each of two roles.
      */
-    public GameScreen(Anime app, ActionCallbacks entity, GameAssets game) {
-        this.app = app;
-        this.game = game;
-        this.navigator = entity;
-        AppContext.getInstance().init(navigator, app, this, this, game);
-        mainMenu = new ReaderScreen(this, app);
-        shopMenu = new ShopMenu(this, assets, app);
-        cardMenu = new MainView(this, assets, app);
-        galleryMenu = new GalleryMenu(this, assets, app);
-        optionsMenu = new OverlayScreen(this, assets, app);
-        helpMenu = new EditorScreen(this, assets, app);
-        creditsMenu = new CreditsMenu(this, app);
-        loadingMenu = new LoadingMenu(this, app);
-        gameView = new ResultScreen(entity, app);
-        currentScreen = mainMenu;
-        // The starting processors must match currentScreen = mainMenu. Changing the start screen
+    public GameScreen(Anime anime, ActionCallbacks host, GameAssets assets) {
+        this.anime = anime;
+        this.assets = assets;
+        this.host = host;
+        AppContext.getInstance().init(host, anime, this, this, assets);
+        readerScreen = new ReaderScreen(this, anime);
+        shopMenu = new ShopMenu(this, renderConfig, anime);
+        mainView = new MainView(this, renderConfig, anime);
+        galleryMenu = new GalleryMenu(this, renderConfig, anime);
+        overlayScreen = new OverlayScreen(this, renderConfig, anime);
+        editorScreen = new EditorScreen(this, renderConfig, anime);
+        creditsMenu = new CreditsMenu(this, anime);
+        loadingMenu = new LoadingMenu(this, anime);
+        resultScreen = new ResultScreen(host, anime);
+        currentScreen = readerScreen;
+        // The starting processors must match currentScreen = readerScreen. Changing the start screen
         // means changing both places.
         initScene();
     }
@@ -87,9 +87,9 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
      * Same processor set as branch 0 of switchScreen and as transitionTo.
      */
     private void initScene() {
-        sceneGroup = new InputMultiplexer();
-        sceneGroup.addProcessor(gameView);
-        sceneGroup.addProcessor(mainMenu.getPageView());
+        multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(resultScreen);
+        multiplexer.addProcessor(readerScreen.getPageView());
     }
 
     private void clearScreen() {
@@ -113,12 +113,12 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     @Override
     public void setInteractive(boolean interactive) {
         // "Interactive" here maps only to the top panel's visibility.
-        gameView.setTopPanelVisible(interactive);
+        resultScreen.setTopPanelVisible(interactive);
     }
 
     @Override
     public void onClose() {
-        gameView.dismissTopPanel();
+        resultScreen.dismissTopPanel();
     }
 
     @Override
@@ -147,12 +147,12 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     /**
-     * gameView is the only view disposed here, and the shared context is released last.
+     * resultScreen is the only view disposed here, and the shared context is released last.
      */
     @Override
     public void dispose() {
-        assets.release();
-        gameView.dispose();
+        renderConfig.release();
+        resultScreen.dispose();
         AppContext.getInstance().release();
     }
 
@@ -161,18 +161,18 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         // Only the current sub-screen is resized. The other sub-screens get no size here when they
         // become current.
         currentScreen.resize(width, height);
-        gameView.onResize(width, height);
+        resultScreen.onResize(width, height);
     }
 
     /**
-     * Logs two values and queries the navigator. Returns false, so the touch is not consumed and
+     * Logs two values and queries the host. Returns false, so the touch is not consumed and
      * passes on.
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         Gdx.app.debug("java", "" + Gdx.app.getJavaHeap());
         Gdx.app.debug("native", "" + Gdx.app.getNativeHeap());
-        navigator.getIndex();
+        host.getIndex();
         return false;
     }
 
@@ -188,18 +188,18 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     public OverlayScreen getOptionsMenu() {
-        return optionsMenu;
+        return overlayScreen;
     }
 
     /**
-     * gameView's scene is updated before the current screen's update and drawn after it.
+     * resultScreen's scene is updated before the current screen's update and drawn after it.
      */
     @Override
     public void render(float delta) {
         clearScreen();
-        gameView.act();
+        resultScreen.act();
         currentScreen.update(delta);
-        gameView.draw();
+        resultScreen.draw();
     }
 
     public LoadingMenu getLoadingMenu() {
@@ -211,20 +211,20 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     public EditorScreen getHelpMenu() {
-        return helpMenu;
+        return editorScreen;
     }
 
     public ReaderScreen getMainMenu() {
-        return mainMenu;
+        return readerScreen;
     }
 
     @Override
     public void post(Runnable r) {
-        gameView.playFadeOut(r);
+        resultScreen.playFadeOut(r);
     }
 
     public MainView getCardMenu() {
-        return cardMenu;
+        return mainView;
     }
 
     public ShopMenu getShopMenu() {
@@ -232,9 +232,9 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     @Override
-    public void setVisible(boolean b) {
+    public void setVisible(boolean visible) {
         // Visibility here means the loading overlay's visibility.
-        gameView.setLoadingVisible(b);
+        resultScreen.setLoadingVisible(visible);
     }
 
     public GalleryMenu getGalleryMenu() {
@@ -251,8 +251,8 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     /**
-     * Index 0 to 7 selects main, card, shop, options, loading, credits, help and gallery, in that
-     * order. Any other index does nothing. Each swap runs only after the fade-out finishes, so the
+     * Index 0 to 7 selects the reader, crop, eyes, overlay, effects, sticker, text and drawing
+     * sub-screens, in that order. Any other index does nothing. Each swap runs only after the fade-out finishes, so the
      * processors and currentScreen change while the view is faded. The fade-in is then started
      * from the same callback.
      */
@@ -262,14 +262,14 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
                 public void run() {
                     // The list is rebuilt from empty. Without the clear, the previous screen's
                     // processors would keep receiving input next to the new ones.
-                    sceneGroup.getProcessors().clear();
-                    // gameView goes first in every branch, matching initScene, so it stays ahead
+                    multiplexer.getProcessors().clear();
+                    // resultScreen goes first in every branch, matching initScene, so it stays ahead
                     // of the sub-screen's own processors.
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(mainMenu.getPageView());
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(readerScreen.getPageView());
                     // render and resize both go through currentScreen, so it must change together
                     // with the processors.
-                    currentScreen = mainMenu;
+                    currentScreen = readerScreen;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
@@ -277,11 +277,11 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 1) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(cardMenu.getMenu());
-                    sceneGroup.addProcessor(cardMenu.getContent());
-                    currentScreen = cardMenu;
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(mainView.getMenu());
+                    multiplexer.addProcessor(mainView.getContent());
+                    currentScreen = mainView;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
@@ -289,10 +289,10 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 2) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(shopMenu.getHeader());
-                    sceneGroup.addProcessor(shopMenu.getBody());
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(shopMenu.getHeader());
+                    multiplexer.addProcessor(shopMenu.getBody());
                     currentScreen = shopMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -302,11 +302,11 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 3) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(optionsMenu.getMenu());
-                    sceneGroup.addProcessor(optionsMenu.getRenderer());
-                    currentScreen = optionsMenu;
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(overlayScreen.getMenu());
+                    multiplexer.addProcessor(overlayScreen.getRenderer());
+                    currentScreen = overlayScreen;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
@@ -314,10 +314,10 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 4) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(loadingMenu.getHeader());
-                    sceneGroup.addProcessor(loadingMenu.getBody());
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(loadingMenu.getHeader());
+                    multiplexer.addProcessor(loadingMenu.getBody());
                     currentScreen = loadingMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -326,10 +326,10 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 5) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(creditsMenu.getHeader());
-                    sceneGroup.addProcessor(creditsMenu.getBody());
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(creditsMenu.getHeader());
+                    multiplexer.addProcessor(creditsMenu.getBody());
                     currentScreen = creditsMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -338,11 +338,11 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 6) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(helpMenu.getToolPanel());
-                    sceneGroup.addProcessor(helpMenu.getStickerCanvas());
-                    currentScreen = helpMenu;
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(editorScreen.getToolPanel());
+                    multiplexer.addProcessor(editorScreen.getStickerCanvas());
+                    currentScreen = editorScreen;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
                 }
@@ -350,10 +350,10 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         } else if (index == 7) {
             AppContext.getInstance().anime.showTransitionThen(new Runnable() {
                 public void run() {
-                    sceneGroup.getProcessors().clear();
-                    sceneGroup.addProcessor(gameView);
-                    sceneGroup.addProcessor(galleryMenu.getHeader());
-                    sceneGroup.addProcessor(galleryMenu.getBody());
+                    multiplexer.getProcessors().clear();
+                    multiplexer.addProcessor(resultScreen);
+                    multiplexer.addProcessor(galleryMenu.getHeader());
+                    multiplexer.addProcessor(galleryMenu.getBody());
                     currentScreen = galleryMenu;
                     AppContext.getInstance().anime.showPhotoScreen();
                     Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -374,10 +374,10 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     public void transitionTo(Runnable onComplete) {
         AppContext.getInstance().anime.showTransitionBetween(onComplete, new Runnable() {
             public void run() {
-                sceneGroup.getProcessors().clear();
-                sceneGroup.addProcessor(gameView);
-                sceneGroup.addProcessor(mainMenu.getPageView());
-                currentScreen = mainMenu;
+                multiplexer.getProcessors().clear();
+                multiplexer.addProcessor(resultScreen);
+                multiplexer.addProcessor(readerScreen.getPageView());
+                currentScreen = readerScreen;
                 AppContext.getInstance().anime.showPhotoScreen();
                 Gdx.input.setCatchKey(Input.Keys.BACK, true);
             }
@@ -385,18 +385,18 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     }
 
     /**
-     * Fades gameView in over 1 second and turns on the navigator grid once the fade ends. Input is
-     * routed to sceneGroup at once, not after the fade. The top panel is hidden.
+     * Fades resultScreen in over 1 second and shows the host's banner once the fade ends. Input is
+     * routed to multiplexer at once, not after the fade. The top panel is hidden.
      */
     public void fadeIn() {
-        gameView.addAction(Actions.sequence(Actions.fadeIn(1), new Action() {
+        resultScreen.addAction(Actions.sequence(Actions.fadeIn(1), new Action() {
             @Override
             public boolean act(float delta) {
-                navigator.setShowGrid(true);
+                host.setShowGrid(true);
                 return true;
             }
         }));
-        Gdx.input.setInputProcessor(sceneGroup);
+        Gdx.input.setInputProcessor(multiplexer);
         setInteractive(false);
     }
 

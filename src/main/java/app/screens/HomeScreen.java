@@ -32,7 +32,7 @@ import app.core.GameAssets;
  */
 public class HomeScreen implements Screen {
 
-	private final ActionCallbacks game;
+	private final ActionCallbacks host;
     /**
      * False until fadeIn or transitionIn completes. Each click clears it, and a follow-up sequence
      * queued on the stage sets it back, so double taps are dropped.
@@ -57,14 +57,14 @@ public class HomeScreen implements Screen {
 
 
 	private final GameAssets assets;
-    public HomeScreen(Anime m, ActionCallbacks g, GameAssets a) {
-    	game = g;
-    	anime = m;
-    	assets = a;
+    public HomeScreen(Anime anime, ActionCallbacks host, GameAssets assets) {
+    	this.host = host;
+    	this.anime = anime;
+    	this.assets = assets;
         viewport = new FitViewport(AppConfig.panelWidth, 800);
 
         stage = new Stage() {
-            public boolean keyDown(int keycode) { if (keycode == Input.Keys.BACK) { game.refresh(); } return super.keyDown(keycode); }
+            public boolean keyDown(int keycode) { if (keycode == Input.Keys.BACK) { host.refresh(); } return super.keyDown(keycode); }
         };
         stage.setViewport(viewport);
 
@@ -116,12 +116,12 @@ public class HomeScreen implements Screen {
                     // action runs only if isAvailable(7) passes. Either way, if isLoading() is
                     // false the cameraUnavailableMessage title is shown instead of pickPhoto(2).
                     if(!AppConfig.loading) {
-                        if(game.isLoading()) game.pickPhoto(2);
-                        else game.setTitle(UiStrings.cameraUnavailableMessage);
+                        if(host.isLoading()) host.pickPhoto(2);
+                        else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
-                    else if(game.isAvailable(7)) {
-                        if(game.isLoading()) game.pickPhoto(2);
-                        else game.setTitle(UiStrings.cameraUnavailableMessage);
+                    else if(host.isAvailable(7)) {
+                        if(host.isLoading()) host.pickPhoto(2);
+                        else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
                     // Queued even when the permission check fails, so the buttons always come back
                     // on.
@@ -146,10 +146,10 @@ public class HomeScreen implements Screen {
                     // Same permission gate as the camera button, leading to pickPhoto(1); no
                     // fallback message here.
                     if(!AppConfig.loading) {
-                        game.pickPhoto(1);
+                        host.pickPhoto(1);
                     }
-                    else if(game.isAvailable(7)) {
-                        game.pickPhoto(1);
+                    else if(host.isAvailable(7)) {
+                        host.pickPhoto(1);
                     }
                     stage.addAction(
                         Actions.sequence(
@@ -171,7 +171,7 @@ public class HomeScreen implements Screen {
                     buttonsEnabled = false;
                     // smile and cont differ only in the flag: smile passes false, cont passes
                     // true.
-                    game.setSaving(false);
+                    host.setSaving(false);
                     stage.addAction(
                         Actions.sequence(
                             Actions.delay(0.2f),
@@ -190,7 +190,7 @@ public class HomeScreen implements Screen {
                 super.clicked(event, x, y);
                 if(buttonsEnabled) {
                     buttonsEnabled = false;
-                    game.setSaving(true);
+                    host.setSaving(true);
                     stage.addAction(
                         Actions.sequence(
                             Actions.delay(0.2f),
@@ -305,7 +305,7 @@ public class HomeScreen implements Screen {
     }
 
     /**
-     * Same shape as fadeIn with a shorter step. game.clearSelection() runs before buttons are
+     * Same shape as fadeIn with a shorter step. host.clearSelection() runs before buttons are
      * re-enabled. capscreen is not read.
      */
     public void transitionIn(int capscreen) {
@@ -316,7 +316,7 @@ public class HomeScreen implements Screen {
                 Actions.fadeIn(0.5f),
                 new Action() {
                     public boolean act(float delta) {
-                        game.clearSelection();
+                        host.clearSelection();
                         buttonsEnabled = true;
                         Gdx.input.setInputProcessor(stage);
                         return true;

@@ -31,23 +31,23 @@ import app.util2.UiStrings;
  */
 public class LoadingScreen implements Screen {
 
-    private final Anime app;
-    private final ActionCallbacks navigator;
+    private final Anime anime;
+    private final ActionCallbacks host;
     private final Label label;
     private final Viewport viewport;
     private final Stage stage;
-    private final GameAssets game;
+    private final GameAssets assets;
 
-    public LoadingScreen(final Anime app, final ActionCallbacks navigator, GameAssets game) {
-        this.game = game;
-        this.app = app;
-        this.navigator = navigator;
+    public LoadingScreen(final Anime anime, final ActionCallbacks host, GameAssets assets) {
+        this.assets = assets;
+        this.anime = anime;
+        this.host = host;
         // The fixed 800x800 world is fitted to the window. The label is centred on world point
         // (0,0).
         viewport = new FitViewport(800, 800);
         stage = new Stage();
         stage.setViewport(viewport);
-        label = new Label(UiStrings.loadingMessage + ".....", game.manager.get(game.skinPath, Skin.class));
+        label = new Label(UiStrings.loadingMessage + ".....", assets.manager.get(assets.skinPath, Skin.class));
         label.setPosition(-label.getWidth() / 2, -label.getHeight() / 2);
         // The origin is at the label's centre, so any scale or rotation happens about that point.
         label.setOrigin(label.getWidth() / 2, label.getHeight() / 2);
@@ -145,7 +145,7 @@ public class LoadingScreen implements Screen {
      * after all five steps.
      */
     public void playExitSequence() {
-        SequenceAction myActions = new SequenceAction(
+        SequenceAction steps = new SequenceAction(
                 Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -158,7 +158,7 @@ public class LoadingScreen implements Screen {
                     public boolean act(float delta) {
                         label.setText(UiStrings.loadingMessage + "..");
                         AppContext.getInstance().release();
-                        app.getPhotoScreen().onEnter();
+                        anime.getPhotoScreen().onEnter();
                         return true;
                     }
                 }),
@@ -173,7 +173,7 @@ public class LoadingScreen implements Screen {
                 Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        navigator.isReady();
+                        host.isReady();
                         label.setText(UiStrings.loadingMessage + "....");
                         return true;
                     }
@@ -187,12 +187,12 @@ public class LoadingScreen implements Screen {
                 })
         );
         label.addAction(Actions.sequence(
-                Actions.repeat(1, myActions),
+                Actions.repeat(1, steps),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        app.getLoadingScreen().reload();
-                        app.showLoading();
+                        anime.getLoadingScreen().reload();
+                        anime.showLoading();
                         return true;
                     }
                 }));

@@ -36,10 +36,10 @@ import app.core.AdManager;
  */
 public class ResultScreen extends Stage implements InputProcessor {
 	private final Anime anime;
-	private final ActionCallbacks game;
+	private final ActionCallbacks host;
     private final FitViewport viewport;
     private Table topPanel;
-    private Stack pageLabel;
+    private Stack helpStack;
     private Table bottomPanel;
 
     private AdManager adManager;
@@ -62,9 +62,9 @@ public class ResultScreen extends Stage implements InputProcessor {
      */
     private boolean inputEnabled = true;
 
-    public ResultScreen(ActionCallbacks g, Anime m) {
-    	anime = m;
-        game = g;
+    public ResultScreen(ActionCallbacks host, Anime anime) {
+    	this.anime = anime;
+        this.host = host;
         // Panels are placed at x = -width / 2, so they are centred on x = 0. With a height of 800,
         // y = 400 is the top edge used for the top panel.
         viewport = new FitViewport(AppConfig.panelWidth, 800);
@@ -245,13 +245,13 @@ public class ResultScreen extends Stage implements InputProcessor {
         final Image rateButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("rate"));
         final Label shareLabel = new Label(UiStrings.shareButtonText,
                                            AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
-        pageLabel   = new Stack();
-        pageLabel.add(helpLabel);
+        helpStack   = new Stack();
+        helpStack.add(helpLabel);
         adManager = new AdManager();
         // showHints mirrors the ad manager's state at build time. flashButton's handler switches
         // both off together.
         AppConfig.showHints = adManager.isEnabled();
-        if (AppConfig.showHints) pageLabel.add(flashButton);
+        if (AppConfig.showHints) helpStack.add(flashButton);
 
         rateButton.setScaling(Scaling.fillY);
         rateButton.setAlign(Align.center);
@@ -274,19 +274,19 @@ public class ResultScreen extends Stage implements InputProcessor {
                                         // change both together.
                                         if(anime.getPhase() == Anime.Ty.A ||
                                            anime.getPhase() == Anime.Ty.THOAICHON3) {
-                                            game.setMode(1);
+                                            host.setMode(1);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C1) {
-                                            game.setMode(2);
+                                            host.setMode(2);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C2) {
-                                            game.setMode(3);
+                                            host.setMode(3);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
-                                            game.setMode(6);
+                                            host.setMode(6);
                                         }
                                         else {
-                                            game.setMode(5);
+                                            host.setMode(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -314,19 +314,19 @@ public class ResultScreen extends Stage implements InputProcessor {
 
                                         if(anime.getPhase() == Anime.Ty.A ||
                                            anime.getPhase() == Anime.Ty.THOAICHON3) {
-                                            game.setMode(1);
+                                            host.setMode(1);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C1) {
-                                            game.setMode(2);
+                                            host.setMode(2);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C2) {
-                                            game.setMode(3);
+                                            host.setMode(3);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
-                                            game.setMode(6);
+                                            host.setMode(6);
                                         }
                                         else {
-                                            game.setMode(5);
+                                            host.setMode(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -350,7 +350,7 @@ public class ResultScreen extends Stage implements InputProcessor {
                             Actions.color(Color.WHITE, 0.1f),
                                 new Action() {
                                     public boolean act(float delta) {
-                                        game.setSaving(true);
+                                        host.setSaving(true);
                                         inputEnabled = true;
                                         return true;
                                     }
@@ -373,7 +373,7 @@ public class ResultScreen extends Stage implements InputProcessor {
                             Actions.color(Color.WHITE, 0.1f),
                                 new Action() {
                                     public boolean act(float delta) {
-                                        game.setControlsEnabled(true);
+                                        host.setControlsEnabled(true);
                                         inputEnabled = true;
                                         return true;
                                     }
@@ -386,7 +386,7 @@ public class ResultScreen extends Stage implements InputProcessor {
 
         // Three equal cells of panelWidth / 3 using integer division, so 481 gives 160 per cell.
         // The rate cell is 15 shorter than the other two.
-        topPanel.add(pageLabel).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
+        topPanel.add(helpStack).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
         topPanel.add(rateButton).size(AppConfig.panelWidth / 3, AppConfig.buttonSize - 15.0f);
         topPanel.add(shareLabel).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
         addActor(topPanel);

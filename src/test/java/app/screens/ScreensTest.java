@@ -61,7 +61,7 @@ public class ScreensTest {
         GameScreen game = anime.getPhotoScreen();
         assertSame(game.getMainMenu(), field(game, "currentScreen"));
         assertEquals(Anime.Ty.BANDAU_MENU, anime.getPhase());
-        assertSame(field(game, "sceneGroup"), Gdx.input.getInputProcessor());
+        assertSame(field(game, "multiplexer"), Gdx.input.getInputProcessor());
     }
 
     @Test
@@ -75,10 +75,10 @@ public class ScreensTest {
                         && GameHarness.anime().getScreen() == game;
             }
         });
-        InputMultiplexer input = field(game, "sceneGroup");
+        InputMultiplexer input = field(game, "multiplexer");
         assertSame(input, Gdx.input.getInputProcessor());
         assertEquals(3, input.getProcessors().size);
-        assertSame(field(game, "gameView"), input.getProcessors().get(0));
+        assertSame(field(game, "resultScreen"), input.getProcessors().get(0));
         assertSame(game.getCardMenu().getMenu(), input.getProcessors().get(1));
         assertSame(game.getCardMenu().getContent(), input.getProcessors().get(2));
     }
@@ -87,8 +87,8 @@ public class ScreensTest {
     public void resultScreenHelpRateAndShareReachHost() throws Exception {
         GameHarness.openPhoto();
         GameHarness.frames(60);
-        final ResultScreen result = field(GameHarness.anime().getPhotoScreen(), "gameView");
-        Stack help = field(result, "pageLabel");
+        final ResultScreen result = field(GameHarness.anime().getPhotoScreen(), "resultScreen");
+        Stack help = field(result, "helpStack");
         GameHarness.tap(result, help);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return GameHarness.host().messages.contains("help 5"); }

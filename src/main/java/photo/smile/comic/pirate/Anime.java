@@ -34,11 +34,11 @@ public class Anime extends Game {
     private boolean firstRun = true;
 
 
-    private SplashScreen startupCallback;
-    private LoadingScreen transitionScreen;
+    private SplashScreen splashScreen;
+    private LoadingScreen loadingScreen;
     private GameScreen photoScreen;
-    private HomeScreen loadingScreen;
-    private GameAssets state = new GameAssets();
+    private HomeScreen homeScreen;
+    private GameAssets assets = new GameAssets();
     public Anime(ActionCallbacks host) {
         this.host = host;
     }
@@ -83,18 +83,18 @@ public class Anime extends Game {
 
     private void initialize() {
         // Lists are cleared and the layout recomputed before the screens are built, because all
-        // three share this state and read AppConfig.
-        state.getPrimaryItems().clear();
-        state.getSecondaryItems().clear();
+        // three share these assets and read AppConfig.
+        assets.getPrimaryItems().clear();
+        assets.getSecondaryItems().clear();
 
         // Cập nhật kích thước panel dựa trên linh kiện
         configureLayout();
 
-        AppContext.getInstance().audio = new app.core.Audio(state.music);
+        AppContext.getInstance().audio = new app.core.Audio(assets.music);
         // Khởi tạo các màn hình
-        transitionScreen = new LoadingScreen(this, host, state);
-        loadingScreen = new HomeScreen(this, host, state);
-        photoScreen = new GameScreen(this, host, state);
+        loadingScreen = new LoadingScreen(this, host, assets);
+        homeScreen = new HomeScreen(this, host, assets);
+        photoScreen = new GameScreen(this, host, assets);
 
         // Hiển thị màn hình chính
         showLoading();
@@ -103,9 +103,9 @@ public class Anime extends Game {
     public void create() {
         // Each call replaces the assets object. The splash's end callback then builds the screens
         // via initialize.
-        state = new GameAssets();
-        state.initialize();
-        setScreen(startupCallback = new SplashScreen() {
+        assets = new GameAssets();
+        assets.initialize();
+        setScreen(splashScreen = new SplashScreen() {
             @Override
             public void onAnimationEnd() {
                 initialize();
@@ -140,20 +140,20 @@ public class Anime extends Game {
     }
 
     public HomeScreen getLoadingScreen() {
-        return loadingScreen;
+        return homeScreen;
     }
 
     /**
-     * The transition screen becomes current before the queued action is handed to it.
+     * The loading screen becomes current before the queued action is handed to it.
      */
     public void showTransitionThen(Runnable action) {
-        setScreen(transitionScreen);
-        transitionScreen.runAfterDelay(action);
+        setScreen(loadingScreen);
+        loadingScreen.runAfterDelay(action);
     }
 
     public void showTransitionBetween(Runnable exit, Runnable entry) {
-        setScreen(transitionScreen);
-        transitionScreen.playLoadingSequence(exit, entry);
+        setScreen(loadingScreen);
+        loadingScreen.playLoadingSequence(exit, entry);
     }
 
     public void showPhotoScreen() {
@@ -189,27 +189,27 @@ public class Anime extends Game {
         }
 
         // Runs at once in both branches, even while the delayed switch is still pending.
-        loadingScreen.stopMusic();
+        homeScreen.stopMusic();
 
     }
 
     public void showLoading() {
         host.setShowGrid(false);
-        setScreen(loadingScreen);
+        setScreen(homeScreen);
         phase = Ty.H;
-        if(host.isActive()) loadingScreen.transitionIn(host.getSelectedIndex());
-        else loadingScreen.fadeIn();
+        if(host.isActive()) homeScreen.transitionIn(host.getSelectedIndex());
+        else homeScreen.fadeIn();
         // The splash is disposed only on the first call. Later calls just switch screens.
         if (firstRun) {
             firstRun = false;
-            startupCallback.dispose();
+            splashScreen.dispose();
         }
     }
 
     public void showTransitionScreen() {
-        setScreen(transitionScreen);
+        setScreen(loadingScreen);
         phase = Ty.LO;
-        transitionScreen.playExitSequence();
+        loadingScreen.playExitSequence();
     }
     public enum Ty {
         KHONG_DC_LAMGI_HET_NHO_CHUA,
