@@ -57,7 +57,7 @@ public class DesktopHost implements ActionCallbacks {
     @Override public boolean isLoading() { call("isLoading"); return false; }
     @Override public boolean isReady() { call("isReady"); return true; }
     /** No permissions to ask for here. */
-    @Override public boolean isAvailable(int feature) { call("isAvailable"); return true; }
+    @Override public boolean isAvailable(int requestCode) { call("isAvailable"); return true; }
     /** The platform version; 0 skips the phone's permission gate. */
     @Override public int getCount() { call("getCount"); return 0; }
     /** Share. */
@@ -77,9 +77,9 @@ public class DesktopHost implements ActionCallbacks {
     }
 
     /** 1 is the gallery, 2 the camera. */
-    @Override public void pickPhoto(int progress) {
+    @Override public void pickPhoto(int source) {
         call("pickPhoto");
-        if (progress == 1 && photoPath != null) {
+        if (source == 1 && photoPath != null) {
             final String path = photoPath;
             Gdx.app.postRunnable(new Runnable() {
                 @Override public void run() {
@@ -89,7 +89,7 @@ public class DesktopHost implements ActionCallbacks {
                 }
             });
         } else {
-            print(progress == 1 ? "no photo named" : "camera");
+            print(source == 1 ? "no photo named" : "camera");
         }
     }
 
@@ -116,19 +116,19 @@ public class DesktopHost implements ActionCallbacks {
 
     @Override public void dismiss() { call("dismiss"); }
 
-    @Override public void handleKey(final Input.TextInputListener key, String character) {
+    @Override public void handleKey(final Input.TextInputListener listener, String initialText) {
         call("handleKey");
         if (!interactive) {
-            Gdx.input.getTextInput(key, "", character, "");
+            Gdx.input.getTextInput(listener, "", initialText, "");
             return;
         }
-        print("type the text and press Enter (now: " + character + ")");
+        print("type the text and press Enter (now: " + initialText + ")");
         new Thread(new Runnable() {
             @Override public void run() {
                 final String line = new java.util.Scanner(System.in).nextLine();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override public void run() {
-                        key.input(line);
+                        listener.input(line);
                     }
                 });
             }

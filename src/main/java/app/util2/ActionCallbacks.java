@@ -10,7 +10,7 @@ public interface ActionCallbacks {
     boolean toggleSound(boolean enabled);
     boolean isLoading();
     boolean isReady();
-    boolean isAvailable(int feature);
+    boolean isAvailable(int requestCode);
     int getCount();
     void setControlsEnabled(boolean enabled);
     int getSelectedIndex();
@@ -18,14 +18,14 @@ public interface ActionCallbacks {
     void setSaving(boolean saving);
     void setShowGrid(boolean show);
     void setTitle(String title);
-    void setBounds(int x, int y, int width, int height, boolean animate, boolean fullscreen);
+    void setBounds(int x, int y, int width, int height, boolean share, boolean smooth);
     void pickPhoto(int source);
     void setMode(int mode);
     int getProgress();
     void showMessage(String message);
     void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, Runnable action);
     void dismiss();
-    void handleKey(Input.TextInputListener key, String character);
+    void handleKey(Input.TextInputListener listener, String initialText);
     boolean isActive();
     void refresh();
     int getIndex();

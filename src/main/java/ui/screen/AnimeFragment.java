@@ -14,13 +14,13 @@ import photo.smile.comic.pirate.Anime;
 import app.util2.ActionCallbacks;
 
 /**
- * The model must be set before the view is created, because onCreateView hands it to a new Anime.
+ * The host must be set before the view is created, because onCreateView hands it to a new Anime.
  */
 public class AnimeFragment extends AndroidFragmentApplication {
-    public static AnimeFragment newInstance(ActionCallbacks model) {
-        AnimeFragment fm = new AnimeFragment();
-        fm.setModel(model);
-        return fm;
+    public static AnimeFragment newInstance(ActionCallbacks host) {
+        AnimeFragment fragment = new AnimeFragment();
+        fragment.setHost(host);
+        return fragment;
     }
 
     private Anime anime;
@@ -32,18 +32,18 @@ public class AnimeFragment extends AndroidFragmentApplication {
         return anime;
     }
 
-    public void setModel(ActionCallbacks model) {
+    public void setHost(ActionCallbacks host) {
         // Later calls do not reach an Anime that already exists.
-        this.model = model;
+        this.host = host;
     }
 
-    ActionCallbacks model;
+    ActionCallbacks host;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useImmersiveMode = true;
-        anime = new Anime(model);
+        anime = new Anime(host);
         return initializeForView(anime, cfg);
     }
 }

@@ -85,14 +85,14 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Whether the photo permission is granted; if not, asks for it under the given request code. */
     @Override
-    public boolean isAvailable(final int feature) {
+    public boolean isAvailable(final int requestCode) {
         final String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) return true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                requestPermissions(new String[]{permission}, feature);
+                requestPermissions(new String[]{permission}, requestCode);
             }
         });
         return false;
@@ -173,15 +173,15 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** 1 opens the gallery picker, 2 the camera; the photo comes back in onActivityResult. */
     @Override
-    public void pickPhoto(final int progress) {
+    public void pickPhoto(final int source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (progress == GALLERY) {
+                if (source == GALLERY) {
                     Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
                     pick.setType("image/*");
                     startActivityForResult(pick, GALLERY);
-                } else if (progress == CAMERA) {
+                } else if (source == CAMERA) {
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
                 }
             }
@@ -241,13 +241,13 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Asks for a text; the answer goes to the listener on the GL thread. */
     @Override
-    public void handleKey(final Input.TextInputListener key, final String character) {
+    public void handleKey(final Input.TextInputListener listener, final String initialText) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final EditText field = new EditText(MainActivity.this);
                 field.setInputType(InputType.TYPE_CLASS_TEXT);
-                field.setText(character);
+                field.setText(initialText);
                 new AlertDialog.Builder(MainActivity.this)
                         .setView(field)
                         .setPositiveButton(UiStrings.yesButton, new DialogInterface.OnClickListener() {
@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                                 fragment.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        key.input(text);
+                                        listener.input(text);
                                     }
                                 });
                             }
@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                                 fragment.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        key.canceled();
+                                        listener.canceled();
                                     }
                                 });
                             }
