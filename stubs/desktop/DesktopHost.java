@@ -54,18 +54,18 @@ public class DesktopHost implements ActionCallbacks {
     }
 
     /** No camera here. */
-    @Override public boolean isLoading() { call("isLoading"); return false; }
+    @Override public boolean hasCamera() { call("hasCamera"); return false; }
     @Override public boolean isReady() { call("isReady"); return true; }
     /** No permissions to ask for here. */
-    @Override public boolean isAvailable(int requestCode) { call("isAvailable"); return true; }
+    @Override public boolean hasPhotoPermission(int requestCode) { call("hasPhotoPermission"); return true; }
     /** The platform version; 0 skips the phone's permission gate. */
-    @Override public int getCount() { call("getCount"); return 0; }
+    @Override public int getPlatformVersion() { call("getPlatformVersion"); return 0; }
     /** Share. */
-    @Override public void setControlsEnabled(boolean enabled) { call("setControlsEnabled"); print("share"); }
+    @Override public void shareApp(boolean enabled) { call("shareApp"); print("share"); }
     @Override public int getSelectedIndex() { call("getSelectedIndex"); return 0; }
     @Override public void clearSelection() { call("clearSelection"); }
     /** Store page: true rates this app, false shows more apps. */
-    @Override public void setSaving(boolean saving) { call("setSaving"); print(saving ? "rate" : "more apps"); }
+    @Override public void openStore(boolean saving) { call("openStore"); print(saving ? "rate" : "more apps"); }
     @Override public void setShowGrid(boolean show) { call("setShowGrid"); }
     @Override public void setTitle(String title) { call("setTitle"); print(title); }
     /** Saves the framebuffer region as the exported page; true shares it. */
@@ -96,7 +96,7 @@ public class DesktopHost implements ActionCallbacks {
     /** Help page. */
     @Override public void setMode(int mode) { call("setMode"); print("help " + mode); }
     /** Nothing sits under the game window. */
-    @Override public int getProgress() { call("getProgress"); return 0; }
+    @Override public int getBannerHeight() { call("getBannerHeight"); return 0; }
     @Override public void showMessage(String message) { call("showMessage"); print(message); }
 
     @Override public void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, final Runnable action) {
@@ -137,9 +137,9 @@ public class DesktopHost implements ActionCallbacks {
 
     @Override public boolean isActive() { call("isActive"); return false; }
     /** Back on the home screen ends the program, as on the phone. */
-    @Override public void refresh() { call("refresh"); print("back"); Gdx.app.exit(); }
+    @Override public void exitFromHome() { call("exitFromHome"); print("back"); Gdx.app.exit(); }
     /** The device width in pixels. */
-    @Override public int getIndex() { call("getIndex"); return Gdx.graphics.getWidth(); }
+    @Override public int getScreenWidth() { call("getScreenWidth"); return Gdx.graphics.getWidth(); }
     /** The storage folder. */
     @Override public String getCurrentText() { call("getCurrentText"); return storage(); }
 

@@ -172,7 +172,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         Gdx.app.debug("java", "" + Gdx.app.getJavaHeap());
         Gdx.app.debug("native", "" + Gdx.app.getNativeHeap());
-        host.getIndex();
+        host.getScreenWidth();
         return false;
     }
 

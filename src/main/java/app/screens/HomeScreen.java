@@ -64,7 +64,7 @@ public class HomeScreen implements Screen {
         viewport = new FitViewport(AppConfig.panelWidth, 800);
 
         stage = new Stage() {
-            public boolean keyDown(int keycode) { if (keycode == Input.Keys.BACK) { host.refresh(); } return super.keyDown(keycode); }
+            public boolean keyDown(int keycode) { if (keycode == Input.Keys.BACK) { host.exitFromHome(); } return super.keyDown(keycode); }
         };
         stage.setViewport(viewport);
 
@@ -113,14 +113,14 @@ public class HomeScreen implements Screen {
                 if(buttonsEnabled) {
                     buttonsEnabled = false;
                     // When AppConfig.loading is false no permission check is made. Otherwise the
-                    // action runs only if isAvailable(7) passes. Either way, if isLoading() is
+                    // action runs only if hasPhotoPermission(7) passes. Either way, if hasCamera() is
                     // false the cameraUnavailableMessage title is shown instead of pickPhoto(2).
                     if(!AppConfig.loading) {
-                        if(host.isLoading()) host.pickPhoto(2);
+                        if(host.hasCamera()) host.pickPhoto(2);
                         else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
-                    else if(host.isAvailable(7)) {
-                        if(host.isLoading()) host.pickPhoto(2);
+                    else if(host.hasPhotoPermission(7)) {
+                        if(host.hasCamera()) host.pickPhoto(2);
                         else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
                     // Queued even when the permission check fails, so the buttons always come back
@@ -148,7 +148,7 @@ public class HomeScreen implements Screen {
                     if(!AppConfig.loading) {
                         host.pickPhoto(1);
                     }
-                    else if(host.isAvailable(7)) {
+                    else if(host.hasPhotoPermission(7)) {
                         host.pickPhoto(1);
                     }
                     stage.addAction(
@@ -171,7 +171,7 @@ public class HomeScreen implements Screen {
                     buttonsEnabled = false;
                     // smile and cont differ only in the flag: smile passes false, cont passes
                     // true.
-                    host.setSaving(false);
+                    host.openStore(false);
                     stage.addAction(
                         Actions.sequence(
                             Actions.delay(0.2f),
@@ -190,7 +190,7 @@ public class HomeScreen implements Screen {
                 super.clicked(event, x, y);
                 if(buttonsEnabled) {
                     buttonsEnabled = false;
-                    host.setSaving(true);
+                    host.openStore(true);
                     stage.addAction(
                         Actions.sequence(
                             Actions.delay(0.2f),

@@ -342,7 +342,7 @@ public class ResultScreen extends Stage implements InputProcessor {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
                     // Cleared before the sequence starts, so further touches are ignored until its
-                    // final step runs setSaving and re-enables input.
+                    // final step runs openStore and re-enables input.
                     inputEnabled = false;
                     rateButton.addAction(
                         Actions.sequence(
@@ -350,7 +350,7 @@ public class ResultScreen extends Stage implements InputProcessor {
                             Actions.color(Color.WHITE, 0.1f),
                                 new Action() {
                                     public boolean act(float delta) {
-                                        host.setSaving(true);
+                                        host.openStore(true);
                                         inputEnabled = true;
                                         return true;
                                     }
@@ -364,7 +364,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         shareLabel.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
-                    // Same gating as rate: input stays off until setControlsEnabled(true) has been called in
+                    // Same gating as rate: input stays off until shareApp(true) has been called in
                     // the final step.
                     inputEnabled = false;
                     shareLabel.addAction(
@@ -373,7 +373,7 @@ public class ResultScreen extends Stage implements InputProcessor {
                             Actions.color(Color.WHITE, 0.1f),
                                 new Action() {
                                     public boolean act(float delta) {
-                                        host.setControlsEnabled(true);
+                                        host.shareApp(true);
                                         inputEnabled = true;
                                         return true;
                                     }

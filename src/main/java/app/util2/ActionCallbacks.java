@@ -8,26 +8,26 @@ import com.badlogic.gdx.Input;
  */
 public interface ActionCallbacks {
     boolean toggleSound(boolean enabled);
-    boolean isLoading();
+    boolean hasCamera();
     boolean isReady();
-    boolean isAvailable(int requestCode);
-    int getCount();
-    void setControlsEnabled(boolean enabled);
+    boolean hasPhotoPermission(int requestCode);
+    int getPlatformVersion();
+    void shareApp(boolean enabled);
     int getSelectedIndex();
     void clearSelection();
-    void setSaving(boolean saving);
+    void openStore(boolean saving);
     void setShowGrid(boolean show);
     void setTitle(String title);
     void setBounds(int x, int y, int width, int height, boolean share, boolean smooth);
     void pickPhoto(int source);
     void setMode(int mode);
-    int getProgress();
+    int getBannerHeight();
     void showMessage(String message);
     void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, Runnable action);
     void dismiss();
     void handleKey(Input.TextInputListener listener, String initialText);
     boolean isActive();
-    void refresh();
-    int getIndex();
+    void exitFromHome();
+    int getScreenWidth();
     String getCurrentText();
 }

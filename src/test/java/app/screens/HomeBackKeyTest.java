@@ -28,6 +28,6 @@ public class HomeBackKeyTest {
         GameHarness.onGl(() -> keys.invoke(((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle(),
                 GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0));
         assertTrue(GameHarness.ended());
-        assertTrue(GameHarness.host().calls.contains("refresh"));
+        assertTrue(GameHarness.host().calls.contains("exitFromHome"));
     }
 }

@@ -46,10 +46,10 @@ public class Anime extends Game {
     private void configureLayout() {
         // Scales width to a virtual height of 800. A 1080 by 1920 size gives 450.
         AppConfig.panelWidth = Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight();
-        AppConfig.selectedIndex=host.getProgress()*800/Gdx.graphics.getHeight()+5;
-        AppConfig.maxImageWidth=host.getIndex();
+        AppConfig.selectedIndex=host.getBannerHeight()*800/Gdx.graphics.getHeight()+5;
+        AppConfig.maxImageWidth=host.getScreenWidth();
         AppConfig.maxImageHeight=AppConfig.maxImageWidth/2;
-        AppConfig.loading=(host.getCount()>22);
+        AppConfig.loading=(host.getPlatformVersion()>22);
         // The cast happens before halving, so an odd sum keeps its half. For example, 75 gives
         // 37.5.
         AppConfig.dragStart=(float)(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;

@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Whether the phone has a camera. */
     @Override
-    public boolean isLoading() {
+    public boolean hasCamera() {
         return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Whether the photo permission is granted; if not, asks for it under the given request code. */
     @Override
-    public boolean isAvailable(final int requestCode) {
+    public boolean hasPhotoPermission(final int requestCode) {
         final String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) return true;
@@ -100,13 +100,13 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** The platform version. */
     @Override
-    public int getCount() {
+    public int getPlatformVersion() {
         return Build.VERSION.SDK_INT;
     }
 
     /** Shares this app. */
     @Override
-    public void setControlsEnabled(boolean enabled) {
+    public void shareApp(boolean enabled) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, storePage());
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Opens the store: true on this app's page (rate), false on a search for more apps. */
     @Override
-    public void setSaving(boolean saving) {
+    public void openStore(boolean saving) {
         Uri page = saving ? Uri.parse(storePage())
                 : Uri.parse("market://search?q=" + Uri.encode(getApplicationInfo().loadLabel(getPackageManager()).toString()));
         Intent view = new Intent(Intent.ACTION_VIEW, page);
@@ -205,7 +205,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Nothing sits under the game. */
     @Override
-    public int getProgress() {
+    public int getBannerHeight() {
         return 0;
     }
 
@@ -285,13 +285,13 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** The back key on the home screen leaves the app. */
     @Override
-    public void refresh() {
+    public void exitFromHome() {
         finish();
     }
 
     /** The screen width in pixels. */
     @Override
-    public int getIndex() {
+    public int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
     }
 
