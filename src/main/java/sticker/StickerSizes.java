@@ -1,7 +1,7 @@
 package sticker;
 
 /**
- * Sticker size chosen by Anime.configureLayout from the device's image width.
+ * Sticker size chosen by Anime.configureLayout from the screen width.
  */
 public class StickerSizes {
     public static int stickerSize;

@@ -112,10 +112,10 @@ public class HomeScreen implements Screen {
                 super.clicked(event, x, y);
                 if(buttonsEnabled) {
                     buttonsEnabled = false;
-                    // When AppConfig.loading is false no permission check is made. Otherwise the
+                    // When AppConfig.askPermission is false no permission check is made. Otherwise the
                     // action runs only if hasPhotoPermission(7) passes. Either way, if hasCamera() is
                     // false the cameraUnavailableMessage title is shown instead of pickPhoto(2).
-                    if(!AppConfig.loading) {
+                    if(!AppConfig.askPermission) {
                         if(host.hasCamera()) host.pickPhoto(2);
                         else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
@@ -145,7 +145,7 @@ public class HomeScreen implements Screen {
                     buttonsEnabled = false;
                     // Same permission gate as the camera button, leading to pickPhoto(1); no
                     // fallback message here.
-                    if(!AppConfig.loading) {
+                    if(!AppConfig.askPermission) {
                         host.pickPhoto(1);
                     }
                     else if(host.hasPhotoPermission(7)) {

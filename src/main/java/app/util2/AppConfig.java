@@ -21,10 +21,10 @@ public class AppConfig {
     public static float targetFps = 60;
 
 
-    public static int maxImageWidth = 1756;
+    public static int screenWidth = 1756;
     public static int maxImageHeight = 850;
 
-    public static boolean loading;
+    public static boolean askPermission;
 
 
     public static boolean soundEnabled = true;

@@ -47,9 +47,9 @@ public class Anime extends Game {
         // Scales width to a virtual height of 800. A 1080 by 1920 size gives 450.
         AppConfig.panelWidth = Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight();
         AppConfig.selectedIndex=host.getBannerHeight()*800/Gdx.graphics.getHeight()+5;
-        AppConfig.maxImageWidth=host.getScreenWidth();
-        AppConfig.maxImageHeight=AppConfig.maxImageWidth/2;
-        AppConfig.loading=(host.getPlatformVersion()>22);
+        AppConfig.screenWidth=host.getScreenWidth();
+        AppConfig.maxImageHeight=AppConfig.screenWidth/2;
+        AppConfig.askPermission=(host.getPlatformVersion()>22);
         // The cast happens before halving, so an odd sum keeps its half. For example, 75 gives
         // 37.5.
         AppConfig.dragStart=(float)(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;
@@ -60,18 +60,18 @@ public class Anime extends Game {
 
         // Upper bounds are inclusive: 750 gives 35/9, 1024 gives 40/12, and anything above 1756
         // gives 70/25.
-        if (AppConfig.maxImageWidth<=750) {
+        if (AppConfig.screenWidth<=750) {
             StickerSizes.stickerSize=35;
             AppSettings.stickerMargin=9;
 
-        } else if (AppConfig.maxImageWidth<=1024) {
+        } else if (AppConfig.screenWidth<=1024) {
             StickerSizes.stickerSize=40;
             AppSettings.stickerMargin=12;
 
-        } else if (AppConfig.maxImageWidth<=1280){
+        } else if (AppConfig.screenWidth<=1280){
             StickerSizes.stickerSize=50;
             AppSettings.stickerMargin=15;
-        } else if (AppConfig.maxImageWidth<=1756){
+        } else if (AppConfig.screenWidth<=1756){
             StickerSizes.stickerSize=60;
             AppSettings.stickerMargin=20;
         } else {
