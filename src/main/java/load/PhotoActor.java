@@ -1,7 +1,0 @@
-package load;
-
-/**
- * The options a load is made with; loaders that need none ignore it.
- */
-public class PhotoActor {
-}
