@@ -1,5 +1,6 @@
 package app.core;
 
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -81,7 +82,7 @@ public class AppContext {
         this.assets = assets;
         if (currentRegion.getTexture() == null) {
             // The sub-screens built next copy this region, which needs a texture to copy.
-            setTexture(new Texture(1, 1, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888));
+            setTexture(new Texture(1, 1, Pixmap.Format.RGBA8888));
         }
     }
 

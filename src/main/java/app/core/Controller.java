@@ -14,7 +14,7 @@ public interface Controller {
     }
 
     /** Sticker sub-screen (CustomizeDialog): adds the sticker image at this path to the photo. */
-    default void selectItem(String queueID) {
+    default void selectItem(String path) {
     }
 
     /** Sticker sub-screen (CustomizeDialog): false while the sticker picker is open. */

@@ -82,13 +82,13 @@ public class HomeScreen implements Screen {
         buttons1.setColor(1.0f, 1.0f, 1.0f, 0.8f);
         // Row height is cellPadding * 4 - 5; with cellPadding 30 that is 115. buttons1's top edge
         // sits at y = 400.
-        buttons1.setSize((float)AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
+        buttons1.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
         buttons1.setPosition(-buttons1.getWidth() / 2.0f, 400.0f - buttons1.getHeight());
 
         Table buttons2 = new Table(assets.manager.get(assets.skinPath, Skin.class));
         buttons2.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
         buttons2.setColor(1.0f, 1.0f, 1.0f, 0.8f);
-        buttons2.setSize((float)AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
+        buttons2.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
         // Placed directly under buttons1. This uses buttons1's height, which equals buttons2's
         // because both are set from the same formula.
         buttons2.setPosition(-buttons2.getWidth() / 2.0f, 400.0f - buttons1.getHeight() -  buttons2.getHeight());

@@ -77,7 +77,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         messagePanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // Half the panel width and 100 high, centred horizontally, bottom edge at y = 250. With
         // panelWidth 480 it spans x -120..120.
-        messagePanel.setSize((float)(AppConfig.panelWidth/2), 100.0f);
+        messagePanel.setSize(AppConfig.panelWidth/2, 100.0f);
         messagePanel.setPosition(-messagePanel.getWidth() / 2.0f, 250.0f);
         messagePanel.addListener(new ClickListener());
 
@@ -185,8 +185,8 @@ public class ResultScreen extends Stage implements InputProcessor {
                 ));
     }
 
-    public void setLoadingVisible(boolean v) {
-        if(v) {
+    public void setLoadingVisible(boolean visible) {
+        if(visible) {
             addActor(loadingIcon);
         }
         else {
@@ -227,7 +227,7 @@ public class ResultScreen extends Stage implements InputProcessor {
     public void buildTopPanel() {
         topPanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         topPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
-        topPanel.setSize((float)AppConfig.panelWidth, AppConfig.buttonSize);
+        topPanel.setSize(AppConfig.panelWidth, AppConfig.buttonSize);
         // The top edge sits at y = 400; the slide transitions return the panel to this same y.
         topPanel.setPosition(-topPanel.getWidth() / 2.0f, 400.0f-AppConfig.buttonSize);
 
@@ -397,7 +397,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         bottomPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
         // Height comes from AppConfig.selectedIndex. The panel starts at y = -500, the same value
         // the slide-out uses.
-        bottomPanel.setSize((float)AppConfig.panelWidth, AppConfig.selectedIndex);
+        bottomPanel.setSize(AppConfig.panelWidth, AppConfig.selectedIndex);
         bottomPanel.setPosition(-bottomPanel.getWidth() / 2.0f, -500.0f);
         bottomPanel.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){

@@ -95,7 +95,6 @@ public abstract class SplashScreen implements Screen
 		// waits 35 frames before releasing the stage and the logo texture
 		Gdx.app.postRunnable(new Runnable()
 		{
-			private final Runnable self = this;
 			private int frames = 35;
 
 			@Override
@@ -105,7 +104,7 @@ public abstract class SplashScreen implements Screen
 				// are the stage and logo disposed, exactly once.
 				if (frames-- > 0)
 				{
-					Gdx.app.postRunnable(self);
+					Gdx.app.postRunnable(this);
 				}
 				else
 				{

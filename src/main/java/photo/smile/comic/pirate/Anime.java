@@ -18,6 +18,7 @@ import app.screens.LoadingScreen;
 import app.screens.SplashScreen;
 
 import app.core.AppContext;
+import app.core.Audio;
 import app.core.GameAssets;
 
 import app.util2.ActionCallbacks;
@@ -50,9 +51,8 @@ public class Anime extends Game {
         AppConfig.screenWidth=host.getScreenWidth();
         AppConfig.maxImageHeight=AppConfig.screenWidth/2;
         AppConfig.askPermission=(host.getPlatformVersion()>22);
-        // The cast happens before halving, so an odd sum keeps its half. For example, 75 gives
-        // 37.5.
-        AppConfig.dragStart=(float)(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;
+        // buttonSize is a float, so an odd sum keeps its half. For example, 75 gives 37.5.
+        AppConfig.dragStart=(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;
         AppConfig.dragOffset=AppConfig.selectedIndex-400;
         AppSettings.canvasWidth=AppConfig.panelWidth*2;
         AppSettings.canvasHeight=AppConfig.selectedIndex*2;
@@ -90,7 +90,7 @@ public class Anime extends Game {
         // Cập nhật kích thước panel dựa trên linh kiện
         configureLayout();
 
-        AppContext.getInstance().audio = new app.core.Audio(assets.music);
+        AppContext.getInstance().audio = new Audio(assets.music);
         // Khởi tạo các màn hình
         loadingScreen = new LoadingScreen(this, host, assets);
         homeScreen = new HomeScreen(this, host, assets);
