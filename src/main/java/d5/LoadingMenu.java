@@ -349,7 +349,7 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
     }
 
     private void leave() {
-        gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+        gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
         gameScreen.switchScreen(0);
     }
 

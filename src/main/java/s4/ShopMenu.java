@@ -292,7 +292,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
 
     /** Back to the reader with the current photo; a merged one becomes the reader's next page. */
     private void leave(final boolean merged) {
-        gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+        gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
         gameScreen.transitionTo(new Runnable() {
             @Override
             public void run() {

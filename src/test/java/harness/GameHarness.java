@@ -154,7 +154,7 @@ public final class GameHarness {
         boolean elsewhere = onGl(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {
                 return anime.getScreen() == anime.getPhotoScreen()
-                        && currentSubScreen() != anime.getPhotoScreen().getMainMenu();
+                        && currentSubScreen() != anime.getPhotoScreen().getReaderScreen();
             }
         });
         if (elsewhere) {
@@ -179,7 +179,7 @@ public final class GameHarness {
     public static void waitForReader() {
         waitForSubScreen(new Callable<Object>() {
             @Override public Object call() {
-                return anime.getPhotoScreen().getMainMenu();
+                return anime.getPhotoScreen().getReaderScreen();
             }
         });
     }

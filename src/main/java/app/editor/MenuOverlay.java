@@ -100,7 +100,7 @@ public abstract class MenuOverlay extends Stage {
                             // with the menu background taken from currentRegion.
                             AppContext.getInstance().closeEditor();
                             AppContext.getInstance().mainView.setEditMode(false);
-                            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                            AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                             AppContext.getInstance().gameScreen.switchScreen(0);
 
                         } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
@@ -115,7 +115,7 @@ public abstract class MenuOverlay extends Stage {
                                 AppContext.getInstance().pending = null;
                             }
                             AppContext.getInstance().mainView.setEditMode(false);
-                            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                            AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                             AppContext.getInstance().gameScreen.switchScreen(0);
                             AppContext.getInstance().reader.openPages(false, false, true, false);
                         } else {

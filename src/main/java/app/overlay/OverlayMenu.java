@@ -87,7 +87,7 @@ public abstract class OverlayMenu extends Stage {
                         // transition runs. Yes after onGo calls overlayView.show().
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.OVERLAY_SURETHOAI1) {
 
-                            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                            AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
 
                             AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                                 @Override

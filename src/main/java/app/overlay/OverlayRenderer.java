@@ -127,7 +127,7 @@ public class OverlayRenderer extends Stage {
                 AppContext.getInstance().reset();
                 AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
 
-                AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
 
                 AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                     @Override

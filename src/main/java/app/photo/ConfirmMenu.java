@@ -85,7 +85,7 @@ public abstract class ConfirmMenu extends Stage {
                         // Yes plays the transition and then reloads the tool panel when closing,
                         // and finishes the tool panel when finishing.
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.TOC_SURETHOAI1) {
-                            AppContext.getInstance().gameScreen.getMainMenu()
+                            AppContext.getInstance().gameScreen.getReaderScreen()
                                 .showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                             AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                                 @Override

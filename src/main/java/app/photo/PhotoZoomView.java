@@ -349,7 +349,7 @@ public class PhotoZoomView extends Stage {
                     // The preview uses this buffer's texture, so the buffer is released only in
                     // the transition callback.
                     AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
-                    AppContext.getInstance().gameScreen.getMainMenu().
+                    AppContext.getInstance().gameScreen.getReaderScreen().
                         showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                     AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                         @Override

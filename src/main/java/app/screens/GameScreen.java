@@ -214,7 +214,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         return editorScreen;
     }
 
-    public ReaderScreen getMainMenu() {
+    public ReaderScreen getReaderScreen() {
         return readerScreen;
     }
 

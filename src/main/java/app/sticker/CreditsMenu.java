@@ -49,7 +49,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
                 return new Fade() {
                     @Override
                     public void start(Texture texture, boolean currentFile) {
-                        gameScreen.getMainMenu().showTexture(texture, currentFile);
+                        gameScreen.getReaderScreen().showTexture(texture, currentFile);
                     }
                 };
             }

@@ -114,7 +114,7 @@ public abstract class PhotoActor extends Stage {
                         toolbar.moveTo(AppConfig.dragOffset, true);
                     } else if (anime.getPhase() == Anime.Ty.TEXT_SURETHOAI1) {
                         // Back: the reader shows the photo as it was, without the text.
-                        AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                        AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                         AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                             @Override
                             public void run() {

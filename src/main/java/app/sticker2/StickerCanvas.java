@@ -104,7 +104,7 @@ public class StickerCanvas extends Stage implements TextRenderer, ColorTarget {
             // the next setLoading(true).
             stickerView.setRegion(AppContext.getInstance().currentRegion);
             stickerView.getSticker().setVisible(false);
-            AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+            AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
             AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                 @Override
                 public void run() {

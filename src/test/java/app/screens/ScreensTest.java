@@ -59,7 +59,7 @@ public class ScreensTest {
             public Boolean call() { return anime.getScreen() == anime.getPhotoScreen(); }
         });
         GameScreen game = anime.getPhotoScreen();
-        assertSame(game.getMainMenu(), field(game, "currentScreen"));
+        assertSame(game.getReaderScreen(), field(game, "currentScreen"));
         assertEquals(Anime.Ty.BANDAU_MENU, anime.getPhase());
         assertSame(field(game, "multiplexer"), Gdx.input.getInputProcessor());
     }

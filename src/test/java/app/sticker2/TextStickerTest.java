@@ -326,6 +326,6 @@ public class TextStickerTest {
         }
         pixels.dispose();
         assertTrue("white text pixels above: " + top + ", below: " + bottom, top > 50 && bottom == 0);
-        assertSame(GameHarness.anime().getPhotoScreen().getMainMenu(), AppContext.getInstance().reader);
+        assertSame(GameHarness.anime().getPhotoScreen().getReaderScreen(), AppContext.getInstance().reader);
     }
 }

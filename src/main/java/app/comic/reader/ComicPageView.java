@@ -229,8 +229,8 @@ public class ComicPageView extends Stage
 
                         if (AppContext.getInstance().callbacks.toggleSound(false))
                         {
-                            AppContext.getInstance().gameScreen.getMainMenu().pageView
-                                    .addActor(AppContext.getInstance().gameScreen.getMainMenu().pageView.getZoomImage());
+                            AppContext.getInstance().gameScreen.getReaderScreen().pageView
+                                    .addActor(AppContext.getInstance().gameScreen.getReaderScreen().pageView.getZoomImage());
                         }
 
                         setBarsVisible(true);

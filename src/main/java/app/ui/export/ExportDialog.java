@@ -75,7 +75,7 @@ public class ExportDialog extends Dialog {
         // root is removed before the superclass shows the dialog.
         AppContext.getInstance().callbacks.setShowGrid(false);
         if (AppContext.getInstance().callbacks.toggleSound(true)) {
-            AppContext.getInstance().gameScreen.getMainMenu().getPageView().getRoot().getChildren().peek().remove();
+            AppContext.getInstance().gameScreen.getReaderScreen().getPageView().getRoot().getChildren().peek().remove();
         }
         return super.show(stage, action);
     }

@@ -41,7 +41,7 @@ public class ReaderScreenTest {
     }
 
     private static ComicPageView view() {
-        return AppContext.getInstance().gameScreen.getMainMenu().getPageView();
+        return AppContext.getInstance().gameScreen.getReaderScreen().getPageView();
     }
 
     private static Anime.Ty phase() {

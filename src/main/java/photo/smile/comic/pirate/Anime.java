@@ -173,7 +173,7 @@ public class Anime extends Game {
             // Đặt màn hình hiện tại là photoScreen
             setScreen(photoScreen);
             photoScreen.fadeIn();
-            photoScreen.getMainMenu().showTexture(texture, true);
+            photoScreen.getReaderScreen().showTexture(texture, true);
         }else {
             Timer.schedule(new Timer.Task() {
                 @Override
@@ -183,7 +183,7 @@ public class Anime extends Game {
                     // Đặt màn hình hiện tại là photoScreen
                     Anime.this.setScreen(photoScreen);
                     photoScreen.fadeIn();
-                    photoScreen.getMainMenu().showTexture(texture, true);
+                    photoScreen.getReaderScreen().showTexture(texture, true);
                 }
             }, 0.3F);
         }
