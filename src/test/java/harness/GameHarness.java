@@ -209,7 +209,7 @@ public final class GameHarness {
             @Override public Object call() {
                 GameScreen g = anime.getPhotoScreen();
                 switch (slot) {
-                    case 1: return g.getCardMenu();
+                    case 1: return g.getMainView();
                     case 2: return g.getShopMenu();
                     case 3: return g.getOptionsMenu();
                     case 4: return g.getLoadingMenu();

@@ -223,7 +223,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         resultScreen.playFadeOut(r);
     }
 
-    public MainView getCardMenu() {
+    public MainView getMainView() {
         return mainView;
     }
 

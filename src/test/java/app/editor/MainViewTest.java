@@ -56,7 +56,7 @@ public class MainViewTest {
     }
 
     private static MainView view() {
-        return AppContext.getInstance().gameScreen.getCardMenu();
+        return AppContext.getInstance().gameScreen.getMainView();
     }
 
     private static DraggableCanvas canvas() {

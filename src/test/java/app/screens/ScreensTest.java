@@ -71,7 +71,7 @@ public class ScreensTest {
         GameHarness.onGl(new Runnable() { public void run() { game.switchScreen(1); } });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return field(game, "currentScreen") == game.getCardMenu()
+                return field(game, "currentScreen") == game.getMainView()
                         && GameHarness.anime().getScreen() == game;
             }
         });
@@ -79,8 +79,8 @@ public class ScreensTest {
         assertSame(input, Gdx.input.getInputProcessor());
         assertEquals(3, input.getProcessors().size);
         assertSame(field(game, "resultScreen"), input.getProcessors().get(0));
-        assertSame(game.getCardMenu().getMenu(), input.getProcessors().get(1));
-        assertSame(game.getCardMenu().getContent(), input.getProcessors().get(2));
+        assertSame(game.getMainView().getMenu(), input.getProcessors().get(1));
+        assertSame(game.getMainView().getContent(), input.getProcessors().get(2));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     @Override
     public void showTitle()
     {
-        game.getCardMenu().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
+        game.getMainView().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
         game.switchScreen(1);
     }
 

@@ -144,7 +144,7 @@ public class ReaderScreenTest {
     public void eachToolOpensItsSubScreenAndHomeGoesHome() throws Exception {
         GameScreen screens = AppContext.getInstance().gameScreen;
         Object[][] tools = {
-                {"cropButton", screens.getCardMenu()}, {"eyeButton", screens.getShopMenu()},
+                {"cropButton", screens.getMainView()}, {"eyeButton", screens.getShopMenu()},
                 {"effectsButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
                 {"listButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
                 {"colorButton", screens.getGalleryMenu()}};
