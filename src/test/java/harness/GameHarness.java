@@ -211,7 +211,7 @@ public final class GameHarness {
                 switch (slot) {
                     case 1: return g.getMainView();
                     case 2: return g.getShopMenu();
-                    case 3: return g.getOptionsMenu();
+                    case 3: return g.getOverlayScreen();
                     case 4: return g.getLoadingMenu();
                     case 5: return g.getCreditsMenu();
                     case 6: return g.getHelpMenu();

@@ -187,7 +187,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         return false;
     }
 
-    public OverlayScreen getOptionsMenu() {
+    public OverlayScreen getOverlayScreen() {
         return overlayScreen;
     }
 

@@ -56,7 +56,7 @@ public class OverlayScreenTest {
             waitForReader();
         }
         GameHarness.openTool(3);
-        screen = GameHarness.anime().getPhotoScreen().getOptionsMenu();
+        screen = GameHarness.anime().getPhotoScreen().getOverlayScreen();
         pause(); // the bar slides in before it takes taps
     }
 

@@ -44,7 +44,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void showCredits()
     {
         game.switchScreen(3);
-        game.getOptionsMenu().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
+        game.getOverlayScreen().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class ReaderScreenTest {
         GameScreen screens = AppContext.getInstance().gameScreen;
         Object[][] tools = {
                 {"cropButton", screens.getMainView()}, {"eyeButton", screens.getShopMenu()},
-                {"effectsButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
+                {"effectsButton", screens.getOverlayScreen()}, {"fxButton", screens.getLoadingMenu()},
                 {"listButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
                 {"colorButton", screens.getGalleryMenu()}};
         for (Object[] tool : tools) {
