@@ -214,7 +214,7 @@ public final class GameHarness {
                     case 3: return g.getOverlayScreen();
                     case 4: return g.getLoadingMenu();
                     case 5: return g.getCreditsMenu();
-                    case 6: return g.getHelpMenu();
+                    case 6: return g.getEditorScreen();
                     default: return g.getGalleryMenu();
                 }
             }

@@ -210,7 +210,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         return creditsMenu;
     }
 
-    public EditorScreen getHelpMenu() {
+    public EditorScreen getEditorScreen() {
         return editorScreen;
     }
 

@@ -62,7 +62,7 @@ public class TextStickerTest {
             GameHarness.frames(90);
         }
         GameHarness.openTool(6);
-        screen = GameHarness.anime().getPhotoScreen().getHelpMenu();
+        screen = GameHarness.anime().getPhotoScreen().getEditorScreen();
         GameHarness.frames(30); // the fade that runs the reload unlocks the controls
     }
 

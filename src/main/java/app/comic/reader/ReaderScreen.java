@@ -88,7 +88,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void showSave()
     {
         game.switchScreen(6);
-        game.getHelpMenu().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
+        game.getEditorScreen().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override

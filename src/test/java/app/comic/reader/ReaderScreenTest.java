@@ -146,7 +146,7 @@ public class ReaderScreenTest {
         Object[][] tools = {
                 {"cropButton", screens.getMainView()}, {"eyeButton", screens.getShopMenu()},
                 {"effectsButton", screens.getOverlayScreen()}, {"fxButton", screens.getLoadingMenu()},
-                {"listButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
+                {"listButton", screens.getCreditsMenu()}, {"textButton", screens.getEditorScreen()},
                 {"colorButton", screens.getGalleryMenu()}};
         for (Object[] tool : tools) {
             openReader();
