@@ -69,7 +69,7 @@ public final class GameHarness {
         }
         if (first) waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return anime.getScreen() != null && anime.getScreen() == anime.getLoadingScreen()
+                return anime.getScreen() != null && anime.getScreen() == anime.getHomeScreen()
                         && Gdx.input.getInputProcessor() != null;
             }
         });

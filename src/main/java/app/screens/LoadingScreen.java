@@ -191,7 +191,7 @@ public class LoadingScreen implements Screen {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        anime.getLoadingScreen().reload();
+                        anime.getHomeScreen().reload();
                         anime.showLoading();
                         return true;
                     }

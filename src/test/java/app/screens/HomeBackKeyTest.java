@@ -22,7 +22,7 @@ public class HomeBackKeyTest {
     @Test
     public void escapeOnHomeEndsTheProgram() throws Exception {
         GameHarness.start();
-        Stage stage = field(GameHarness.anime().getLoadingScreen(), "stage");
+        Stage stage = field(GameHarness.anime().getHomeScreen(), "stage");
         GameHarness.waitUntil(() -> Gdx.input.getInputProcessor() == stage);
         GLFWKeyCallback keys = field(Gdx.input, "keyCallback");
         GameHarness.onGl(() -> keys.invoke(((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle(),

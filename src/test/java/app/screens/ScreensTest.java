@@ -39,14 +39,14 @@ public class ScreensTest {
     @Test
     public void splashEndsOnHome() {
         Anime anime = GameHarness.anime();
-        assertSame(anime.getLoadingScreen(), firstScreen);
+        assertSame(anime.getHomeScreen(), firstScreen);
         assertEquals(Anime.Ty.H, firstPhase);
     }
 
     @Test
     public void galleryButtonAsksHostAndPhotoOpensReader() throws Exception {
         final Anime anime = GameHarness.anime();
-        HomeScreen home = anime.getLoadingScreen();
+        HomeScreen home = anime.getHomeScreen();
         final Stage stage = field(home, "stage");
         GameHarness.openPhoto();
         GameHarness.onGl(new Runnable() { public void run() { anime.showLoading(); } });
@@ -128,12 +128,12 @@ public class ScreensTest {
         GameHarness.onGl(new Runnable() { public void run() { anime.showTransitionScreen(); } });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return anime.getScreen() == anime.getLoadingScreen() && anime.getPhase() == Anime.Ty.H;
+                return anime.getScreen() == anime.getHomeScreen() && anime.getPhase() == Anime.Ty.H;
             }
         });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Gdx.input.getInputProcessor() == field(anime.getLoadingScreen(), "stage");
+                return Gdx.input.getInputProcessor() == field(anime.getHomeScreen(), "stage");
             }
         });
         GameHarness.openPhoto();

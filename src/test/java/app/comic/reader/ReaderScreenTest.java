@@ -167,6 +167,6 @@ public class ReaderScreenTest {
 
         openReader();
         tapTopBar("nutButton");
-        GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getLoadingScreen());
+        GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getHomeScreen());
     }
 }

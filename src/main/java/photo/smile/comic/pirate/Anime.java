@@ -139,7 +139,7 @@ public class Anime extends Game {
         return photoScreen;
     }
 
-    public HomeScreen getLoadingScreen() {
+    public HomeScreen getHomeScreen() {
         return homeScreen;
     }
 
