@@ -192,7 +192,7 @@ public class LoadingScreen implements Screen {
                     @Override
                     public boolean act(float delta) {
                         anime.getHomeScreen().reload();
-                        anime.showLoading();
+                        anime.showHome();
                         return true;
                     }
                 }));

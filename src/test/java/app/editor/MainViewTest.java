@@ -38,7 +38,7 @@ public class MainViewTest {
     /** Leaves the game on the home screen, where GameHarness.start expects it. */
     @AfterClass
     public static void home() {
-        GameHarness.onGl(() -> AppContext.getInstance().anime.showLoading());
+        GameHarness.onGl(() -> AppContext.getInstance().anime.showHome());
         GameHarness.frames(5);
     }
 

@@ -49,7 +49,7 @@ public class ScreensTest {
         HomeScreen home = anime.getHomeScreen();
         final Stage stage = field(home, "stage");
         GameHarness.openPhoto();
-        GameHarness.onGl(new Runnable() { public void run() { anime.showLoading(); } });
+        GameHarness.onGl(new Runnable() { public void run() { anime.showHome(); } });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return Gdx.input.getInputProcessor() == stage; }
         });

@@ -97,7 +97,7 @@ public class Anime extends Game {
         photoScreen = new GameScreen(this, host, assets);
 
         // Hiển thị màn hình chính
-        showLoading();
+        showHome();
     }
     @Override
     public void create() {
@@ -193,7 +193,7 @@ public class Anime extends Game {
 
     }
 
-    public void showLoading() {
+    public void showHome() {
         host.setShowGrid(false);
         setScreen(homeScreen);
         phase = Ty.H;
