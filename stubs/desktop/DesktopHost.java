@@ -141,7 +141,7 @@ public class DesktopHost implements ActionCallbacks {
     /** The device width in pixels. */
     @Override public int getScreenWidth() { call("getScreenWidth"); return Gdx.graphics.getWidth(); }
     /** The storage folder. */
-    @Override public String getCurrentText() { call("getCurrentText"); return storage(); }
+    @Override public String getStoragePath() { call("getStoragePath"); return storage(); }
 
     private String storage() {
         return System.getProperty("java.io.tmpdir");

@@ -29,5 +29,5 @@ public interface ActionCallbacks {
     boolean isActive();
     void exitFromHome();
     int getScreenWidth();
-    String getCurrentText();
+    String getStoragePath();
 }

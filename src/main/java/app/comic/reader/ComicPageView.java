@@ -98,7 +98,7 @@ public class ComicPageView extends Stage
                 if (nextPage())
                 {
                     setTexture(new Texture(new FileHandle(
-                            AppContext.getInstance().callbacks.getCurrentText() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
+                            AppContext.getInstance().callbacks.getStoragePath() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
                 }
 
                 AppContext.getInstance().callbacks.setTitle(
@@ -122,7 +122,7 @@ public class ComicPageView extends Stage
                 if (prevPage())
                 {
                     setTexture(new Texture(new FileHandle(
-                            AppContext.getInstance().callbacks.getCurrentText() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
+                            AppContext.getInstance().callbacks.getStoragePath() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
                 }
 
                 AppContext.getInstance().callbacks.setTitle(
@@ -456,7 +456,7 @@ public class ComicPageView extends Stage
                                 // displayed texture.
                                 setTexture(new Texture(new FileHandle(
                                         AppContext.getInstance().callbacks
-                                                .getCurrentText() + "/.IMGSelfComic_Pirate/."
+                                                .getStoragePath() + "/.IMGSelfComic_Pirate/."
                                                 + currentPageFile)));
                             }
                         });

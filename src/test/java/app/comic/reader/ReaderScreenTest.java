@@ -77,7 +77,7 @@ public class ReaderScreenTest {
     private static void writePage(String name, int width) {
         GameHarness.onGl(() -> {
             Pixmap pixmap = new Pixmap(width, 10, Pixmap.Format.RGBA8888);
-            PixmapIO.writePNG(new FileHandle(GameHarness.host().getCurrentText() + "/.IMGSelfComic_Pirate/." + name), pixmap);
+            PixmapIO.writePNG(new FileHandle(GameHarness.host().getStoragePath() + "/.IMGSelfComic_Pirate/." + name), pixmap);
             pixmap.dispose();
         });
     }

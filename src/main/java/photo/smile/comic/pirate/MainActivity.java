@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
     public void showConfirmDialog(int x, int y, int width, int height, final String message, boolean cancellable, final Runnable action) {
         if (width > 0 && height > 0) {
             Pixmap page = Pixmap.createFromFrameBuffer(x, y, width, height);
-            PixmapIO.writePNG(Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/." + message),
+            PixmapIO.writePNG(Gdx.files.absolute(getStoragePath() + "/.IMGSelfComic_Pirate/." + message),
                     page, Deflater.DEFAULT_COMPRESSION, false);
             page.dispose();
         }
@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** The storage folder. */
     @Override
-    public String getCurrentText() {
+    public String getStoragePath() {
         return getFilesDir().getAbsolutePath();
     }
 
@@ -320,7 +320,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                 @Override
                 public void run() {
                     // The reader's page 0: Back returns to it from later pages.
-                    Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/.bad0.jpg").writeBytes(photo, false);
+                    Gdx.files.absolute(getStoragePath() + "/.IMGSelfComic_Pirate/.bad0.jpg").writeBytes(photo, false);
                     Pixmap pixmap = new Pixmap(photo, 0, photo.length);
                     Texture texture = new Texture(pixmap);
                     pixmap.dispose();
