@@ -69,8 +69,8 @@ public class DesktopHost implements ActionCallbacks {
     @Override public void setShowGrid(boolean show) { call("setShowGrid"); }
     @Override public void setTitle(String title) { call("setTitle"); print(title); }
     /** Saves the framebuffer region as the exported page; true shares it. */
-    @Override public void setBounds(int x, int y, int width, int height, boolean share, boolean smooth) {
-        call("setBounds");
+    @Override public void exportFrame(int x, int y, int width, int height, boolean share, boolean smooth) {
+        call("exportFrame");
         String path = storage() + "/export.png";
         capture(x, y, width, height, path).run();
         print((share ? "share " : "saved ") + path);

@@ -59,7 +59,7 @@ public class OverlayRenderer extends Stage {
 
     /**
      * A true repeatOverride resets the panel to the scene region and picks the second capture
-     * branch. repeat is only forwarded to callbacks.setBounds as transparent.
+     * branch. repeat is only forwarded to callbacks.exportFrame as transparent.
      */
     public void configure(boolean repeatOverride, boolean repeat, boolean smooth) {
         this.smooth = smooth;
@@ -147,7 +147,7 @@ public class OverlayRenderer extends Stage {
                 act(dt);
                 draw();
 
-                callbacks.setBounds(0, 0, 0, 0, transparent, smooth);
+                callbacks.exportFrame(0, 0, 0, 0, transparent, smooth);
 
                 frameBuffer.getBuffer().end(camera.getScreenX(), camera.getScreenY(), camera.getScreenWidth(), camera.getScreenHeight());
 

@@ -18,7 +18,7 @@ public interface ActionCallbacks {
     void openStore(boolean saving);
     void setShowGrid(boolean show);
     void setTitle(String title);
-    void setBounds(int x, int y, int width, int height, boolean share, boolean smooth);
+    void exportFrame(int x, int y, int width, int height, boolean share, boolean smooth);
     void pickPhoto(int source);
     void setMode(int mode);
     int getBannerHeight();

@@ -441,7 +441,7 @@ public class ComicPageView extends Stage
                 // layoutPage places the image at -width/2, so x*fitScale + viewWidth/2 comes to
                 // about 0. For example, -200*2 + 800/2 = 0, which aligns the capture with the
                 // buffer origin.
-                action.setBounds(
+                action.exportFrame(
                         (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, mirrorX, smooth);
             }
             else

@@ -121,15 +121,15 @@ public class ReaderScreenTest {
         assertEquals(Anime.Ty.BANDAU_SAVEDIALOG, phase());
         assertTrue(dialog.hasParent());
 
-        int exports = count("setBounds");
+        int exports = count("exportFrame");
         GameHarness.tap(view(), field(dialog, "saveButton"));
         GameHarness.frames(3);
-        assertEquals(exports + 1, count("setBounds"));
+        assertEquals(exports + 1, count("exportFrame"));
         assertTrue(lastMessage().startsWith("saved "));
         assertTrue(dialog.hasParent());
         GameHarness.tap(view(), field(dialog, "shareButton"));
         GameHarness.frames(3);
-        assertEquals(exports + 2, count("setBounds"));
+        assertEquals(exports + 2, count("exportFrame"));
         assertTrue(lastMessage().startsWith("share "));
 
         GameHarness.tap(view(), field(dialog, "cancelButton"));

@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Saves the framebuffer region to the phone's pictures; true shares it as well. */
     @Override
-    public void setBounds(int x, int y, int width, int height, final boolean share, boolean smooth) {
+    public void exportFrame(int x, int y, int width, int height, final boolean share, boolean smooth) {
         if (width <= 0 || height <= 0) return;
         final Bitmap picture = capture(x, y, width, height);
         runOnUiThread(new Runnable() {
