@@ -66,7 +66,7 @@ public class DesktopHost implements ActionCallbacks {
     @Override public void clearSelection() { call("clearSelection"); }
     /** Store page: true rates this app, false shows more apps. */
     @Override public void openStore(boolean saving) { call("openStore"); print(saving ? "rate" : "more apps"); }
-    @Override public void setShowGrid(boolean show) { call("setShowGrid"); }
+    @Override public void setBannerVisible(boolean show) { call("setBannerVisible"); }
     @Override public void setTitle(String title) { call("setTitle"); print(title); }
     /** Saves the framebuffer region as the exported page; true shares it. */
     @Override public void exportFrame(int x, int y, int width, int height, boolean share, boolean smooth) {

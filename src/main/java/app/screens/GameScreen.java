@@ -392,7 +392,7 @@ public class GameScreen implements Screen, InputProcessor, PanelListener {
         resultScreen.addAction(Actions.sequence(Actions.fadeIn(1), new Action() {
             @Override
             public boolean act(float delta) {
-                host.setShowGrid(true);
+                host.setBannerVisible(true);
                 return true;
             }
         }));

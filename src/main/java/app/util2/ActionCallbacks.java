@@ -16,7 +16,7 @@ public interface ActionCallbacks {
     int getSelectedIndex();
     void clearSelection();
     void openStore(boolean saving);
-    void setShowGrid(boolean show);
+    void setBannerVisible(boolean show);
     void setTitle(String title);
     void exportFrame(int x, int y, int width, int height, boolean share, boolean smooth);
     void pickPhoto(int source);

@@ -225,7 +225,7 @@ public class ComicPageView extends Stage
                         // the dialog after a capture, then restores the menu state and the bars.
                         setConfirmed(false);
 
-                        AppContext.getInstance().callbacks.setShowGrid(true);
+                        AppContext.getInstance().callbacks.setBannerVisible(true);
 
                         if (AppContext.getInstance().callbacks.toggleSound(false))
                         {

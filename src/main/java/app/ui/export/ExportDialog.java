@@ -73,7 +73,7 @@ public class ExportDialog extends Dialog {
     public Dialog show(Stage stage, Action action) {
         // The overlay is turned off first. If it still reports active, the last child of the view
         // root is removed before the superclass shows the dialog.
-        AppContext.getInstance().callbacks.setShowGrid(false);
+        AppContext.getInstance().callbacks.setBannerVisible(false);
         if (AppContext.getInstance().callbacks.toggleSound(true)) {
             AppContext.getInstance().gameScreen.getReaderScreen().getPageView().getRoot().getChildren().peek().remove();
         }

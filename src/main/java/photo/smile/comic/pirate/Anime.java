@@ -194,7 +194,7 @@ public class Anime extends Game {
     }
 
     public void showHome() {
-        host.setShowGrid(false);
+        host.setBannerVisible(false);
         setScreen(homeScreen);
         phase = Ty.H;
         if(host.isActive()) homeScreen.transitionIn(host.getSelectedIndex());

@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** No banner under the game in this build. */
     @Override
-    public void setShowGrid(boolean show) {
+    public void setBannerVisible(boolean show) {
     }
 
     @Override
