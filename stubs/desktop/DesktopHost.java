@@ -116,8 +116,8 @@ public class DesktopHost implements ActionCallbacks {
 
     @Override public void dismiss() { call("dismiss"); }
 
-    @Override public void handleKey(final Input.TextInputListener listener, String initialText) {
-        call("handleKey");
+    @Override public void askForText(final Input.TextInputListener listener, String initialText) {
+        call("askForText");
         if (!interactive) {
             Gdx.input.getTextInput(listener, "", initialText, "");
             return;

@@ -84,7 +84,7 @@ public class EditorScreen extends AbstractScreen implements EditorCallbacks {
     @Override
     public void promptStickerText() {
         // The dialog opens with the current label text. Cancelling leaves the sticker as it is.
-        AppContext.getInstance().callbacks.handleKey(new Input.TextInputListener() {
+        AppContext.getInstance().callbacks.askForText(new Input.TextInputListener() {
             @Override
             public void input(String text) {
                 AppContext.getInstance().panelListener.post(new Runnable() {

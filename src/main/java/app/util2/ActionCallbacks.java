@@ -25,7 +25,7 @@ public interface ActionCallbacks {
     void showMessage(String message);
     void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, Runnable action);
     void dismiss();
-    void handleKey(Input.TextInputListener listener, String initialText);
+    void askForText(Input.TextInputListener listener, String initialText);
     boolean isActive();
     void exitFromHome();
     int getScreenWidth();

@@ -133,7 +133,7 @@ public class TextStickerTest {
         AppContext.getInstance().callbacks = (ActionCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ActionCallbacks.class}, new InvocationHandler() {
                     @Override public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        if (method.getName().equals("handleKey")) {
+                        if (method.getName().equals("askForText")) {
                             asked[0] = (Input.TextInputListener) args[0];
                             shown[0] = (String) args[1];
                         }
@@ -145,7 +145,7 @@ public class TextStickerTest {
         } finally {
             AppContext.getInstance().callbacks = host;
         }
-        assertTrue(GameHarness.host().calls.contains("handleKey"));
+        assertTrue(GameHarness.host().calls.contains("askForText"));
         assertEquals("Text", shown[0]);
         GameHarness.onGl(new Runnable() {
             @Override public void run() {

@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Asks for a text; the answer goes to the listener on the GL thread. */
     @Override
-    public void handleKey(final Input.TextInputListener listener, final String initialText) {
+    public void askForText(final Input.TextInputListener listener, final String initialText) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
