@@ -94,7 +94,7 @@ public class DesktopHost implements ActionCallbacks {
     }
 
     /** Help page. */
-    @Override public void setMode(int mode) { call("setMode"); print("help " + mode); }
+    @Override public void showHelp(int page) { call("showHelp"); print("help " + page); }
     /** Nothing sits under the game window. */
     @Override public int getBannerHeight() { call("getBannerHeight"); return 0; }
     @Override public void showMessage(String message) { call("showMessage"); print(message); }

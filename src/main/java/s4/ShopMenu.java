@@ -340,7 +340,7 @@ public class ShopMenu extends AbstractScreen implements Tutorial, Selection {
 
     @Override
     public void showStep(int step) {
-        AppContext.getInstance().callbacks.setMode(step);
+        AppContext.getInstance().callbacks.showHelp(step);
     }
 
     @Override

@@ -274,19 +274,19 @@ public class ResultScreen extends Stage implements InputProcessor {
                                         // change both together.
                                         if(anime.getPhase() == Anime.Ty.A ||
                                            anime.getPhase() == Anime.Ty.THOAICHON3) {
-                                            host.setMode(1);
+                                            host.showHelp(1);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C1) {
-                                            host.setMode(2);
+                                            host.showHelp(2);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C2) {
-                                            host.setMode(3);
+                                            host.showHelp(3);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
-                                            host.setMode(6);
+                                            host.showHelp(6);
                                         }
                                         else {
-                                            host.setMode(5);
+                                            host.showHelp(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -314,19 +314,19 @@ public class ResultScreen extends Stage implements InputProcessor {
 
                                         if(anime.getPhase() == Anime.Ty.A ||
                                            anime.getPhase() == Anime.Ty.THOAICHON3) {
-                                            host.setMode(1);
+                                            host.showHelp(1);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C1) {
-                                            host.setMode(2);
+                                            host.showHelp(2);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C2) {
-                                            host.setMode(3);
+                                            host.showHelp(3);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
-                                            host.setMode(6);
+                                            host.showHelp(6);
                                         }
                                         else {
-                                            host.setMode(5);
+                                            host.showHelp(5);
                                         }
                                         inputEnabled = true;
                                         return true;

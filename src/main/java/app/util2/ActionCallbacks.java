@@ -20,7 +20,7 @@ public interface ActionCallbacks {
     void setTitle(String title);
     void exportFrame(int x, int y, int width, int height, boolean share, boolean smooth);
     void pickPhoto(int source);
-    void setMode(int mode);
+    void showHelp(int page);
     int getBannerHeight();
     void showMessage(String message);
     void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, Runnable action);

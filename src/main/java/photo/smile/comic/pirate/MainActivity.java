@@ -188,15 +188,15 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
         });
     }
 
-    /** Shows help page `mode`. */
+    /** Shows help page `page`. */
     @Override
-    public void setMode(final int mode) {
+    public void showHelp(final int page) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle(UiStrings.helpButtonText)
-                        .setMessage(UiStrings.helpButtonText + " " + mode)
+                        .setMessage(UiStrings.helpButtonText + " " + page)
                         .setPositiveButton(UiStrings.yesButton, null)
                         .show();
             }
