@@ -91,8 +91,8 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
         photo = new BackgroundImage(photoRegion);
         photo.setScaling(Scaling.fit);
         photo.setActive(true);
-        float top = 400 - AppConfig.targetFps;
-        float bottom = AppConfig.selectedIndex - 400 + AppSettings.bottomOffset + AppConfig.targetFps;
+        float top = 400 - AppConfig.toolBarHeight;
+        float bottom = AppConfig.selectedIndex - 400 + AppSettings.bottomOffset + AppConfig.toolBarHeight;
         photo.setBounds(-AppConfig.panelWidth / 2f, bottom, AppConfig.panelWidth, top - bottom);
         body.addActor(photo);
 
@@ -202,7 +202,7 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
 
         Table topBar = new Table();
         // Just under the top bar of Help and Share.
-        topBar.setBounds(-AppConfig.panelWidth / 2f, 400 - AppConfig.buttonSize - AppConfig.targetFps, AppConfig.panelWidth, AppConfig.targetFps);
+        topBar.setBounds(-AppConfig.panelWidth / 2f, 400 - AppConfig.buttonSize - AppConfig.toolBarHeight, AppConfig.panelWidth, AppConfig.toolBarHeight);
         Image closeButton = new Image(atlas().findRegion("cancel"));
         Image doneButton = new Image(atlas().findRegion("end"));
         closeButton.setScaling(Scaling.fit);
@@ -221,8 +221,8 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
                 askToLeave(Anime.Ty.SHADER_SURETHOAI2);
             }
         });
-        topBar.add(closeButton).size(AppConfig.targetFps, AppConfig.targetFps).expandX().left();
-        topBar.add(doneButton).size(AppConfig.targetFps, AppConfig.targetFps).expandX().right();
+        topBar.add(closeButton).size(AppConfig.toolBarHeight, AppConfig.toolBarHeight).expandX().left();
+        topBar.add(doneButton).size(AppConfig.toolBarHeight, AppConfig.toolBarHeight).expandX().right();
         header.addActor(topBar);
 
         buildDialog();

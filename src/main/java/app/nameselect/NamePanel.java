@@ -75,7 +75,7 @@ public abstract class NamePanel extends Table {
         scrollContent.debug();
 
         // set up the panel
-        setSize(AppConfig.panelWidth, AppConfig.targetFps);
+        setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         // Subtracting half the width puts the panel's horizontal centre at x = 0. The vertical
         // offset works out to AppConfig.selectedIndex - 150, since -400 + 70 + 180 = -150; for
         // example, a selectedIndex of 600 gives y = 450. This call must come after setSize because
@@ -427,35 +427,35 @@ public abstract class NamePanel extends Table {
 
         // The order of these calls, not the order of the fields or listeners, sets the order in
         // which the names appear in the scrolling content. Every label gets identical arguments,
-        // so all name cells share one layout. The first size follows AppConfig.targetFps; for
+        // so all name cells share one layout. The first size follows AppConfig.toolBarHeight; for
         // example, 60 gives 55.
-        scrollContent.add(daisyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(roseLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(candyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(fionaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(sansaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(pingLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(sueLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(rubyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(mayaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(annaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(leahLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(evaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(miaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(amyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(lucyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(emmaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(ariaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(chloeLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(ellaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(rileyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(noraLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(milaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(lilyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(zoeLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(lunaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(ninaLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
-        scrollContent.add(ivyLabel).size(AppConfig.targetFps - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(daisyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(roseLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(candyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(fionaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(sansaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(pingLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(sueLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(rubyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(mayaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(annaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(leahLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(evaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(miaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(amyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(lucyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(emmaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ariaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(chloeLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ellaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(rileyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(noraLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(milaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(lilyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(zoeLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(lunaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ninaLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
+        scrollContent.add(ivyLabel).size(AppConfig.toolBarHeight - 5, 70).pad(3, 0, 3, 1);
 
         // Only the scroll pane is placed directly in this panel; the labels live inside
         // scrollContent.

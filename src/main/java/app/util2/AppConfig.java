@@ -18,7 +18,7 @@ public class AppConfig {
     public static float buttonSize=45f;
     public static int selectedIndex;
 
-    public static float targetFps = 60;
+    public static float toolBarHeight = 60;
 
 
     public static int screenWidth = 1756;

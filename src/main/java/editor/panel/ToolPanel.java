@@ -52,7 +52,7 @@ private final   IconButton     resetButton;
         // only scrolls horizontally.
         this.scrollPane.setOverscroll(false,false);
         this.scrollPane.setScrollingDisabled(false,true);
-        setSize(AppConfig.panelWidth, AppConfig.targetFps);
+        setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         // Setting x to minus half the width centres the panel on x = 0. For example, a width of
         // 600 places the left edge at -300.
         setPosition(-getWidth()/2f, AppConfig.selectedIndex+ AppSettings.bottomOffset+ AppConfig.margin - 400);
@@ -281,20 +281,20 @@ private final   IconButton     resetButton;
         // Row order is the on-screen order and differs from the index order. For example, exchange
         // (9) sits right after saturation (6), and color (12) comes before exit (10). A new tool
         // needs both a listener with its own index and a row here.
-        content.add(eraseButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(prevButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(nextButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(brightButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(showButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(saturationButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(exchangeButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(colorButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(exitButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(adjustButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(fxButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(cuteEyeButton).size(88, AppConfig.targetFps -2).pad(1,0,1,1);
-        content.add(compareButton).size(88, AppConfig.targetFps-2).pad(1,0,1,1);
-        content.add(resetButton).size(88, AppConfig.targetFps-2).pad(1,0,1,1);
+        content.add(eraseButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(prevButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(nextButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(brightButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(showButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(saturationButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(exchangeButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(colorButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(exitButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(adjustButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(fxButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(cuteEyeButton).size(88, AppConfig.toolBarHeight -2).pad(1,0,1,1);
+        content.add(compareButton).size(88, AppConfig.toolBarHeight-2).pad(1,0,1,1);
+        content.add(resetButton).size(88, AppConfig.toolBarHeight-2).pad(1,0,1,1);
 
         add(backButton).size(35,70);
         add(scrollPane).pad(1,1,1,1);

@@ -64,8 +64,8 @@ public abstract class FilterDialog extends Window {
         ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 200);
         // Uses the same x centring as LayoutDialog. y is offset from that dialog's selectedIndex -
-        // 400 by stickerPadding + margin + targetFps.
-        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400);
+        // 400 by stickerPadding + margin + toolBarHeight.
+        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400);
         this.setMovable(false);
         this.align(2);
 

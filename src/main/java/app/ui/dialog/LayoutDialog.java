@@ -87,9 +87,9 @@ public abstract class LayoutDialog extends Window {
 
 
         table = new Table();
-        // AppConfig.targetFps is used as the row height here and as the button cell size below, so
+        // AppConfig.toolBarHeight is used as the row height here and as the button cell size below, so
         // changing it also resizes this layout.
-        table.setSize(AppConfig.panelWidth, AppConfig.targetFps);
+        table.setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         table.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
@@ -117,9 +117,9 @@ public abstract class LayoutDialog extends Window {
 
         // Each mode label gets a third of panelWidth - 70, which is the slider cell's width, so
         // the label row lines up with the slider. With panelWidth 370 each label is 100 wide.
-        table.add(verLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
-        table.add(horLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
-        table.add(boxLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps).row();
+        table.add(verLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.toolBarHeight);
+        table.add(horLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.toolBarHeight);
+        table.add(boxLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.toolBarHeight).row();
 
 
         // Range is 2 to 30 in steps of 1, horizontal. The reading is cast to int before it reaches
@@ -248,17 +248,17 @@ public abstract class LayoutDialog extends Window {
         });
 
         add(slider)
-                .size(AppConfig.panelWidth - 70, AppConfig.targetFps);
+                .size(AppConfig.panelWidth - 70, AppConfig.toolBarHeight);
 
             add(endButton)
-                    .size(AppConfig.targetFps, AppConfig.targetFps)
+                    .size(AppConfig.toolBarHeight, AppConfig.toolBarHeight)
                     .row();
 
             add(table)
-                    .size(AppConfig.panelWidth - 70, AppConfig.targetFps);
+                    .size(AppConfig.panelWidth - 70, AppConfig.toolBarHeight);
 
             add(cancelButton)
-                    .size(AppConfig.targetFps, AppConfig.targetFps);
+                    .size(AppConfig.toolBarHeight, AppConfig.toolBarHeight);
     }
 
     // Marks the chosen label and sets which directions are allowed

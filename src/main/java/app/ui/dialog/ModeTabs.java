@@ -30,12 +30,12 @@ public abstract class ModeTabs extends Table {
     public ModeTabs(Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        // Narrower than the panel by targetFps minus 10 and shifted right by targetFps minus 20
+        // Narrower than the panel by toolBarHeight minus 10 and shifted right by toolBarHeight minus 20
         // from the centered x.
-        setSize(AppConfig.panelWidth - (AppConfig.targetFps - 10), AppConfig.targetFps);
+        setSize(AppConfig.panelWidth - (AppConfig.toolBarHeight - 10), AppConfig.toolBarHeight);
         // Same base as NavBar's y (selectedIndex + offsetY - 400), raised by 70 instead of by
         // NavBar's margin.
-        setPosition(-getWidth() / 2 + AppConfig.targetFps - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.selectedIndex);
+        setPosition(-getWidth() / 2 + AppConfig.toolBarHeight - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.selectedIndex);
         align(8);
 
         normLabel = new Label("[1]\nNorm", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));

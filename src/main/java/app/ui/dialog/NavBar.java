@@ -36,7 +36,7 @@ public abstract class NavBar extends Table {
     public NavBar(Stage stage) {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
-        setSize(AppConfig.panelWidth, AppConfig.targetFps);
+        setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         setPosition(-getWidth() / 2, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 400);
 
         prevButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,
@@ -70,9 +70,9 @@ public abstract class NavBar extends Table {
             }
         });
 
-        // Each button cell is 68 wide and two less than targetFps tall.
-        add(prevButton).size(66 + 2, AppConfig.targetFps - 2).pad(1, 0, 1, 1);
-        add(nextButton).size(66 + 2, AppConfig.targetFps - 2).pad(1, 0, 1, 1);
+        // Each button cell is 68 wide and two less than toolBarHeight tall.
+        add(prevButton).size(66 + 2, AppConfig.toolBarHeight - 2).pad(1, 0, 1, 1);
+        add(nextButton).size(66 + 2, AppConfig.toolBarHeight - 2).pad(1, 0, 1, 1);
 
         stage.addActor(this);
     }

@@ -66,8 +66,8 @@ public abstract class SettingsDialog extends Window {
         endButton.setScaling(Scaling.fit);
         cancelButton.setScaling(Scaling.fit);
 
-        contentTable.add(endButton).size(AppConfig.targetFps, AppConfig.targetFps).pad(10, 0, 10, 0).row();
-        contentTable.add(cancelButton).size(AppConfig.targetFps, AppConfig.targetFps).pad(10, 0, 10, 0);
+        contentTable.add(endButton).size(AppConfig.toolBarHeight, AppConfig.toolBarHeight).pad(10, 0, 10, 0).row();
+        contentTable.add(cancelButton).size(AppConfig.toolBarHeight, AppConfig.toolBarHeight).pad(10, 0, 10, 0);
 
 
         // Range 0 to 10 in steps of 0.1. It is divided by 10 before forwarding, so 7.5 becomes a
@@ -144,11 +144,11 @@ public abstract class SettingsDialog extends Window {
             }
         });
 
-        sliderTable.add(brightnessSlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps).row();
-        sliderTable.add(volumeSlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps);
+        sliderTable.add(brightnessSlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.toolBarHeight).row();
+        sliderTable.add(volumeSlider).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.toolBarHeight);
 
-        add(sliderTable).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.targetFps * 2.5f);
-        add(contentTable).size(AppConfig.targetFps, AppConfig.targetFps * 2.5f).pad(1, 10, 1, 1);
+        add(sliderTable).size(AppConfig.panelWidth - AppConfig.cellPadding * 4, AppConfig.toolBarHeight * 2.5f);
+        add(contentTable).size(AppConfig.toolBarHeight, AppConfig.toolBarHeight * 2.5f).pad(1, 10, 1, 1);
 
         // Runs while shown is false, so the starting values 0 and 50 are not sent to the
         // controller.

@@ -57,9 +57,9 @@ public abstract class SliderDialog extends Window {
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
 
-        setSize(AppConfig.panelWidth,  AppConfig.targetFps);
+        setSize(AppConfig.panelWidth,  AppConfig.toolBarHeight);
         // This reads getWidth(), so it must follow setSize.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400f);
+        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400f);
         setMovable(false);
 
         align(1);
