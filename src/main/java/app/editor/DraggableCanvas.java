@@ -59,9 +59,9 @@ public class DraggableCanvas extends Group {
             public void touchUp(InputEvent event, float x2, float y2, int pointer, int button) {
                 if (AppContext.getInstance().anime.getPhase() == Anime.Ty.MENUXOAY) {
                     // In the drag phase, when touchUp fires at or below scale 1/zoomScale, the group
-                    // animates back to that scale and to y = dragStart over dimAlpha / 2.
+                    // animates back to that scale and to y = dragStart over animDuration / 2.
                     if (DraggableCanvas.this.getScaleX() <= 1f / zoomScale) {
-                        DraggableCanvas.this.addAction(Actions.parallel(Actions.scaleTo(1 / zoomScale, 1 / zoomScale, AppConfig.dimAlpha / 2.0F), Actions.moveTo(0, AppConfig.dragStart, AppConfig.dimAlpha / 2.0F)));
+                        DraggableCanvas.this.addAction(Actions.parallel(Actions.scaleTo(1 / zoomScale, 1 / zoomScale, AppConfig.animDuration / 2.0F), Actions.moveTo(0, AppConfig.dragStart, AppConfig.animDuration / 2.0F)));
                     }
                 }
                 super.touchUp(event, x2, y2, pointer, button);

@@ -93,7 +93,7 @@ private final Stage stage;
             // running is dropped too, so it cannot enable them again.
             this.buttonsEnabled= false;
             this.clearActions();
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.animDuration, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -105,7 +105,7 @@ private final Stage stage;
             // Must run before addAction, since clearing actions afterwards would discard the new
             // animation along with any pending dismiss.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.animDuration, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

@@ -55,7 +55,7 @@ public abstract class ChoicePanel extends Table {
     public void slide(float x, final boolean visible) {
         if (visible) {
             buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.animDuration, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -67,7 +67,7 @@ public abstract class ChoicePanel extends Table {
             // Runs before addAction because it clears actions. The reverse order would discard the
             // new animation.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.animDuration, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

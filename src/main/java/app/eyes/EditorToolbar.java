@@ -149,7 +149,7 @@ public abstract class EditorToolbar extends Table {
         if (visible) {
             // Disabled before the hide starts, so no click fires during or after it.
             this.buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.animDuration, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -166,7 +166,7 @@ public abstract class EditorToolbar extends Table {
             // Must come before addAction, because it clears all actions and would discard the new
             // one.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), x, AppConfig.animDuration, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

@@ -1,7 +1,7 @@
 package app.eyes;
 
 import static app.util2.AppConfig.buttonSize;
-import static app.util2.AppConfig.dimAlpha;
+import static app.util2.AppConfig.animDuration;
 import static app.util2.AppConfig.panelWidth;
 import static app.util2.AppConfig.selectedIndex;
 
@@ -104,11 +104,11 @@ public class EyesGroup extends Group {
 				// layoutBackground.
 				if(getScaleX()<=1/baseScale ) {
 				   addAction(Actions.parallel(
-						Actions.scaleTo(1/baseScale,1/baseScale,dimAlpha/2f),
+						Actions.scaleTo(1/baseScale,1/baseScale,animDuration/2f),
 						Actions.moveTo(
 						0,
 						(selectedIndex+70f-buttonSize)/2
-						,dimAlpha/2f)
+						,animDuration/2f)
 					));
 				}
 				}

@@ -106,7 +106,7 @@ public class ResultScreen extends Stage implements InputProcessor {
     private void hideBottomPanel() {
         bottomPanel.addAction(
                 Actions.sequence(
-                            Actions.moveTo(bottomPanel.getX(), -400.0f, AppConfig.dimAlpha, Interpolation.pow2Out)
+                            Actions.moveTo(bottomPanel.getX(), -400.0f, AppConfig.animDuration, Interpolation.pow2Out)
                         ));
     }
 
@@ -135,12 +135,12 @@ public class ResultScreen extends Stage implements InputProcessor {
             inputEnabled = false;
             bottomPanel.addAction(
                 Actions.sequence(
-                        Actions.moveTo(bottomPanel.getX(), -500.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.moveTo(bottomPanel.getX(), -500.0f, AppConfig.animDuration, Interpolation.pow2Out),
                         Actions.removeListener(clickBlocker, true)
                 ));
             topPanel.addAction(
                 Actions.sequence(
-                        Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.animDuration, Interpolation.pow2Out),
                         Actions.removeListener(clickBlocker, true),
                         new Action() {
                             public boolean act(float delta) {
@@ -154,7 +154,7 @@ public class ResultScreen extends Stage implements InputProcessor {
             hideBottomPanel();
             topPanel.addAction(
                 Actions.sequence(
-                        Actions.moveTo(topPanel.getX(), 400.0f-AppConfig.buttonSize, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.moveTo(topPanel.getX(), 400.0f-AppConfig.buttonSize, AppConfig.animDuration, Interpolation.pow2Out),
                         new Action() {
                             public boolean act(float delta) {
                                 inputEnabled = true;
@@ -174,7 +174,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         hideBottomPanel();
         topPanel.addAction(
                  Actions.sequence(
-                      Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                      Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.animDuration, Interpolation.pow2Out),
                       Actions.removeListener(clickBlocker, true),
                       new Action() {
                             public boolean act(float delta) {

@@ -217,12 +217,12 @@ public abstract class PhotoActor extends Stage {
         }
 
         /**
-         * Moves the bar to height y, over AppConfig.dimAlpha seconds when animated.
+         * Moves the bar to height y, over AppConfig.animDuration seconds when animated.
          */
         public void moveTo(float y, boolean animated) {
             clearActions();
             if (animated) {
-                addAction(Actions.moveTo(getX(), y, AppConfig.dimAlpha, Interpolation.smooth));
+                addAction(Actions.moveTo(getX(), y, AppConfig.animDuration, Interpolation.smooth));
             } else {
                 setPosition(getX(), y);
             }

@@ -45,7 +45,7 @@ public class AppConfig {
     public static float scrollStep = 50f;
 
 
-    public static float dimAlpha = 0.4f;
+    public static float animDuration = 0.4f;
     public static int alphaLevel = 204;
 
     public static boolean cameraReady;

@@ -62,7 +62,7 @@ public class OverlayScreenTest {
 
     private static void pause() {
         try {
-            Thread.sleep((long) (AppConfig.dimAlpha * 1000) + 300);
+            Thread.sleep((long) (AppConfig.animDuration * 1000) + 300);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

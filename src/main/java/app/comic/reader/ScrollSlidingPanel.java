@@ -283,8 +283,8 @@ public abstract class ScrollSlidingPanel extends Table {
         if(!up) {
 
             attach(stage);
-            // Moves to y AppConfig.dragOffset over AppConfig.dimAlpha seconds. x is kept as it is.
-            addAction(Actions.sequence(Actions.moveTo(getX(), AppConfig.dragOffset, AppConfig.dimAlpha, Interpolation.smooth), new Action() {
+            // Moves to y AppConfig.dragOffset over AppConfig.animDuration seconds. x is kept as it is.
+            addAction(Actions.sequence(Actions.moveTo(getX(), AppConfig.dragOffset, AppConfig.animDuration, Interpolation.smooth), new Action() {
                 @Override
                 public boolean act(float delta) {
                     // Returning true ends this action after its first call.

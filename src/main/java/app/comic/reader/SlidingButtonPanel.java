@@ -150,7 +150,7 @@ public abstract class SlidingButtonPanel extends Table {
             attach(stage);
             // The target y is 400 - buttonSize - 90, where 90 is the bar height. With a buttonSize
             // of 60, the bar moves to y 250, so its top edge sits 60 below 400.
-            addAction(Actions.sequence(Actions.moveTo(getX(), 400-AppConfig.buttonSize-90, AppConfig.dimAlpha, Interpolation.smooth), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), 400-AppConfig.buttonSize-90, AppConfig.animDuration, Interpolation.smooth), new Action() {
                 @Override
                 public boolean act(float delta) {
                     // Taps are re-enabled only once the slide has finished.

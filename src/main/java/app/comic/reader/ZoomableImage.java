@@ -121,15 +121,15 @@ public class ZoomableImage extends Group
                         || AppContext.getInstance().anime.getPhase() == Anime.Ty.E || AppContext.getInstance().anime.getPhase() == Anime.Ty.FINAL)
                 {
                     // At or below 1/baseScale, the scale animates back to 1/baseScale and the
-                    // position back to (0, dragStart), both with duration dimAlpha/2.
+                    // position back to (0, dragStart), both with duration animDuration/2.
                     if (getScaleX() <= 1f / baseScale)
                     {
                         addAction(
                                 Actions.parallel(
                                         Actions.scaleTo(1f / baseScale, 1f / baseScale,
-                                                AppConfig.dimAlpha / 2.0F),
+                                                AppConfig.animDuration / 2.0F),
                                         Actions.moveTo(0, AppConfig.dragStart,
-                                                AppConfig.dimAlpha / 2.0F)));
+                                                AppConfig.animDuration / 2.0F)));
                     }
                 }
 

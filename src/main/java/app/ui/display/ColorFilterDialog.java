@@ -221,7 +221,7 @@ public abstract class ColorFilterDialog extends Window {
 		if (out) {
 			interactive = false;
 			addAction(Actions.sequence(
-				Actions.fadeOut(AppConfig.dimAlpha / 2f, Interpolation.pow2Out),
+				Actions.fadeOut(AppConfig.animDuration / 2f, Interpolation.pow2Out),
 				Actions.removeListener(touchBlocker, true),
 				new Action() {
 					@Override
@@ -234,7 +234,7 @@ public abstract class ColorFilterDialog extends Window {
 			// Clearing pending actions first keeps an unfinished hide from removing the window
 			// after it has been shown again.
 			removeFromStage(stage);
-			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
+			addAction(Actions.sequence(Actions.alpha(1, AppConfig.animDuration / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;

@@ -204,7 +204,7 @@ public abstract class EyeSettingsDialog extends Window {
 		if (out) {
 			interactive = false;
 			addAction(Actions.sequence(
-				Actions.fadeOut(AppConfig.dimAlpha / 2f, Interpolation.pow2Out),
+				Actions.fadeOut(AppConfig.animDuration / 2f, Interpolation.pow2Out),
 				Actions.removeListener(touchBlocker, true),
 				new Action() {
 					@Override
@@ -217,7 +217,7 @@ public abstract class EyeSettingsDialog extends Window {
 			// The show path resets pending actions and the blocker first. Interactive is set only
 			// by the last queued action.
 			removeFromStage(stage);
-			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
+			addAction(Actions.sequence(Actions.alpha(1, AppConfig.animDuration / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;

@@ -115,7 +115,7 @@ public abstract class SlidingPanel extends Table {
             setPosition(getX(), y);
         } else {
             stage.addActor(this);
-            addAction(Actions.sequence(Actions.moveTo(getX(), y, AppConfig.dimAlpha, Interpolation.smooth), new Action() {
+            addAction(Actions.sequence(Actions.moveTo(getX(), y, AppConfig.animDuration, Interpolation.smooth), new Action() {
                 @Override
                 public boolean act(float delta) {
                     enabled = true;
