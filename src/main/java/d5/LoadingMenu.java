@@ -92,7 +92,7 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
         photo.setScaling(Scaling.fit);
         photo.setActive(true);
         float top = 400 - AppConfig.toolBarHeight;
-        float bottom = AppConfig.selectedIndex - 400 + AppSettings.bottomOffset + AppConfig.toolBarHeight;
+        float bottom = AppConfig.bottomBarHeight - 400 + AppSettings.bottomOffset + AppConfig.toolBarHeight;
         photo.setBounds(-AppConfig.panelWidth / 2f, bottom, AppConfig.panelWidth, top - bottom);
         body.addActor(photo);
 
@@ -180,7 +180,7 @@ public class LoadingMenu extends AbstractScreen implements Controller, LayoutCon
         };
 
         toolStrip = new Table(skin());
-        toolStrip.setBounds(-AppConfig.panelWidth / 2f, AppConfig.selectedIndex - 400,
+        toolStrip.setBounds(-AppConfig.panelWidth / 2f, AppConfig.bottomBarHeight - 400,
                 AppConfig.panelWidth, AppSettings.bottomOffset);
         String[] captions = {UiStrings.showTab, UiStrings.colorTab, UiStrings.fxTab, UiStrings.adjustTab,
                 UiStrings.contrastTab, UiStrings.listTab, UiStrings.layoutTab, UiStrings.settingTab};

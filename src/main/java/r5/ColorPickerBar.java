@@ -29,7 +29,7 @@ public abstract class ColorPickerBar extends Table {
         this.setSize(AppConfig.panelWidth /5, 70);
         // The left edge is at -panelWidth / 2, which lines it up with the left end of the centred
         // panels. "+ +70" is a unary plus, so this is the same y as the other stacked panels.
-        this.setPosition(-AppConfig.panelWidth /2, (AppConfig.selectedIndex + +70 + AppConfig.margin) - 400);
+        this.setPosition(-AppConfig.panelWidth /2, (AppConfig.bottomBarHeight + +70 + AppConfig.margin) - 400);
 
 
         toggleButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));

@@ -40,7 +40,7 @@ public class ResetPanel extends Table {
         // Height is two cellPadding units.
         this.setSize(AppConfig.panelWidth, AppConfig.cellPadding * 2);
         // Same y as SliderPanel: one toolbar height (70) plus margin above the toolbar's position.
-        this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
+        this.setPosition(-this.getWidth() / 2, (AppConfig.bottomBarHeight + 70 + AppConfig.margin) - 400);
         setClip(true);
         this.addListener(new ClickListener() {
             @Override

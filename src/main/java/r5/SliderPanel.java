@@ -35,9 +35,9 @@ public class SliderPanel extends Table {
 
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 160);
-        // Stacks the panel above the toolbar. With selectedIndex 0 and margin 10, y is -320, while
+        // Stacks the panel above the toolbar. With bottomBarHeight 0 and margin 10, y is -320, while
         // the 70-high toolbar spans -400 to -330, leaving a 10 gap.
-        this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex + 70 + AppConfig.margin) - 400);
+        this.setPosition(-this.getWidth() / 2, (AppConfig.bottomBarHeight + 70 + AppConfig.margin) - 400);
         setClip(true);
         this.addListener(new ClickListener() {
             @Override

@@ -56,8 +56,8 @@ public abstract class ToolbarPanel extends Table {
         // is fixed at 70. For a 1920 by 1080 screen the width is 1920 * 800 / 1080, about 1422.
         this.setSize((Gdx.graphics.getWidth() * 800) / (Gdx.graphics.getHeight()), 70);
         // Half the width to the left of x = 0 centres the bar horizontally. The bar sits 400 below
-        // AppConfig.selectedIndex.
-        this.setPosition(-this.getWidth() / 2, (AppConfig.selectedIndex) - 400);
+        // AppConfig.bottomBarHeight.
+        this.setPosition(-this.getWidth() / 2, (AppConfig.bottomBarHeight) - 400);
         this.addListener(new InputListener());
 
         xnButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("xn"))));

@@ -57,9 +57,9 @@ public abstract class ColorDialog extends Window {
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         setSize(AppConfig.panelWidth, 260);
-        // Centred horizontally on x = 0. The vertical offset uses AppConfig.selectedIndex, so
+        // Centred horizontally on x = 0. The vertical offset uses AppConfig.bottomBarHeight, so
         // configureLayout in Anime must run before any dialog is built.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
+        setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + 70 + AppConfig.margin - 400);
         setMovable(false);
         align(2);
         setClip(true);

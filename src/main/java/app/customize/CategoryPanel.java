@@ -63,7 +63,7 @@ public abstract class CategoryPanel extends Table {
         // Putting the left edge at minus half the width centres the panel on x = 0. The y
         // expression is the one CustomizeDialog uses, so both start from the same bottom-left
         // corner.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
+        setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
 
         scrollRightButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         scrollLeftButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));

@@ -67,10 +67,10 @@ public abstract class CustomizeDialog extends Window {
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
 
         // pageHolder later gets this height minus twice the category panel's 70.
-        setSize(AppConfig.panelWidth, 800 - AppConfig.selectedIndex - AppSettings.bottomOffset - 2 * AppConfig.margin);
+        setSize(AppConfig.panelWidth, 800 - AppConfig.bottomBarHeight - AppSettings.bottomOffset - 2 * AppConfig.margin);
         // This uses the same origin as CategoryPanel: centred on x = 0, with the same y
         // expression.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
+        setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin - 800 * 0.5f);
 
         setMovable(false);
         align(2);

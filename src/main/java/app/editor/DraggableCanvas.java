@@ -106,18 +106,18 @@ public class DraggableCanvas extends Group {
     }
 
     public void layoutImage() {
-        this.setPosition(0, (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2.0F);
+        this.setPosition(0, (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2.0F);
         setOrigin(0, 0);
         setScale(1);
         setRotation(0);
         getCanvas().setFlip(false, false);
         imageActor.setScale(1);
 
-        // Available height is 730 - selectedIndex - buttonSize. If panelWidth over it exceeds
+        // Available height is 730 - bottomBarHeight - buttonSize. If panelWidth over it exceeds
         // width/height, the image fills that height: height 500 and a ratio of 0.5 give 250 x 500.
         // Otherwise the width is panelWidth.
-        if (AppConfig.panelWidth / (730.0F - AppConfig.selectedIndex - AppConfig.buttonSize) > this.canvas.getWidth() / this.canvas.getHeight()) {
-            this.imageActor.setSize((730.0F - AppConfig.selectedIndex - AppConfig.buttonSize) * this.canvas.getWidth() / this.canvas.getHeight(), 730.0F - AppConfig.selectedIndex - AppConfig.buttonSize);
+        if (AppConfig.panelWidth / (730.0F - AppConfig.bottomBarHeight - AppConfig.buttonSize) > this.canvas.getWidth() / this.canvas.getHeight()) {
+            this.imageActor.setSize((730.0F - AppConfig.bottomBarHeight - AppConfig.buttonSize) * this.canvas.getWidth() / this.canvas.getHeight(), 730.0F - AppConfig.bottomBarHeight - AppConfig.buttonSize);
         } else {
             this.imageActor.setSize(AppConfig.panelWidth, (Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * this.canvas.getHeight() / this.canvas.getWidth()));
         }

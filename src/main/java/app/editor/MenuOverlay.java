@@ -80,13 +80,13 @@ public abstract class MenuOverlay extends Stage {
                     // "c" is sent by the no button, "b" by the yes button
                     if (arg == "c") {
                         // "No" on either confirmation restores the start-menu phase and slides the
-                        // menu back in, using selectedIndex - 400 rather than dragOffset.
+                        // menu back in, using bottomBarHeight - 400 rather than dragOffset.
                         if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI1) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-                            MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
+                            MenuOverlay.this.menuPanel.onToggle(AppConfig.bottomBarHeight - 400, false);
                         } else if (AppContext.getInstance().anime.getPhase() == Anime.Ty.CATANH_SURETHOAI2) {
                             AppContext.getInstance().anime.setPhase(Anime.Ty.MENUCATBANDAU);
-                            MenuOverlay.this.menuPanel.onToggle(AppConfig.selectedIndex - 400, false);
+                            MenuOverlay.this.menuPanel.onToggle(AppConfig.bottomBarHeight - 400, false);
                         } else {
                             // Reached only when the phase is neither confirmation phase; the
                             // dialog is already closed and no screen changes.

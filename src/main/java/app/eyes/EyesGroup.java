@@ -3,7 +3,7 @@ package app.eyes;
 import static app.util2.AppConfig.buttonSize;
 import static app.util2.AppConfig.animDuration;
 import static app.util2.AppConfig.panelWidth;
-import static app.util2.AppConfig.selectedIndex;
+import static app.util2.AppConfig.bottomBarHeight;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -107,7 +107,7 @@ public class EyesGroup extends Group {
 						Actions.scaleTo(1/baseScale,1/baseScale,animDuration/2f),
 						Actions.moveTo(
 						0,
-						(selectedIndex+70f-buttonSize)/2
+						(bottomBarHeight+70f-buttonSize)/2
 						,animDuration/2f)
 					));
 				}
@@ -156,11 +156,11 @@ public class EyesGroup extends Group {
 		if(getX()> background.getWidth()*getScaleX()/2) {
 			setX( background.getWidth()*getScaleX()/2);
 		}
-		if(getY()< -background.getHeight()*getScaleY()/2+(selectedIndex+70f-buttonSize)/2) {
-			setY(-background.getHeight()*getScaleY()/2+(selectedIndex+70f-buttonSize)/2);
+		if(getY()< -background.getHeight()*getScaleY()/2+(bottomBarHeight+70f-buttonSize)/2) {
+			setY(-background.getHeight()*getScaleY()/2+(bottomBarHeight+70f-buttonSize)/2);
 		}
-		if(getY()> background.getHeight()*getScaleY()/2+(selectedIndex+70f-buttonSize)/2) {
-			setY(background.getHeight()*getScaleY()/2+(selectedIndex+70f-buttonSize)/2);
+		if(getY()> background.getHeight()*getScaleY()/2+(bottomBarHeight+70f-buttonSize)/2) {
+			setY(background.getHeight()*getScaleY()/2+(bottomBarHeight+70f-buttonSize)/2);
 		}
 	}
 
@@ -256,20 +256,20 @@ public class EyesGroup extends Group {
 		rightEye.setVisible(rightVisible);
 	}
 	/**
-	 * Fits the background into panelWidth by (730-selectedIndex-buttonSize), centred on the group
+	 * Fits the background into panelWidth by (730-bottomBarHeight-buttonSize), centred on the group
 	 * origin at group scale 1. If the area is wider than the image, height is fitted: with a 600
 	 * height, a 500x1000 image becomes 300x600.
 	 */
 	public void layoutBackground() {
-		setPosition(0,(selectedIndex+ 70f - buttonSize)/2);
+		setPosition(0,(bottomBarHeight+ 70f - buttonSize)/2);
 		setOrigin(0,0);
 		this.setScale(1);
 		background.setScale(1);
 		float maxW=panelWidth,
-				maxH=730f-selectedIndex- buttonSize;
+				maxH=730f-bottomBarHeight- buttonSize;
 		if(maxW/maxH>(float)this.backgroundRegion.getTexture().getWidth()/this.backgroundRegion.getTexture().getHeight()) {
-			float w=(730f-selectedIndex- buttonSize)  *this.backgroundRegion.getTexture().getWidth() /this.backgroundRegion.getTexture().getHeight();
-			float h=730f-selectedIndex- buttonSize;
+			float w=(730f-bottomBarHeight- buttonSize)  *this.backgroundRegion.getTexture().getWidth() /this.backgroundRegion.getTexture().getHeight();
+			float h=730f-bottomBarHeight- buttonSize;
 			background.setSize(w, h);
 		}else {
 			background.setSize(
@@ -325,7 +325,7 @@ public class EyesGroup extends Group {
 		background.setPosition(-background.getWidth()/2, -background.getHeight()/2);
 		background.setScale(1);
 		this.setScale(1);
-		this.setPosition(0, (selectedIndex+ 70f - buttonSize)/2);
+		this.setPosition(0, (bottomBarHeight+ 70f - buttonSize)/2);
 		addActor(background);	
 	}
 	
@@ -338,7 +338,7 @@ public class EyesGroup extends Group {
 		background.setPosition(-background.getWidth()/2, -background.getHeight()/2);
 		background.setScale(1);
 		if(basicMode) {
-			this.setPosition(0, (selectedIndex+ 70f - buttonSize)/2);
+			this.setPosition(0, (bottomBarHeight+ 70f - buttonSize)/2);
 			this.setScale(1/baseScale);
 		} else if (setBackground) { 
 			this.setPosition(0, 0);

@@ -77,10 +77,10 @@ public abstract class NamePanel extends Table {
         // set up the panel
         setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         // Subtracting half the width puts the panel's horizontal centre at x = 0. The vertical
-        // offset works out to AppConfig.selectedIndex - 150, since -400 + 70 + 180 = -150; for
-        // example, a selectedIndex of 600 gives y = 450. This call must come after setSize because
+        // offset works out to AppConfig.bottomBarHeight - 150, since -400 + 70 + 180 = -150; for
+        // example, a bottomBarHeight of 600 gives y = 450. This call must come after setSize because
         // it reads getWidth().
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex - 400 + 70.0F + 180.0F);
+        setPosition(-getWidth() / 2, AppConfig.bottomBarHeight - 400 + 70.0F + 180.0F);
         daisyLabel = new Label("Daisy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         roseLabel = new Label("Rose", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         candyLabel = new Label("Candy", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));

@@ -190,7 +190,7 @@ public class ZoomPanel extends Group {
     }
 
     public void layoutImages() {
-        setPosition(0.0f, (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2.0F);
+        setPosition(0.0f, (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2.0F);
         setOrigin(0.0F, 0.0F);
         setScale(1.0F);
         contentGroup.setPosition(0.0f, 0.0f);
@@ -201,9 +201,9 @@ public class ZoomPanel extends Group {
 
         // Compares the available area's ratio with the region's. For example, panelWidth 480 with 600
         // available and a ratio of 0.5 takes the first branch and sizes the images 300x600.
-        if (AppConfig.panelWidth / (730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) > (float) region.getRegionWidth() / region.getRegionHeight()) {
-            backImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
-            frontImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
+        if (AppConfig.panelWidth / (730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize) > (float) region.getRegionWidth() / region.getRegionHeight()) {
+            backImage.setSize((730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize);
+            frontImage.setSize((730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize);
         } else {
             // These are int operations, so the division truncates. For example, 1080*800/2340
             // gives 369.
@@ -228,7 +228,7 @@ public class ZoomPanel extends Group {
      * Same layout as layoutImages(), but children are not re-added.
      */
     public void relayout() {
-        setPosition(0.0f, (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2.0F);
+        setPosition(0.0f, (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2.0F);
         setOrigin(0.0F, 0.0F);
         setScale(1.0F);
         contentGroup.setPosition(0.0f, 0.0f);
@@ -236,9 +236,9 @@ public class ZoomPanel extends Group {
         contentGroup.setScale(1.0F);
         backImage.setScale(1.0f);
         frontImage.setScale(1.0f);
-        if (AppConfig.panelWidth / (730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) > (float) region.getRegionWidth() / region.getRegionHeight()) {
-            backImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
-            frontImage.setSize((730.0f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize);
+        if (AppConfig.panelWidth / (730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize) > (float) region.getRegionWidth() / region.getRegionHeight()) {
+            backImage.setSize((730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize);
+            frontImage.setSize((730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight(), 730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize);
         } else {
             backImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth());
             frontImage.setSize(AppConfig.panelWidth, Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth());

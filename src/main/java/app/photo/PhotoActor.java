@@ -78,7 +78,7 @@ public class PhotoActor extends Group {
 
     /** Fits the photo into the panel, centred, at scale 1. */
     public void refresh() {
-        float available = 730.0f - AppConfig.selectedIndex - AppConfig.buttonSize;
+        float available = 730.0f - AppConfig.bottomBarHeight - AppConfig.buttonSize;
         float ratio = (float) region.getRegionWidth() / region.getRegionHeight();
         if (AppConfig.panelWidth / available > ratio) {
             setContentSize(available * ratio, available);
@@ -101,7 +101,7 @@ public class PhotoActor extends Group {
             setX(0);
         }
         if (vertical) {
-            setY((AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
+            setY((AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f);
         }
     }
 

@@ -78,12 +78,12 @@ public class PhotoZoomView extends Stage {
         if (photoActor.getX() > (photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2)) {
             photoActor.setX(photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2);
         }
-        if (photoActor.getY() < (-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f)) {
-            photoActor.setY(-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
+        if (photoActor.getY() < (-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f)) {
+            photoActor.setY(-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f);
 
         }
-        if (photoActor.getY() > (photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f)) {
-            photoActor.setY(photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
+        if (photoActor.getY() > (photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f)) {
+            photoActor.setY(photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f);
 
         }
     }

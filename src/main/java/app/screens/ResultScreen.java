@@ -395,9 +395,9 @@ public class ResultScreen extends Stage implements InputProcessor {
     public void buildBottomPanel() {
         bottomPanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         bottomPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
-        // Height comes from AppConfig.selectedIndex. The panel starts at y = -500, the same value
+        // Height comes from AppConfig.bottomBarHeight. The panel starts at y = -500, the same value
         // the slide-out uses.
-        bottomPanel.setSize(AppConfig.panelWidth, AppConfig.selectedIndex);
+        bottomPanel.setSize(AppConfig.panelWidth, AppConfig.bottomBarHeight);
         bottomPanel.setPosition(-bottomPanel.getWidth() / 2.0f, -500.0f);
         bottomPanel.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){

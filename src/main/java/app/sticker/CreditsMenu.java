@@ -33,7 +33,7 @@ public class CreditsMenu extends AbstractScreen implements StickerController, Co
     public CreditsMenu(final GameScreen gameScreen, Anime anime) {
         this.gameScreen = gameScreen;
         this.anime = anime;
-        StickerSettings.topInset = 2 * (AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin) + 70;
+        StickerSettings.topInset = 2 * (AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin) + 70;
         StickerSettings.bottomInset = 2 * AppConfig.buttonSize;
         final AppContext context = AppContext.getInstance();
         context.stickerController = this;

@@ -367,7 +367,7 @@ public class StickerView extends Group {
      * the region's width / height ratio.
      */
     public void relayout() {
-        float adjustedHeight = AppConfig.selectedIndex + 70f - AppConfig.buttonSize;
+        float adjustedHeight = AppConfig.bottomBarHeight + 70f - AppConfig.buttonSize;
         float realWidth;
         float realHeight;
         float startX = 0;
@@ -378,13 +378,13 @@ public class StickerView extends Group {
         canvas.setScale(1);
         // The available height is 730 - alignOffset - buttonSize. With 600 available and
         // editPanelWidth 480, ratioW is 0.8.
-        float ratioW = AppConfig.panelWidth / (730f - AppConfig.selectedIndex - AppConfig.buttonSize);
+        float ratioW = AppConfig.panelWidth / (730f - AppConfig.bottomBarHeight - AppConfig.buttonSize);
         float ratioH = (float) region.getRegionWidth() / region.getRegionHeight();
         // Example: region ratio 0.5 is below 0.8, so the height fills the 600 and the width
         // becomes 300. The scaleFactor for a region width of 1200 is then 4.
         if (ratioW > ratioH) {
-            realWidth = ((730f - AppConfig.selectedIndex - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight());
-            realHeight = (730f - AppConfig.selectedIndex - AppConfig.buttonSize);
+            realWidth = ((730f - AppConfig.bottomBarHeight - AppConfig.buttonSize) * region.getRegionWidth() / region.getRegionHeight());
+            realHeight = (730f - AppConfig.bottomBarHeight - AppConfig.buttonSize);
         } else {
             realWidth = AppConfig.panelWidth;
             realHeight = Gdx.graphics.getWidth() * 800 / Gdx.graphics.getHeight() * region.getRegionHeight() / region.getRegionWidth();

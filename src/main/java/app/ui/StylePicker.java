@@ -47,8 +47,8 @@ public abstract class StylePicker extends Table {
 
         setSize(AppConfig.panelWidth, 90f);
         // The x offset centres the table on the origin by moving it half its width left. With
-        // selectedIndex 0 and margin 5, y is 0 + 90 + 5 - 400 = -305.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 90f + AppConfig.margin - 400);
+        // bottomBarHeight 0 and margin 5, y is 0 + 90 + 5 - 400 = -305.
+        setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + 90f + AppConfig.margin - 400);
 
 
         backButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));

@@ -16,7 +16,7 @@ public class AppConfig {
     public static float dragStart;
     public static float dragOffset;
     public static float buttonSize=45f;
-    public static int selectedIndex;
+    public static int bottomBarHeight;
 
     public static float toolBarHeight = 60;
 

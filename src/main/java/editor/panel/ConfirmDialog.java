@@ -55,7 +55,7 @@ public abstract class ConfirmDialog {
         MenuPanel() {
             super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
             setSize(AppConfig.panelWidth, 70);
-            setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 400);
+            setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin - 400);
             TextureAtlas atlas = AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class);
             backButton = new IconButton(new TextureRegionDrawable(atlas.findRegion("back")));
             resetButton = new IconButton(new TextureRegionDrawable(atlas.findRegion("reset")));

@@ -55,7 +55,7 @@ private final   IconButton     resetButton;
         setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         // Setting x to minus half the width centres the panel on x = 0. For example, a width of
         // 600 places the left edge at -300.
-        setPosition(-getWidth()/2f, AppConfig.selectedIndex+ AppSettings.bottomOffset+ AppConfig.margin - 400);
+        setPosition(-getWidth()/2f, AppConfig.bottomBarHeight+ AppSettings.bottomOffset+ AppConfig.margin - 400);
 
         backButton=new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,TextureAtlas.class).findRegion("back"))));
 

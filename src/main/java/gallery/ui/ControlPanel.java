@@ -45,9 +45,9 @@ public abstract class ControlPanel extends Table {
         // Horizontal scrolling only; the strip never moves vertically.
         scrollPane.setScrollingDisabled(false,true);
         this.setSize(AppConfig.panelWidth,70);
-        // Centred on x = 0 by shifting left half the width; with selectedIndex 0 and margin 10, y
+        // Centred on x = 0 by shifting left half the width; with bottomBarHeight 0 and margin 10, y
         // is 0 + 70 + 10 - 400 = -320.
-        this.setPosition(-getWidth()/2, AppConfig.selectedIndex + 70 + AppConfig.margin -400);
+        this.setPosition(-getWidth()/2, AppConfig.bottomBarHeight + 70 + AppConfig.margin -400);
         backButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         goButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
         frameLabel = new Label("[1]\nFrame", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));

@@ -65,7 +65,7 @@ public class ScreenController {
     private static void layoutGrid(ScrollPane pane) {
         // Above the tab bar, which sits just above the bottom bar.
         pane.setSize(AppConfig.panelWidth, 330);
-        pane.setPosition(-pane.getWidth() / 2, AppConfig.selectedIndex + 140 + AppConfig.margin * 2 - 400);
+        pane.setPosition(-pane.getWidth() / 2, AppConfig.bottomBarHeight + 140 + AppConfig.margin * 2 - 400);
     }
 
     public boolean isActive() {

@@ -117,7 +117,7 @@ public class OverlayScreenTest {
         // the panel's width.
         float[] size = GameHarness.onGl(new Callable<float[]>() {
             @Override public float[] call() {
-                float area = 730f - AppConfig.selectedIndex - AppConfig.buttonSize;
+                float area = 730f - AppConfig.bottomBarHeight - AppConfig.buttonSize;
                 float ratio = AppConfig.panelWidth / area;
                 int height = 100, width = (int) ((ratio + (float) Math.floor(ratio) + 1) / 2 * height);
                 screen.getRenderer().setFrame(new TextureRegion(AppContext.getInstance().currentRegion.getTexture(), 0, 0, width, height));

@@ -243,14 +243,14 @@ public class ZoomableImage extends Group
 
         pageImage.setScale(1f);
 
-        if (AppConfig.panelWidth / (730.0F - AppConfig.selectedIndex - AppConfig.buttonSize)
+        if (AppConfig.panelWidth / (730.0F - AppConfig.bottomBarHeight - AppConfig.buttonSize)
                 > (float) pageRegion.getTexture().getWidth() / pageRegion.getTexture().getHeight())
         { // fit to the available height
 
-            pageImage.setSize((730.0F - AppConfig.selectedIndex - AppConfig.buttonSize)
+            pageImage.setSize((730.0F - AppConfig.bottomBarHeight - AppConfig.buttonSize)
                             * pageRegion.getTexture().getWidth()
                             / pageRegion.getTexture().getHeight(),
-                    730.0F - AppConfig.selectedIndex - AppConfig.buttonSize);
+                    730.0F - AppConfig.bottomBarHeight - AppConfig.buttonSize);
         }
         else
         { // fit to the panel width

@@ -60,7 +60,7 @@ public abstract class DebugSettingsDialog extends Window {
         setSize(AppConfig.panelWidth, 200f);
         // This reads getWidth(), so it must follow setSize. An x of -width/2 centres the window on
         // x = 0.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400f);
+        setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400f);
         setMovable(false);
 
         align(2);

@@ -63,9 +63,9 @@ public abstract class FilterDialog extends Window {
                 Skin.class
         ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 200);
-        // Uses the same x centring as LayoutDialog. y is offset from that dialog's selectedIndex -
+        // Uses the same x centring as LayoutDialog. y is offset from that dialog's bottomBarHeight -
         // 400 by stickerPadding + margin + toolBarHeight.
-        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400);
+        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400);
         this.setMovable(false);
         this.align(2);
 

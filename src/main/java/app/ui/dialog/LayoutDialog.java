@@ -70,8 +70,8 @@ public abstract class LayoutDialog extends Window {
         ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 120);
         // x is minus half the width, which centres the dialog on x = 0. A 400-wide panel starts at
-        // -200. y sits 400 below AppConfig.selectedIndex.
-        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex - 400);
+        // -200. y sits 400 below AppConfig.bottomBarHeight.
+        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.bottomBarHeight - 400);
         this.setMovable(false);
         this.align(2);
 

@@ -33,9 +33,9 @@ public abstract class ModeTabs extends Table {
         // Narrower than the panel by toolBarHeight minus 10 and shifted right by toolBarHeight minus 20
         // from the centered x.
         setSize(AppConfig.panelWidth - (AppConfig.toolBarHeight - 10), AppConfig.toolBarHeight);
-        // Same base as NavBar's y (selectedIndex + offsetY - 400), raised by 70 instead of by
+        // Same base as NavBar's y (bottomBarHeight + offsetY - 400), raised by 70 instead of by
         // NavBar's margin.
-        setPosition(-getWidth() / 2 + AppConfig.toolBarHeight - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.selectedIndex);
+        setPosition(-getWidth() / 2 + AppConfig.toolBarHeight - 20, AppSettings.bottomOffset - 400 + 70 + AppConfig.bottomBarHeight);
         align(8);
 
         normLabel = new Label("[1]\nNorm", AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));

@@ -37,7 +37,7 @@ public abstract class NavBar extends Table {
         super(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         this.stage = stage;
         setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin - 400);
+        setPosition(-getWidth() / 2, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin - 400);
 
         prevButton = new IconButton(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath,
                 TextureAtlas.class).findRegion("bttruoc"))));

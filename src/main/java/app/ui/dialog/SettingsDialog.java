@@ -54,7 +54,7 @@ public abstract class SettingsDialog extends Window {
         getTitleLabel().setAlignment(1);
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 150);
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex - 400);
+        setPosition(-getWidth() / 2, AppConfig.bottomBarHeight - 400);
         setMovable(false);
         align(2);
         setClip(true);

@@ -59,7 +59,7 @@ public abstract class SliderDialog extends Window {
 
         setSize(AppConfig.panelWidth,  AppConfig.toolBarHeight);
         // This reads getWidth(), so it must follow setSize.
-        setPosition(-getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400f);
+        setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400f);
         setMovable(false);
 
         align(1);

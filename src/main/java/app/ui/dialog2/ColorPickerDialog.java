@@ -63,7 +63,7 @@ public abstract class ColorPickerDialog extends Window {
         setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         setSize(AppConfig.panelWidth, 260);
         // Using -getWidth() / 2 puts the dialog's horizontal centre at x = 0.
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
+        setPosition(-getWidth() / 2, AppConfig.bottomBarHeight + 70 + AppConfig.margin - 400);
         setMovable(false);
         align(2);
         setClip(true);

@@ -34,7 +34,7 @@ public abstract class ColorFilterDialog extends Window {
 		setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));		
         // The sliderTable height below reads getHeight(), so setSize must stay ahead of it.
         setSize(AppConfig.panelWidth, 220);
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
+        setPosition(-getWidth() / 2, AppConfig.bottomBarHeight + 70 + AppConfig.margin - 400);
 		setMovable(false);
 		align(2);
 		setClip(true);

@@ -38,7 +38,7 @@ public abstract class EyeSettingsDialog extends Window {
 		setSize(AppConfig.panelWidth, 250);
 		// This reads getWidth(), so setSize must come first. An x of minus half the width centres
 		// the panel on x 0; for example, a width of 400 gives x -200.
-		setPosition(-getWidth() / 2, AppConfig.selectedIndex+70 + AppConfig.margin-400);
+		setPosition(-getWidth() / 2, AppConfig.bottomBarHeight+70 + AppConfig.margin-400);
 		setMovable(false);
 		
 		align(2);

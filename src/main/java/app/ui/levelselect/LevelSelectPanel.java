@@ -84,9 +84,9 @@ public abstract class LevelSelectPanel extends Table {
         // For example, a cellPadding of 40 gives an 80-unit-tall strip.
         setSize(AppConfig.panelWidth, AppConfig.cellPadding * 2.0f);
         // x is minus half the width, which centres the panel on the stage origin. y is
-        // selectedIndex + 70 + margin - 400, so with selectedIndex 0 and margin 10 the panel sits
-        // at 0 + 70 + 10 - 400 = -320. Changing selectedIndex moves the panel vertically.
-        setPosition(-getWidth() / 2.0f, (AppConfig.selectedIndex + 70.0f) + AppConfig.margin - 400.0f);
+        // bottomBarHeight + 70 + margin - 400, so with bottomBarHeight 0 and margin 10 the panel sits
+        // at 0 + 70 + 10 - 400 = -320. Changing bottomBarHeight moves the panel vertically.
+        setPosition(-getWidth() / 2.0f, (AppConfig.bottomBarHeight + 70.0f) + AppConfig.margin - 400.0f);
         this.scrollLeftButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("back"))));
         this.scrollRightButton = new IconButton2(new TextureRegionDrawable(new TextureRegion(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("go"))));
         // Each button gets its own TextureRegion instance rather than a shared one, because loadIcons

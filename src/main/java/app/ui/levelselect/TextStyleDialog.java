@@ -77,7 +77,7 @@ public abstract class TextStyleDialog extends Window {
         this.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 280);
         // Subtracting half the width centres the dialog on x = 0; a width of 600 gives x = -300.
-        this.setPosition(-getWidth() / 2f, AppConfig.selectedIndex + 70f + AppConfig.margin - 400);
+        this.setPosition(-getWidth() / 2f, AppConfig.bottomBarHeight + 70f + AppConfig.margin - 400);
         this.setMovable(false);
         this.align(2);
         this.setClip(true);

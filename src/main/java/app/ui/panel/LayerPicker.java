@@ -53,8 +53,8 @@ public abstract class LayerPicker extends Table {
         setSize(AppConfig.panelWidth, 70.0F);
 
         // Shifting left by half the width centers the panel on x = 0; for example, panelWidth 400
-        // gives x = -200. The y value adds 70 and margin to selectedIndex, then subtracts 400.
-        setPosition(-getWidth() / 2.0F, AppConfig.selectedIndex + 70.0F + AppConfig.margin - 400.0F);
+        // gives x = -200. The y value adds 70 and margin to bottomBarHeight, then subtracts 400.
+        setPosition(-getWidth() / 2.0F, AppConfig.bottomBarHeight + 70.0F + AppConfig.margin - 400.0F);
 
 
 

@@ -47,15 +47,15 @@ public class Anime extends Game {
     private void configureLayout() {
         // Scales width to a virtual height of 800. A 1080 by 1920 size gives 450.
         AppConfig.panelWidth = Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight();
-        AppConfig.selectedIndex=host.getBannerHeight()*800/Gdx.graphics.getHeight()+5;
+        AppConfig.bottomBarHeight=host.getBannerHeight()*800/Gdx.graphics.getHeight()+5;
         AppConfig.screenWidth=host.getScreenWidth();
         AppConfig.maxImageHeight=AppConfig.screenWidth/2;
         AppConfig.askPermission=(host.getPlatformVersion()>22);
         // buttonSize is a float, so an odd sum keeps its half. For example, 75 gives 37.5.
-        AppConfig.dragStart=(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;
-        AppConfig.dragOffset=AppConfig.selectedIndex-400;
+        AppConfig.dragStart=(AppConfig.bottomBarHeight+70-AppConfig.buttonSize)/2;
+        AppConfig.dragOffset=AppConfig.bottomBarHeight-400;
         AppSettings.canvasWidth=AppConfig.panelWidth*2;
-        AppSettings.canvasHeight=AppConfig.selectedIndex*2;
+        AppSettings.canvasHeight=AppConfig.bottomBarHeight*2;
 
 
         // Upper bounds are inclusive: 750 gives 35/9, 1024 gives 40/12, and anything above 1756
