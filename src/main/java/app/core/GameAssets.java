@@ -34,8 +34,8 @@ public class GameAssets {
     public final String[] pngPaths = new String[OverlayConstants.fadeFrames];
 
     /** The jpg and png paths queued on the loaders. */
-    private final Array<String> primaryItems = new Array<String>();
-    private final Array<String> secondaryItems = new Array<String>();
+    private final Array<String> queuedJpgs = new Array<String>();
+    private final Array<String> queuedPngs = new Array<String>();
 
     public GameAssets() {
         for (int i = 0; i < jpgPaths.length; i++) jpgPaths[i] = OverlayConstants.jpgPrefix + i + ").jpg";
@@ -69,12 +69,12 @@ public class GameAssets {
         }
     }
 
-    public Array<String> getPrimaryItems() {
-        return primaryItems;
+    public Array<String> getQueuedJpgs() {
+        return queuedJpgs;
     }
 
-    public Array<String> getSecondaryItems() {
-        return secondaryItems;
+    public Array<String> getQueuedPngs() {
+        return queuedPngs;
     }
 
     public boolean isJpgLoaded(int index) {
@@ -83,7 +83,7 @@ public class GameAssets {
 
     /** Queues jpg index once; repeated calls do nothing. */
     public void startJpgLoad(int index) {
-        start(jpgLoader, primaryItems, jpgPaths[index]);
+        start(jpgLoader, queuedJpgs, jpgPaths[index]);
     }
 
     /** Steps the jpg loader. */
@@ -92,12 +92,12 @@ public class GameAssets {
     }
 
     public void releaseJpg(int index) {
-        release(jpgLoader, primaryItems, jpgPaths[index]);
+        release(jpgLoader, queuedJpgs, jpgPaths[index]);
     }
 
     public void resetJpgs() {
         jpgLoader.clear();
-        primaryItems.clear();
+        queuedJpgs.clear();
     }
 
     public boolean isPngLoaded(int index) {
@@ -105,7 +105,7 @@ public class GameAssets {
     }
 
     public void startPngLoad(int index) {
-        start(pngLoader, secondaryItems, pngPaths[index]);
+        start(pngLoader, queuedPngs, pngPaths[index]);
     }
 
     public void requestPngLoad(int index) {
@@ -113,12 +113,12 @@ public class GameAssets {
     }
 
     public void releasePng(int index) {
-        release(pngLoader, secondaryItems, pngPaths[index]);
+        release(pngLoader, queuedPngs, pngPaths[index]);
     }
 
     public void resetPngs() {
         pngLoader.clear();
-        secondaryItems.clear();
+        queuedPngs.clear();
     }
 
     /** Unloads every gallery thumbnail (the overlay screen calls it when it closes). */

@@ -77,21 +77,21 @@ public class HomeScreen implements Screen {
         logoImage.setPosition(-logoImage.getWidth()/2.0f, -logoImage.getHeight()/2.0f-200.0f);
         logoImage.setOrigin(logoImage.getWidth()/2.0f, logoImage.getHeight()/2.0f);
 
-        Table buttons1 = new Table(assets.manager.get(assets.skinPath, Skin.class));
-        buttons1.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
-        buttons1.setColor(1.0f, 1.0f, 1.0f, 0.8f);
-        // Row height is cellPadding * 4 - 5; with cellPadding 30 that is 115. buttons1's top edge
+        Table topRow = new Table(assets.manager.get(assets.skinPath, Skin.class));
+        topRow.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
+        topRow.setColor(1.0f, 1.0f, 1.0f, 0.8f);
+        // Row height is cellPadding * 4 - 5; with cellPadding 30 that is 115. topRow's top edge
         // sits at y = 400.
-        buttons1.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
-        buttons1.setPosition(-buttons1.getWidth() / 2.0f, 400.0f - buttons1.getHeight());
+        topRow.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
+        topRow.setPosition(-topRow.getWidth() / 2.0f, 400.0f - topRow.getHeight());
 
-        Table buttons2 = new Table(assets.manager.get(assets.skinPath, Skin.class));
-        buttons2.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
-        buttons2.setColor(1.0f, 1.0f, 1.0f, 0.8f);
-        buttons2.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
-        // Placed directly under buttons1. This uses buttons1's height, which equals buttons2's
+        Table bottomRow = new Table(assets.manager.get(assets.skinPath, Skin.class));
+        bottomRow.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
+        bottomRow.setColor(1.0f, 1.0f, 1.0f, 0.8f);
+        bottomRow.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
+        // Placed directly under topRow. This uses topRow's height, which equals bottomRow's
         // because both are set from the same formula.
-        buttons2.setPosition(-buttons2.getWidth() / 2.0f, 400.0f - buttons1.getHeight() -  buttons2.getHeight());
+        bottomRow.setPosition(-bottomRow.getWidth() / 2.0f, 400.0f - topRow.getHeight() -  bottomRow.getHeight());
 
         galleryTexture = new TextureRegion(assets.manager.get(assets.atlasPath, TextureAtlas.class).findRegion("getgalery"));
         galleryButton = new Image(galleryTexture);
@@ -206,16 +206,16 @@ public class HomeScreen implements Screen {
 
         stage.addActor(logoImage);
 
-        stage.addActor(buttons1);
-        stage.addActor(buttons2);
+        stage.addActor(topRow);
+        stage.addActor(bottomRow);
 
         // Each row holds two cells of panelWidth / 2. The bottom row's cells are 110 high instead
         // of 100.
-        buttons1.add(smileButton).size(AppConfig.panelWidth / 2, 100.0f);
-        buttons1.add(contButton).size(AppConfig.panelWidth / 2, 100.0f).row();
+        topRow.add(smileButton).size(AppConfig.panelWidth / 2, 100.0f);
+        topRow.add(contButton).size(AppConfig.panelWidth / 2, 100.0f).row();
 
-        buttons2.add(cameraButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f);
-        buttons2.add(galleryButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f).row();
+        bottomRow.add(cameraButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f);
+        bottomRow.add(galleryButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f).row();
 
         viewport.apply();
         // catch the back key

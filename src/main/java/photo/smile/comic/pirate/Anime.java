@@ -84,8 +84,8 @@ public class Anime extends Game {
     private void initialize() {
         // Lists are cleared and the layout recomputed before the screens are built, because all
         // three share these assets and read AppConfig.
-        assets.getPrimaryItems().clear();
-        assets.getSecondaryItems().clear();
+        assets.getQueuedJpgs().clear();
+        assets.getQueuedPngs().clear();
 
         // Cập nhật kích thước panel dựa trên linh kiện
         configureLayout();
