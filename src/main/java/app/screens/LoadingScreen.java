@@ -140,8 +140,8 @@ public class LoadingScreen implements Screen {
     }
 
     /**
-     * Five 0.5 s steps take 2.5 s in total. At 1.0 s the current screen is disposed before the
-     * photo screen is entered. At 1.5 s audio is turned off. The loading screen is shown only
+     * Five 0.5 s steps take 2.5 s in total. At 1.0 s the current photo is released before the
+     * photo screen is entered. At 1.5 s audio is turned off. The home screen is shown only
      * after all five steps.
      */
     public void playExitSequence() {
