@@ -54,32 +54,32 @@ public class DesktopHost implements ActionCallbacks {
     }
 
     /** No camera here. */
-    @Override public boolean isLoading() { call("isLoading"); return false; }
+    @Override public boolean hasCamera() { call("hasCamera"); return false; }
     @Override public boolean isReady() { call("isReady"); return true; }
     /** No permissions to ask for here. */
-    @Override public boolean isAvailable(int feature) { call("isAvailable"); return true; }
+    @Override public boolean hasPhotoPermission(int requestCode) { call("hasPhotoPermission"); return true; }
     /** The platform version; 0 skips the phone's permission gate. */
-    @Override public int getCount() { call("getCount"); return 0; }
+    @Override public int getPlatformVersion() { call("getPlatformVersion"); return 0; }
     /** Share. */
-    @Override public void setControlsEnabled(boolean enabled) { call("setControlsEnabled"); print("share"); }
+    @Override public void shareApp(boolean enabled) { call("shareApp"); print("share"); }
     @Override public int getSelectedIndex() { call("getSelectedIndex"); return 0; }
     @Override public void clearSelection() { call("clearSelection"); }
     /** Store page: true rates this app, false shows more apps. */
-    @Override public void setSaving(boolean saving) { call("setSaving"); print(saving ? "rate" : "more apps"); }
-    @Override public void setShowGrid(boolean show) { call("setShowGrid"); }
+    @Override public void openStore(boolean saving) { call("openStore"); print(saving ? "rate" : "more apps"); }
+    @Override public void setBannerVisible(boolean show) { call("setBannerVisible"); }
     @Override public void setTitle(String title) { call("setTitle"); print(title); }
     /** Saves the framebuffer region as the exported page; true shares it. */
-    @Override public void setBounds(int x, int y, int width, int height, boolean share, boolean smooth) {
-        call("setBounds");
+    @Override public void exportFrame(int x, int y, int width, int height, boolean share, boolean smooth) {
+        call("exportFrame");
         String path = storage() + "/export.png";
         capture(x, y, width, height, path).run();
         print((share ? "share " : "saved ") + path);
     }
 
     /** 1 is the gallery, 2 the camera. */
-    @Override public void pickPhoto(int progress) {
+    @Override public void pickPhoto(int source) {
         call("pickPhoto");
-        if (progress == 1 && photoPath != null) {
+        if (source == 1 && photoPath != null) {
             final String path = photoPath;
             Gdx.app.postRunnable(new Runnable() {
                 @Override public void run() {
@@ -89,14 +89,14 @@ public class DesktopHost implements ActionCallbacks {
                 }
             });
         } else {
-            print(progress == 1 ? "no photo named" : "camera");
+            print(source == 1 ? "no photo named" : "camera");
         }
     }
 
     /** Help page. */
-    @Override public void setMode(int mode) { call("setMode"); print("help " + mode); }
+    @Override public void showHelp(int page) { call("showHelp"); print("help " + page); }
     /** Nothing sits under the game window. */
-    @Override public int getProgress() { call("getProgress"); return 0; }
+    @Override public int getBannerHeight() { call("getBannerHeight"); return 0; }
     @Override public void showMessage(String message) { call("showMessage"); print(message); }
 
     @Override public void showConfirmDialog(int x, int y, int width, int height, String message, boolean cancellable, final Runnable action) {
@@ -116,19 +116,19 @@ public class DesktopHost implements ActionCallbacks {
 
     @Override public void dismiss() { call("dismiss"); }
 
-    @Override public void handleKey(final Input.TextInputListener key, String character) {
-        call("handleKey");
+    @Override public void askForText(final Input.TextInputListener listener, String initialText) {
+        call("askForText");
         if (!interactive) {
-            Gdx.input.getTextInput(key, "", character, "");
+            Gdx.input.getTextInput(listener, "", initialText, "");
             return;
         }
-        print("type the text and press Enter (now: " + character + ")");
+        print("type the text and press Enter (now: " + initialText + ")");
         new Thread(new Runnable() {
             @Override public void run() {
                 final String line = new java.util.Scanner(System.in).nextLine();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override public void run() {
-                        key.input(line);
+                        listener.input(line);
                     }
                 });
             }
@@ -137,11 +137,11 @@ public class DesktopHost implements ActionCallbacks {
 
     @Override public boolean isActive() { call("isActive"); return false; }
     /** Back on the home screen ends the program, as on the phone. */
-    @Override public void refresh() { call("refresh"); print("back"); Gdx.app.exit(); }
+    @Override public void exitFromHome() { call("exitFromHome"); print("back"); Gdx.app.exit(); }
     /** The device width in pixels. */
-    @Override public int getIndex() { call("getIndex"); return Gdx.graphics.getWidth(); }
+    @Override public int getScreenWidth() { call("getScreenWidth"); return Gdx.graphics.getWidth(); }
     /** The storage folder. */
-    @Override public String getCurrentText() { call("getCurrentText"); return storage(); }
+    @Override public String getStoragePath() { call("getStoragePath"); return storage(); }
 
     private String storage() {
         return System.getProperty("java.io.tmpdir");

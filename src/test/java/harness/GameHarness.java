@@ -69,7 +69,7 @@ public final class GameHarness {
         }
         if (first) waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return anime.getScreen() != null && anime.getScreen() == anime.getLoadingScreen()
+                return anime.getScreen() != null && anime.getScreen() == anime.getHomeScreen()
                         && Gdx.input.getInputProcessor() != null;
             }
         });
@@ -154,7 +154,7 @@ public final class GameHarness {
         boolean elsewhere = onGl(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {
                 return anime.getScreen() == anime.getPhotoScreen()
-                        && currentSubScreen() != anime.getPhotoScreen().getMainMenu();
+                        && currentSubScreen() != anime.getPhotoScreen().getReaderScreen();
             }
         });
         if (elsewhere) {
@@ -179,7 +179,7 @@ public final class GameHarness {
     public static void waitForReader() {
         waitForSubScreen(new Callable<Object>() {
             @Override public Object call() {
-                return anime.getPhotoScreen().getMainMenu();
+                return anime.getPhotoScreen().getReaderScreen();
             }
         });
     }
@@ -209,12 +209,12 @@ public final class GameHarness {
             @Override public Object call() {
                 GameScreen g = anime.getPhotoScreen();
                 switch (slot) {
-                    case 1: return g.getCardMenu();
+                    case 1: return g.getMainView();
                     case 2: return g.getShopMenu();
-                    case 3: return g.getOptionsMenu();
+                    case 3: return g.getOverlayScreen();
                     case 4: return g.getLoadingMenu();
                     case 5: return g.getCreditsMenu();
-                    case 6: return g.getHelpMenu();
+                    case 6: return g.getEditorScreen();
                     default: return g.getGalleryMenu();
                 }
             }

@@ -55,7 +55,7 @@ public abstract class ChoicePanel extends Table {
     public void slide(float y, final boolean hide) {
         if (hide) {
             buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.animDuration, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -67,7 +67,7 @@ public abstract class ChoicePanel extends Table {
             // Runs before addAction because it clears actions. The reverse order would discard the
             // new animation.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.animDuration, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

@@ -150,7 +150,7 @@ public abstract class EditorToolbar extends Table {
         if (hide) {
             // Disabled before the hide starts, so no click fires during or after it.
             this.buttonsEnabled= false;
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.animDuration, Interpolation.pow2Out), Actions.removeListener(this.touchBlocker, true), new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -167,7 +167,7 @@ public abstract class EditorToolbar extends Table {
             // Must come before addAction, because it clears all actions and would discard the new
             // one.
             returnToStage(this.stage);
-            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.dimAlpha, Interpolation.pow2Out), new Action() {
+            this.addAction(Actions.sequence(Actions.moveTo(this.getX(), y, AppConfig.animDuration, Interpolation.pow2Out), new Action() {
 
                 @Override
                 public boolean act(float delta) {

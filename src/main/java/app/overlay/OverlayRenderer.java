@@ -59,7 +59,7 @@ public class OverlayRenderer extends Stage {
 
     /**
      * A true offscreen resets the panel to the scene region and picks the second capture
-     * branch. transparent is only forwarded to callbacks.setBounds.
+     * branch. transparent is only forwarded to callbacks.exportFrame.
      */
     public void configure(boolean offscreen, boolean transparent, boolean smooth) {
         this.smooth = smooth;
@@ -126,7 +126,7 @@ public class OverlayRenderer extends Stage {
                 AppContext.getInstance().reset();
                 AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
 
-                AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
 
                 AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                     @Override
@@ -146,7 +146,7 @@ public class OverlayRenderer extends Stage {
                 act(dt);
                 draw();
 
-                callbacks.setBounds(0, 0, 0, 0, transparent, smooth);
+                callbacks.exportFrame(0, 0, 0, 0, transparent, smooth);
 
                 frameBuffer.getBuffer().end(viewport.getScreenX(), viewport.getScreenY(), viewport.getScreenWidth(), viewport.getScreenHeight());
 

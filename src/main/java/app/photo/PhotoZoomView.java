@@ -69,7 +69,7 @@ public class PhotoZoomView extends Stage {
     /**
      * Keeps the actor position within half the scaled canvas size of the stage origin. For
      * example, canvas width 400 at scale 2 keeps X in [-400, 400]. Vertical bounds are shifted by
-     * (selectedIndex + 70 - buttonSize) / 2; with selectedIndex 20 and buttonSize 50 that is 20.
+     * (bottomBarHeight + 70 - buttonSize) / 2; with bottomBarHeight 20 and buttonSize 50 that is 20.
      */
     private void clampPosition() {
         if (photoActor.getX() < (-photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2)) {
@@ -78,12 +78,12 @@ public class PhotoZoomView extends Stage {
         if (photoActor.getX() > (photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2)) {
             photoActor.setX(photoActor.getCanvas().getWidth() * photoActor.getScaleX() / 2);
         }
-        if (photoActor.getY() < (-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f)) {
-            photoActor.setY(-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
+        if (photoActor.getY() < (-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f)) {
+            photoActor.setY(-photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f);
 
         }
-        if (photoActor.getY() > (photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f)) {
-            photoActor.setY(photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.selectedIndex + 70.0F - AppConfig.buttonSize) / 2f);
+        if (photoActor.getY() > (photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f)) {
+            photoActor.setY(photoActor.getCanvas().getHeight() * photoActor.getScaleY() / 2 + (AppConfig.bottomBarHeight + 70.0F - AppConfig.buttonSize) / 2f);
 
         }
     }
@@ -349,7 +349,7 @@ public class PhotoZoomView extends Stage {
                     // The preview uses this buffer's texture, so the buffer is released only in
                     // the transition callback.
                     AppContext.getInstance().setTexture(frameBuffer.getBuffer().getColorBufferTexture());
-                    AppContext.getInstance().gameScreen.getMainMenu().
+                    AppContext.getInstance().gameScreen.getReaderScreen().
                         showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                     AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                         @Override

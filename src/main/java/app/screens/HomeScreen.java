@@ -1,7 +1,9 @@
 package app.screens;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -30,7 +32,7 @@ import app.core.GameAssets;
  */
 public class HomeScreen implements Screen {
 
-	private final ActionCallbacks game;
+	private final ActionCallbacks host;
     /**
      * False until fadeIn or transitionIn completes. Each click clears it, and a follow-up sequence
      * queued on the stage sets it back, so double taps are dropped.
@@ -55,15 +57,14 @@ public class HomeScreen implements Screen {
 
 
 	private final GameAssets assets;
-    public HomeScreen(Anime m, ActionCallbacks g, GameAssets a) {
-    	game = g;
-    	anime = m;
-    	assets = a;
+    public HomeScreen(Anime anime, ActionCallbacks host, GameAssets assets) {
+    	this.host = host;
+    	this.anime = anime;
+    	this.assets = assets;
         viewport = new FitViewport(AppConfig.panelWidth, 800);
 
         stage = new Stage() {
-            // 4 is the back key
-            public boolean keyDown(int keycode) { if (keycode == 4) { game.refresh(); } return super.keyDown(keycode); }
+            public boolean keyDown(int keycode) { if (keycode == Input.Keys.BACK) { host.exitFromHome(); } return super.keyDown(keycode); }
         };
         stage.setViewport(viewport);
 
@@ -76,21 +77,21 @@ public class HomeScreen implements Screen {
         logoImage.setPosition(-logoImage.getWidth()/2.0f, -logoImage.getHeight()/2.0f-200.0f);
         logoImage.setOrigin(logoImage.getWidth()/2.0f, logoImage.getHeight()/2.0f);
 
-        Table buttons1 = new Table(assets.manager.get(assets.skinPath, Skin.class));
-        buttons1.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
-        buttons1.setColor(1.0f, 1.0f, 1.0f, 0.8f);
-        // Row height is cellPadding * 4 - 5; with cellPadding 30 that is 115. buttons1's top edge
+        Table topRow = new Table(assets.manager.get(assets.skinPath, Skin.class));
+        topRow.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
+        topRow.setColor(1.0f, 1.0f, 1.0f, 0.8f);
+        // Row height is cellPadding * 4 - 5; with cellPadding 30 that is 115. topRow's top edge
         // sits at y = 400.
-        buttons1.setSize((float)AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
-        buttons1.setPosition(-buttons1.getWidth() / 2.0f, 400.0f - buttons1.getHeight());
+        topRow.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
+        topRow.setPosition(-topRow.getWidth() / 2.0f, 400.0f - topRow.getHeight());
 
-        Table buttons2 = new Table(assets.manager.get(assets.skinPath, Skin.class));
-        buttons2.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
-        buttons2.setColor(1.0f, 1.0f, 1.0f, 0.8f);
-        buttons2.setSize((float)AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
-        // Placed directly under buttons1. This uses buttons1's height, which equals buttons2's
+        Table bottomRow = new Table(assets.manager.get(assets.skinPath, Skin.class));
+        bottomRow.setBackground(assets.manager.get(assets.skinPath, Skin.class).getDrawable("den"));
+        bottomRow.setColor(1.0f, 1.0f, 1.0f, 0.8f);
+        bottomRow.setSize(AppConfig.panelWidth, AppConfig.cellPadding*4 - 5);
+        // Placed directly under topRow. This uses topRow's height, which equals bottomRow's
         // because both are set from the same formula.
-        buttons2.setPosition(-buttons2.getWidth() / 2.0f, 400.0f - buttons1.getHeight() -  buttons2.getHeight());
+        bottomRow.setPosition(-bottomRow.getWidth() / 2.0f, 400.0f - topRow.getHeight() -  bottomRow.getHeight());
 
         galleryTexture = new TextureRegion(assets.manager.get(assets.atlasPath, TextureAtlas.class).findRegion("getgalery"));
         galleryButton = new Image(galleryTexture);
@@ -111,16 +112,16 @@ public class HomeScreen implements Screen {
                 super.clicked(event, x, y);
                 if(buttonsEnabled) {
                     buttonsEnabled = false;
-                    // When AppConfig.loading is false no permission check is made. Otherwise the
-                    // action runs only if isAvailable(7) passes. Either way, if isLoading() is
+                    // When AppConfig.askPermission is false no permission check is made. Otherwise the
+                    // action runs only if hasPhotoPermission(7) passes. Either way, if hasCamera() is
                     // false the cameraUnavailableMessage title is shown instead of pickPhoto(2).
-                    if(!AppConfig.loading) {
-                        if(game.isLoading()) game.pickPhoto(2);
-                        else game.setTitle(UiStrings.cameraUnavailableMessage);
+                    if(!AppConfig.askPermission) {
+                        if(host.hasCamera()) host.pickPhoto(2);
+                        else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
-                    else if(game.isAvailable(7)) {
-                        if(game.isLoading()) game.pickPhoto(2);
-                        else game.setTitle(UiStrings.cameraUnavailableMessage);
+                    else if(host.hasPhotoPermission(7)) {
+                        if(host.hasCamera()) host.pickPhoto(2);
+                        else host.setTitle(UiStrings.cameraUnavailableMessage);
                     }
                     // Queued even when the permission check fails, so the buttons always come back
                     // on.
@@ -144,11 +145,11 @@ public class HomeScreen implements Screen {
                     buttonsEnabled = false;
                     // Same permission gate as the camera button, leading to pickPhoto(1); no
                     // fallback message here.
-                    if(!AppConfig.loading) {
-                        game.pickPhoto(1);
+                    if(!AppConfig.askPermission) {
+                        host.pickPhoto(1);
                     }
-                    else if(game.isAvailable(7)) {
-                        game.pickPhoto(1);
+                    else if(host.hasPhotoPermission(7)) {
+                        host.pickPhoto(1);
                     }
                     stage.addAction(
                         Actions.sequence(
@@ -170,7 +171,7 @@ public class HomeScreen implements Screen {
                     buttonsEnabled = false;
                     // smile and cont differ only in the flag: smile passes false, cont passes
                     // true.
-                    game.setSaving(false);
+                    host.openStore(false);
                     stage.addAction(
                         Actions.sequence(
                             Actions.delay(0.2f),
@@ -189,7 +190,7 @@ public class HomeScreen implements Screen {
                 super.clicked(event, x, y);
                 if(buttonsEnabled) {
                     buttonsEnabled = false;
-                    game.setSaving(true);
+                    host.openStore(true);
                     stage.addAction(
                         Actions.sequence(
                             Actions.delay(0.2f),
@@ -205,20 +206,20 @@ public class HomeScreen implements Screen {
 
         stage.addActor(logoImage);
 
-        stage.addActor(buttons1);
-        stage.addActor(buttons2);
+        stage.addActor(topRow);
+        stage.addActor(bottomRow);
 
         // Each row holds two cells of panelWidth / 2. The bottom row's cells are 110 high instead
         // of 100.
-        buttons1.add(smileButton).size(AppConfig.panelWidth / 2, 100.0f);
-        buttons1.add(contButton).size(AppConfig.panelWidth / 2, 100.0f).row();
+        topRow.add(smileButton).size(AppConfig.panelWidth / 2, 100.0f);
+        topRow.add(contButton).size(AppConfig.panelWidth / 2, 100.0f).row();
 
-        buttons2.add(cameraButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f);
-        buttons2.add(galleryButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f).row();
+        bottomRow.add(cameraButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f);
+        bottomRow.add(galleryButton).size(AppConfig.panelWidth / 2, 100.0f + 10.0f).row();
 
         viewport.apply();
         // catch the back key
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     private void updateStage(float delta) {
@@ -228,8 +229,7 @@ public class HomeScreen implements Screen {
 
     private void clearScreen() {
         Gdx.gl.glClearColor(0, 0, 0, 1.0f);
-        // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     public void stopMusic() {
@@ -305,7 +305,7 @@ public class HomeScreen implements Screen {
     }
 
     /**
-     * Same shape as fadeIn with a shorter step. game.clearSelection() runs before buttons are
+     * Same shape as fadeIn with a shorter step. host.clearSelection() runs before buttons are
      * re-enabled. capscreen is not read.
      */
     public void transitionIn(int capscreen) {
@@ -316,7 +316,7 @@ public class HomeScreen implements Screen {
                 Actions.fadeIn(0.5f),
                 new Action() {
                     public boolean act(float delta) {
-                        game.clearSelection();
+                        host.clearSelection();
                         buttonsEnabled = true;
                         Gdx.input.setInputProcessor(stage);
                         return true;

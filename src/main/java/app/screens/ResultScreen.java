@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
@@ -35,10 +36,10 @@ import app.core.AdManager;
  */
 public class ResultScreen extends Stage implements InputProcessor {
 	private final Anime anime;
-	private final ActionCallbacks game;
+	private final ActionCallbacks host;
     private final FitViewport viewport;
     private Table topPanel;
-    private Stack pageLabel;
+    private Stack helpStack;
     private Table bottomPanel;
 
     private AdManager adManager;
@@ -61,9 +62,9 @@ public class ResultScreen extends Stage implements InputProcessor {
      */
     private boolean inputEnabled = true;
 
-    public ResultScreen(ActionCallbacks g, Anime m) {
-    	anime = m;
-        game = g;
+    public ResultScreen(ActionCallbacks host, Anime anime) {
+    	this.anime = anime;
+        this.host = host;
         // Panels are placed at x = -width / 2, so they are centred on x = 0. With a height of 800,
         // y = 400 is the top edge used for the top panel.
         viewport = new FitViewport(AppConfig.panelWidth, 800);
@@ -76,7 +77,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         messagePanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("den"));
         // Half the panel width and 100 high, centred horizontally, bottom edge at y = 250. With
         // panelWidth 480 it spans x -120..120.
-        messagePanel.setSize((float)(AppConfig.panelWidth/2), 100.0f);
+        messagePanel.setSize(AppConfig.panelWidth/2, 100.0f);
         messagePanel.setPosition(-messagePanel.getWidth() / 2.0f, 250.0f);
         messagePanel.addListener(new ClickListener());
 
@@ -105,7 +106,7 @@ public class ResultScreen extends Stage implements InputProcessor {
     private void hideBottomPanel() {
         bottomPanel.addAction(
                 Actions.sequence(
-                            Actions.moveTo(bottomPanel.getX(), -400.0f, AppConfig.dimAlpha, Interpolation.pow2Out)
+                            Actions.moveTo(bottomPanel.getX(), -400.0f, AppConfig.animDuration, Interpolation.pow2Out)
                         ));
     }
 
@@ -134,12 +135,12 @@ public class ResultScreen extends Stage implements InputProcessor {
             inputEnabled = false;
             bottomPanel.addAction(
                 Actions.sequence(
-                        Actions.moveTo(bottomPanel.getX(), -500.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.moveTo(bottomPanel.getX(), -500.0f, AppConfig.animDuration, Interpolation.pow2Out),
                         Actions.removeListener(clickBlocker, true)
                 ));
             topPanel.addAction(
                 Actions.sequence(
-                        Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.animDuration, Interpolation.pow2Out),
                         Actions.removeListener(clickBlocker, true),
                         new Action() {
                             public boolean act(float delta) {
@@ -153,7 +154,7 @@ public class ResultScreen extends Stage implements InputProcessor {
             hideBottomPanel();
             topPanel.addAction(
                 Actions.sequence(
-                        Actions.moveTo(topPanel.getX(), 400.0f-AppConfig.buttonSize, AppConfig.dimAlpha, Interpolation.pow2Out),
+                        Actions.moveTo(topPanel.getX(), 400.0f-AppConfig.buttonSize, AppConfig.animDuration, Interpolation.pow2Out),
                         new Action() {
                             public boolean act(float delta) {
                                 inputEnabled = true;
@@ -173,7 +174,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         hideBottomPanel();
         topPanel.addAction(
                  Actions.sequence(
-                      Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.dimAlpha, Interpolation.pow2Out),
+                      Actions.moveTo(topPanel.getX(), 400.0f+5.0f, AppConfig.animDuration, Interpolation.pow2Out),
                       Actions.removeListener(clickBlocker, true),
                       new Action() {
                             public boolean act(float delta) {
@@ -184,8 +185,8 @@ public class ResultScreen extends Stage implements InputProcessor {
                 ));
     }
 
-    public void setLoadingVisible(boolean v) {
-        if(v) {
+    public void setLoadingVisible(boolean visible) {
+        if(visible) {
             addActor(loadingIcon);
         }
         else {
@@ -226,7 +227,7 @@ public class ResultScreen extends Stage implements InputProcessor {
     public void buildTopPanel() {
         topPanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         topPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
-        topPanel.setSize((float)AppConfig.panelWidth, AppConfig.buttonSize);
+        topPanel.setSize(AppConfig.panelWidth, AppConfig.buttonSize);
         // The top edge sits at y = 400; the slide transitions return the panel to this same y.
         topPanel.setPosition(-topPanel.getWidth() / 2.0f, 400.0f-AppConfig.buttonSize);
 
@@ -244,18 +245,18 @@ public class ResultScreen extends Stage implements InputProcessor {
         final Image rateButton = new Image(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.atlasPath, TextureAtlas.class).findRegion("rate"));
         final Label shareLabel = new Label(UiStrings.shareButtonText,
                                            AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
-        pageLabel   = new Stack();
-        pageLabel.add(helpLabel);
+        helpStack   = new Stack();
+        helpStack.add(helpLabel);
         adManager = new AdManager();
         // showHints mirrors the ad manager's state at build time. flashButton's handler switches
         // both off together.
         AppConfig.showHints = adManager.isEnabled();
-        if (AppConfig.showHints) pageLabel.add(flashButton);
+        if (AppConfig.showHints) helpStack.add(flashButton);
 
         rateButton.setScaling(Scaling.fillY);
-        rateButton.setAlign(1);
-        shareLabel.setAlignment(1);
-        helpLabel.setAlignment(1);
+        rateButton.setAlign(Align.center);
+        shareLabel.setAlignment(Align.center);
+        helpLabel.setAlignment(Align.center);
 
         helpLabel.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -273,19 +274,19 @@ public class ResultScreen extends Stage implements InputProcessor {
                                         // change both together.
                                         if(anime.getPhase() == Anime.Ty.A ||
                                            anime.getPhase() == Anime.Ty.THOAICHON3) {
-                                            game.setMode(1);
+                                            host.showHelp(1);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C1) {
-                                            game.setMode(2);
+                                            host.showHelp(2);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C2) {
-                                            game.setMode(3);
+                                            host.showHelp(3);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
-                                            game.setMode(6);
+                                            host.showHelp(6);
                                         }
                                         else {
-                                            game.setMode(5);
+                                            host.showHelp(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -313,19 +314,19 @@ public class ResultScreen extends Stage implements InputProcessor {
 
                                         if(anime.getPhase() == Anime.Ty.A ||
                                            anime.getPhase() == Anime.Ty.THOAICHON3) {
-                                            game.setMode(1);
+                                            host.showHelp(1);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C1) {
-                                            game.setMode(2);
+                                            host.showHelp(2);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.C2) {
-                                            game.setMode(3);
+                                            host.showHelp(3);
                                         }
                                         else if(anime.getPhase() == Anime.Ty.CBA1 || anime.getPhase() == Anime.Ty.CBA2) {
-                                            game.setMode(6);
+                                            host.showHelp(6);
                                         }
                                         else {
-                                            game.setMode(5);
+                                            host.showHelp(5);
                                         }
                                         inputEnabled = true;
                                         return true;
@@ -341,7 +342,7 @@ public class ResultScreen extends Stage implements InputProcessor {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
                     // Cleared before the sequence starts, so further touches are ignored until its
-                    // final step runs setSaving and re-enables input.
+                    // final step runs openStore and re-enables input.
                     inputEnabled = false;
                     rateButton.addAction(
                         Actions.sequence(
@@ -349,7 +350,7 @@ public class ResultScreen extends Stage implements InputProcessor {
                             Actions.color(Color.WHITE, 0.1f),
                                 new Action() {
                                     public boolean act(float delta) {
-                                        game.setSaving(true);
+                                        host.openStore(true);
                                         inputEnabled = true;
                                         return true;
                                     }
@@ -363,7 +364,7 @@ public class ResultScreen extends Stage implements InputProcessor {
         shareLabel.addListener(new ClickListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(inputEnabled && !AppConfig.isLocked) {
-                    // Same gating as rate: input stays off until setControlsEnabled(true) has been called in
+                    // Same gating as rate: input stays off until shareApp(true) has been called in
                     // the final step.
                     inputEnabled = false;
                     shareLabel.addAction(
@@ -372,7 +373,7 @@ public class ResultScreen extends Stage implements InputProcessor {
                             Actions.color(Color.WHITE, 0.1f),
                                 new Action() {
                                     public boolean act(float delta) {
-                                        game.setControlsEnabled(true);
+                                        host.shareApp(true);
                                         inputEnabled = true;
                                         return true;
                                     }
@@ -385,7 +386,7 @@ public class ResultScreen extends Stage implements InputProcessor {
 
         // Three equal cells of panelWidth / 3 using integer division, so 481 gives 160 per cell.
         // The rate cell is 15 shorter than the other two.
-        topPanel.add(pageLabel).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
+        topPanel.add(helpStack).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
         topPanel.add(rateButton).size(AppConfig.panelWidth / 3, AppConfig.buttonSize - 15.0f);
         topPanel.add(shareLabel).size(AppConfig.panelWidth / 3, AppConfig.buttonSize);
         addActor(topPanel);
@@ -394,9 +395,9 @@ public class ResultScreen extends Stage implements InputProcessor {
     public void buildBottomPanel() {
         bottomPanel = new Table(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class));
         bottomPanel.setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("default-pane"));
-        // Height comes from AppConfig.selectedIndex. The panel starts at y = -500, the same value
+        // Height comes from AppConfig.bottomBarHeight. The panel starts at y = -500, the same value
         // the slide-out uses.
-        bottomPanel.setSize((float)AppConfig.panelWidth, AppConfig.selectedIndex);
+        bottomPanel.setSize(AppConfig.panelWidth, AppConfig.bottomBarHeight);
         bottomPanel.setPosition(-bottomPanel.getWidth() / 2.0f, -500.0f);
         bottomPanel.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -63,7 +64,7 @@ public abstract class SplashScreen implements Screen
 	    viewport.apply();
 
 	    // catch the Android back key
-	    Gdx.input.setCatchKey(4, true);
+	    Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
@@ -94,7 +95,6 @@ public abstract class SplashScreen implements Screen
 		// waits 35 frames before releasing the stage and the logo texture
 		Gdx.app.postRunnable(new Runnable()
 		{
-			private final Runnable self = this;
 			private int frames = 35;
 
 			@Override
@@ -104,7 +104,7 @@ public abstract class SplashScreen implements Screen
 				// are the stage and logo disposed, exactly once.
 				if (frames-- > 0)
 				{
-					Gdx.app.postRunnable(self);
+					Gdx.app.postRunnable(this);
 				}
 				else
 				{

@@ -114,7 +114,7 @@ public abstract class PhotoActor extends Stage {
                         toolbar.moveTo(AppConfig.dragOffset, true);
                     } else if (anime.getPhase() == Anime.Ty.TEXT_SURETHOAI1) {
                         // Back: the reader shows the photo as it was, without the text.
-                        AppContext.getInstance().gameScreen.getMainMenu().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
+                        AppContext.getInstance().gameScreen.getReaderScreen().showTexture(AppContext.getInstance().currentRegion.getTexture(), false);
                         AppContext.getInstance().gameScreen.transitionTo(new Runnable() {
                             @Override
                             public void run() {
@@ -216,12 +216,12 @@ public abstract class PhotoActor extends Stage {
         }
 
         /**
-         * Moves the bar to height y, over AppConfig.dimAlpha seconds when animated.
+         * Moves the bar to height y, over AppConfig.animDuration seconds when animated.
          */
         public void moveTo(float y, boolean animated) {
             clearActions();
             if (animated) {
-                addAction(Actions.moveTo(getX(), y, AppConfig.dimAlpha, Interpolation.smooth));
+                addAction(Actions.moveTo(getX(), y, AppConfig.animDuration, Interpolation.smooth));
             } else {
                 setPosition(getX(), y);
             }

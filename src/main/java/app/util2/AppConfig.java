@@ -16,15 +16,15 @@ public class AppConfig {
     public static float dragStart;
     public static float dragOffset;
     public static float buttonSize=45f;
-    public static int selectedIndex;
+    public static int bottomBarHeight;
 
-    public static float targetFps = 60;
+    public static float toolBarHeight = 60;
 
 
-    public static int maxImageWidth = 1756;
+    public static int screenWidth = 1756;
     public static int maxImageHeight = 850;
 
-    public static boolean loading;
+    public static boolean askPermission;
 
 
     public static boolean soundEnabled = true;
@@ -45,7 +45,7 @@ public class AppConfig {
     public static float scrollStep = 50f;
 
 
-    public static float dimAlpha = 0.4f;
+    public static float animDuration = 0.4f;
     public static int alphaLevel = 204;
 
     public static boolean cameraReady;

@@ -38,7 +38,7 @@ public class MainViewTest {
     /** Leaves the game on the home screen, where GameHarness.start expects it. */
     @AfterClass
     public static void home() {
-        GameHarness.onGl(() -> AppContext.getInstance().anime.showLoading());
+        GameHarness.onGl(() -> AppContext.getInstance().anime.showHome());
         GameHarness.frames(5);
     }
 
@@ -56,7 +56,7 @@ public class MainViewTest {
     }
 
     private static MainView view() {
-        return AppContext.getInstance().gameScreen.getCardMenu();
+        return AppContext.getInstance().gameScreen.getMainView();
     }
 
     private static DraggableCanvas canvas() {

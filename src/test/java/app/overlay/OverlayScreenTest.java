@@ -56,13 +56,13 @@ public class OverlayScreenTest {
             waitForReader();
         }
         GameHarness.openTool(3);
-        screen = GameHarness.anime().getPhotoScreen().getOptionsMenu();
+        screen = GameHarness.anime().getPhotoScreen().getOverlayScreen();
         pause(); // the bar slides in before it takes taps
     }
 
     private static void pause() {
         try {
-            Thread.sleep((long) (AppConfig.dimAlpha * 1000) + 300);
+            Thread.sleep((long) (AppConfig.animDuration * 1000) + 300);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
@@ -117,7 +117,7 @@ public class OverlayScreenTest {
         // the panel's width.
         float[] size = GameHarness.onGl(new Callable<float[]>() {
             @Override public float[] call() {
-                float area = 730f - AppConfig.selectedIndex - AppConfig.buttonSize;
+                float area = 730f - AppConfig.bottomBarHeight - AppConfig.buttonSize;
                 float ratio = AppConfig.panelWidth / area;
                 int height = 100, width = (int) ((ratio + (float) Math.floor(ratio) + 1) / 2 * height);
                 screen.getRenderer().setFrame(new TextureRegion(AppContext.getInstance().currentRegion.getTexture(), 0, 0, width, height));

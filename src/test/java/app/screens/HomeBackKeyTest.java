@@ -22,12 +22,12 @@ public class HomeBackKeyTest {
     @Test
     public void escapeOnHomeEndsTheProgram() throws Exception {
         GameHarness.start();
-        Stage stage = field(GameHarness.anime().getLoadingScreen(), "stage");
+        Stage stage = field(GameHarness.anime().getHomeScreen(), "stage");
         GameHarness.waitUntil(() -> Gdx.input.getInputProcessor() == stage);
         GLFWKeyCallback keys = field(Gdx.input, "keyCallback");
         GameHarness.onGl(() -> keys.invoke(((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle(),
                 GLFW.GLFW_KEY_ESCAPE, 0, GLFW.GLFW_PRESS, 0));
         assertTrue(GameHarness.ended());
-        assertTrue(GameHarness.host().calls.contains("refresh"));
+        assertTrue(GameHarness.host().calls.contains("exitFromHome"));
     }
 }

@@ -39,17 +39,17 @@ public class ScreensTest {
     @Test
     public void splashEndsOnHome() {
         Anime anime = GameHarness.anime();
-        assertSame(anime.getLoadingScreen(), firstScreen);
+        assertSame(anime.getHomeScreen(), firstScreen);
         assertEquals(Anime.Ty.H, firstPhase);
     }
 
     @Test
     public void galleryButtonAsksHostAndPhotoOpensReader() throws Exception {
         final Anime anime = GameHarness.anime();
-        HomeScreen home = anime.getLoadingScreen();
+        HomeScreen home = anime.getHomeScreen();
         final Stage stage = field(home, "stage");
         GameHarness.openPhoto();
-        GameHarness.onGl(new Runnable() { public void run() { anime.showLoading(); } });
+        GameHarness.onGl(new Runnable() { public void run() { anime.showHome(); } });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return Gdx.input.getInputProcessor() == stage; }
         });
@@ -59,9 +59,9 @@ public class ScreensTest {
             public Boolean call() { return anime.getScreen() == anime.getPhotoScreen(); }
         });
         GameScreen game = anime.getPhotoScreen();
-        assertSame(game.getMainMenu(), field(game, "currentScreen"));
+        assertSame(game.getReaderScreen(), field(game, "currentScreen"));
         assertEquals(Anime.Ty.BANDAU_MENU, anime.getPhase());
-        assertSame(field(game, "sceneGroup"), Gdx.input.getInputProcessor());
+        assertSame(field(game, "multiplexer"), Gdx.input.getInputProcessor());
     }
 
     @Test
@@ -71,24 +71,24 @@ public class ScreensTest {
         GameHarness.onGl(new Runnable() { public void run() { game.switchScreen(1); } });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return field(game, "currentScreen") == game.getCardMenu()
+                return field(game, "currentScreen") == game.getMainView()
                         && GameHarness.anime().getScreen() == game;
             }
         });
-        InputMultiplexer input = field(game, "sceneGroup");
+        InputMultiplexer input = field(game, "multiplexer");
         assertSame(input, Gdx.input.getInputProcessor());
         assertEquals(3, input.getProcessors().size);
-        assertSame(field(game, "gameView"), input.getProcessors().get(0));
-        assertSame(game.getCardMenu().getMenu(), input.getProcessors().get(1));
-        assertSame(game.getCardMenu().getContent(), input.getProcessors().get(2));
+        assertSame(field(game, "resultScreen"), input.getProcessors().get(0));
+        assertSame(game.getMainView().getMenu(), input.getProcessors().get(1));
+        assertSame(game.getMainView().getContent(), input.getProcessors().get(2));
     }
 
     @Test
     public void resultScreenHelpRateAndShareReachHost() throws Exception {
         GameHarness.openPhoto();
         GameHarness.frames(60);
-        final ResultScreen result = field(GameHarness.anime().getPhotoScreen(), "gameView");
-        Stack help = field(result, "pageLabel");
+        final ResultScreen result = field(GameHarness.anime().getPhotoScreen(), "resultScreen");
+        Stack help = field(result, "helpStack");
         GameHarness.tap(result, help);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return GameHarness.host().messages.contains("help 5"); }
@@ -128,12 +128,12 @@ public class ScreensTest {
         GameHarness.onGl(new Runnable() { public void run() { anime.showTransitionScreen(); } });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return anime.getScreen() == anime.getLoadingScreen() && anime.getPhase() == Anime.Ty.H;
+                return anime.getScreen() == anime.getHomeScreen() && anime.getPhase() == Anime.Ty.H;
             }
         });
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Gdx.input.getInputProcessor() == field(anime.getLoadingScreen(), "stage");
+                return Gdx.input.getInputProcessor() == field(anime.getHomeScreen(), "stage");
             }
         });
         GameHarness.openPhoto();

@@ -62,7 +62,7 @@ public class TextStickerTest {
             GameHarness.frames(90);
         }
         GameHarness.openTool(6);
-        screen = GameHarness.anime().getPhotoScreen().getHelpMenu();
+        screen = GameHarness.anime().getPhotoScreen().getEditorScreen();
         GameHarness.frames(30); // the fade that runs the reload unlocks the controls
     }
 
@@ -133,7 +133,7 @@ public class TextStickerTest {
         AppContext.getInstance().callbacks = (ActionCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ActionCallbacks.class}, new InvocationHandler() {
                     @Override public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        if (method.getName().equals("handleKey")) {
+                        if (method.getName().equals("askForText")) {
                             asked[0] = (Input.TextInputListener) args[0];
                             shown[0] = (String) args[1];
                         }
@@ -145,7 +145,7 @@ public class TextStickerTest {
         } finally {
             AppContext.getInstance().callbacks = host;
         }
-        assertTrue(GameHarness.host().calls.contains("handleKey"));
+        assertTrue(GameHarness.host().calls.contains("askForText"));
         assertEquals("Text", shown[0]);
         GameHarness.onGl(new Runnable() {
             @Override public void run() {
@@ -326,6 +326,6 @@ public class TextStickerTest {
         }
         pixels.dispose();
         assertTrue("white text pixels above: " + top + ", below: " + bottom, top > 50 && bottom == 0);
-        assertSame(GameHarness.anime().getPhotoScreen().getMainMenu(), AppContext.getInstance().reader);
+        assertSame(GameHarness.anime().getPhotoScreen().getReaderScreen(), AppContext.getInstance().reader);
     }
 }

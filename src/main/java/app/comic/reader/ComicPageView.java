@@ -99,7 +99,7 @@ public class ComicPageView extends Stage
                 if (nextPage())
                 {
                     setTexture(new Texture(new FileHandle(
-                            AppContext.getInstance().callbacks.getCurrentText() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
+                            AppContext.getInstance().callbacks.getStoragePath() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
                 }
 
                 AppContext.getInstance().callbacks.setTitle(
@@ -123,7 +123,7 @@ public class ComicPageView extends Stage
                 if (prevPage())
                 {
                     setTexture(new Texture(new FileHandle(
-                            AppContext.getInstance().callbacks.getCurrentText() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
+                            AppContext.getInstance().callbacks.getStoragePath() + "/.IMGSelfComic_Pirate/." + currentPageFile)));
                 }
 
                 AppContext.getInstance().callbacks.setTitle(
@@ -226,12 +226,12 @@ public class ComicPageView extends Stage
                         // the dialog after a capture, then restores the menu state and the bars.
                         setShowing(false);
 
-                        AppContext.getInstance().callbacks.setShowGrid(true);
+                        AppContext.getInstance().callbacks.setBannerVisible(true);
 
                         if (AppContext.getInstance().callbacks.toggleSound(false))
                         {
-                            AppContext.getInstance().gameScreen.getMainMenu().pageView
-                                    .addActor(AppContext.getInstance().gameScreen.getMainMenu().pageView.getZoomImage());
+                            AppContext.getInstance().gameScreen.getReaderScreen().pageView
+                                    .addActor(AppContext.getInstance().gameScreen.getReaderScreen().pageView.getZoomImage());
                         }
 
                         setBarsVisible(true);
@@ -443,7 +443,7 @@ public class ComicPageView extends Stage
                 // layoutPage places the image at -width/2, so x*fitScale + viewWidth/2 comes to
                 // about 0. For example, -200*2 + 800/2 = 0, which aligns the capture with the
                 // buffer origin.
-                callbacks.setBounds(
+                callbacks.exportFrame(
                         (int)(zoomImage.getPageImage().getX()*fitScale + viewWidth/2), (int)(zoomImage.getPageImage().getY()*fitScale + viewHeight/2), viewWidth, viewHeight, share, smooth);
             }
             else
@@ -458,7 +458,7 @@ public class ComicPageView extends Stage
                                 // displayed texture.
                                 setTexture(new Texture(new FileHandle(
                                         AppContext.getInstance().callbacks
-                                                .getCurrentText() + "/.IMGSelfComic_Pirate/."
+                                                .getStoragePath() + "/.IMGSelfComic_Pirate/."
                                                 + currentPageFile)));
                             }
                         });

@@ -44,7 +44,7 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void openOverlay()
     {
         game.switchScreen(3);
-        game.getOptionsMenu().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
+        game.getOverlayScreen().openWithTexture(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class ReaderScreen extends AbstractScreen implements ReaderCallbacks
     public void openText()
     {
         game.switchScreen(6);
-        game.getHelpMenu().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
+        game.getEditorScreen().showPhoto(AppContext.getInstance().currentRegion.getTexture(), true);
     }
 
     @Override
     public void openCrop()
     {
-        game.getCardMenu().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
+        game.getMainView().setBackgroundTexture(AppContext.getInstance().currentRegion.getTexture(), true);
         game.switchScreen(1);
     }
 

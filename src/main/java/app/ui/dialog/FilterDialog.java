@@ -67,9 +67,9 @@ public abstract class FilterDialog extends Window {
                 Skin.class
         ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 200);
-        // Uses the same x centring as LayoutDialog. y is offset from that dialog's selectedIndex -
-        // 400 by bottomOffset + margin + targetFps.
-        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex + AppSettings.bottomOffset + AppConfig.margin + AppConfig.targetFps - 400);
+        // Uses the same x centring as LayoutDialog. y is offset from that dialog's bottomBarHeight -
+        // 400 by bottomOffset + margin + toolBarHeight.
+        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.bottomBarHeight + AppSettings.bottomOffset + AppConfig.margin + AppConfig.toolBarHeight - 400);
         this.setMovable(false);
         this.align(Align.top);
 

@@ -73,8 +73,8 @@ public abstract class LayoutDialog extends Window {
         ).getDrawable("dialogmoi"));
         this.setSize(AppConfig.panelWidth, 120);
         // x is minus half the width, which centres the dialog on x = 0. A 400-wide panel starts at
-        // -200. y sits 400 below AppConfig.selectedIndex.
-        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.selectedIndex - 400);
+        // -200. y sits 400 below AppConfig.bottomBarHeight.
+        this.setPosition(-1 * this.getWidth() / 2f, AppConfig.bottomBarHeight - 400);
         this.setMovable(false);
         this.align(Align.top);
 
@@ -90,9 +90,9 @@ public abstract class LayoutDialog extends Window {
 
 
         table = new Table();
-        // AppConfig.targetFps is used as the row height here and as the button cell size below, so
+        // AppConfig.toolBarHeight is used as the row height here and as the button cell size below, so
         // changing it also resizes this layout.
-        table.setSize(AppConfig.panelWidth, AppConfig.targetFps);
+        table.setSize(AppConfig.panelWidth, AppConfig.toolBarHeight);
         table.setBackground(AppContext.getInstance().assets.manager.get(
                 AppContext.getInstance().assets.skinPath,
                 Skin.class
@@ -120,9 +120,9 @@ public abstract class LayoutDialog extends Window {
 
         // Each mode label gets a third of panelWidth - 70, which is the slider cell's width, so
         // the label row lines up with the slider. With panelWidth 400 each label is 110 wide.
-        table.add(verLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
-        table.add(horLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps);
-        table.add(boxLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.targetFps).row();
+        table.add(verLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.toolBarHeight);
+        table.add(horLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.toolBarHeight);
+        table.add(boxLabel).size((AppConfig.panelWidth - 70) / 3f, AppConfig.toolBarHeight).row();
 
 
         // Range is 2 to 30 in steps of 1, horizontal. The reading is cast to int before it reaches
@@ -251,17 +251,17 @@ public abstract class LayoutDialog extends Window {
         });
 
         add(slider)
-                .size(AppConfig.panelWidth - 70, AppConfig.targetFps);
+                .size(AppConfig.panelWidth - 70, AppConfig.toolBarHeight);
 
             add(endButton)
-                    .size(AppConfig.targetFps, AppConfig.targetFps)
+                    .size(AppConfig.toolBarHeight, AppConfig.toolBarHeight)
                     .row();
 
             add(table)
-                    .size(AppConfig.panelWidth - 70, AppConfig.targetFps);
+                    .size(AppConfig.panelWidth - 70, AppConfig.toolBarHeight);
 
             add(cancelButton)
-                    .size(AppConfig.targetFps, AppConfig.targetFps);
+                    .size(AppConfig.toolBarHeight, AppConfig.toolBarHeight);
     }
 
     // Marks the chosen label and sets which directions are allowed

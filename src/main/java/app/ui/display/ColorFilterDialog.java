@@ -35,7 +35,7 @@ public abstract class ColorFilterDialog extends Window {
 		setBackground(AppContext.getInstance().assets.manager.get(AppContext.getInstance().assets.skinPath, Skin.class).getDrawable("dialogmoi"));		
         // The sliderTable height below reads getHeight(), so setSize must stay ahead of it.
         setSize(AppConfig.panelWidth, 220);
-        setPosition(-getWidth() / 2, AppConfig.selectedIndex + 70 + AppConfig.margin - 400);
+        setPosition(-getWidth() / 2, AppConfig.bottomBarHeight + 70 + AppConfig.margin - 400);
 		setMovable(false);
 		align(Align.top);
 		setClip(true);
@@ -222,7 +222,7 @@ public abstract class ColorFilterDialog extends Window {
 		if (out) {
 			interactive = false;
 			addAction(Actions.sequence(
-				Actions.fadeOut(AppConfig.dimAlpha / 2f, Interpolation.pow2Out),
+				Actions.fadeOut(AppConfig.animDuration / 2f, Interpolation.pow2Out),
 				Actions.removeListener(touchBlocker, true),
 				new Action() {
 					@Override
@@ -235,7 +235,7 @@ public abstract class ColorFilterDialog extends Window {
 			// Clearing pending actions first keeps an unfinished hide from removing the window
 			// after it has been shown again.
 			returnToStage(stage);
-			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
+			addAction(Actions.sequence(Actions.alpha(1, AppConfig.animDuration / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;

@@ -39,7 +39,7 @@ public abstract class EyeSettingsDialog extends Window {
 		setSize(AppConfig.panelWidth, 250);
 		// This reads getWidth(), so setSize must come first. An x of minus half the width centres
 		// the panel on x 0; for example, a width of 400 gives x -200.
-		setPosition(-getWidth() / 2, AppConfig.selectedIndex+70 + AppConfig.margin-400);
+		setPosition(-getWidth() / 2, AppConfig.bottomBarHeight+70 + AppConfig.margin-400);
 		setMovable(false);
 		
 		align(Align.top);
@@ -205,7 +205,7 @@ public abstract class EyeSettingsDialog extends Window {
 		if (out) {
 			interactive = false;
 			addAction(Actions.sequence(
-				Actions.fadeOut(AppConfig.dimAlpha / 2f, Interpolation.pow2Out),
+				Actions.fadeOut(AppConfig.animDuration / 2f, Interpolation.pow2Out),
 				Actions.removeListener(touchBlocker, true),
 				new Action() {
 					@Override
@@ -218,7 +218,7 @@ public abstract class EyeSettingsDialog extends Window {
 			// The show path resets pending actions and the blocker first. Interactive is set only
 			// by the last queued action.
 			returnToStage(stage);
-			addAction(Actions.sequence(Actions.alpha(1, AppConfig.dimAlpha / 2f, Interpolation.pow2Out), new Action() {
+			addAction(Actions.sequence(Actions.alpha(1, AppConfig.animDuration / 2f, Interpolation.pow2Out), new Action() {
 				@Override
 				public boolean act(float delta) {
 					interactive = true;

@@ -71,11 +71,11 @@ public class ExportDialog extends Dialog {
 
     @Override
     public Dialog show(Stage stage, Action action) {
-        // The host's setShowGrid(false) comes first. If toggleSound(true) reports a change, the
+        // The host's setBannerVisible(false) comes first. If toggleSound(true) reports a change, the
         // last actor of the page view is removed before the superclass shows the dialog.
-        AppContext.getInstance().callbacks.setShowGrid(false);
+        AppContext.getInstance().callbacks.setBannerVisible(false);
         if (AppContext.getInstance().callbacks.toggleSound(true)) {
-            AppContext.getInstance().gameScreen.getMainMenu().getPageView().getRoot().getChildren().peek().remove();
+            AppContext.getInstance().gameScreen.getReaderScreen().getPageView().getRoot().getChildren().peek().remove();
         }
         return super.show(stage, action);
     }

@@ -36,12 +36,12 @@ public class ReaderScreenTest {
     /** Leaves the game on the home screen, where GameHarness.start expects it. */
     @AfterClass
     public static void home() {
-        GameHarness.onGl(() -> AppContext.getInstance().anime.showLoading());
+        GameHarness.onGl(() -> AppContext.getInstance().anime.showHome());
         GameHarness.frames(5);
     }
 
     private static ComicPageView view() {
-        return AppContext.getInstance().gameScreen.getMainMenu().getPageView();
+        return AppContext.getInstance().gameScreen.getReaderScreen().getPageView();
     }
 
     private static Anime.Ty phase() {
@@ -77,7 +77,7 @@ public class ReaderScreenTest {
     private static void writePage(String name, int width) {
         GameHarness.onGl(() -> {
             Pixmap pixmap = new Pixmap(width, 10, Pixmap.Format.RGBA8888);
-            PixmapIO.writePNG(new FileHandle(GameHarness.host().getCurrentText() + "/.IMGSelfComic_Pirate/." + name), pixmap);
+            PixmapIO.writePNG(new FileHandle(GameHarness.host().getStoragePath() + "/.IMGSelfComic_Pirate/." + name), pixmap);
             pixmap.dispose();
         });
     }
@@ -121,15 +121,15 @@ public class ReaderScreenTest {
         assertEquals(Anime.Ty.BANDAU_SAVEDIALOG, phase());
         assertTrue(dialog.hasParent());
 
-        int exports = count("setBounds");
+        int exports = count("exportFrame");
         GameHarness.tap(view(), field(dialog, "saveButton"));
         GameHarness.frames(3);
-        assertEquals(exports + 1, count("setBounds"));
+        assertEquals(exports + 1, count("exportFrame"));
         assertTrue(lastMessage().startsWith("saved "));
         assertTrue(dialog.hasParent());
         GameHarness.tap(view(), field(dialog, "shareButton"));
         GameHarness.frames(3);
-        assertEquals(exports + 2, count("setBounds"));
+        assertEquals(exports + 2, count("exportFrame"));
         assertTrue(lastMessage().startsWith("share "));
 
         GameHarness.tap(view(), field(dialog, "cancelButton"));
@@ -144,9 +144,9 @@ public class ReaderScreenTest {
     public void eachToolOpensItsSubScreenAndHomeGoesHome() throws Exception {
         GameScreen screens = AppContext.getInstance().gameScreen;
         Object[][] tools = {
-                {"cropButton", screens.getCardMenu()}, {"eyeButton", screens.getShopMenu()},
-                {"overlayButton", screens.getOptionsMenu()}, {"fxButton", screens.getLoadingMenu()},
-                {"stickerButton", screens.getCreditsMenu()}, {"textButton", screens.getHelpMenu()},
+                {"cropButton", screens.getMainView()}, {"eyeButton", screens.getShopMenu()},
+                {"overlayButton", screens.getOverlayScreen()}, {"fxButton", screens.getLoadingMenu()},
+                {"stickerButton", screens.getCreditsMenu()}, {"textButton", screens.getEditorScreen()},
                 {"drawButton", screens.getGalleryMenu()}};
         for (Object[] tool : tools) {
             openReader();
@@ -167,6 +167,6 @@ public class ReaderScreenTest {
 
         openReader();
         tapTopBar("homeButton");
-        GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getLoadingScreen());
+        GameHarness.waitUntil(() -> GameHarness.anime().getScreen() == GameHarness.anime().getHomeScreen());
     }
 }

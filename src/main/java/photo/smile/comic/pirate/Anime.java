@@ -18,6 +18,7 @@ import app.screens.LoadingScreen;
 import app.screens.SplashScreen;
 
 import app.core.AppContext;
+import app.core.Audio;
 import app.core.GameAssets;
 
 import app.util2.ActionCallbacks;
@@ -34,11 +35,11 @@ public class Anime extends Game {
     private boolean firstRun = true;
 
 
-    private SplashScreen startupCallback;
-    private LoadingScreen transitionScreen;
+    private SplashScreen splashScreen;
+    private LoadingScreen loadingScreen;
     private GameScreen photoScreen;
-    private HomeScreen loadingScreen;
-    private GameAssets state = new GameAssets();
+    private HomeScreen homeScreen;
+    private GameAssets assets = new GameAssets();
     public Anime(ActionCallbacks host) {
         this.host = host;
     }
@@ -46,32 +47,31 @@ public class Anime extends Game {
     private void configureLayout() {
         // Scales width to a virtual height of 800. A 1080 by 1920 size gives 450.
         AppConfig.panelWidth = Gdx.graphics.getWidth()*800/Gdx.graphics.getHeight();
-        AppConfig.selectedIndex=host.getProgress()*800/Gdx.graphics.getHeight()+5;
-        AppConfig.maxImageWidth=host.getIndex();
-        AppConfig.maxImageHeight=AppConfig.maxImageWidth/2;
-        AppConfig.loading=(host.getCount()>22);
-        // The cast happens before halving, so an odd sum keeps its half. For example, 75 gives
-        // 37.5.
-        AppConfig.dragStart=(float)(AppConfig.selectedIndex+70-AppConfig.buttonSize)/2;
-        AppConfig.dragOffset=AppConfig.selectedIndex-400;
+        AppConfig.bottomBarHeight=host.getBannerHeight()*800/Gdx.graphics.getHeight()+5;
+        AppConfig.screenWidth=host.getScreenWidth();
+        AppConfig.maxImageHeight=AppConfig.screenWidth/2;
+        AppConfig.askPermission=(host.getPlatformVersion()>22);
+        // buttonSize is a float, so an odd sum keeps its half. For example, 75 gives 37.5.
+        AppConfig.dragStart=(AppConfig.bottomBarHeight+70-AppConfig.buttonSize)/2;
+        AppConfig.dragOffset=AppConfig.bottomBarHeight-400;
         AppSettings.canvasWidth=AppConfig.panelWidth*2;
-        AppSettings.canvasHeight=AppConfig.selectedIndex*2;
+        AppSettings.canvasHeight=AppConfig.bottomBarHeight*2;
 
 
         // Upper bounds are inclusive: 750 gives 35/9, 1024 gives 40/12, and anything above 1756
         // gives 70/25.
-        if (AppConfig.maxImageWidth<=750) {
+        if (AppConfig.screenWidth<=750) {
             StickerSizes.stickerSize=35;
             AppSettings.stickerMargin=9;
 
-        } else if (AppConfig.maxImageWidth<=1024) {
+        } else if (AppConfig.screenWidth<=1024) {
             StickerSizes.stickerSize=40;
             AppSettings.stickerMargin=12;
 
-        } else if (AppConfig.maxImageWidth<=1280){
+        } else if (AppConfig.screenWidth<=1280){
             StickerSizes.stickerSize=50;
             AppSettings.stickerMargin=15;
-        } else if (AppConfig.maxImageWidth<=1756){
+        } else if (AppConfig.screenWidth<=1756){
             StickerSizes.stickerSize=60;
             AppSettings.stickerMargin=20;
         } else {
@@ -83,29 +83,29 @@ public class Anime extends Game {
 
     private void initialize() {
         // Lists are cleared and the layout recomputed before the screens are built, because all
-        // three share this state and read AppConfig.
-        state.getPrimaryItems().clear();
-        state.getSecondaryItems().clear();
+        // three share these assets and read AppConfig.
+        assets.getQueuedJpgs().clear();
+        assets.getQueuedPngs().clear();
 
         // Cập nhật kích thước panel dựa trên linh kiện
         configureLayout();
 
-        AppContext.getInstance().audio = new app.core.Audio(state.music);
+        AppContext.getInstance().audio = new Audio(assets.music);
         // Khởi tạo các màn hình
-        transitionScreen = new LoadingScreen(this, host, state);
-        loadingScreen = new HomeScreen(this, host, state);
-        photoScreen = new GameScreen(this, host, state);
+        loadingScreen = new LoadingScreen(this, host, assets);
+        homeScreen = new HomeScreen(this, host, assets);
+        photoScreen = new GameScreen(this, host, assets);
 
         // Hiển thị màn hình chính
-        showLoading();
+        showHome();
     }
     @Override
     public void create() {
         // Each call replaces the assets object. The splash's end callback then builds the screens
         // via initialize.
-        state = new GameAssets();
-        state.initialize();
-        setScreen(startupCallback = new SplashScreen() {
+        assets = new GameAssets();
+        assets.initialize();
+        setScreen(splashScreen = new SplashScreen() {
             @Override
             public void onAnimationEnd() {
                 initialize();
@@ -139,21 +139,21 @@ public class Anime extends Game {
         return photoScreen;
     }
 
-    public HomeScreen getLoadingScreen() {
-        return loadingScreen;
+    public HomeScreen getHomeScreen() {
+        return homeScreen;
     }
 
     /**
-     * The transition screen becomes current before the queued action is handed to it.
+     * The loading screen becomes current before the queued action is handed to it.
      */
     public void showTransitionThen(Runnable action) {
-        setScreen(transitionScreen);
-        transitionScreen.runAfterDelay(action);
+        setScreen(loadingScreen);
+        loadingScreen.runAfterDelay(action);
     }
 
     public void showTransitionBetween(Runnable exit, Runnable entry) {
-        setScreen(transitionScreen);
-        transitionScreen.playLoadingSequence(exit, entry);
+        setScreen(loadingScreen);
+        loadingScreen.playLoadingSequence(exit, entry);
     }
 
     public void showPhotoScreen() {
@@ -173,7 +173,7 @@ public class Anime extends Game {
             // Đặt màn hình hiện tại là photoScreen
             setScreen(photoScreen);
             photoScreen.fadeIn();
-            photoScreen.getMainMenu().showTexture(texture, true);
+            photoScreen.getReaderScreen().showTexture(texture, true);
         }else {
             Timer.schedule(new Timer.Task() {
                 @Override
@@ -183,33 +183,33 @@ public class Anime extends Game {
                     // Đặt màn hình hiện tại là photoScreen
                     Anime.this.setScreen(photoScreen);
                     photoScreen.fadeIn();
-                    photoScreen.getMainMenu().showTexture(texture, true);
+                    photoScreen.getReaderScreen().showTexture(texture, true);
                 }
             }, 0.3F);
         }
 
         // Runs at once in both branches, even while the delayed switch is still pending.
-        loadingScreen.stopMusic();
+        homeScreen.stopMusic();
 
     }
 
-    public void showLoading() {
-        host.setShowGrid(false);
-        setScreen(loadingScreen);
+    public void showHome() {
+        host.setBannerVisible(false);
+        setScreen(homeScreen);
         phase = Ty.H;
-        if(host.isActive()) loadingScreen.transitionIn(host.getSelectedIndex());
-        else loadingScreen.fadeIn();
+        if(host.isActive()) homeScreen.transitionIn(host.getSelectedIndex());
+        else homeScreen.fadeIn();
         // The splash is disposed only on the first call. Later calls just switch screens.
         if (firstRun) {
             firstRun = false;
-            startupCallback.dispose();
+            splashScreen.dispose();
         }
     }
 
     public void showTransitionScreen() {
-        setScreen(transitionScreen);
+        setScreen(loadingScreen);
         phase = Ty.LO;
-        transitionScreen.playExitSequence();
+        loadingScreen.playExitSequence();
     }
     public enum Ty {
         KHONG_DC_LAMGI_HET_NHO_CHUA,

@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Whether the phone has a camera. */
     @Override
-    public boolean isLoading() {
+    public boolean hasCamera() {
         return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
@@ -85,14 +85,14 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Whether the photo permission is granted; if not, asks for it under the given request code. */
     @Override
-    public boolean isAvailable(final int feature) {
+    public boolean hasPhotoPermission(final int requestCode) {
         final String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) return true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                requestPermissions(new String[]{permission}, feature);
+                requestPermissions(new String[]{permission}, requestCode);
             }
         });
         return false;
@@ -100,13 +100,13 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** The platform version. */
     @Override
-    public int getCount() {
+    public int getPlatformVersion() {
         return Build.VERSION.SDK_INT;
     }
 
     /** Shares this app. */
     @Override
-    public void setControlsEnabled(boolean enabled) {
+    public void shareApp(boolean enabled) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, storePage());
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Opens the store: true on this app's page (rate), false on a search for more apps. */
     @Override
-    public void setSaving(boolean saving) {
+    public void openStore(boolean saving) {
         Uri page = saving ? Uri.parse(storePage())
                 : Uri.parse("market://search?q=" + Uri.encode(getApplicationInfo().loadLabel(getPackageManager()).toString()));
         Intent view = new Intent(Intent.ACTION_VIEW, page);
@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** No banner under the game in this build. */
     @Override
-    public void setShowGrid(boolean show) {
+    public void setBannerVisible(boolean show) {
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Saves the framebuffer region to the phone's pictures; true shares it as well. */
     @Override
-    public void setBounds(int x, int y, int width, int height, final boolean share, boolean smooth) {
+    public void exportFrame(int x, int y, int width, int height, final boolean share, boolean smooth) {
         if (width <= 0 || height <= 0) return;
         final Bitmap picture = capture(x, y, width, height);
         runOnUiThread(new Runnable() {
@@ -173,30 +173,30 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** 1 opens the gallery picker, 2 the camera; the photo comes back in onActivityResult. */
     @Override
-    public void pickPhoto(final int progress) {
+    public void pickPhoto(final int source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (progress == GALLERY) {
+                if (source == GALLERY) {
                     Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
                     pick.setType("image/*");
                     startActivityForResult(pick, GALLERY);
-                } else if (progress == CAMERA) {
+                } else if (source == CAMERA) {
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
                 }
             }
         });
     }
 
-    /** Shows help page `mode`. */
+    /** Shows help page `page`. */
     @Override
-    public void setMode(final int mode) {
+    public void showHelp(final int page) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle(UiStrings.helpButtonText)
-                        .setMessage(UiStrings.helpButtonText + " " + mode)
+                        .setMessage(UiStrings.helpButtonText + " " + page)
                         .setPositiveButton(UiStrings.yesButton, null)
                         .show();
             }
@@ -205,7 +205,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Nothing sits under the game. */
     @Override
-    public int getProgress() {
+    public int getBannerHeight() {
         return 0;
     }
 
@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
     public void showConfirmDialog(int x, int y, int width, int height, final String message, boolean cancellable, final Runnable action) {
         if (width > 0 && height > 0) {
             Pixmap page = Pixmap.createFromFrameBuffer(x, y, width, height);
-            PixmapIO.writePNG(Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/." + message),
+            PixmapIO.writePNG(Gdx.files.absolute(getStoragePath() + "/.IMGSelfComic_Pirate/." + message),
                     page, Deflater.DEFAULT_COMPRESSION, false);
             page.dispose();
         }
@@ -241,13 +241,13 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** Asks for a text; the answer goes to the listener on the GL thread. */
     @Override
-    public void handleKey(final Input.TextInputListener key, final String character) {
+    public void askForText(final Input.TextInputListener listener, final String initialText) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final EditText field = new EditText(MainActivity.this);
                 field.setInputType(InputType.TYPE_CLASS_TEXT);
-                field.setText(character);
+                field.setText(initialText);
                 new AlertDialog.Builder(MainActivity.this)
                         .setView(field)
                         .setPositiveButton(UiStrings.yesButton, new DialogInterface.OnClickListener() {
@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                                 fragment.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        key.input(text);
+                                        listener.input(text);
                                     }
                                 });
                             }
@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                                 fragment.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        key.canceled();
+                                        listener.canceled();
                                     }
                                 });
                             }
@@ -285,19 +285,19 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
 
     /** The back key on the home screen leaves the app. */
     @Override
-    public void refresh() {
+    public void exitFromHome() {
         finish();
     }
 
     /** The screen width in pixels. */
     @Override
-    public int getIndex() {
+    public int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
     }
 
     /** The storage folder. */
     @Override
-    public String getCurrentText() {
+    public String getStoragePath() {
         return getFilesDir().getAbsolutePath();
     }
 
@@ -320,7 +320,7 @@ public class MainActivity extends FragmentActivity implements ActionCallbacks, A
                 @Override
                 public void run() {
                     // The reader's page 0: Back returns to it from later pages.
-                    Gdx.files.absolute(getCurrentText() + "/.IMGSelfComic_Pirate/.bad0.jpg").writeBytes(photo, false);
+                    Gdx.files.absolute(getStoragePath() + "/.IMGSelfComic_Pirate/.bad0.jpg").writeBytes(photo, false);
                     Pixmap pixmap = new Pixmap(photo, 0, photo.length);
                     Texture texture = new Texture(pixmap);
                     pixmap.dispose();
